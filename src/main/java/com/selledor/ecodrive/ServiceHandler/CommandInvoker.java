@@ -1,0 +1,14 @@
+package com.selledor.ecodrive.ServiceHandler;
+
+import java.util.ArrayList;
+
+public class CommandInvoker {
+	
+	public void executeCommands(ArrayList<Command> commands) {
+		if(commands!=null)
+		for(Command command: commands) {
+				if(command.execute()==0)
+					throw new RuntimeException();
+		}
+	}
+}

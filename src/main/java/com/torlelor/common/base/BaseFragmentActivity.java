@@ -1,0 +1,16 @@
+package com.torlelor.common.base;
+
+import androidx.fragment.app.FragmentActivity;
+
+public class BaseFragmentActivity extends FragmentActivity
+{
+    /**
+     * The rating popup check runs on every resume, before the superclass resume.
+     */
+    protected void onResume() {
+        UC_ViewUtils viewUtils = new UC_ViewUtils(this);
+        viewUtils.showRatePopup();
+        super.onResume();
+    }
+
+}

@@ -1,0 +1,48 @@
+package com.torlelor.common.gskModel;
+
+import io.realm.RealmObject;
+
+public class TrackPoint extends RealmObject {
+
+    private String trackPointID;
+    private Coordinate coordinate;
+    private String timeStamp;
+
+    public Coordinate getCoordinate() {
+        return coordinate;
+    }
+
+    public void setCoordinate(Coordinate coordinate) {
+        this.coordinate = coordinate;
+    }
+
+    public String getTimeStamp() {
+        return timeStamp;
+    }
+
+    public void setTimeStamp(String timeStamp) {
+        this.timeStamp = timeStamp;
+    }
+
+    /**
+     * Builds a new unmanaged point with a copied coordinate and the same timestamp. trackPointID
+     * is not carried over, so the copy's ID is null. A null argument throws NullPointerException.
+     */
+    public static TrackPoint copy(TrackPoint trackPoint) {
+        TrackPoint trackPoint1 = new TrackPoint();
+        trackPoint1.setCoordinate(Coordinate.copy(trackPoint.getCoordinate()));
+        trackPoint1.setTimeStamp(trackPoint.getTimeStamp());
+        return trackPoint1;
+    }
+
+    public String getTrackPointID() {
+        return trackPointID;
+    }
+
+    public void setTrackPointID(String trackPointID) {
+        this.trackPointID = trackPointID;
+
+    }
+
+
+}

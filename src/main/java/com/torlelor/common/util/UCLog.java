@@ -1,0 +1,56 @@
+package com.torlelor.common.util;
+
+import android.util.Log;
+
+/**
+ * Forwards to android.util.Log. Every call does nothing while LOG_ENABLED is false.
+ */
+public class UCLog {
+    /**
+     * Public and mutable, so any caller can turn logging off while the app is running.
+     */
+    @SuppressWarnings("All")
+    public static boolean LOG_ENABLED = true;
+
+    static public void d(String TAG, String msg)
+    {
+        if (LOG_ENABLED) {
+            Log.d(TAG, msg);
+        }
+    }
+
+    static public void d(String TAG, String msg, Throwable tr)
+    {
+        if (LOG_ENABLED) {
+            Log.d(TAG, msg, tr);
+        }
+    }
+
+    static public void e(String TAG, String msg)
+    {
+        if (LOG_ENABLED) {
+            Log.e(TAG, msg);
+        }
+    }
+
+    static public void w(String TAG, String msg)
+    {
+        if (LOG_ENABLED) {
+            Log.w(TAG, msg);
+        }
+    }
+
+    static public void i(String TAG, String msg)
+    {
+        if (LOG_ENABLED) {
+            Log.i(TAG, msg);
+        }
+    }
+
+    static public void v(String TAG, String msg)
+    {
+        if (LOG_ENABLED) {
+            Log.v(TAG, msg);
+        }
+    }
+}

@@ -1,0 +1,525 @@
+package com.torlelor.gskill.chart;
+
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.torlelor.common.gskModel.Trend;
+import com.torlelor.common.logs.MessageUtility;
+import com.torlelor.gskill.fragments.FragmentBase;
+import com.torlelor.gskill.utils.PerformanceUtils;
+import com.torlelor.gskill.utils.ThemeUtils;
+import com.torlelor.uc.R;
+import com.torlelor.uc.utils.Functions;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import lecho.lib.hellocharts.formatter.AxisValueFormatter;
+import lecho.lib.hellocharts.formatter.LineChartValueFormatter;
+import lecho.lib.hellocharts.gesture.ContainerScrollType;
+import lecho.lib.hellocharts.listener.LineChartOnValueSelectListener;
+import lecho.lib.hellocharts.model.Axis;
+import lecho.lib.hellocharts.model.AxisValue;
+import lecho.lib.hellocharts.model.Line;
+import lecho.lib.hellocharts.model.LineChartData;
+import lecho.lib.hellocharts.model.PointValue;
+import lecho.lib.hellocharts.model.ValueShape;
+import lecho.lib.hellocharts.model.Viewport;
+import lecho.lib.hellocharts.view.LineChartView;
+
+/**
+ * Fragment showing one line chart of Trend values scaled into the 0..1 range. A horizontal line
+ * marks the height of the "top" point, chosen by topValueType. About six x units are visible at a
+ * time, and the chart opens on the latest point.
+ */
+public class FragmentChartBase extends FragmentBase{
+
+    // ===========================================================================
+    // Constants
+    // ===========================================================================
+
+    public static final int CHART_HORIZONTAL_ROWS = 6;
+    /**
+     * A margin of one third of the 0..1 data range, kept below 0 and above 1. It is also the
+     * spacing between horizontal grid rows.
+     */
+    public static final float CHART_VERTICAL_OVERFLOW = 0.33333334f;
+    public static final float CHART_FORMATTED_BASE = 1.0f;
+    /**
+     * Width in x units of the visible window, and the extra scroll room past each end of the data.
+     */
+    public static final float NUMBER_OF_VISIBLE_VALUES = 6.0f;
+
+    // ===========================================================================
+    // Fields
+    // ===========================================================================
+
+    private PerformanceUtils.TOP_VALUE_TYPE topValueType = PerformanceUtils.TOP_VALUE_TYPE.MAX;
+
+    private LineChartView chart;
+    private LineChartData data;
+    private ViewPager viewPager;
+
+    private List<Trend> rawValues;
+
+    private int maxNumberOfPoints = 0;
+
+    LayoutInflater inflater;
+
+    private LineChartOnValueSelectListener chartListener;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.inflater = inflater;
+        generateDefaultData();
+        View rootView = inflater.inflate(R.layout.gskills_fragment_chart_base, container, false);
+
+        chart = (LineChartView)rootView.findViewById(R.id.chart);
+        chart.setOnValueTouchListener(new ValueTouchListener());
+
+        MessageUtility.inlineDebug("CHART", "CHART BASE DISPLAY SET VIEW PAGER ON CREATE: " + viewPager);
+
+        chart.setViewPager(viewPager);
+
+        chart.setSnapToNearestEnabled(true);
+        chart.setValueSelectionEnabled(true);
+        chart.setZoomEnabled(false);
+        chart.setContainerScrollEnabled(false, ContainerScrollType.HORIZONTAL);
+        chart.setContainerScrollEnabled(false, ContainerScrollType.VERTICAL);
+        // Automatic fitting is off; resetViewport sets every bound by hand.
+        chart.setViewportCalculationEnabled(false);
+
+        // data is rebuilt just above with no lines, so values set before the view existed always
+        // produce a new line here.
+        updateRawValues();
+        if(data != null)
+            chart.setLineChartData(data);
+        resetViewport();
+
+        return rootView;
+    }
+
+    // ===========================================================================
+    // Methods
+    // ===========================================================================
+
+    private void generateDefaultData() {
+
+        data = new LineChartData();
+        data.setIgnoreMargin(true);
+
+        Axis axisX = new Axis();
+        Axis axisY = new Axis().setHasLines(true);
+
+        axisX.setHasLines(false);
+        axisX.setHasSeparationLine(true);
+        axisX.setHasTiltedLabels(false);
+        axisX.setInside(true);
+        axisX.setLineColor(ThemeUtils.getColorResFromAttribute(R.attr.js_chart_line_color));
+        // Returning 0 writes no characters, so the axes draw grid lines with no labels.
+        axisX.setFormatter(new AxisValueFormatter() {
+            @Override
+            public int formatValueForAutoGeneratedAxis(char[] formattedValue, float value, int autoDecimalDigits) {
+                return 0;
+            }
+
+            @Override
+            public int formatValueForManualAxis(char[] formattedValue, AxisValue axisValue) {
+                return 0;
+            }
+        });
+
+        axisY.setHasLines(true);
+        List<AxisValue> values = new ArrayList<>();
+
+        for(int i = 0; i < CHART_HORIZONTAL_ROWS; i++)
+        {
+            // Gives rows at -1/3, 0, 1/3, 2/3, 1 and 4/3, matching the viewport's vertical bounds
+            // from resetViewport.
+            values.add(new AxisValue(i * CHART_VERTICAL_OVERFLOW - CHART_VERTICAL_OVERFLOW));
+        }
+
+        axisY.setValues(values);
+
+        axisY.setLineColor(ThemeUtils.getColorResFromAttribute(R.attr.js_chart_line_color));
+        axisY.setHasSeparationLine(false);
+        axisY.setHasTiltedLabels(false);
+        axisY.setInside(true);
+        axisY.setFormatter(new AxisValueFormatter() {
+            @Override
+            public int formatValueForAutoGeneratedAxis(char[] formattedValue, float value, int autoDecimalDigits) {
+                return 0;
+            }
+
+            @Override
+            public int formatValueForManualAxis(char[] formattedValue, AxisValue axisValue) {
+                return 0;
+            }
+        });
+
+        data.setAxisXBottom(axisX);
+        data.setAxisXTop(axisX);
+        data.setAxisYLeft(axisY);
+        data.setValueLabelBackgroundColor(Color.RED);
+        // The fill base is clamped to the visible area, so the fill under the line reaches the
+        // bottom edge.
+        data.setBaseValue(Float.NEGATIVE_INFINITY);
+    }
+
+
+
+    private void resetViewport() {
+
+        if(chart == null)
+            return;
+
+        final Viewport v = new Viewport(chart.getMaximumViewport());
+        v.bottom = 0 - CHART_VERTICAL_OVERFLOW;
+        v.top = (1 + CHART_VERTICAL_OVERFLOW);
+        // Adjust the left and right borders based on maxNumberOfPoints
+        v.left = 0 - NUMBER_OF_VISIBLE_VALUES;
+        v.right = maxNumberOfPoints + NUMBER_OF_VISIBLE_VALUES;
+
+        // The maximum viewport must be set first, since the current viewport is kept inside it.
+        chart.setMaximumViewport(v);
+        Viewport viewport = new Viewport(chart.getMaximumViewport());
+        viewport.bottom = v.bottom;
+        viewport.top = v.top;
+        viewport.left = maxNumberOfPoints;
+        viewport.right = v.right;
+        chart.setCurrentViewport(viewport); // update the viewport - chart is showing new data range
+        // moveTo keeps the viewport size and centres on the last point. Example: 10 points give a
+        // maximum x range of -6..16, and a 6-wide window is centred on x = 9.
+        chart.moveTo(maxNumberOfPoints - 1, 0);
+        chart.getTouchHandler().selectValue(0, maxNumberOfPoints - 1);
+    }
+
+    private void updateRawValues()
+    {
+        MessageUtility.inlineDebug("CHART", "updateRawValues");
+
+        if(rawValues == null) return;
+
+        boolean newLine;
+
+        // The existing points are animated only when their count equals rawValues.size(). Entries
+        // with an empty value add no point, so any such entry forces a rebuild on every call.
+        if(data.getLines() == null || data.getLines().size() <= 0 || rawValues.size() != data.getLines().get(0).getValues().size())
+        {
+            newLine = true;
+        }
+        else
+        {
+            newLine = false;
+        }
+
+        MessageUtility.inlineDebug("CHART", "updateRawValues 1");
+
+        maxNumberOfPoints = 0;
+
+        maxNumberOfPoints = rawValues.size();
+
+        float val;
+        float maxVal = -Float.MAX_VALUE, minVal = Float.MAX_VALUE;
+        // The first pass finds the range. Both passes must apply the same abs() for MAX_MODULE, or
+        // the scaled values fall outside 0..1.
+        for(int i = 0; i < rawValues.size(); i++)
+        {
+            if(!Functions.stringIsNullOrEmpty(rawValues.get(i).getValue()))
+            {
+                // A non-numeric value throws NumberFormatException out of this method.
+                val = Float.parseFloat(rawValues.get(i).getValue());
+                if(topValueType == PerformanceUtils.TOP_VALUE_TYPE.MAX_MODULE)
+                    val = Math.abs(val);
+
+                if(val < minVal)
+                    minVal = val;
+                if(val > maxVal)
+                    maxVal = val;
+            }
+        }
+
+        float difference = maxVal - minVal;
+
+        boolean isUnique = false;
+        // A single value, or all values equal, leaves no range to scale by. Dividing by maxVal
+        // then gives 0, or gives CHART_FORMATTED_BASE when maxVal is 0.
+        if(rawValues.size() == 1 || difference == 0)
+        {
+            isUnique = true;
+            difference = maxVal;
+        }
+
+        MessageUtility.inlineDebug("CHART", "lineMax: " + maxVal);
+        MessageUtility.inlineDebug("CHART", "lineMin: " + minVal);
+        MessageUtility.inlineDebug("CHART", "difference: " + difference);
+
+        List<PointValue> values = new ArrayList<>();
+
+        float maxValFormatted = -Float.MAX_VALUE, minValFormatted = Float.MAX_VALUE;
+        float absMaxValFormatted = -Float.MAX_VALUE;
+        float absMaxVal = -Float.MAX_VALUE;
+        int minIndexFormatted = -1, maxIndexFormatted = -1, absMaxIndexFormatted = -1;
+        float formattedVal;
+
+        for(int i = 0; i < rawValues.size(); i++)
+        {
+            if(!Functions.stringIsNullOrEmpty(rawValues.get(i).getValue()))
+            {
+                val = Float.parseFloat(rawValues.get(i).getValue());
+                if(topValueType == PerformanceUtils.TOP_VALUE_TYPE.MAX_MODULE)
+                    val = Math.abs(val);
+
+                MessageUtility.inlineDebug("CHART", "val: " + val);
+                MessageUtility.inlineDebug("CHART", "CHART_FORMATTED_BASE: " + CHART_FORMATTED_BASE);
+
+                // Example: 10, 20 and 30 give a range of 20 and scaled values 0, 0.5 and 1.
+                formattedVal = (val - minVal);
+                if(difference != 0)
+                    formattedVal = formattedVal * CHART_FORMATTED_BASE / difference;
+                else
+                    formattedVal = CHART_FORMATTED_BASE;
+
+
+                // A flat series is drawn at the top for MAX, and for MAX_MODULE with a positive
+                // value. For MIN it stays at 0, unless the value is 0.
+                if(isUnique && (topValueType == PerformanceUtils.TOP_VALUE_TYPE.MAX || (topValueType == PerformanceUtils.TOP_VALUE_TYPE.MAX_MODULE && val > 0)))
+                {
+                    formattedVal = 1;
+                }
+
+                if(formattedVal < minValFormatted)
+                {
+                    minValFormatted = formattedVal;
+                    minIndexFormatted = i;
+                }
+
+                if(formattedVal > maxValFormatted)
+                {
+                    maxValFormatted = formattedVal;
+                    maxIndexFormatted = i;
+                }
+
+                // Tracks the entry with the largest magnitude; only MAX_MODULE uses it.
+                if(Math.abs(val) > absMaxVal)
+                {
+                    absMaxVal = Math.abs(val);
+                    absMaxValFormatted = formattedVal;
+                    absMaxIndexFormatted = i;
+                }
+
+                if(newLine)
+                    values.add(new PointValue(i, formattedVal));
+                else
+                    data.getLines().get(0).getValues().get(i).setTarget(i, formattedVal);
+            }
+
+        }
+
+        if(newLine)
+        {
+            List<Line> lines = new ArrayList<>();
+
+            Line line = new Line(values);
+            line.setColor(Color.WHITE);
+            line.setStrokeWidth(2);
+            line.setCubic(false);
+            line.setFilled(true);
+            line.setHasLabels(false);
+            line.setHasLines(true);
+            line.setHasPoints(true);
+            line.setHasLabelsOnlyForSelected(false);
+
+            line.setFormatter(new LineChartValueFormatter() {
+                @Override
+                public int formatChartValue(char[] formattedValue, PointValue value) {
+                    return 0;
+                }
+            });
+
+            line.setPointBitmap(BitmapFactory.decodeResource(getResources(), ThemeUtils.getResIdFromAttribute(R.attr.js_chart_point)));
+            line.setTopPointBitmap(BitmapFactory.decodeResource(getResources(), ThemeUtils.getResIdFromAttribute(R.attr.js_chart_top_point)));
+            line.setPointHighlightBitmap(BitmapFactory.decodeResource(getResources(), ThemeUtils.getResIdFromAttribute(R.attr.js_chart_highlight)));
+            line.setTopPointHighlightBitmap(BitmapFactory.decodeResource(getResources(), ThemeUtils.getResIdFromAttribute(R.attr.js_chart_top_highlight)));
+            line.setPointRadius(25);
+
+            // The chosen index gets the top-point bitmaps. If no entry had a value, all indices
+            // stay -1.
+            switch(topValueType)
+            {
+                case MAX:
+                    line.setTopPoint(maxIndexFormatted);
+                    break;
+                case MIN:
+                    line.setTopPoint(minIndexFormatted);
+                    break;
+                case MAX_MODULE:
+                    line.setTopPoint(absMaxIndexFormatted);
+                    break;
+            }
+
+            lines.add(line);
+
+            data.setLines(lines);
+        }
+        else
+        {
+
+            switch(topValueType)
+            {
+                case MAX:
+                    data.getLines().get(0).setTopPoint(maxIndexFormatted);
+                    break;
+                case MIN:
+                    data.getLines().get(0).setTopPoint(minIndexFormatted);
+                    break;
+                case MAX_MODULE:
+                    data.getLines().get(0).setTopPoint(absMaxIndexFormatted);
+                    break;
+            }
+        }
+
+        float baseValue = CHART_FORMATTED_BASE-CHART_VERTICAL_OVERFLOW;
+
+        MessageUtility.inlineDebug("CHART", "minFormattedVal: " + minValFormatted);
+        MessageUtility.inlineDebug("CHART", "maxFormattedVal: " + maxValFormatted);
+
+        // The reference line sits at the scaled height of the top point. If no entry had a value,
+        // it stays at -Float.MAX_VALUE.
+        switch(topValueType)
+        {
+            case MAX:
+                baseValue = maxValFormatted;
+                break;
+            case MIN:
+                baseValue = minValFormatted;
+                break;
+            case MAX_MODULE:
+                baseValue = absMaxValFormatted;
+                break;
+            default:
+                baseValue = 0;
+                break;
+        }
+
+        if(newLine)
+        {
+            // The reference line is always line index 1, added right after the data line.
+            data.getThresholdLines().clear();
+            List<PointValue> horizontalLineValues = new ArrayList<>();
+            horizontalLineValues.add(new PointValue(0, baseValue));
+            horizontalLineValues.add(new PointValue(maxNumberOfPoints-1, baseValue));
+
+
+            Line horizontalLine = new Line(horizontalLineValues);
+            horizontalLine.setColor(ThemeUtils.getColorResFromAttribute(R.attr.js_circle_progress_color_1));
+            horizontalLine.setShape(ValueShape.CIRCLE);
+            horizontalLine.setCubic(false);
+            horizontalLine.setFilled(false);
+            horizontalLine.setHasLabels(false);
+            horizontalLine.setHasLabelsOnlyForSelected(false);
+            horizontalLine.setHasLines(true);
+            horizontalLine.setHasPoints(false);
+
+
+            data.getLines().add(horizontalLine);
+        }
+        else
+        {
+            data.getLines().get(1).getValues().get(0).setTarget(0, baseValue);
+            data.getLines().get(1).getValues().get(1).setTarget(maxNumberOfPoints-1, baseValue);
+        }
+
+        if(newLine)
+        {
+            if(chart != null)
+                chart.setLineChartData(data);
+        }
+        else
+        {
+            // Animates the existing points to the targets set above instead of replacing the data.
+            chart.startDataAnimation();
+        }
+
+
+        resetViewport();
+    }
+
+    // ===========================================================================
+    // Getter / Setter
+    // ===========================================================================
+
+    public void setData(List<Trend> rawValues) {
+        MessageUtility.inlineDebug("CHART", "setting raw values: " + rawValues);
+        this.rawValues = rawValues;
+
+        // Before onCreateView the values are only stored, and onCreateView processes them.
+        if(chart != null)
+            updateRawValues();
+    }
+
+    public void setViewPager(ViewPager viewPager) {
+        MessageUtility.inlineDebug("CHART", "CHART BASE DISPLAY SET VIEW PAGER: " + viewPager);
+        this.viewPager = viewPager;
+
+        // Before onCreateView the pager is only stored, and onCreateView hands it to the chart.
+        if(chart != null)
+            chart.setViewPager(viewPager);
+    }
+
+    public PerformanceUtils.TOP_VALUE_TYPE getTopValueType() {
+        return topValueType;
+    }
+
+    /**
+     * Not applied to the current chart; it takes effect on the next setData or onCreateView.
+     */
+    public void setTopValueType(PerformanceUtils.TOP_VALUE_TYPE topValueType) {
+        this.topValueType = topValueType;
+    }
+
+    public LineChartOnValueSelectListener getChartListener() {
+        return chartListener;
+    }
+
+    public void setChartListener(LineChartOnValueSelectListener chartListener) {
+        this.chartListener = chartListener;
+    }
+
+    // ===========================================================================
+    // Inner / Anonymous Classes
+    // ===========================================================================
+
+    private class ValueTouchListener implements LineChartOnValueSelectListener {
+
+
+        @Override
+        public void onValueSelected(int lineIndex, int valueIndex, PointValue pointValue) {
+            // Centres the chart on the tapped point horizontally before forwarding the selection.
+            chart.moveToWithAnimation(pointValue.getX(), 0);
+            if(chartListener != null)
+                chartListener.onValueSelected(lineIndex, valueIndex, pointValue);
+        }
+
+        @Override
+        public void onValueHighlighted(int lineIndex, int valueIndex, PointValue pointValue) {
+            if(chartListener != null)
+                chartListener.onValueHighlighted(lineIndex, valueIndex, pointValue);
+        }
+
+        /**
+         * Deselection is not forwarded to chartListener.
+         */
+        @Override
+        public void onValueDeselected() {
+
+        }
+    }
+
+}

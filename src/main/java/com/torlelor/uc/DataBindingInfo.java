@@ -1,0 +1,8 @@
+package com.torlelor.uc;
+
+/**
+ * Empty class with no members.
+ */
+public class DataBindingInfo {
+	
+}

@@ -1,0 +1,10 @@
+package com.torlelor.uc.myecontrol.helpers;
+
+/**
+ * Callbacks to show and hide a progress indicator.
+ */
+public interface PageView {
+
+  void  showProgress();
+  void  hideProgress();
+}
