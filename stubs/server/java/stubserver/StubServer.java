@@ -79,6 +79,26 @@ public class StubServer {
 
     /** Each part's routes; a part adds its class here. */
     static final String[] PARTS = {
+
+            // "CoreRoutes",
+
+            // "UiRoutes",
+
+            // "HeadUnitRoutes",
+
+            // "MapsRoutes",
+
+            // "MyCarRoutes",
+
+            // "JourneyRoutes",
+
+            // "TelepassRoutes",
+
+            // "EcoDriveRoutes",
+
+            // "GSkillRoutes",
+
+            // "CommonRoutes",
     };
 
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
