@@ -1,5 +1,7 @@
 package com.torlelor.common.ecodriveModel;
 
+import android.content.Context;
+
 public interface OneStartEnum {
 
     /**
@@ -7,4 +9,7 @@ public interface OneStartEnum {
      * enum.
      */
     public String arrayName = "";
+
+    /** The label of the constant, from the resource array named after its enum. */
+    String getSymbol(Context context);
 }
