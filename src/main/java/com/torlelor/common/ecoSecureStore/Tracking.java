@@ -12,4 +12,36 @@ public class Tracking extends RealmObject{
     public double latitude;
     public String VIN;
     public String fiatId;
+
+    public void setTrip(int trip) {
+        this.trip = trip;
+    }
+
+    public void setDate(long date) {
+        this.date = date;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public void setVIN(String VIN) {
+        this.VIN = VIN;
+    }
+
+    public void setFiatId(String fiatId) {
+        this.fiatId = fiatId;
+    }
 }

@@ -5,6 +5,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import io.realm.JourneyRealmProxyInterface;
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 import java.util.Calendar;
@@ -19,6 +20,7 @@ import java.util.TimeZone;
 @SuppressWarnings("unused")
 public class Journey extends RealmObject implements JourneyRealmProxyInterface {
 
+    @PrimaryKey
     @JsonProperty("JourneyId")
     private String JourneyId;
     @JsonProperty("StartTime")

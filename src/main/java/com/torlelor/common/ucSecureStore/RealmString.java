@@ -26,6 +26,10 @@ public class RealmString extends RealmObject implements Parcelable {
         value = in.readString();
     }
 
+    public String getValue() {
+        return value;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(value);

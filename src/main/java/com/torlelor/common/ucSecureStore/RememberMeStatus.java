@@ -1,6 +1,7 @@
 package com.torlelor.common.ucSecureStore;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Realm record pairing a VIN with a show-dialog flag. The flag can be read and changed, but the
@@ -8,6 +9,7 @@ import io.realm.RealmObject;
  */
 public class RememberMeStatus extends RealmObject {
 
+    @PrimaryKey
     private String mVin;
     private boolean mShowDialog;
 

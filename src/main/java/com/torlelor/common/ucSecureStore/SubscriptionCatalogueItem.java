@@ -4,6 +4,7 @@ import com.torlelor.common.util.Functions;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.Ignore;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,6 +29,7 @@ public class SubscriptionCatalogueItem extends RealmObject {
     private String preferredChannel;
     private RealmList<RealmString> purchaseType;
 
+    @Ignore
     private PurchaseType[] purchaseTypeEnum;
 
     public static SubscriptionCatalogueItem SubscriptionFromJSON(JSONObject obj) {

@@ -2,16 +2,19 @@ package com.torlelor.common.ucSecureStore;
 
 import io.realm.Realm;
 import io.realm.RealmObject;
+import io.realm.VINObjectRealmProxyInterface;
+import io.realm.annotations.PrimaryKey;
 
 /**
  This entity holds details for each Vin entity being added by the user
  **/
 
-public class VINObject extends RealmObject {
+public class VINObject extends RealmObject implements VINObjectRealmProxyInterface {
 
     //////////////////////////VIN OBJECT//////////////////////////////
 
 
+    @PrimaryKey
     public String vin;
     private String hasActiveService;
     private String serviceAvailable;
@@ -460,5 +463,247 @@ public class VINObject extends RealmObject {
 
     public void setTelepassFuelPaymentExpiration(long telepassFuelPaymentExpiration) {
         this.telepassFuelPaymentExpiration = telepassFuelPaymentExpiration;
+    }
+
+    // Accessors of VINObjectRealmProxyInterface, the form that callers written against the
+    // enhanced model use.
+    public String realmGet$vin() {
+        return vin;
+    }
+
+    public void realmSet$vin(String value) {
+        this.vin = value;
+    }
+
+    public String realmGet$nickName() {
+        return nickName;
+    }
+
+    public void realmSet$nickName(String value) {
+        this.nickName = value;
+    }
+
+    public boolean realmGet$hasUCLive() {
+        return hasUCLive;
+    }
+
+    public void realmSet$hasUCLive(boolean value) {
+        this.hasUCLive = value;
+    }
+
+    public String realmGet$marketUC() {
+        return marketUC;
+    }
+
+    public void realmSet$marketUC(String value) {
+        this.marketUC = value;
+    }
+
+    public boolean realmGet$hasGapFiller() {
+        return hasGapFiller;
+    }
+
+    public void realmSet$hasGapFiller(boolean value) {
+        this.hasGapFiller = value;
+    }
+
+    public String realmGet$brandDescription() {
+        return brandDescription;
+    }
+
+    public void realmSet$brandDescription(String value) {
+        this.brandDescription = value;
+    }
+
+    public String realmGet$brandCode() {
+        return brandCode;
+    }
+
+    public void realmSet$brandCode(String value) {
+        this.brandCode = value;
+    }
+
+    public String realmGet$modelDescription() {
+        return modelDescription;
+    }
+
+    public void realmSet$modelDescription(String value) {
+        this.modelDescription = value;
+    }
+
+    public String realmGet$series() {
+        return series;
+    }
+
+    public void realmSet$series(String value) {
+        this.series = value;
+    }
+
+    public String realmGet$modelYear() {
+        return modelYear;
+    }
+
+    public void realmSet$modelYear(String value) {
+        this.modelYear = value;
+    }
+
+    public String realmGet$modelType() {
+        return modelType;
+    }
+
+    public void realmSet$modelType(String value) {
+        this.modelType = value;
+    }
+
+    public String realmGet$plate() {
+        return plate;
+    }
+
+    public void realmSet$plate(String value) {
+        this.plate = value;
+    }
+
+    public boolean realmGet$bluetoothDetected() {
+        return bluetoothDetected;
+    }
+
+    public void realmSet$bluetoothDetected(boolean value) {
+        this.bluetoothDetected = value;
+    }
+
+    public String realmGet$userType() {
+        return userType;
+    }
+
+    public void realmSet$userType(String value) {
+        this.userType = value;
+    }
+
+    public String realmGet$hasActiveService() {
+        return hasActiveService;
+    }
+
+    public void realmSet$hasActiveService(String value) {
+        this.hasActiveService = value;
+    }
+
+    public String realmGet$serviceAvailable() {
+        return serviceAvailable;
+    }
+
+    public void realmSet$serviceAvailable(String value) {
+        this.serviceAvailable = value;
+    }
+
+    public String realmGet$contractType() {
+        return contractType;
+    }
+
+    public void realmSet$contractType(String value) {
+        this.contractType = value;
+    }
+
+    public String realmGet$vehiclePhoto() {
+        return vehiclePhoto;
+    }
+
+    public void realmSet$vehiclePhoto(String value) {
+        this.vehiclePhoto = value;
+    }
+
+    public String realmGet$version() {
+        return version;
+    }
+
+    public void realmSet$version(String value) {
+        this.version = value;
+    }
+
+    public int realmGet$telepassParkingId() {
+        return telepassParkingId;
+    }
+
+    public void realmSet$telepassParkingId(int value) {
+        this.telepassParkingId = value;
+    }
+
+    public String realmGet$telepassParkingAuthorityName() {
+        return telepassParkingAuthorityName;
+    }
+
+    public void realmSet$telepassParkingAuthorityName(String value) {
+        this.telepassParkingAuthorityName = value;
+    }
+
+    public String realmGet$telepassParkingZoneDescription() {
+        return telepassParkingZoneDescription;
+    }
+
+    public void realmSet$telepassParkingZoneDescription(String value) {
+        this.telepassParkingZoneDescription = value;
+    }
+
+    public long realmGet$telepassParkingExpiration() {
+        return telepassParkingExpiration;
+    }
+
+    public void realmSet$telepassParkingExpiration(long value) {
+        this.telepassParkingExpiration = value;
+    }
+
+    public String realmGet$telepassFuelPaymentCode() {
+        return telepassFuelPaymentCode;
+    }
+
+    public void realmSet$telepassFuelPaymentCode(String value) {
+        this.telepassFuelPaymentCode = value;
+    }
+
+    public long realmGet$telepassFuelPaymentExpiration() {
+        return telepassFuelPaymentExpiration;
+    }
+
+    public void realmSet$telepassFuelPaymentExpiration(long value) {
+        this.telepassFuelPaymentExpiration = value;
+    }
+
+    public String realmGet$telepassToken() {
+        return telepassToken;
+    }
+
+    public void realmSet$telepassToken(String value) {
+        this.telepassToken = value;
+    }
+
+    public String realmGet$telepassRefreshToken() {
+        return telepassRefreshToken;
+    }
+
+    public void realmSet$telepassRefreshToken(String value) {
+        this.telepassRefreshToken = value;
+    }
+
+    public String realmGet$telepassPassword() {
+        return telepassPassword;
+    }
+
+    public void realmSet$telepassPassword(String value) {
+        this.telepassPassword = value;
+    }
+
+    public long realmGet$telepassTokenExpiration() {
+        return telepassTokenExpiration;
+    }
+
+    public void realmSet$telepassTokenExpiration(long value) {
+        this.telepassTokenExpiration = value;
+    }
+
+    public String realmGet$telepassUsername() {
+        return telepassUsername;
+    }
+
+    public void realmSet$telepassUsername(String value) {
+        this.telepassUsername = value;
     }
 }
