@@ -86,7 +86,7 @@ public class StubServer {
 
             // "HeadUnitRoutes",
 
-            // "MapsRoutes",
+            "MapsRoutes",
 
             // "MyCarRoutes",
 
