@@ -1,4 +1,4 @@
-package com.selledor.ecodrive.ServiceHandler;
+package com.torlelor.uc.ServiceHandler;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
-package com.selledor.ecodrive.ServiceHandler;
+package com.torlelor.uc.ServiceHandler;
 
-import com.selledor.ecodrive.utils.MessageUtility;
+import com.torlelor.common.logs.MessageUtility;
 
 import java.io.IOException;
 import java.lang.reflect.Constructor;
