@@ -351,8 +351,8 @@ public class MyEControlTabActivity extends UCLActivity implements MyEControlView
         if(getPage(position) == MyEControlPage.CHARGING_SCHEDULES){
             updateToolbarIcon(R.drawable.refresh_button, false);
         }
-        if (hasChangesForChargingSettings()) {
-            if (position != this.pagePosition && getPage(this.pagePosition) == MyEControlPage.CHARGING_SETTINGS) {
+        if (hasChangesForChargingSettings() && getPage(this.pagePosition) == MyEControlPage.CHARGING_SETTINGS) {
+            if (position != this.pagePosition) {
                 // Confirming resets the settings level and then moves to the requested page.
                 showWarningDialog(new PositiveDialogListener() {
                     @Override
@@ -468,16 +468,14 @@ public class MyEControlTabActivity extends UCLActivity implements MyEControlView
     public void onBackPressed() {
         // With unsaved settings, leaving from the settings page needs confirmation. Confirming
         // resets the level before finishing.
-        if (hasChangesForChargingSettings()) {
-            if (getPage(pagePosition) == MyEControlPage.CHARGING_SETTINGS) {
-                showWarningDialog(new PositiveDialogListener() {
-                    @Override
-                    public void ok(DialogInterface dialog) {
-                        pagerAdapter.chargingSettingsFragment.setFirstLevel();
-                        MyEControlTabActivity.super.onBackPressed();
-                    }
-                });
-            }
+        if (hasChangesForChargingSettings() && getPage(pagePosition) == MyEControlPage.CHARGING_SETTINGS) {
+            showWarningDialog(new PositiveDialogListener() {
+                @Override
+                public void ok(DialogInterface dialog) {
+                    pagerAdapter.chargingSettingsFragment.setFirstLevel();
+                    MyEControlTabActivity.super.onBackPressed();
+                }
+            });
         } else {
             super.onBackPressed();
         }

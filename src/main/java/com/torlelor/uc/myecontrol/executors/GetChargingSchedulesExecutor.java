@@ -98,7 +98,7 @@ public class GetChargingSchedulesExecutor extends BaseExecutor<ChargingSchedules
         // With no VIN the endpoint URL is used as is. Otherwise the VIN fills its format
         // placeholder.
         String url = getVin() != null ? String.format(baseUrl, getVin()) : baseUrl;
-        new BaseNetworkRequestExecutor.Builder<>().setMethod(0).setBody(null).setHeaders(getUconnectHeaders()).setListener(listener).setUrl(url).buildJsonRequest(this);
+        new BaseNetworkRequestExecutor.Builder<ChargingSchedulesResponse>().setMethod(0).setBody(null).setHeaders(getUconnectHeaders()).setListener(listener).setUrl(url).buildJsonRequest(this);
     }
 
     private void setGsonForRealmStringList() {

@@ -86,6 +86,6 @@ public class GetChargingStatusExecutor extends BaseExecutor<ChargingStatusRespon
         EndpointManager endpoints = EndpointManager.getInstance();
         String baseUrl = endpoints.getUrl("charge_status");
         String url = getVin() != null ? String.format(baseUrl, getVin()) : baseUrl;
-        new BaseNetworkRequestExecutor.Builder<>().setMethod(0).setBody(null).setHeaders(getUconnectHeaders()).setListener(listener).setUrl(url).buildJsonRequest(this);
+        new BaseNetworkRequestExecutor.Builder<ChargingStatusResponse>().setMethod(0).setBody(null).setHeaders(getUconnectHeaders()).setListener(listener).setUrl(url).buildJsonRequest(this);
     }
 }

@@ -67,7 +67,7 @@ public class PostChargingSchedulesExecutor extends BaseExecutor<Status> {
         String url = getVin() != null ? String.format(baseUrl, getVin()) : baseUrl;
         // setSchedule must be called before execute. With a null schedule, toJSON throws before
         // any request is built.
-        new BaseNetworkRequestExecutor.Builder<>().setMethod(1).setBody(schedule.toJSON()).setHeaders(getUconnectHeaders()).setListener(listener).setUrl(url).buildJsonRequest(this);
+        new BaseNetworkRequestExecutor.Builder<Status>().setMethod(1).setBody(schedule.toJSON()).setHeaders(getUconnectHeaders()).setListener(listener).setUrl(url).buildJsonRequest(this);
     }
 
     public void setSchedule(ChargingSchedule schedule) {

@@ -88,7 +88,7 @@ public class PostChargingSettingsExecutor extends BaseExecutor<Status> {
             EndpointManager endpoints = EndpointManager.getInstance();
             String baseUrl = endpoints.getUrl("charge_settings");
             String url = getVin() != null ? String.format(baseUrl, getVin()) : baseUrl;
-            new BaseNetworkRequestExecutor.Builder<>().setMethod(1).setBody(requestJson).setHeaders(getUconnectHeaders()).setListener(listener).setUrl(url).buildJsonRequest(this);
+            new BaseNetworkRequestExecutor.Builder<Status>().setMethod(1).setBody(requestJson).setHeaders(getUconnectHeaders()).setListener(listener).setUrl(url).buildJsonRequest(this);
         } catch (JSONException e) {
             MessageUtility.inlineDebug(getClass().getSimpleName(), e.getMessage());
         }

@@ -80,6 +80,6 @@ public class StopChargingExecutor extends BaseExecutor<Status> {
         EndpointManager endpoints = EndpointManager.getInstance();
         String baseUrl = endpoints.getUrl("charge");
         String url = getVin() != null ? String.format(baseUrl, getVin()) : baseUrl;
-        new BaseNetworkRequestExecutor.Builder<>().setMethod(3).setBody(null).setHeaders(getUconnectHeaders()).setListener(listener).setUrl(url).buildJsonRequest(this);
+        new BaseNetworkRequestExecutor.Builder<Status>().setMethod(3).setBody(null).setHeaders(getUconnectHeaders()).setListener(listener).setUrl(url).buildJsonRequest(this);
     }
 }

@@ -51,7 +51,7 @@ public class EControlAlarmManager {
         // FLAG_UPDATE_CURRENT reuses the existing PendingIntent and replaces its extras. Passing
         // it to set() replaces any pending alarm of this kind, which restarts the two-minute
         // window.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, REQUEST_CODE_SCHEDULE_ALARM, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, REQUEST_CODE_SCHEDULE_ALARM, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
             // RTC_WAKEUP uses wall-clock time and wakes the device. Since API 19, set() is
@@ -77,7 +77,7 @@ public class EControlAlarmManager {
             intent.putExtra(EControlNotificationPublisher.IS_CHARGE_STOP_ALARM, true);
             securePrefs.edit().remove(EControlNotificationPublisher.CHARGE_STOP_SUCCESS).commit();
         }
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, REQUEST_CODE_CHARGE_NOW_ALARM, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, REQUEST_CODE_CHARGE_NOW_ALARM, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
             alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + TIMEOUT_MILLIS, pendingIntent);
@@ -97,7 +97,7 @@ public class EControlAlarmManager {
         // set the backend Alarm
         Intent intent = new Intent(context, EControlNotificationPublisher.class);
         intent.putExtra(EControlNotificationPublisher.IS_CHARGE_SETTING_ALARM, true);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, REQUEST_CODE_CHARGE_SETTINGS_ALARM, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, REQUEST_CODE_CHARGE_SETTINGS_ALARM, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
             alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + TIMEOUT_MILLIS, pendingIntent);
@@ -113,7 +113,7 @@ public class EControlAlarmManager {
         Intent intent = new Intent(context, EControlNotificationPublisher.class);
         // Intent matching ignores extras, so this bare intent matches the armed alarm with the
         // same request code.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, REQUEST_CODE_SCHEDULE_ALARM, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, REQUEST_CODE_SCHEDULE_ALARM, intent, PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(pendingIntent);
 
@@ -122,7 +122,7 @@ public class EControlAlarmManager {
     public static void cancelChargeNowAlarm(final Context context) {
 
         Intent intent = new Intent(context, EControlNotificationPublisher.class);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, REQUEST_CODE_CHARGE_NOW_ALARM, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, REQUEST_CODE_CHARGE_NOW_ALARM, intent, PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(pendingIntent);
 
@@ -131,7 +131,7 @@ public class EControlAlarmManager {
     public static void cancelChargeSettingsAlarm(final Context context) {
 
         Intent intent = new Intent(context, EControlNotificationPublisher.class);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, REQUEST_CODE_CHARGE_SETTINGS_ALARM, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, REQUEST_CODE_CHARGE_SETTINGS_ALARM, intent, PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(pendingIntent);
 

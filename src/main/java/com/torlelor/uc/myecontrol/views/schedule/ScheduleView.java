@@ -75,11 +75,11 @@ public class ScheduleView extends ConstraintLayout {
     public ScheduleView(Context context, AttributeSet attrs) {
         super(context, attrs);
         initView();
-        // Index 0 of the ExpandableLayout styleable is read as the schedule number and defaults to
-        // 1. The finally block recycles the TypedArray even if setScheduleId throws.
-        TypedArray styledAttributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ExpandableLayout, 0, 0);
+        // The scheduleId attribute is read as the schedule number and defaults to 1. The finally
+        // block recycles the TypedArray even if setScheduleId throws.
+        TypedArray styledAttributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ScheduleView, 0, 0);
         try {
-            int scheduleId = styledAttributes.getInteger(0, 1);
+            int scheduleId = styledAttributes.getInteger(R.styleable.ScheduleView_scheduleId, 1);
             setScheduleId(scheduleId);
         } finally {
             styledAttributes.recycle();

@@ -37,13 +37,14 @@ public class TripCardRowData extends Trip implements Comparable<TripCardRowData>
     /**
      * Sorts by end date, latest first, because the other row's date is compared to this one. If
      * this row ends on day 5 and the other on day 3, the result is negative, so this row sorts
-     * first.
+     * first. Rows that end at the same time are told apart by trip id, so the sorted set keeps both.
      */
     @Override
     public int compareTo(@NonNull TripCardRowData preData) {
         final Date curDate = new Date(preData.getEndDate().getTime());
         final Date preDate = new Date(this.getEndDate().getTime());
-        return curDate.compareTo(preDate);
+        int byDate = curDate.compareTo(preDate);
+        return byDate != 0 ? byDate : Integer.compare(preData.getID(), this.getID());
     }
 
     public CategoryType getCategoryType() {
