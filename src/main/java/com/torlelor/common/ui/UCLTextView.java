@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.text.style.RelativeSizeSpan;
 import android.text.style.StyleSpan;
 import android.text.style.UnderlineSpan;
 import android.util.AttributeSet;
@@ -14,6 +15,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.torlelor.common.R;
 import com.torlelor.common.util.CustomFontCache;
+import com.torlelor.common.util.MySubscriptSpan;
 
 /**
  * Text view that takes its typeface from the customFont attribute and can style parts of its text.
@@ -177,4 +179,27 @@ public class UCLTextView extends AppCompatTextView {
         setWidth(getPaddingLeft() + getPaddingRight() + (int) textWidth);
     }
     
+    /**
+     * Returns the text with every occurrence of the given part (such as the registered sign) set
+     * smaller and lowered.
+     */
+    public static SpannableStringBuilder getTextWithSubscriptPartialText(Context context, String text, String textToBeSubscript) {
+
+        SpannableStringBuilder sb = new SpannableStringBuilder(text == null ? "" : text);
+        if (text != null && textToBeSubscript != null && textToBeSubscript.length() > 0) {
+            int start = text.indexOf(textToBeSubscript);
+            while (start != -1) {
+                int end = start + textToBeSubscript.length();
+                sb.setSpan(new MySubscriptSpan(), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                sb.setSpan(new RelativeSizeSpan(0.6f), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                start = text.indexOf(textToBeSubscript, end);
+            }
+        }
+        return sb;
+    }
+
+    public void setTextAndSubscriptPartialText(String text, String textToBeSubscript) {
+
+        setText(getTextWithSubscriptPartialText(getContext(), text, textToBeSubscript));
+    }
 }
