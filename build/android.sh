@@ -19,7 +19,7 @@ for aar in "$T"/aars/*.aar; do
   [ -n "$p" ] && [ "$p" != androidx.cardview ] && pkgs+=("$p")
 done
 extra=$(IFS=:; echo "${pkgs[*]}"):com.torlelor.gflibrary:com.torlelor.uc.mycar:com.selledor.ecodrive:com.torlelor.common
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk -J "$T/generated-sources/r" -F "$T/resources.ap_" \
   --extra-packages "$extra"
 JH=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}

@@ -40,7 +40,7 @@ import com.selledor.ecodrive.model.service.fleet.AuthenticateFleetUserRequest;
 import com.selledor.ecodrive.model.service.fleet.AuthenticateFleetUserResponse;
 import com.selledor.ecodrive.model.service.user.GetUserRequest;
 import com.selledor.ecodrive.model.service.user.GetUserResponse;
-import com.selledor.ecodrive.net.ConnectivityChecker;
+import com.torlelor.uc.network.ConnectivityChecker;
 import com.selledor.ecodrive.net.Fault;
 import com.selledor.ecodrive.net.NetworkService;
 import com.selledor.ecodrive.net.NetworkServiceListener;
@@ -51,7 +51,7 @@ import com.selledor.ecodrive.util.EcoDriveFileUtils;
 import com.selledor.ecodrive.util.Utils;
 import com.selledor.ecodrive.utils.Functions;
 import com.selledor.ecodrive.utils.MessageUtility;
-import com.selledor.ecodrive.webview.WebViewActivity;
+import com.webview.WebViewActivity;
 import com.selledor.ecodrive.webview.WebViewRegistrationActivity;
 
 import java.io.UnsupportedEncodingException;

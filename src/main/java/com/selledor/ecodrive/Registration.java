@@ -10,13 +10,13 @@ import android.webkit.CookieSyncManager;
 import com.torlelor.common.network.service.EndpointManager;
 import com.selledor.ecodrive.model.service.authenticate.SSOSaveUserInfoSAMLRequest;
 import com.selledor.ecodrive.model.service.authenticate.SSOSaveUserInfoSAMLResponse;
-import com.selledor.ecodrive.net.ConnectivityChecker;
+import com.torlelor.uc.network.ConnectivityChecker;
 import com.selledor.ecodrive.net.Fault;
 import com.selledor.ecodrive.net.NetworkService;
 import com.selledor.ecodrive.net.NetworkServiceListener;
 import com.selledor.ecodrive.util.Utils;
 import com.selledor.ecodrive.utils.MessageUtility;
-import com.selledor.ecodrive.webview.WebViewActivity;
+import com.webview.WebViewActivity;
 import com.selledor.ecodrive.webview.WebViewRegistrationActivity;
 
 import java.io.UnsupportedEncodingException;

@@ -1,5 +1,6 @@
 package com.torlelor.uc;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -18,6 +19,12 @@ public class SplashScreenActivityBase extends BaseActivity
      */
     private final int SPLASH_TIME_OUT = 1000;
     private final int ACTIVITY_LANDING = 0;
+    private static final int DANGEROUS_PERMISSIONS_REQUEST = 1001;
+
+    protected static final String[] LOCATION_PERMISSIONS = {
+            Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION
+    };
 
     public static boolean appStarted = false;
     public boolean shouldShowDialog;
@@ -48,6 +55,82 @@ public class SplashScreenActivityBase extends BaseActivity
         setContentView(R.layout.activity_splash_screen);
 
         Functions.getDisplayMetrics(this);
+        shouldShowDialog = getIntent().getBooleanExtra("SHOW_POPUP", false);
+        checkDangerousPermissions();
+    }
+
+    /**
+     * Asks for the dangerous permissions not granted yet; the splash goes on once they are
+     * answered, whatever the answer.
+     */
+    public void checkDangerousPermissions()
+    {
+        java.util.ArrayList<String> missing = new java.util.ArrayList<>();
+        for(String permission : LOCATION_PERMISSIONS)
+        {
+            if(checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED)
+                missing.add(permission);
+        }
+        if(missing.isEmpty())
+        {
+            resumeSplashScreen();
+        } else
+        {
+            Log.d(getClass().getSimpleName(), "checkDangerousPermissions: requesting " + missing);
+            requestPermissions(missing.toArray(new String[0]), DANGEROUS_PERMISSIONS_REQUEST);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
+    {
+        if(requestCode == DANGEROUS_PERMISSIONS_REQUEST)
+        {
+            Log.d(getClass().getSimpleName(), "permissions granted? " + isPermissionGranted(grantResults));
+            resumeSplashScreen();
+        } else
+        {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
+    /**
+     * True when every requested permission was granted (and at least one was asked).
+     */
+    protected boolean isPermissionGranted(int[] grantResults)
+    {
+        if(grantResults == null || grantResults.length == 0)
+            return false;
+        for(int result : grantResults)
+        {
+            if(result != PackageManager.PERMISSION_GRANTED)
+                return false;
+        }
+        return true;
+    }
+
+    /**
+     * Permissions are settled: the splash goes on.
+     */
+    public void resumeSplashScreen()
+    {
+        Log.d(getClass().getSimpleName(), "resumeSplashScreen: calling proceed");
+        proceed();
+    }
+
+    /**
+     * Subclasses connect what they need here and call checkUserData once it is ready.
+     */
+    protected void proceed()
+    {
+        Log.d(getClass().getSimpleName(), "proceed");
+    }
+
+    /**
+     * Not logged in: the landing page opens after the splash delay.
+     */
+    protected void checkUserData()
+    {
         startLandingPage();
     }
 

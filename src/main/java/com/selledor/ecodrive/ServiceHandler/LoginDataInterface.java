@@ -8,7 +8,7 @@ import com.torlelor.common.ucSecureStore.CipherDBHandler;
 import com.torlelor.common.util.SecurePreferencesHelper;
 import com.selledor.ecodrive.VINutils.VINObject;
 import com.selledor.ecodrive.taskscheduler.RefreshTokenAlarmReceiver;
-import com.selledor.ecodrive.utils.ApplicationContextProvider;
+import com.torlelor.uc.utils.ApplicationContextProvider;
 import com.selledor.ecodrive.utils.Functions;
 import com.selledor.ecodrive.utils.MessageUtility;
 

@@ -14,7 +14,7 @@ import com.selledor.ecodrive.httpLib.CustomResponse;
 import com.selledor.ecodrive.httpLib.Request;
 import com.selledor.ecodrive.httpLib.RequestListener;
 import com.selledor.ecodrive.httpLib.UCHeader;
-import com.selledor.ecodrive.utils.ApplicationContextProvider;
+import com.torlelor.uc.utils.ApplicationContextProvider;
 import com.selledor.ecodrive.utils.EDThemeUtils;
 import com.selledor.ecodrive.utils.Functions;
 import com.selledor.ecodrive.utils.MessageUtility;

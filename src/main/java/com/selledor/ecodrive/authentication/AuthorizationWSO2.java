@@ -9,7 +9,7 @@ import com.selledor.ecodrive.R;
 import com.selledor.ecodrive.httpLib.CustomResponse;
 import com.selledor.ecodrive.httpLib.SyncRequest;
 import com.selledor.ecodrive.httpLib.UCHeader;
-import com.selledor.ecodrive.utils.ApplicationContextProvider;
+import com.torlelor.uc.utils.ApplicationContextProvider;
 import com.selledor.ecodrive.utils.MessageUtility;
 
 import java.io.UnsupportedEncodingException;

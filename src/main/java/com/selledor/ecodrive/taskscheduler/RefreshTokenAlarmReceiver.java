@@ -9,10 +9,10 @@ import android.content.Intent;
 import com.torlelor.common.UCFBAnalytics;
 import com.torlelor.common.ucSecureStore.CipherDBHandler;
 import com.selledor.ecodrive.ServiceHandler.LoginDataInterface;
-import com.selledor.ecodrive.net.ConnectivityChecker;
+import com.torlelor.uc.network.ConnectivityChecker;
 import com.selledor.ecodrive.pcf.NuanceCustomFlags;
 import com.selledor.ecodrive.refreshAndSetToken.RefreshTokenIntentService;
-import com.selledor.ecodrive.utils.ApplicationContextProvider;
+import com.torlelor.uc.utils.ApplicationContextProvider;
 import com.selledor.ecodrive.utils.Functions;
 import com.selledor.ecodrive.utils.MessageUtility;
 

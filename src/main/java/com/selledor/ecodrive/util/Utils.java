@@ -25,7 +25,7 @@ import com.torlelor.common.util.SecurePreferencesHelper;
 import com.selledor.ecodrive.BackupZipService;
 import com.selledor.ecodrive.R;
 import com.selledor.ecodrive.model.registry.Colour;
-import com.selledor.ecodrive.utils.ApplicationContextProvider;
+import com.torlelor.uc.utils.ApplicationContextProvider;
 import com.selledor.ecodrive.utils.MessageUtility;
 
 import io.realm.Realm;

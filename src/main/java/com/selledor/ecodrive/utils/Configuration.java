@@ -1,5 +1,7 @@
 package com.selledor.ecodrive.utils;
 
+import com.torlelor.uc.utils.ApplicationContextProvider;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;

@@ -1,12 +1,13 @@
 package com.selledor.ecodrive.utils;
 
+import com.torlelor.uc.utils.ApplicationContextProvider;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.torlelor.common.util.UCLog;
 
 /**
  * The dialogs need a context that can host a window, such as an activity. Toasts use the
@@ -86,19 +87,19 @@ public class MessageUtility  {
         if ( debug ) {
             switch ( tipo ) {
                 case Log.ERROR:
-                    UCLog.e(tag,message);
+                    com.torlelor.common.logs.Log.e(tag,message);
                     break;
                 case Log.WARN:
-                    UCLog.w(tag,message);
+                    com.torlelor.common.logs.Log.w(tag,message);
                     break;
                 case Log.INFO:
-                    UCLog.i(tag,message);
+                    com.torlelor.common.logs.Log.i(tag,message);
                     break;
                 case Log.VERBOSE:
-                    UCLog.v(tag,message);
+                    com.torlelor.common.logs.Log.v(tag,message);
                     break;
                 default:
-                    UCLog.d(tag,message);
+                    com.torlelor.common.logs.Log.d(tag,message);
                     break;
 
             }

@@ -1,5 +1,7 @@
 package com.selledor.ecodrive.utils;
 
+import com.torlelor.uc.utils.ApplicationContextProvider;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;

@@ -40,7 +40,7 @@ import com.selledor.ecodrive.net.NetworkServiceListener;
 import com.selledor.ecodrive.ui.ValidationDialog;
 import com.selledor.ecodrive.util.Log;
 import com.selledor.ecodrive.util.Utils;
-import com.selledor.ecodrive.utils.ApplicationContextProvider;
+import com.torlelor.uc.utils.ApplicationContextProvider;
 import com.selledor.ecodrive.utils.Functions;
 import com.selledor.ecodrive.utils.MessageUtility;
 import com.selledor.ecodrive.utils.Scheduler;

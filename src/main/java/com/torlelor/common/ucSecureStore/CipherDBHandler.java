@@ -19,7 +19,7 @@ import com.torlelor.common.logs.MessageUtility;
 import com.torlelor.common.util.ContextApplication;
 import com.torlelor.common.util.KeyStoreHelper;
 import com.torlelor.common.util.SecurePreferencesHelper;
-import com.torlelor.common.util.UCLog;
+import com.torlelor.common.logs.Log;
 
 import io.realm.DynamicRealm;
 import io.realm.FieldAttribute;
@@ -628,7 +628,7 @@ public class CipherDBHandler implements CipherDBHandlerInterface {
      * @return  list with the coordinates saved in the DB, sorted by date.
      */
     public ArrayList<Coords> getPath(String fiatID, String vin, long from,long to){
-        UCLog.d(TAG, "getPath: fiatid[" + fiatID + "]" + 
+        Log.d(TAG, "getPath: fiatid[" + fiatID + "]" + 
                 " vin[" + vin + "]" + 
                 " dateStart[" + new SimpleDateFormat("dd-MM-yyyy HH:mm:SS").format(from) + "]"
                 + " dateEnd[" + new SimpleDateFormat("dd-MM-yyyy HH:mm:SS").format(to) + "]");
@@ -646,11 +646,11 @@ public class CipherDBHandler implements CipherDBHandlerInterface {
                    arrayList.add(new Coords(tracking.getLatitude(),tracking.getLongitude()));
             }
         }catch (RealmException e){
-            UCLog.d(TAG,"Error occurred: "+e.getMessage());
+            Log.d(TAG,"Error occurred: "+e.getMessage());
         }finally {
             realm.close();
         }
-        UCLog.d(TAG,"getPath result:"+arrayList);
+        Log.d(TAG,"getPath result:"+arrayList);
 
         return arrayList;
     }
@@ -681,7 +681,7 @@ public class CipherDBHandler implements CipherDBHandlerInterface {
      */
     public void saveItemTrack(String fiatID, String vin, double latitude, double longitude,
                               int trip, long date){
-        UCLog.d(TAG, "saveItemTrack: fiatid[" + fiatID + "]" + 
+        Log.d(TAG, "saveItemTrack: fiatid[" + fiatID + "]" + 
                 " vin[" + vin + "]" + " latitude[" + latitude + "]"
                 + " longitude[" + longitude + "]" 
                 + " Time [" + new SimpleDateFormat("dd-MM-yyyy HH:mm:SS").format(System.currentTimeMillis()) + "]");
@@ -742,7 +742,7 @@ public class CipherDBHandler implements CipherDBHandlerInterface {
      * @param nextValue The trip index whose positions are deleted.
      */
     public void deletePositionsForTrip(final int nextValue) {
-        UCLog.d(TAG, "deletePositionsForTrip " + nextValue);
+        Log.d(TAG, "deletePositionsForTrip " + nextValue);
         Realm db = Realm.getDefaultInstance();
 
 
@@ -772,7 +772,7 @@ public class CipherDBHandler implements CipherDBHandlerInterface {
      * @return The number of positions in the search parameters.
      */
     public int getPathSize(String fiatID,String vin,long from,long to){
-        UCLog.d(TAG, "getPathSize: fiatid[" + fiatID + "]" + " vin[" + vin + "]" + " dateStart[" + new SimpleDateFormat("dd-MM-yyyy HH:mm:SS").format(from) + "]"
+        Log.d(TAG, "getPathSize: fiatid[" + fiatID + "]" + " vin[" + vin + "]" + " dateStart[" + new SimpleDateFormat("dd-MM-yyyy HH:mm:SS").format(from) + "]"
                 + " dateEnd[" + new SimpleDateFormat("dd-MM-yyyy HH:mm:SS").format(to) + "]");
 
         int size = 0;
@@ -787,17 +787,17 @@ public class CipherDBHandler implements CipherDBHandlerInterface {
             int length = (int) realm.where(Tracking.class).equalTo("fiatId",fiatID).equalTo("VIN",vin).count();
 
             if (length > 0) {
-                UCLog.d("OP5158 TEST", "getPathSize all:" + length);
+                Log.d("OP5158 TEST", "getPathSize all:" + length);
             } else {
-                UCLog.d("OP5158 TEST", "getPathSize all: none");
+                Log.d("OP5158 TEST", "getPathSize all: none");
             }
         }catch (RealmException e){
-            UCLog.d(TAG,"Error occurred: "+e.getMessage());
+            Log.d(TAG,"Error occurred: "+e.getMessage());
         }finally {
             realm.close();
         }
 
-        UCLog.d(TAG, "getPathSize result: " + size);
+        Log.d(TAG, "getPathSize result: " + size);
         return size;
     }
 

@@ -2,7 +2,7 @@ package com.torlelor.common.ucSecureStore;
 
 import com.torlelor.common.util.Functions;
 import com.torlelor.common.util.SubscriptionCatalogueUtils;
-import com.torlelor.common.util.UCLog;
+import com.torlelor.common.logs.Log;
 
 import io.realm.Realm;
 import io.realm.RealmList;
@@ -79,7 +79,7 @@ public class SubscriptionCatalogue extends RealmObject {
                 ret.date = obj.getString("CurrentDate");
             } catch (JSONException ignore) {
             }
-            UCLog.d("CATALOGUE", "usertype: " + userType);
+            Log.d("CATALOGUE", "usertype: " + userType);
             // "2" means FRIEND, any other non-empty value means MASTER, and a missing or empty
             // value means UNKNOWN.
             if (userType != null && userType.length() != 0) {

@@ -175,6 +175,7 @@ public class Configuration {
             if (!isSingleConfiguration && configToBeUsed != null) {
 
                 json = "";
+                json = readPlainSettings(context, fileName, json);
 
                 JSONObject configTemporary = new JSONObject((json));
                 try {
@@ -192,6 +193,7 @@ public class Configuration {
 
             } else {
                 json = "";
+                json = readPlainSettings(context, fileName, json);
 
                 if (isGapFiller) {
                     configGF = new JSONObject((json));
@@ -330,6 +332,41 @@ public class Configuration {
         }
 
         return returnValue;
+    }
+
+    /**
+     * The plain settings file for this machine (assets/<fileName>.json), read only where the
+     * hidden decrypt step has left nothing.
+     */
+    private static String readPlainSettings(Context context, String fileName, String json) {
+        if (json != null && !json.isEmpty()) {
+            return json;
+        }
+        try (java.io.InputStream in = context.getAssets().open(fileName + ".json")) {
+            return new String(org.apache.commons.io.IOUtils.toByteArray(in), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (IOException ioEx) {
+            return json;
+        }
+    }
+
+    public String getEnvironmentParameter(String key) {
+        return this.environmentParams.optString(key);
+    }
+
+    public String getIAMParameter(String key) {
+        return this.iamParams.optString(key);
+    }
+
+    public boolean isOpenAm() {
+        return OPENAM_PREFERENCE_DEFAULT;
+    }
+
+    public Environments getEnvironmentGapFiller() {
+        return environmentGFEnum;
+    }
+
+    public void setEnvironmentGapFiller(Environments environmentGFEnum) {
+        this.environmentGFEnum = environmentGFEnum;
     }
 
     public String getService(String key)

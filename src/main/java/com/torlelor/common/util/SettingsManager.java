@@ -1,5 +1,7 @@
 package com.torlelor.common.util;
 
+import com.torlelor.common.logs.Log;
+
 import android.content.Context;
 
 import com.torlelor.common.ucSecureStore.CipherDBHandler;
@@ -30,7 +32,7 @@ public class SettingsManager {
         try {
             value = SecurePreferencesHelper.getInstance().getSecurePrefs().getInt(key, UNIT_MEASUREMENT_GENERAL_LITER_KM_C);
         } catch (Exception e) {
-            UCLog.d(LOG_TAG, e.getMessage());
+            Log.d(LOG_TAG, e.getMessage());
         }
 
         return value;
@@ -44,7 +46,7 @@ public class SettingsManager {
             // is only logged, so the caller never learns the value was not saved.
             SecurePreferencesHelper.getInstance().getSecurePrefs().edit().putInt(key, value).apply();
         } catch (Exception e) {
-            UCLog.d(LOG_TAG, e.getMessage());
+            Log.d(LOG_TAG, e.getMessage());
         }
     }
 
@@ -58,7 +60,7 @@ public class SettingsManager {
         try {
             value = SecurePreferencesHelper.getInstance().getSecurePrefs().getInt(key, UNIT_MEASUREMENT_ENGINE_CV);
         } catch (Exception e) {
-            UCLog.d(LOG_TAG, e.getMessage());
+            Log.d(LOG_TAG, e.getMessage());
         }
 
         return value;
@@ -71,7 +73,7 @@ public class SettingsManager {
         try {
             SecurePreferencesHelper.getInstance().getSecurePrefs().edit().putInt(key, value).apply();
         } catch (Exception e) {
-            UCLog.d(LOG_TAG, e.getMessage());
+            Log.d(LOG_TAG, e.getMessage());
         }
     }
 

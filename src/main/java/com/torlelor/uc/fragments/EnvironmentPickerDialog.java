@@ -11,7 +11,7 @@ import android.widget.RadioGroup;
 import com.torlelor.common.enums.Environments;
 import com.torlelor.common.logs.MessageUtility;
 import com.torlelor.common.util.Configuration;
-import com.torlelor.common.util.UCLog;
+import com.torlelor.common.logs.Log;
 import com.torlelor.uc.R;
 
 /**
@@ -108,14 +108,14 @@ public class EnvironmentPickerDialog extends AlertDialog {
             case ENV_PRE_PROD:
                 RadioButton prepBtn = view.findViewById(R.id.radio_env_preprod);
                 prepBtn.setChecked(true);
-                // Pre-prod turns UCLog logging on and prod turns it off; int1 and mock leave it as
+                // Pre-prod turns Log logging on and prod turns it off; int1 and mock leave it as
                 // it was.
-                UCLog.LOG_ENABLED = true;
+                Log.LOG_ENABLED = true;
                 break;
             case ENV_PROD:
                 RadioButton prodBtn = view.findViewById(R.id.radio_env_prod);
                 prodBtn.setChecked(true);
-                UCLog.LOG_ENABLED = false;
+                Log.LOG_ENABLED = false;
                 break;
             case ENV_MOCK:
                 RadioButton mockBtn = view.findViewById(R.id.radio_env_mock);
@@ -173,7 +173,7 @@ public class EnvironmentPickerDialog extends AlertDialog {
                         RadioButton preprod = group.findViewById(checkedId);
                         if(preprod.isChecked()) {
                             selected = Environments.ENV_PRE_PROD;
-                            UCLog.LOG_ENABLED = true;
+                            Log.LOG_ENABLED = true;
                         }
                         break;
 
@@ -181,7 +181,7 @@ public class EnvironmentPickerDialog extends AlertDialog {
                         RadioButton prod = group.findViewById(checkedId);
                         if(prod.isChecked()){
                             selected = Environments.ENV_PROD;
-                            UCLog.LOG_ENABLED = false;
+                            Log.LOG_ENABLED = false;
                         }
                         break;
 

@@ -33,7 +33,7 @@ import com.torlelor.common.ucSecureStore.VINObject;
 import com.torlelor.common.ucSecureStore.VINObject.ServiceType;
 import com.torlelor.common.util.SubscriptionCatalogueManager;
 import com.torlelor.common.util.SubscriptionCatalogueUtils;
-import com.torlelor.common.util.UCLog;
+import com.torlelor.common.logs.Log;
 import com.torlelor.uc.MainActivity;
 import com.torlelor.uc.R;
 import com.torlelor.uc.ServiceHandler.LoginDataInterface;
@@ -177,7 +177,7 @@ public class HomeFragment extends Fragment implements Observer, OnClickListener,
 
 		nicknamePencil.setEnabled(false);
 
-		UCLog.d(TAG, "[onCreateView - manageTabs]");
+		Log.d(TAG, "[onCreateView - manageTabs]");
 
 		manageTabs(LoginDataInterface.getInstance().getVIN(LoginDataInterface.getInstance().getDefaultVIN()));
 
@@ -215,7 +215,7 @@ public class HomeFragment extends Fragment implements Observer, OnClickListener,
 	 */
 	private void manageTabs(VINObject vin) {
 
-		UCLog.d(TAG, "[manageTabs]");
+		Log.d(TAG, "[manageTabs]");
 
 		if (vin != null)
 		{
@@ -235,7 +235,7 @@ public class HomeFragment extends Fragment implements Observer, OnClickListener,
 
 					tabAccountLinking.setVisibility(View.GONE);
 
-					UCLog.d(TAG, "[manageTabs] tabAccountLinking GONE");
+					Log.d(TAG, "[manageTabs] tabAccountLinking GONE");
 
 				}
 
@@ -243,7 +243,7 @@ public class HomeFragment extends Fragment implements Observer, OnClickListener,
 
 				tabAccountLinking.setVisibility(View.GONE);
 
-				UCLog.d(TAG, "[manageTabs] tabAccountLinking GONE");
+				Log.d(TAG, "[manageTabs] tabAccountLinking GONE");
 
 			}
 
@@ -985,14 +985,14 @@ public class HomeFragment extends Fragment implements Observer, OnClickListener,
 
 		if (data instanceof VINObject)
 		{
-			UCLog.d(TAG, "[update - Update tabs when vin changed]");
+			Log.d(TAG, "[update - Update tabs when vin changed]");
 
 			manageTabs((VINObject) data);
 		}
 
 		if (observable == GetUserVINsHelper.getHelper())
 		{
-			UCLog.d(TAG, "[update - Update tabs when 4-in-1 completes]");
+			Log.d(TAG, "[update - Update tabs when 4-in-1 completes]");
 
 			if (tabPosition == 1)
 			{

@@ -7,7 +7,6 @@ import android.util.Log;
 
 import com.torlelor.common.logs.MessageUtility;
 import com.torlelor.common.network.service.DomainManager;
-import com.torlelor.common.util.UCLog;
 import com.torlelor.common.util.Utils;
 import com.torlelor.common.util.Validator;
 import com.torlelor.uc.utils.Functions;
@@ -443,7 +442,7 @@ public class RequestBase extends AsyncTask<String, Float, Object> {
             requestBuilder.header("x-m_dev_app_version", Utils.getVersionName());
             requestBuilder.header("x-m_dev_model", Build.MANUFACTURER + " " + android.os.Build.MODEL);
         } catch (Exception ex) {
-            UCLog.d(TAG, "OkHttpClient.Builder >> Exception: " + ex.getMessage(), ex);
+            com.torlelor.common.logs.Log.d(TAG, "OkHttpClient.Builder >> Exception: " + ex.getMessage(), ex);
         }
 
         okhttp3.Request tmp;
@@ -473,9 +472,9 @@ public class RequestBase extends AsyncTask<String, Float, Object> {
 
         // Only reports whether certificate pinning applies to this host
         if (shouldEnableCertificatePinning(request.url())) {
-            UCLog.d(TAG, "execute >> enabling CertificatePinning on >> !url<" + request.url() + ">!");
+            com.torlelor.common.logs.Log.d(TAG, "execute >> enabling CertificatePinning on >> !url<" + request.url() + ">!");
         } else {
-            UCLog.d(TAG, "execute >> CertificatePinning disabled for !url<" + request.url() + ">!");
+            com.torlelor.common.logs.Log.d(TAG, "execute >> CertificatePinning disabled for !url<" + request.url() + ">!");
         }
 
         // enable timeout.

@@ -33,7 +33,7 @@ import com.torlelor.common.ui.UCLCheckBox;
 import com.torlelor.common.ui.UCProgressDialog;
 import com.torlelor.common.util.MeasureConverter;
 import com.torlelor.common.util.SettingsManager;
-import com.torlelor.common.util.UCLog;
+import com.torlelor.common.logs.Log;
 import com.torlelor.uc.R;
 import com.torlelor.uc.ServiceHandler.LoginDataInterface;
 import com.torlelor.uc.mycar.brandization.BrandManager;
@@ -330,7 +330,7 @@ public class MyJourneyTabActivity extends AppCompatActivity {
 
         @Override
         public void onFailed(final BaseEventData statusCode) {
-            UCLog.e(TAG, "[retrieveTripListEventListener - onFailed] Status code: " + statusCode);
+            Log.e(TAG, "[retrieveTripListEventListener - onFailed] Status code: " + statusCode);
 
             if (isRunning()) {
                 Dialog errorMessageDialog = DialogHelper.getErrorMessageDialog(MyJourneyTabActivity.this, getString(statusCode.getResId()), getString(R.string.mycar_ok_button), null);
@@ -453,7 +453,7 @@ public class MyJourneyTabActivity extends AppCompatActivity {
                     BaseEventListener<SplitTripResponse> splitTripListener = new BaseEventListener<SplitTripResponse>() {
                         @Override
                         public void onFailed(final BaseEventData baseEventData) {
-                            UCLog.e(TAG, "[splitTripExecutor - onFailed] statusCode: " + baseEventData);
+                            Log.e(TAG, "[splitTripExecutor - onFailed] statusCode: " + baseEventData);
                             if (!isRunning()) {
                                 return;
                             }
@@ -943,7 +943,7 @@ public class MyJourneyTabActivity extends AppCompatActivity {
      * turnOffFilterMode and resetUI pass null.
      */
     private void fillExpandableList(TreeSet<TripCategoryType> filter) {
-        UCLog.d(TAG, "[fillExpandableList]");
+        Log.d(TAG, "[fillExpandableList]");
         CopyOnWriteArrayList<ExpandableItem> items;
         items = expandableRecyclerViewAdapter.getItems();
         synchronized (items) {
@@ -996,7 +996,7 @@ public class MyJourneyTabActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
 
-        UCLog.d(TAG, "[onPause]");
+        Log.d(TAG, "[onPause]");
         // Leave filter mode and drop any trip selection when going to background
         turnOffFilterMode(filterIcon);
         partiallyResetTripSelection();
@@ -1008,7 +1008,7 @@ public class MyJourneyTabActivity extends AppCompatActivity {
         clicked = false; // Setting default value again
         super.onResume();
 
-        UCLog.d(TAG, "[onResume]");
+        Log.d(TAG, "[onResume]");
         if (expandableRecyclerViewAdapter != null) {
             expandableRecyclerViewAdapter.notifyDataSetChanged();
         }
@@ -1017,7 +1017,7 @@ public class MyJourneyTabActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        UCLog.d(TAG, "[onCreate]");
+        Log.d(TAG, "[onCreate]");
 
         setContentView(R.layout.myjourney_page_content);
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -1178,7 +1178,7 @@ public class MyJourneyTabActivity extends AppCompatActivity {
             View titleDivider = alertDialog.getWindow().getDecorView().findViewById(resourceId);
             titleDivider.setBackgroundColor(alertTitleDividerColor);
         } catch ( Exception e ){
-            UCLog.d(TAG, e.getMessage());
+            Log.d(TAG, e.getMessage());
         }
     }
 
@@ -1415,7 +1415,7 @@ public class MyJourneyTabActivity extends AppCompatActivity {
      * Also rebuilds the list unfiltered, so it must run after the adapter exists.
      */
     private void turnOffFilterMode(ImageView filterIcon) {
-        UCLog.d(TAG, "[turnOffFilterMode]");
+        Log.d(TAG, "[turnOffFilterMode]");
         hideFilterBar();
 
         clearExpandableItemList();
@@ -1512,7 +1512,7 @@ public class MyJourneyTabActivity extends AppCompatActivity {
      */
     private void updateDistances(BaseResponse response) {
         if (response == null) {
-            UCLog.e(TAG, "[updateDistances] response is null");
+            Log.e(TAG, "[updateDistances] response is null");
             return;
         }
 

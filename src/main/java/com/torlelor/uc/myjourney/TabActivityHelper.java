@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.torlelor.common.ui.UCLCheckBox;
-import com.torlelor.common.util.UCLog;
+import com.torlelor.common.logs.Log;
 import com.torlelor.uc.R;
 import com.torlelor.uc.myjourney.base.CategoryType;
 import com.torlelor.uc.myjourney.base.TripCategoryType;
@@ -145,7 +145,7 @@ class TabActivityHelper {
                         try {
                             prev = data[i - 1];
                         } catch (Exception ex) {
-                            UCLog.d(TAG, "[getItemById] exception: " + ex);
+                            Log.d(TAG, "[getItemById] exception: " + ex);
                             return null;
                         }
                         if (prev != null) {

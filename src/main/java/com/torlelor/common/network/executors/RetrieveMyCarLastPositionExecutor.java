@@ -10,7 +10,6 @@ import com.torlelor.common.network.GFJsonObjectRequest;
 import com.torlelor.common.network.SecureRequestManager;
 import com.torlelor.common.network.service.EndpointManager;
 import com.torlelor.common.util.SharedPreferencesUtil;
-import com.torlelor.common.util.UCLog;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bluelinelabs.logansquare.LoganSquare;
@@ -118,7 +117,7 @@ public class RetrieveMyCarLastPositionExecutor extends UCLNetworkExecutor {
 
         } catch (IOException e) {
             //manage exception
-            UCLog.d(getClass().getSimpleName(), e.getMessage());
+            com.torlelor.common.logs.Log.d(getClass().getSimpleName(), e.getMessage());
         }
     }
 

@@ -10,7 +10,7 @@ import com.torlelor.common.logs.MessageUtility;
 import com.torlelor.common.telepass.util.TelepassLogoutConnectionHelper;
 import com.torlelor.common.telepass.util.UserPositionData;
 import com.torlelor.common.util.Configuration;
-import com.torlelor.common.util.UCLog;
+import com.torlelor.common.logs.Log;
 import com.torlelor.common.util.Utils;
 import com.google.firebase.iid.FirebaseInstanceId;
 
@@ -120,7 +120,7 @@ public class UCLNetworkExecutor {
             // "N/A" is sent when the Firebase ID is empty.
             headers.put(UNIQUE_ID, TextUtils.isEmpty(token) ? "N/A" : token);
         } catch (Exception e) {
-            UCLog.d(getClass().getSimpleName(), e.getMessage());
+            Log.d(getClass().getSimpleName(), e.getMessage());
         }
 
         // Authorization, fiat id and VIN are added only when non-empty, so without an access token
@@ -198,7 +198,7 @@ public class UCLNetworkExecutor {
             String token = FirebaseInstanceId.getInstance().getId();
             myheaders.put(UNIQUE_ID, TextUtils.isEmpty(token) ? "N/A" : token);
         } catch (Exception e) {
-            UCLog.d(getClass().getSimpleName(), e.getMessage());
+            Log.d(getClass().getSimpleName(), e.getMessage());
         }
 
         if (!TextUtils.isEmpty(getToken())) {
@@ -234,7 +234,7 @@ public class UCLNetworkExecutor {
         try {
             myheaders.put(X_TPAY_OS_VERSION, Build.VERSION.RELEASE);
         } catch (Exception e) {
-            UCLog.d(getClass().getSimpleName(), e.getMessage());
+            Log.d(getClass().getSimpleName(), e.getMessage());
         }
 
         // Unlike the device fields above, the Firebase ID lookup and the position and connection
@@ -274,7 +274,7 @@ public class UCLNetworkExecutor {
             myheaders.put(AUTHORIZATION_NAME, String.format(BASIC_SYNTAX, x_client_auth));
         } else {
             myheaders.put(AUTHORIZATION_NAME, String.format(BASIC_SYNTAX, ""));
-            UCLog.e(TAG, "[getTelepassCAuthLoginHeaders] there is no x_t_client_auth");
+            Log.e(TAG, "[getTelepassCAuthLoginHeaders] there is no x_t_client_auth");
         }
 
         if (!TextUtils.isEmpty(x_client_id)) {
@@ -313,7 +313,7 @@ public class UCLNetworkExecutor {
             myheaders.put(X_TPAY_DEVICE_ID, TextUtils.isEmpty(fcmToken) ? "N/A" : fcmToken);
 
         } catch (Exception e) {
-            UCLog.d(getClass().getSimpleName(), e.getMessage());
+            Log.d(getClass().getSimpleName(), e.getMessage());
         }
 
         if (!TextUtils.isEmpty(token)) {

@@ -2,7 +2,7 @@ package com.torlelor.common.network.standard;
 
 import com.torlelor.common.R;
 import com.torlelor.common.network.standard.error.ErrorHandler;
-import com.torlelor.common.util.UCLog;
+import com.torlelor.common.logs.Log;
 import com.android.volley.NetworkResponse;
 import com.android.volley.VolleyError;
 
@@ -38,8 +38,8 @@ public class BaseEventData {
 
 		NetworkResponse networkResponse = volleyError.networkResponse;
 		if (networkResponse == null) {
-			UCLog.e(TAG, "[BaseEventData] Network response is null.");
-			UCLog.e(TAG, "[BaseEventData] " + volleyError.toString());
+			Log.e(TAG, "[BaseEventData] Network response is null.");
+			Log.e(TAG, "[BaseEventData] " + volleyError.toString());
 			return;
 		}
 
@@ -55,11 +55,11 @@ public class BaseEventData {
 		try {
 			// Decoded with the platform default charset.
 			String jsonString = new String(rawData);
-			UCLog.d(TAG, "[BaseEventData] json: " + jsonString);
+			Log.d(TAG, "[BaseEventData] json: " + jsonString);
 			json = new JSONObject(jsonString);
 		} catch (Exception e) {
 			errorCode = INVALID_ERROR_CODE;
-			UCLog.e(TAG, "[BaseEventData] exception: " + e);
+			Log.e(TAG, "[BaseEventData] exception: " + e);
 			return;
 		}
 
@@ -70,7 +70,7 @@ public class BaseEventData {
 		try {
 			description = json.getString("errorDescr");
 		} catch (JSONException e) {
-			UCLog.e(TAG, "Cannot parse json response: " + e);
+			Log.e(TAG, "Cannot parse json response: " + e);
 		}
 		// Mapped again once the body has given an error code. A missing "errorDescr" leaves
 		// description null but still reaches this line.

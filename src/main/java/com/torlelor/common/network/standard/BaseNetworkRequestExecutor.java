@@ -13,7 +13,7 @@ import com.torlelor.common.network.executors.FormUrlEncodedRequest;
 import com.torlelor.common.telepass.networking.OTPResponseListener;
 import com.torlelor.common.telepass.util.CallRequestWithLocation;
 import com.torlelor.common.telepass.util.CallRequestWithLocationListener;
-import com.torlelor.common.util.UCLog;
+import com.torlelor.common.logs.Log;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -81,7 +81,7 @@ public class BaseNetworkRequestExecutor extends ExtendedNetworkExecutor {
 							// The status is 0 here, while jsonRequest reports 200 for the same
 							// case.
 							listener.onFailed(new BaseEventData(0, -1));
-							UCLog.e(TAG, e.getMessage());
+							Log.e(TAG, e.getMessage());
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -132,7 +132,7 @@ public class BaseNetworkRequestExecutor extends ExtendedNetworkExecutor {
 							}
 						} catch (Exception e) {
 							listener.onFailed(new BaseEventData(HttpURLConnection.HTTP_OK, -1));
-							UCLog.e(TAG, e.getMessage());
+							Log.e(TAG, e.getMessage());
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -163,7 +163,7 @@ public class BaseNetworkRequestExecutor extends ExtendedNetworkExecutor {
 					@Override
 					public void onResponse(String response) {
 
-						UCLog.d(TAG, "[noContentRequest - onResponse] " + response);
+						Log.d(TAG, "[noContentRequest - onResponse] " + response);
 						listener.onSuccess(null);
 
 					}
@@ -198,15 +198,15 @@ public class BaseNetworkRequestExecutor extends ExtendedNetworkExecutor {
 	 */
 	protected <T> void parseCommonError(BaseEventListener<T> listener, VolleyError volleyError) {
 
-		UCLog.d(TAG, "[parseCommonError]: " + volleyError.toString());
+		Log.d(TAG, "[parseCommonError]: " + volleyError.toString());
 
 		try {
 			NetworkResponse networkResponse = volleyError.networkResponse;
 			if (networkResponse == null) {
-				UCLog.e(TAG, "[parseCommonError] Network response is null.");
-				UCLog.e(TAG, "[parseCommonError] " + volleyError.toString());
+				Log.e(TAG, "[parseCommonError] Network response is null.");
+				Log.e(TAG, "[parseCommonError] " + volleyError.toString());
 				if (listener == null) {
-					UCLog.d(TAG, "[parseCommonError][onErrorResponse][onFailed] listener is null");
+					Log.d(TAG, "[parseCommonError][onErrorResponse][onFailed] listener is null");
 					return;
 				}
 
@@ -216,7 +216,7 @@ public class BaseNetworkRequestExecutor extends ExtendedNetworkExecutor {
 
 
 			if (listener == null) {
-				UCLog.d(TAG, "[parseCommonError] listener is null");
+				Log.d(TAG, "[parseCommonError] listener is null");
 				return;
 			}
 
@@ -226,9 +226,9 @@ public class BaseNetworkRequestExecutor extends ExtendedNetworkExecutor {
 
 			// Any exception above, including one thrown by onFailed, leads to another onFailed
 			// call built from the error alone.
-			UCLog.e(TAG, "[parseCommonError]: " + e.toString());
+			Log.e(TAG, "[parseCommonError]: " + e.toString());
 			if (listener == null) {
-				UCLog.d(TAG, "[parseCommonError] listener is null");
+				Log.d(TAG, "[parseCommonError] listener is null");
 				return;
 			}
 			listener.onFailed(new BaseEventData(volleyError));

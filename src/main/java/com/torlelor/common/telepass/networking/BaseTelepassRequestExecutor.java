@@ -16,7 +16,7 @@ import com.torlelor.common.telepass.networking.refreshtoken.TelepassRefreshToken
 import com.torlelor.common.telepass.util.DialogHelper;
 import com.torlelor.common.telepass.util.RefreshTokenResponse;
 import com.torlelor.common.telepass.util.dialog.TelepassPinDialog;
-import com.torlelor.common.util.UCLog;
+import com.torlelor.common.logs.Log;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -50,7 +50,7 @@ public class BaseTelepassRequestExecutor extends BaseNetworkRequestExecutor {
     protected <T> void formUrlRequest(final int method, final String url, Map<String, String> headers, final Map<String, String> params, final BaseEventListener<T> listener, final OTPResponseListener otpResponseListener) {
 
         if (listener == null) {
-            UCLog.d(TAG, "[formUrlRequest] listener is null");
+            Log.d(TAG, "[formUrlRequest] listener is null");
             return;
         }
 
@@ -66,7 +66,7 @@ public class BaseTelepassRequestExecutor extends BaseNetworkRequestExecutor {
                     @Override
                     public void onResponse(JSONObject response) {
                         if (listener == null) {
-                            UCLog.d(TAG, "[formUrlRequest][onResponse] listener is null");
+                            Log.d(TAG, "[formUrlRequest][onResponse] listener is null");
                             return;
                         }
                         try {
@@ -89,7 +89,7 @@ public class BaseTelepassRequestExecutor extends BaseNetworkRequestExecutor {
                             }
                         } catch (Exception e) {
                             listener.onFailed(new BaseEventData(200, -1));
-                            UCLog.d(TAG, e.getMessage());
+                            Log.d(TAG, e.getMessage());
                         }
                     }
                 },
@@ -117,7 +117,7 @@ public class BaseTelepassRequestExecutor extends BaseNetworkRequestExecutor {
                                 JSONObject jsonObject = new JSONObject(error);
                                 errorCode = jsonObject.optInt("errorCode", 0);
                             } catch (Exception e) {
-                                UCLog.e(TAG, "[onErrorResponse] exception: " + e);
+                                Log.e(TAG, "[onErrorResponse] exception: " + e);
                             }
                         }
 
@@ -137,7 +137,7 @@ public class BaseTelepassRequestExecutor extends BaseNetworkRequestExecutor {
                                 @Override
                                 public void onFailed(BaseEventData failedData) {
                                     if (listener == null) {
-                                        UCLog.d(TAG, "[formUrlRequest][onErrorResponse][onFailed] listener is null");
+                                        Log.d(TAG, "[formUrlRequest][onErrorResponse][onFailed] listener is null");
                                         return;
                                     }
 
@@ -174,7 +174,7 @@ public class BaseTelepassRequestExecutor extends BaseNetworkRequestExecutor {
             @Override
             public void failed(BaseEventData failedData) {
                 if (listener == null) {
-                    UCLog.d(TAG, "[formUrlRequest][onErrorResponse][onFailed] listener is null");
+                    Log.d(TAG, "[formUrlRequest][onErrorResponse][onFailed] listener is null");
                     return;
                 }
 
@@ -191,7 +191,7 @@ public class BaseTelepassRequestExecutor extends BaseNetworkRequestExecutor {
     protected <T> void jsonRequest(final int method, final JSONObject postData, final String url, final BaseEventListener<T> listener, final Map<String, String> headers, final OTPResponseListener otpResponseListener) {
 
         if (listener == null) {
-            UCLog.d(TAG, "[jsonRequest] listener is null");
+            Log.d(TAG, "[jsonRequest] listener is null");
             return;
         }
 
@@ -204,7 +204,7 @@ public class BaseTelepassRequestExecutor extends BaseNetworkRequestExecutor {
             @Override
             public void onResponse(JSONObject response) {
                 if (listener == null) {
-                    UCLog.d(TAG, "[formUrlRequest][onResponse] listener is null");
+                    Log.d(TAG, "[formUrlRequest][onResponse] listener is null");
                     return;
                 }
                 try {
@@ -219,16 +219,16 @@ public class BaseTelepassRequestExecutor extends BaseNetworkRequestExecutor {
                         listener.onSuccess(object);
                     }
                 } catch (Exception e) {
-                    UCLog.e(TAG, "[jsonRequest - onResponse] exception: " + e.getMessage());
+                    Log.e(TAG, "[jsonRequest - onResponse] exception: " + e.getMessage());
                     listener.onFailed(new BaseEventData(200, -1));
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                UCLog.e(TAG, "[jsonRequest - onErrorResponse] VolleyError: " + volleyError);
+                Log.e(TAG, "[jsonRequest - onErrorResponse] VolleyError: " + volleyError);
                 if (listener == null) {
-                    UCLog.d(TAG, "[formUrlRequest][onResponse] listener is null");
+                    Log.d(TAG, "[formUrlRequest][onResponse] listener is null");
                     return;
                 }
 
@@ -251,7 +251,7 @@ public class BaseTelepassRequestExecutor extends BaseNetworkRequestExecutor {
                         JSONObject jsonObject = new JSONObject(error);
                         errorCode = jsonObject.optInt("errorCode", 0);
                     } catch (JSONException e) {
-                        UCLog.e(TAG, "[onErrorResponse] exception: " + e);
+                        Log.e(TAG, "[onErrorResponse] exception: " + e);
                     }
                 }
 
@@ -293,7 +293,7 @@ public class BaseTelepassRequestExecutor extends BaseNetworkRequestExecutor {
             @Override
             public void failed(BaseEventData failedData) {
                 if (listener == null) {
-                    UCLog.d(TAG, "[formUrlRequest][onErrorResponse][onFailed] listener is null");
+                    Log.d(TAG, "[formUrlRequest][onErrorResponse][onFailed] listener is null");
                     return;
                 }
 
@@ -311,7 +311,7 @@ public class BaseTelepassRequestExecutor extends BaseNetworkRequestExecutor {
     protected <T> void noContentRequest(final int method, final JSONObject postData, final String url, final BaseEventListener<T> listener, final Map<String, String> headers, final OTPResponseListener otpResponseListener) {
 
         if (listener == null) {
-            UCLog.d(TAG, "[noContentRequest] listener is null");
+            Log.d(TAG, "[noContentRequest] listener is null");
             return;
         }
 
@@ -351,7 +351,7 @@ public class BaseTelepassRequestExecutor extends BaseNetworkRequestExecutor {
                                 JSONObject jsonObject = new JSONObject(error);
                                 errorCode = jsonObject.optInt("errorCode", 0);
                             } catch (JSONException e) {
-                                UCLog.e(TAG, "[onErrorResponse] " + e);
+                                Log.e(TAG, "[onErrorResponse] " + e);
                             }
                         }
 
@@ -366,7 +366,7 @@ public class BaseTelepassRequestExecutor extends BaseNetworkRequestExecutor {
                                 @Override
                                 public void onFailed(BaseEventData failedData) {
                                     if (listener == null) {
-                                        UCLog.d(TAG, "[formUrlRequest][onResponse] listener is null");
+                                        Log.d(TAG, "[formUrlRequest][onResponse] listener is null");
                                         return;
                                     }
                                     listener.onFailed(failedData);
@@ -385,7 +385,7 @@ public class BaseTelepassRequestExecutor extends BaseNetworkRequestExecutor {
                 // Other 2xx statuses produce no callback at all.
                 if (response != null && (response.statusCode == 204 || response.statusCode == 200)) {
                     if (listener == null) {
-                        UCLog.d(TAG, "[formUrlRequest][onResponse] listener is null");
+                        Log.d(TAG, "[formUrlRequest][onResponse] listener is null");
                     } else {
                         listener.onSuccess(null);
                     }
@@ -414,7 +414,7 @@ public class BaseTelepassRequestExecutor extends BaseNetworkRequestExecutor {
             @Override
             public void failed(BaseEventData failedData) {
                 if (listener == null) {
-                    UCLog.d(TAG, "[formUrlRequest][onErrorResponse][onFailed] listener is null");
+                    Log.d(TAG, "[formUrlRequest][onErrorResponse][onFailed] listener is null");
                     return;
                 }
 

@@ -3,7 +3,7 @@ package com.torlelor.common.telepass.util;
 import android.content.Context;
 import android.location.Location;
 
-import com.torlelor.common.util.UCLog;
+import com.torlelor.common.logs.Log;
 
 public class CallRequestWithLocation {
 
@@ -18,7 +18,7 @@ public class CallRequestWithLocation {
         TelepassDeviceLocationListener locationHelper = new TelepassDeviceLocationListener() {
             @Override
             public void onLocationFound(Location location) {
-                UCLog.d(TAG,"[locationHelper - onLocationFound] location: "+location);
+                Log.d(TAG,"[locationHelper - onLocationFound] location: "+location);
                 // Stored before onCall so the call can read the new position.
                 UserPositionData.getInstance().setUserPosition(location);
                 listener.onCall();

@@ -27,7 +27,7 @@ import com.torlelor.common.telepass.networking.BaseTelepassRequestExecutor;
 import com.torlelor.common.telepass.networking.OTPResponseListener;
 import com.torlelor.common.telepass.util.jwt.Authorities;
 import com.torlelor.common.ucSecureStore.VINObject;
-import com.torlelor.common.util.UCLog;
+import com.torlelor.common.logs.Log;
 import com.torlelor.uc.R;
 import com.torlelor.uc.customViews.FontsConfiguration;
 import com.torlelor.uc.customViews.OnOneOffClickListener;
@@ -74,7 +74,7 @@ public class GenericFragment extends FragmentActivity implements OTPResponseList
     private EmailVerifierFragment.EmailOTPResponseListener emailVerifierStepTwoListener =
             new EmailVerifierFragment.EmailOTPResponseListener() {
                 @Override public void onSuccessEmailOTP() {
-                    UCLog.d(TAG, "[onSuccessEmailOTP]");
+                    Log.d(TAG, "[onSuccessEmailOTP]");
                     // The email step is the last one, so the overlay is hidden once it succeeds.
                     frameLayout.setVisibility(View.GONE);
                 }
@@ -99,7 +99,7 @@ public class GenericFragment extends FragmentActivity implements OTPResponseList
 
                 @Override public void onFailed(BaseEventData error) {
                     // Failure only logs, so the overlay keeps its current visibility.
-                    UCLog.e(TAG, "[emailVerifierStepOneListener - onFailed] error: " + error);
+                    Log.e(TAG, "[emailVerifierStepOneListener - onFailed] error: " + error);
                 }
             };
 
@@ -137,7 +137,7 @@ public class GenericFragment extends FragmentActivity implements OTPResponseList
                 }
 
                 @Override public void onFailed(BaseEventData error) {
-                    UCLog.e(TAG, "[phoneNumberVerifierStepOneListener - onFailed] errorCode: " + error);
+                    Log.e(TAG, "[phoneNumberVerifierStepOneListener - onFailed] errorCode: " + error);
                     // Hides the overlay so the flow ends without an email step.
                     frameLayout.setVisibility(View.GONE);
                 }

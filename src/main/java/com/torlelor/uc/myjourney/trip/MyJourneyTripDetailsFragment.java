@@ -30,7 +30,7 @@ import com.torlelor.common.ucSecureStore.VINObject;
 import com.torlelor.common.ui.UCProgressDialog;
 import com.torlelor.common.util.MeasureConverter;
 import com.torlelor.common.util.SettingsManager;
-import com.torlelor.common.util.UCLog;
+import com.torlelor.common.logs.Log;
 import com.torlelor.uc.R;
 import com.torlelor.uc.ServiceHandler.LoginDataInterface;
 import com.torlelor.uc.customViews.UCTextView;
@@ -126,7 +126,7 @@ public class MyJourneyTripDetailsFragment extends GenericFragment implements OnM
                 .setImageResource(R.drawable.myjourney_travel);
         // Only request code 1 deletes the exported file, whatever resultCode the mail app returns.
         if (requestCode == 1) {
-            UCLog.d(TAG, "[onActivityResult]  mail - " + resultCode);
+            Log.d(TAG, "[onActivityResult]  mail - " + resultCode);
             exportManager.deleteFile();
         }
     }
@@ -212,7 +212,7 @@ public class MyJourneyTripDetailsFragment extends GenericFragment implements OnM
                     locationHelper.getUserLocation(v.getContext(), new TelepassDeviceLocationListener() {
                         @Override
                         public void onLocationFound(Location location) {
-                            UCLog.d(TAG, "[locationHelper - onLocationFound] location: " + location);
+                            Log.d(TAG, "[locationHelper - onLocationFound] location: " + location);
                             // The found location is only logged here; the cost page opens whether
                             // or not it was stored.
                             startCostPage();
@@ -224,7 +224,7 @@ public class MyJourneyTripDetailsFragment extends GenericFragment implements OnM
                             // The loader is dismissed on both paths so the screen never stays
                             // blocked.
                             loader.dismiss();
-                            UCLog.d(TAG, "[onLocationNotFound]");
+                            Log.d(TAG, "[onLocationNotFound]");
                             Dialog dialog = ErrorHandler.getErrorDialog(MyJourneyTripDetailsFragment.this, errorCode, null);
                             if (dialog != null) {
                                 dialog.show();
@@ -295,7 +295,7 @@ public class MyJourneyTripDetailsFragment extends GenericFragment implements OnM
         try {
             MapsInitializer.initialize(getApplicationContext());
         } catch (Exception e) {
-            UCLog.e(TAG, "[onCreate] exception: " + e);
+            Log.e(TAG, "[onCreate] exception: " + e);
         }
 
         locationList.setAdapter(adapter = new MyJourneyLocationAdapter());
@@ -304,7 +304,7 @@ public class MyJourneyTripDetailsFragment extends GenericFragment implements OnM
             // Without extras this returns before loading the trip and before the back button
             // listener is attached. The loader shown above is then never dismissed.
             if (getIntent().getExtras() == null) {
-                UCLog.e(TAG, "[onCreate] extras is null! Return");
+                Log.e(TAG, "[onCreate] extras is null! Return");
                 return;
             }
             int id = getIntent().getIntExtra("id", 0);
@@ -327,7 +327,7 @@ public class MyJourneyTripDetailsFragment extends GenericFragment implements OnM
                         .setUrl(EndpointManager.getInstance().getUrl("get_trip_detail")).buildJsonRequest(networkRequestExecutor);
             }
         } catch (Exception ex) {
-            UCLog.d(TAG,"onCreate] " + ex);
+            Log.d(TAG,"onCreate] " + ex);
         }
 
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -573,7 +573,7 @@ public class MyJourneyTripDetailsFragment extends GenericFragment implements OnM
 
         @Override
         public void onFailed(BaseEventData statusCode) {
-            UCLog.e(TAG, "[onFailed] Status code: " + statusCode);
+            Log.e(TAG, "[onFailed] Status code: " + statusCode);
             Dialog dialog = DialogHelper.getErrorMessageDialog(MyJourneyTripDetailsFragment.this, getString(statusCode.getResId()), getString(R.string.mycar_ok_button), null);
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override

@@ -6,7 +6,7 @@ import android.widget.Button;
 
 import androidx.core.widget.ContentLoadingProgressBar;
 
-import com.torlelor.common.util.UCLog;
+import com.torlelor.common.logs.Log;
 import com.torlelor.uc.R;
 import com.torlelor.uc.myjourney.base.GenericFragment;
 import com.torlelor.uc.myjourney.base.TripCategoryType;
@@ -71,7 +71,7 @@ public class TripDetailFullscreenMapFragment extends GenericFragment implements 
             // A failure here is only logged, and the map is still requested.
             MapsInitializer.initialize(getApplicationContext());
         } catch (Exception e) {
-            UCLog.e(TAG, "[onCreate] exception: " + e);
+            Log.e(TAG, "[onCreate] exception: " + e);
         }
         mapView.getMapAsync(this);
         progressBar.show();

@@ -8,7 +8,7 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.torlelor.common.util.UCLog;
+import com.torlelor.common.logs.Log;
 import com.torlelor.uc.myjourney.networking.rest.models.GenericTrip;
 import com.torlelor.uc.telepasspay.parkingpayment.data.common.BaseTariffDetail;
 
@@ -65,7 +65,7 @@ public class MyJourneyUtil {
         try {
             digest = MessageDigest.getInstance("SHA-256");
         } catch (NoSuchAlgorithmException nsae) {
-            UCLog.e(TAG, "[calcHashValue] exception: " + nsae);
+            Log.e(TAG, "[calcHashValue] exception: " + nsae);
             return null;
         }
         digest.update(sign.getBytes(Charset.forName("UTF-8")));
@@ -122,7 +122,7 @@ public class MyJourneyUtil {
     }
 
     public static Locale getConfigurationLocale(Configuration configuration) {
-        UCLog.d(TAG, "[getConfigurationLocale]");
+        Log.d(TAG, "[getConfigurationLocale]");
         Locale locale = null;
         // From N onward the first entry of the locale list is the primary one.
         if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.M) {
@@ -139,7 +139,7 @@ public class MyJourneyUtil {
      */
     public static Locale getCurrentLocale(Locale locale) {
         Locale retLocale = null;
-        UCLog.d(TAG, "[getCurrentLocale]");
+        Log.d(TAG, "[getCurrentLocale]");
         List<Locale> locales = getSupportedLanguage();
         if (locales.contains(locale)) {
             retLocale = locale;
@@ -153,7 +153,7 @@ public class MyJourneyUtil {
      * Sorts the given list in place, earliest end date first, and returns the same list.
      */
     public static List<GenericTrip> sortListByEndDate(List<GenericTrip> list) {
-        UCLog.d(TAG, "[sortListByEndDate]");
+        Log.d(TAG, "[sortListByEndDate]");
         Collections.sort(list, new Comparator<GenericTrip>() {
             @Override
             public int compare(GenericTrip trip1, GenericTrip trip2) {
@@ -188,7 +188,7 @@ public class MyJourneyUtil {
 
     // CHECKSTYLE:OFF
     private static List<Locale> getSupportedLanguage() {
-        UCLog.d(TAG, "[getSupportedLanguage]");
+        Log.d(TAG, "[getSupportedLanguage]");
         // Built on the first call, then the cached list is returned.
         if (locales == null) {
             locales = new ArrayList<Locale>();

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.torlelor.common.ui.UCLTextView;
-import com.torlelor.common.util.UCLog;
+import com.torlelor.common.logs.Log;
 import com.torlelor.uc.R;
 
 /**
@@ -75,7 +75,7 @@ public class MyJourneyImageButton extends ConstraintLayout {
                 try {
                     imageViewEnd.setImageDrawable(drawableEnd);
                 } catch (Exception e) {
-                    UCLog.e(TAG, "loadAttributes: " + e);
+                    Log.e(TAG, "loadAttributes: " + e);
                 }
             }
 

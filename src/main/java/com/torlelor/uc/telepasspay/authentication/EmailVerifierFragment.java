@@ -9,7 +9,7 @@ import com.torlelor.common.network.service.EndpointManager;
 import com.torlelor.common.network.standard.BaseEventData;
 import com.torlelor.common.network.standard.BaseEventListener;
 import com.torlelor.common.network.standard.BaseNetworkRequestExecutor;
-import com.torlelor.common.util.UCLog;
+import com.torlelor.common.logs.Log;
 import com.torlelor.uc.R;
 import com.torlelor.uc.telepasspay.data.networking.rest.response.PhoneNumberVerifierStepOneData;
 
@@ -70,7 +70,7 @@ public class EmailVerifierFragment extends LoginFragment implements BaseEventLis
         @Override
         public void onSuccess(PhoneNumberVerifierStepOneData response) {
             loader.dismiss();
-            UCLog.d(TAG, "[" + "generateNewOTPListener" + "][" + "onSuccess" + "] " + "new code has been generated");
+            Log.d(TAG, "[" + "generateNewOTPListener" + "][" + "onSuccess" + "] " + "new code has been generated");
             // A fresh code makes the typed digits stale, so the boxes are cleared and the first
             // box is refocused.
             clearInputBoxes();
@@ -79,7 +79,7 @@ public class EmailVerifierFragment extends LoginFragment implements BaseEventLis
         @Override
         public void onFailed(BaseEventData eventData) {
             loader.dismiss();
-            UCLog.e(TAG, "[" + "generateNewOTPListener" + "][" + "onFailed" + "] " + "Failed to generate new OTP");
+            Log.e(TAG, "[" + "generateNewOTPListener" + "][" + "onFailed" + "] " + "Failed to generate new OTP");
             showErrorMsg(eventData.getResId());
         }
 
@@ -95,7 +95,7 @@ public class EmailVerifierFragment extends LoginFragment implements BaseEventLis
     @Override
     public void onSuccess(PhoneNumberVerifierStepOneData response) {
         loader.dismiss();
-        UCLog.d(TAG, "[" + "emailVerifierStepTwoListener" + " - " + "onSuccess" + "] " + "response: " + response);
+        Log.d(TAG, "[" + "emailVerifierStepTwoListener" + " - " + "onSuccess" + "] " + "response: " + response);
         responseListener.onSuccessEmailOTP();
     }
 
@@ -104,7 +104,7 @@ public class EmailVerifierFragment extends LoginFragment implements BaseEventLis
         // Clears the boxes so the user re-enters the whole code after a rejection.
         clearInputBoxes();
         loader.dismiss();
-        UCLog.e(TAG, "[" + "emailVerifierStepTwoListener" + " - " + "onFailed" + "] " + "errorCode: " + eventData);
+        Log.e(TAG, "[" + "emailVerifierStepTwoListener" + " - " + "onFailed" + "] " + "errorCode: " + eventData);
         showErrorMsg(eventData.getResId());
     }
 

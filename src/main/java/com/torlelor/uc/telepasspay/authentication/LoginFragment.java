@@ -19,7 +19,7 @@ import com.torlelor.common.telepass.keyboard.TelepassKeyBoard;
 import com.torlelor.common.ui.UCLEditText;
 import com.torlelor.common.ui.UCLTextView;
 import com.torlelor.common.ui.UCProgressDialog;
-import com.torlelor.common.util.UCLog;
+import com.torlelor.common.logs.Log;
 import com.torlelor.uc.R;
 import com.torlelor.uc.myjourney.util.MyJourneyUtil;
 import com.torlelor.uc.utils.DialogHelper;
@@ -213,14 +213,14 @@ public abstract class LoginFragment extends Fragment {
                 StringBuilder stringBuilder = new StringBuilder();
                 for (UCLEditText uclEditText : getUclEditTexts()) {
                     if (uclEditText != null) stringBuilder.append(uclEditText.getText().toString());
-                    else UCLog.d(TAG, "[" + "verifyOTP" + "] " + "cannot find edit text");
+                    else Log.d(TAG, "[" + "verifyOTP" + "] " + "cannot find edit text");
                 }
-                UCLog.d(TAG, "[" + "verifyOTP" + "] " + "otpcode collected");
+                Log.d(TAG, "[" + "verifyOTP" + "] " + "otpcode collected");
                 JSONObject otpPostData = new JSONObject();
                 try {
                     otpPostData.put("otp", stringBuilder.toString());
                 } catch (JSONException e) {
-                    UCLog.e(TAG, "[" + "onViewCreated" + "] " + "JSONException: " + e);
+                    Log.e(TAG, "[" + "onViewCreated" + "] " + "JSONException: " + e);
                 }
 
                 verifyOTP(otpPostData);
@@ -285,14 +285,14 @@ public abstract class LoginFragment extends Fragment {
      * errorCode is a string resource id. An unknown id throws in getString and is only logged.
      */
     void showErrorMsg(int errorCode) {
-        UCLog.d(TAG, "[" + "showErrorMsg" + "] " + "resId: " + errorCode);
+        Log.d(TAG, "[" + "showErrorMsg" + "] " + "resId: " + errorCode);
         try {
             DialogHelper.getErrorMessageDialog(getContext(),
                     getString(errorCode),
                     getString(R.string.HMI_TXT_1312_OK),
                     null).show();
         } catch (Exception e) {
-            UCLog.e(TAG, "[" + "showErrorMsg" + "] " + e);
+            Log.e(TAG, "[" + "showErrorMsg" + "] " + e);
         }
     }
 

@@ -9,7 +9,7 @@ import com.torlelor.common.network.service.EndpointManager;
 import com.torlelor.common.network.standard.BaseEventData;
 import com.torlelor.common.network.standard.BaseEventListener;
 import com.torlelor.common.network.standard.BaseNetworkRequestExecutor;
-import com.torlelor.common.util.UCLog;
+import com.torlelor.common.logs.Log;
 import com.torlelor.uc.R;
 import com.torlelor.uc.telepasspay.data.networking.rest.response.PhoneNumberVerifierStepOneData;
 
@@ -77,7 +77,7 @@ public class PhoneNumberVerifierFragment extends LoginFragment implements BaseEv
     @Override
     public void onSuccess(PhoneNumberVerifierStepOneData response) {
         loader.dismiss();
-        UCLog.d(TAG, "[phoneNumberVerifierStepTwoListener - onSuccess] response: " + response);
+        Log.d(TAG, "[phoneNumberVerifierStepTwoListener - onSuccess] response: " + response);
         mainListener.onSuccessSMSOTP();
     }
 
@@ -87,7 +87,7 @@ public class PhoneNumberVerifierFragment extends LoginFragment implements BaseEv
         // dialog shows.
         clearInputBoxes();
         loader.dismiss();
-        UCLog.e(TAG, "[phoneNumberVerifierStepTwoListener - onFailed] errorCode: " + data);
+        Log.e(TAG, "[phoneNumberVerifierStepTwoListener - onFailed] errorCode: " + data);
         showErrorMsg(data.getResId());
     }
 
@@ -98,14 +98,14 @@ public class PhoneNumberVerifierFragment extends LoginFragment implements BaseEv
         @Override
         public void onSuccess(PhoneNumberVerifierStepOneData phoneNumberVerifierStepOneData) {
             loader.dismiss();
-            UCLog.d(TAG, "[generateNewOTPListener][onSuccess] new code has been generated");
+            Log.d(TAG, "[generateNewOTPListener][onSuccess] new code has been generated");
             clearInputBoxes();
         }
 
         @Override
         public void onFailed(BaseEventData baseEventData) {
             loader.dismiss();
-            UCLog.e(TAG, "[generateNewOTPListener][onFailed] Failed to generate new OTP");
+            Log.e(TAG, "[generateNewOTPListener][onFailed] Failed to generate new OTP");
             showErrorMsg(baseEventData.getResId());
         }
     };

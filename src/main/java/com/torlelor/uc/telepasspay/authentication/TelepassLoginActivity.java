@@ -27,7 +27,7 @@ import com.torlelor.common.telepass.util.jwt.JWTPayload;
 import com.torlelor.common.ucSecureStore.VINObject;
 import com.torlelor.common.ui.UCProgressDialog;
 import com.torlelor.common.util.Configuration;
-import com.torlelor.common.util.UCLog;
+import com.torlelor.common.logs.Log;
 import com.torlelor.gskill.data.DataManager;
 import com.torlelor.uc.R;
 import com.torlelor.uc.ServiceHandler.LoginDataInterface;
@@ -128,7 +128,7 @@ public class TelepassLoginActivity extends GenericFragment {
     private EmailVerifierFragment.EmailOTPResponseListener emailVerifierStepTwoListener = new EmailVerifierFragment.EmailOTPResponseListener() {
         @Override
         public void onSuccessEmailOTP() {
-            UCLog.d(TAG, "[onSuccessEmailOTP]");
+            Log.d(TAG, "[onSuccessEmailOTP]");
             startHomeActivity(loginResponse, LoginDataInterface.getInstance());
         }
     };
@@ -156,7 +156,7 @@ public class TelepassLoginActivity extends GenericFragment {
         public void onFailed(BaseEventData reason) {
             smallLoader.dismiss();
             loader.dismiss();
-            UCLog.e(TAG, "[emailVerifierStepOneListener - onFailed] error: " + reason);
+            Log.e(TAG, "[emailVerifierStepOneListener - onFailed] error: " + reason);
             manager.popBackStack(PhoneNumberVerifierFragment.class.getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
             showErrorMsg(reason.getResId());
         }
@@ -203,7 +203,7 @@ public class TelepassLoginActivity extends GenericFragment {
         public void onFailed(BaseEventData reason) {
             smallLoader.dismiss();
             loader.dismiss();
-            UCLog.e(TAG, "[phoneNumberVerifierStepOneListener - onFailed] errorCode: " + reason);
+            Log.e(TAG, "[phoneNumberVerifierStepOneListener - onFailed] errorCode: " + reason);
             showErrorMsg(reason.getResId());
         }
     };
@@ -211,20 +211,20 @@ public class TelepassLoginActivity extends GenericFragment {
     private BaseEventListener<LoginResponse> loginEventListener = new BaseEventListener<LoginResponse>() {
         @Override
         public void onSuccess(LoginResponse response) {
-            UCLog.d(TAG, "[loginEventListener - onSuccess]");
+            Log.d(TAG, "[loginEventListener - onSuccess]");
             LoginDataInterface loginData = LoginDataInterface.getInstance();
 
             now = new Date().getTime();
 
             if (response == null) {
-                UCLog.e(TAG, "[loginEventListener - onSuccess] Login response is null");
+                Log.e(TAG, "[loginEventListener - onSuccess] Login response is null");
                 showErrorMsg(ErrorHandler.getTelepassErrorCodeStringResourceID(0));
                 if(loader != null){
                     loader.dismiss();
                 }
                 return;
             } else if (TextUtils.isEmpty(response.getAccessToken()) || TextUtils.isEmpty(response.getRefreshToken())) {
-                UCLog.e(TAG, "[loginEventListener - onSuccess] Login response is invalid");
+                Log.e(TAG, "[loginEventListener - onSuccess] Login response is invalid");
                 showErrorMsg(ErrorHandler.getTelepassErrorCodeStringResourceID(0));
                 if(loader != null){
                     loader.dismiss();
@@ -240,12 +240,12 @@ public class TelepassLoginActivity extends GenericFragment {
                 JWTPayload payload = jwtData.getPayload();
                 if (payload == null){
                     loader.dismiss();
-                    UCLog.e(TAG, "[loginEventListener - onSuccess] jwt payload is null");
+                    Log.e(TAG, "[loginEventListener - onSuccess] jwt payload is null");
                     showErrorMsg(ErrorHandler.getTelepassErrorCodeStringResourceID(0));
                     return;
                 }
                 authorities = payload.getAuthorities();
-                UCLog.d(TAG, "[onSuccess] authorities " + Arrays.toString(authorities.toArray()));
+                Log.d(TAG, "[onSuccess] authorities " + Arrays.toString(authorities.toArray()));
                 if(authorities.size() == 0) {
                     startHomeActivity(response, loginData);
                 } else {
@@ -255,7 +255,7 @@ public class TelepassLoginActivity extends GenericFragment {
                             body.put("deviceId", loginRequest.getDeviceId());
                             deviceSubscriberAuthority(response.getAccessToken(), body);
                         } catch (JSONException e) {
-                            UCLog.e(TAG, "[onSuccess] Cannot create json body");
+                            Log.e(TAG, "[onSuccess] Cannot create json body");
                             loader.dismiss();
                         }
                     } else if (authorities.contains(Authorities.PHONE_NUMBER_VERIFIER)) {
@@ -287,7 +287,7 @@ public class TelepassLoginActivity extends GenericFragment {
             }
             else{
                 loader.dismiss();
-                UCLog.e(TAG, "[loginEventListener - onSuccess] jwt data is null");
+                Log.e(TAG, "[loginEventListener - onSuccess] jwt data is null");
                 showErrorMsg(ErrorHandler.getTelepassErrorCodeStringResourceID(0));
 
             }
@@ -297,7 +297,7 @@ public class TelepassLoginActivity extends GenericFragment {
         public void onFailed(BaseEventData reason) {
             loginActivityContainer.clearInputs();
             loader.dismiss();
-            UCLog.e(TAG, "[loginEventListener][onFailed] error: " + reason);
+            Log.e(TAG, "[loginEventListener][onFailed] error: " + reason);
             switch (reason.getStatusCode()) {
                 case 400: {
                     switch (reason.getErrorCode()) {
@@ -335,19 +335,19 @@ public class TelepassLoginActivity extends GenericFragment {
     private RequestListener correlationTokenResponse = new RequestListener() {
         @Override
         public void onRequestFinished(CustomResponse response) {
-            UCLog.d(TAG, "[onRequestFinished] response: " + response);
+            Log.d(TAG, "[onRequestFinished] response: " + response);
             GetCorrelationTokenResponse correlationTokenResponse;
             Gson gson = new Gson();
             try {
                 correlationTokenResponse = gson.fromJson(response.getBody(), GetCorrelationTokenResponse.class);
-                UCLog.d(TAG, "[onRequestFinished] correlationTokenResponse: " + correlationTokenResponse.toString());
+                Log.d(TAG, "[onRequestFinished] correlationTokenResponse: " + correlationTokenResponse.toString());
                 if (correlationTokenResponse.getResultStatus().getStatus() != 0) {
                     loader.dismiss();
-                    UCLog.e(TAG, "[correlationTokenResponse - onRequestFinished] result status: " + correlationTokenResponse.getResultStatus().getStatus());
+                    Log.e(TAG, "[correlationTokenResponse - onRequestFinished] result status: " + correlationTokenResponse.getResultStatus().getStatus());
                     showErrorMsg(ErrorHandler.getTelepassErrorCodeStringResourceID(Integer.parseInt(correlationTokenResponse.getResultStatus().getErrorCode())));
                 } else {
                     if (correlationTokenResponse.getCorrelationId() == null || correlationTokenResponse.getCorrelationToken() == null) {
-                        UCLog.e(TAG, "[correlationTokenResponse - onRequestFinished] CorrelationTokenResponse is incorrect");
+                        Log.e(TAG, "[correlationTokenResponse - onRequestFinished] CorrelationTokenResponse is incorrect");
                         showErrorMsg(ErrorHandler.getTelepassErrorCodeStringResourceID(0));
                         loader.dismiss();
                     } else {
@@ -385,7 +385,7 @@ public class TelepassLoginActivity extends GenericFragment {
                 }
             } catch (Exception e) {
                 loginActivityContainer.clearInputs();
-                UCLog.e(TAG, "[correlationTokenResponse - onRequestFinished] exception: " + e);
+                Log.e(TAG, "[correlationTokenResponse - onRequestFinished] exception: " + e);
                 showErrorMsg(ErrorHandler.getTelepassErrorCodeStringResourceID(0));
                 loader.dismiss();
             }
@@ -394,7 +394,7 @@ public class TelepassLoginActivity extends GenericFragment {
         @Override
         public void onRequestCancelled() {
             loader.dismiss();
-            UCLog.e(TAG, "[correlationTokenResponse - onRequestCancelled]");
+            Log.e(TAG, "[correlationTokenResponse - onRequestCancelled]");
         }
     };
 
@@ -434,7 +434,7 @@ public class TelepassLoginActivity extends GenericFragment {
     private BaseEventListener<DeviceIdUpdateResponse> deviceIdUpdateEventListener = new BaseEventListener<DeviceIdUpdateResponse>() {
         @Override
         public void onSuccess(DeviceIdUpdateResponse response) {
-            UCLog.d(TAG, "[deviceIdUpdateEventListener - onSuccess]");
+            Log.d(TAG, "[deviceIdUpdateEventListener - onSuccess]");
             if (telepassAuthenticationService == null) {
                 telepassAuthenticationService = new TelepassAuthenticationService();
             }
@@ -452,7 +452,7 @@ public class TelepassLoginActivity extends GenericFragment {
 
         @Override
         public void onFailed(BaseEventData reason) {
-            UCLog.e(TAG, "[deviceIdUpdateEventListener - onFailed] errorCode: " + reason);
+            Log.e(TAG, "[deviceIdUpdateEventListener - onFailed] errorCode: " + reason);
             loginActivityContainer.clearInputs();
             showErrorMsg(reason.getResId());
             if(loader != null){
@@ -556,11 +556,11 @@ public class TelepassLoginActivity extends GenericFragment {
     long now;
 
     private void showErrorMsg(int resId) {
-        UCLog.d(TAG, "[showErrorMsg] resId: " + resId);
+        Log.d(TAG, "[showErrorMsg] resId: " + resId);
         try {
             DialogHelper.getErrorMessageDialog(this, getString(resId), getString(R.string.HMI_TXT_1312_OK), null).show();
         } catch (Exception e) {
-            UCLog.e(TAG, "[showErrorMsg] " + e);
+            Log.e(TAG, "[showErrorMsg] " + e);
         }
     }
 
@@ -585,7 +585,7 @@ public class TelepassLoginActivity extends GenericFragment {
                 vin.telepassPassword = loginActivityContainer.getTelepassPinCodeEditText();
                 dm.addUpdatedVin(vin);
             } else {
-                UCLog.e(TAG, "[loginEventListener - onSuccess] default vin object is null");
+                Log.e(TAG, "[loginEventListener - onSuccess] default vin object is null");
             }
         }
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.torlelor.common.telepass.keyboard.TelepassKeyBoard;
-import com.torlelor.common.util.UCLog;
+import com.torlelor.common.logs.Log;
 import com.torlelor.uc.R;
 import com.torlelor.uc.utils.DialogHelper;
 
@@ -90,7 +90,7 @@ public class TelepassLoginActivityContainer extends Fragment {
         // Without a view the fields and keyboard are never bound, and the listeners below are
         // skipped.
         if (getView() == null) {
-            UCLog.e(TAG, "getView() is null");
+            Log.e(TAG, "getView() is null");
             return;
         }
 
@@ -244,14 +244,14 @@ public class TelepassLoginActivityContainer extends Fragment {
      * dialog, such as getString when the fragment is detached, is logged and swallowed.
      */
     private void showErrorMsg(int errorId) {
-        UCLog.d(TAG, "[showErrorMsg] resId: " + errorId);
+        Log.d(TAG, "[showErrorMsg] resId: " + errorId);
         clearInputs();
         try {
             DialogHelper.getErrorMessageDialog(
                     getContext(), getString(errorId), getString(R.string.HMI_TXT_1312_OK), null).show();
 
         } catch (Exception e) {
-            UCLog.e(TAG, "[showErrorMsg] " + e);
+            Log.e(TAG, "[showErrorMsg] " + e);
         }
     }
 

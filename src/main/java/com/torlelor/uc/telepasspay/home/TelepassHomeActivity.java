@@ -17,7 +17,7 @@ import com.torlelor.common.network.standard.BaseNetworkRequestExecutor;
 import com.torlelor.common.telepass.networking.BaseTelepassRequestExecutor;
 import com.torlelor.common.ucSecureStore.VINObject;
 import com.torlelor.common.ui.UCProgressDialog;
-import com.torlelor.common.util.UCLog;
+import com.torlelor.common.logs.Log;
 import com.torlelor.uc.R;
 import com.torlelor.uc.ServiceHandler.LoginDataInterface;
 import com.torlelor.uc.myjourney.base.GenericFragment;
@@ -134,7 +134,7 @@ public class TelepassHomeActivity extends GenericFragment {
             // resource.
             parkingCardView.setVisibility(View.GONE);
             dismissLoader();
-            UCLog.e(TAG, "[onFailed] error code:" + baseEventData);
+            Log.e(TAG, "[onFailed] error code:" + baseEventData);
             switch (baseEventData.getErrorCode()) {
                 case 901:
                     showNoParkingZones();
@@ -171,7 +171,7 @@ public class TelepassHomeActivity extends GenericFragment {
                 return;
             }
             parkingReceived = true;
-            UCLog.d(TAG, "[parkingOrderResponseBaseEventListener - onSuccess]");
+            Log.d(TAG, "[parkingOrderResponseBaseEventListener - onSuccess]");
             // No orders means nothing is running. Tapping the parking item shows the loader and
             // starts a zone search.
             if (Utils.isNullOrEmpty(parkingOrderResponse.getData())) {
@@ -254,7 +254,7 @@ public class TelepassHomeActivity extends GenericFragment {
 
         @Override
         public void onFailed(BaseEventData error) {
-            UCLog.e(TAG, "[parkingOrderResponseBaseEventListener - onFailed] errorCode: " + error);
+            Log.e(TAG, "[parkingOrderResponseBaseEventListener - onFailed] errorCode: " + error);
             if (isFinished()) {
                 return;
             }
@@ -363,7 +363,7 @@ public class TelepassHomeActivity extends GenericFragment {
 
     @Override
     protected void onResume() {
-        UCLog.d(TAG, "[onResume]");
+        Log.d(TAG, "[onResume]");
         super.onResume();
         // onCreate has already read this extra. Removing it here skips the refresh once, while
         // ExtendParkingActivity opens, so the next onResume loads the cards normally.
@@ -442,7 +442,7 @@ public class TelepassHomeActivity extends GenericFragment {
     }
 
     private void showNoParkingZones() {
-        UCLog.d(TAG, "[showNoParkingZones]");
+        Log.d(TAG, "[showNoParkingZones]");
         new NoParkingZonesDialog(this).show();
     }
 
@@ -452,7 +452,7 @@ public class TelepassHomeActivity extends GenericFragment {
     }
 
     private int updateFuelProgressBar() {
-        UCLog.d(TAG, "[updateFuelProgressBar]");
+        Log.d(TAG, "[updateFuelProgressBar]");
 
         FuelOrderLocalData fuelOrderLocalData = SecuredSharedPrefHelperForFuel.getFuelOrder();
         VINObject vinObject = LoginDataInterface.getInstance().getDefaultVINObject();
@@ -472,7 +472,7 @@ public class TelepassHomeActivity extends GenericFragment {
         // Without a valid code the fuel item switches to gas station search. -1 tells the ticker
         // that 100 was not reached.
         if (!isActive) {
-            UCLog.d(TAG, "[verifyIsFuelActive] no fuel code");
+            Log.d(TAG, "[verifyIsFuelActive] no fuel code");
             goToGasStations();
 
             return -1;
@@ -498,7 +498,7 @@ public class TelepassHomeActivity extends GenericFragment {
     }
 
     private int updateParkingProgressBar() {
-        UCLog.d(TAG, "[updateParkingProgressBar]");
+        Log.d(TAG, "[updateParkingProgressBar]");
 
         long currentTime = new Date().getTime();
         long diff = currentTime - parkingDateStartTime;
@@ -510,7 +510,7 @@ public class TelepassHomeActivity extends GenericFragment {
     }
 
     private void verifyIsFuelActive() {
-        UCLog.d(TAG, "[verifyIsFuelActive]");
+        Log.d(TAG, "[verifyIsFuelActive]");
         FuelOrderLocalData fuelOrderLocalData = SecuredSharedPrefHelperForFuel.getFuelOrder();
         VINObject vinObject = LoginDataInterface.getInstance().getDefaultVINObject();
         String fuelCode = "";
@@ -519,7 +519,7 @@ public class TelepassHomeActivity extends GenericFragment {
 
         // Without a default vehicle there is nothing to show, so the screen closes.
         if (vinObject == null) {
-            UCLog.e(TAG, "[verifyIsFuelActive] VIN is NULL");
+            Log.e(TAG, "[verifyIsFuelActive] VIN is NULL");
             this.finish();
             return;
         } else {
@@ -533,7 +533,7 @@ public class TelepassHomeActivity extends GenericFragment {
         isActive = !TextUtils.isEmpty(fuelCode) && !isExpired;
 
         if (!isActive) {
-            UCLog.d(TAG, "[verifyIsFuelActive] no fuel code");
+            Log.d(TAG, "[verifyIsFuelActive] no fuel code");
             goToGasStations();
             dismissLoader();
         } else {

@@ -16,7 +16,7 @@ import com.torlelor.common.network.standard.BaseNetworkRequestExecutor;
 import com.torlelor.common.telepass.networking.BaseTelepassRequestExecutor;
 import com.torlelor.common.ui.UCLTextView;
 import com.torlelor.common.ui.UCProgressDialog;
-import com.torlelor.common.util.UCLog;
+import com.torlelor.common.logs.Log;
 import com.torlelor.uc.R;
 import com.torlelor.uc.myjourney.base.GenericFragment;
 import com.torlelor.uc.myjourney.util.MyJourneyUtil;
@@ -119,31 +119,31 @@ public class TripCostActivity extends GenericFragment {
     private BaseEventListener<TripCostResponse> tripCostResponse = new BaseEventListener<TripCostResponse>() {
         @Override
         public void onSuccess(TripCostResponse response) {
-            UCLog.d(TAG, "[tripCostResponse - onSuccess]");
+            Log.d(TAG, "[tripCostResponse - onSuccess]");
             List<TripCostData> tripCostDataList = new ArrayList<>();
             // A missing list is an error and closes the screen. An empty list is handled below as
             // "no costs".
             if (response.getTripCostData() == null) {
                 showError();
                 contentRefreshProgress.dismiss();
-                UCLog.d(TAG, "[tripCostResponse - onSuccess] empty");
+                Log.d(TAG, "[tripCostResponse - onSuccess] empty");
                 return;
             }
             for (TripCostData data : response.getTripCostData()) {
                 if (acceptableStatus.contains(data.getStatus())) {
                     tripCostDataList.add(data);
                 } else {
-                    UCLog.d(TAG, "[tripCostResponse - onSuccess] not acceptable status");
+                    Log.d(TAG, "[tripCostResponse - onSuccess] not acceptable status");
                 }
             }
             if (tripCostDataList.isEmpty()) {
                 contentRefreshProgress.dismiss();
-                UCLog.d(TAG, "[tripCostResponse - onSuccess] empty");
+                Log.d(TAG, "[tripCostResponse - onSuccess] empty");
                 // Nothing acceptable was found: no items are set and the header shows "- €".
                 updateHeader("- " + EURO);
                 return;
             }
-            UCLog.d(TAG, "[tripCostResponse - onSuccess] fill list");
+            Log.d(TAG, "[tripCostResponse - onSuccess] fill list");
             adapter.setItems(tripCostDataList);
             recyclerView.setVisibility(View.VISIBLE);
             adapter.notifyDataSetChanged();
@@ -167,7 +167,7 @@ public class TripCostActivity extends GenericFragment {
             if (eventData.getResId() != 0) {
                 showError();
             }
-            UCLog.e(TAG, "[tripCostResponse] onFailed: " + eventData);
+            Log.e(TAG, "[tripCostResponse] onFailed: " + eventData);
             recyclerView.setVisibility(View.GONE);
             updateHeader("- " + EURO);
         }

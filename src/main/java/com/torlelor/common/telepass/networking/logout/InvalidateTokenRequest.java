@@ -1,6 +1,6 @@
 package com.torlelor.common.telepass.networking.logout;
 
-import com.torlelor.common.util.UCLog;
+import com.torlelor.common.logs.Log;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,7 +32,7 @@ public class InvalidateTokenRequest {
         try {
             data.put("refreshToken", refreshToken);
         } catch (JSONException e) {
-            UCLog.e(TAG, "[toJSON] exception: " + e);
+            Log.e(TAG, "[toJSON] exception: " + e);
         }
         return data;
     }

@@ -6,7 +6,7 @@ import com.torlelor.common.network.standard.BaseEventData;
 import com.torlelor.common.network.standard.BaseEventListener;
 import com.torlelor.common.network.standard.BaseNetworkRequestExecutor;
 import com.torlelor.common.network.standard.error.ErrorHandler;
-import com.torlelor.common.util.UCLog;
+import com.torlelor.common.logs.Log;
 import com.android.volley.NetworkResponse;
 import com.android.volley.VolleyError;
 
@@ -24,14 +24,14 @@ public class TelepassLogoutExecutor extends BaseNetworkRequestExecutor {
     @SuppressWarnings("unchecked")
     @Override
     protected <T> void parseCommonError(BaseEventListener<T> listener, VolleyError error) {
-        UCLog.e(TAG, "[parseCommonError] VolleyError: " + error);
+        Log.e(TAG, "[parseCommonError] VolleyError: " + error);
         try {
             NetworkResponse networkResponse = error.networkResponse;
             // There is no response, for example on a timeout or with no connectivity. This is
             // reported as failure with status 503 and error code -1.
             if (networkResponse == null) {
-                UCLog.e(TAG, "[parseCommonError] Network response is null.");
-                UCLog.e(TAG, "[parseCommonError] " + error.toString());
+                Log.e(TAG, "[parseCommonError] Network response is null.");
+                Log.e(TAG, "[parseCommonError] " + error.toString());
                 if (listener != null) {
                     listener.onFailed(new BaseEventData(503, -1));
                 }
@@ -40,7 +40,7 @@ public class TelepassLogoutExecutor extends BaseNetworkRequestExecutor {
             int statusCode = networkResponse.statusCode;
             String json = new String(networkResponse.data);
 
-            UCLog.d(TAG, "[parseCommonError] json: " + json);
+            Log.d(TAG, "[parseCommonError] json: " + json);
 
             // A body that is not JSON throws, and the catch below reports the raw Volley error.
             JSONObject jo = new JSONObject(json);
@@ -60,7 +60,7 @@ public class TelepassLogoutExecutor extends BaseNetworkRequestExecutor {
             }
             listener.onFailed(new BaseEventData((VolleyError) error));
         } catch (Exception e) {
-            UCLog.e(TAG, "[parseCommonError - exception] " + error.toString());
+            Log.e(TAG, "[parseCommonError - exception] " + error.toString());
             if (listener != null) {
                 listener.onFailed(new BaseEventData((VolleyError) error));
             }

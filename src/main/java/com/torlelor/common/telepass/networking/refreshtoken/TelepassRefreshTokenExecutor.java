@@ -20,7 +20,7 @@ import com.torlelor.common.telepass.util.jwt.JWTData;
 import com.torlelor.common.telepass.util.jwt.JWTParser;
 import com.torlelor.common.telepass.util.jwt.JWTPayload;
 import com.torlelor.common.ucSecureStore.VINObject;
-import com.torlelor.common.util.UCLog;
+import com.torlelor.common.logs.Log;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -68,12 +68,12 @@ public class TelepassRefreshTokenExecutor extends ExtendedNetworkExecutor {
             @SuppressWarnings("SpellCheckingInspection")
             @Override
             public void onErrorResponse(VolleyError error) {
-                UCLog.d(TAG, error.toString());
+                Log.d(TAG, error.toString());
                 try {
                     // If networkResponse is null this throws, and the catch reports a plain
                     // failure.
                     String json = new String(error.networkResponse.data);
-                    UCLog.d(TAG, "response json: " + json);
+                    Log.d(TAG, "response json: " + json);
                     JSONObject jo = new JSONObject(json);
                     int errorCode = jo.optInt("errorCode", 0);
                     // Error 201: clear the stored Telepass session and send the user back to login
@@ -105,7 +105,7 @@ public class TelepassRefreshTokenExecutor extends ExtendedNetworkExecutor {
                                 try {
                                     getContext().startActivity(intent);
                                 } catch (Exception e) {
-                                    UCLog.e(TAG, e.toString());
+                                    Log.e(TAG, e.toString());
                                 }
                             }
                         });
@@ -117,7 +117,7 @@ public class TelepassRefreshTokenExecutor extends ExtendedNetworkExecutor {
                         telepassRefreshTokenEventListener.onFailed(new BaseEventData(error));
                     }
                 } catch (Exception exception) {
-                    UCLog.d(TAG, "log: " + exception);
+                    Log.d(TAG, "log: " + exception);
                     telepassRefreshTokenEventListener.onFailed(new BaseEventData(error));
                 }
             }
@@ -191,7 +191,7 @@ public class TelepassRefreshTokenExecutor extends ExtendedNetworkExecutor {
             JWTData jwtData = JWTParser.decoded(defaultVinObject.realmGet$telepassToken());
 
             if (jwtData == null) {
-                UCLog.e(TAG, "[loginEventListener - onSuccess] jwt data is null");
+                Log.e(TAG, "[loginEventListener - onSuccess] jwt data is null");
                 telepassRefreshTokenEventListener.onSuccess(eventResponse);
                 return;
             }
@@ -199,7 +199,7 @@ public class TelepassRefreshTokenExecutor extends ExtendedNetworkExecutor {
             final JWTPayload payload = jwtData.getPayload();
 
             if (payload == null) {
-                UCLog.e(TAG, "[loginEventListener - onSuccess] jwt payload is null");
+                Log.e(TAG, "[loginEventListener - onSuccess] jwt payload is null");
                 telepassRefreshTokenEventListener.onSuccess(eventResponse);
                 return;
             }

@@ -25,7 +25,6 @@ import com.torlelor.common.ucSecureStore.VINObject;
 import com.torlelor.common.ui.UCProgressDialog;
 import com.torlelor.common.util.ContextApplication;
 import com.torlelor.common.util.DialogHelper;
-import com.torlelor.common.util.UCLog;
 
 import java.math.BigInteger;
 import java.nio.charset.Charset;
@@ -124,7 +123,7 @@ public class TelepassPinDialog extends GenericDialog {
                     try {
                         getContext().startActivity(intent);
                     } catch (Exception e) {
-                        UCLog.e("TelepassPinDialog", e.toString());
+                        com.torlelor.common.logs.Log.e("TelepassPinDialog", e.toString());
                     }
 
 
@@ -173,7 +172,7 @@ public class TelepassPinDialog extends GenericDialog {
             BigInteger bigInt = new BigInteger(1, hashInBytes);
             decoded_string = String.format("%064x", bigInt);
         } catch (NoSuchAlgorithmException e) {
-            UCLog.e("TelepassPinDialog", "[calcHashValue] exception: " + e);
+            com.torlelor.common.logs.Log.e("TelepassPinDialog", "[calcHashValue] exception: " + e);
             return null;
         }
         return decoded_string;

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.torlelor.common.util.UCLog;
+import com.torlelor.common.logs.Log;
 
 import java.nio.charset.StandardCharsets;
 
@@ -20,7 +20,7 @@ public class JWTParser {
      */
     public static JWTData decoded(String JWT) {
         if (TextUtils.isEmpty(JWT)) {
-            UCLog.d(TAG, "jwt token is null");
+            Log.d(TAG, "jwt token is null");
             return null;
         }
         try {
@@ -31,7 +31,7 @@ public class JWTParser {
             JWTPayload jwtPayload = new JWTPayload(getJson(split[1]));
             return new JWTData(jwtHeader, jwtPayload);
         } catch (Exception e) {
-            UCLog.e(TAG, "[decoded] " + e);
+            Log.e(TAG, "[decoded] " + e);
         }
         return null;
     }

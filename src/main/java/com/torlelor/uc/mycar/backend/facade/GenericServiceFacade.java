@@ -3,7 +3,6 @@ package com.torlelor.uc.mycar.backend.facade;
 import android.content.Context;
 
 import com.torlelor.common.logs.Log;
-import com.torlelor.common.util.UCLog;
 import com.torlelor.uc.mycar.backend.rest.bean.BeanResponse;
 import com.torlelor.uc.mycar.backend.services.DeleteVehicleSignalWarningService;
 import com.torlelor.uc.mycar.backend.services.RetrieveUserDataService;
@@ -44,7 +43,7 @@ public class GenericServiceFacade extends FiatServiceFacade {
 		// Method names are the keys passed as METHOD_TO_INVOKE, so renaming one breaks callers
 		// only at runtime. None take arguments, so callers pass an empty parameters array; a null
 		// array cancels the request.
-		UCLog.d(TAG, "retrieveUserData() [START]");
+		Log.d(TAG, "retrieveUserData() [START]");
 
 		BeanResponse beanResponse;
 
@@ -57,7 +56,7 @@ public class GenericServiceFacade extends FiatServiceFacade {
 			throw new FiatException(e.getMessage(), e);
 		}
 
-		UCLog.d(TAG, "retrieveUserData() [END]");
+		Log.d(TAG, "retrieveUserData() [END]");
 
 		return beanResponse;
 	}
@@ -69,7 +68,7 @@ public class GenericServiceFacade extends FiatServiceFacade {
 	 * @throws FiatException
 	 */
 	public BeanResponse getVehicleTimeline() throws FiatException {
-		UCLog.d(TAG, "getVehicleTimeline() [START]");
+		Log.d(TAG, "getVehicleTimeline() [START]");
 
 		BeanResponse beanResponse;
 
@@ -80,7 +79,7 @@ public class GenericServiceFacade extends FiatServiceFacade {
 			throw new FiatException(e.getMessage(), e);
 		}
 
-		UCLog.d(TAG, "getVehicleTimeline() [END]");
+		Log.d(TAG, "getVehicleTimeline() [END]");
 
 		return beanResponse;
 	}
@@ -92,7 +91,7 @@ public class GenericServiceFacade extends FiatServiceFacade {
 	 * @throws FiatException
 	 */
 	public BeanResponse getVehicleLiveStatus() throws FiatException {
-		UCLog.d(TAG, "getVehicleLiveStatus() [START]");
+		Log.d(TAG, "getVehicleLiveStatus() [START]");
 
 		BeanResponse beanResponse;
 
@@ -103,7 +102,7 @@ public class GenericServiceFacade extends FiatServiceFacade {
 			throw new FiatException(e.getMessage(), e);
 		}
 
-		UCLog.d(TAG, "getVehicleLiveStatus() [END]");
+		Log.d(TAG, "getVehicleLiveStatus() [END]");
 
 		return beanResponse;
 	}
@@ -115,7 +114,7 @@ public class GenericServiceFacade extends FiatServiceFacade {
 	 * @throws FiatException
 	 */
 	public BeanResponse deleteVehicleSignalWarning() throws FiatException {
-		UCLog.d(TAG, "deleteVehicleSignalWarning() [START]");
+		Log.d(TAG, "deleteVehicleSignalWarning() [START]");
 
 		BeanResponse beanResponse;
 
@@ -126,7 +125,7 @@ public class GenericServiceFacade extends FiatServiceFacade {
 			throw new FiatException(e.getMessage(), e);
 		}
 
-		UCLog.d(TAG, "deleteVehicleSignalWarning() [END]");
+		Log.d(TAG, "deleteVehicleSignalWarning() [END]");
 
 		return beanResponse;
 	}
@@ -149,7 +148,7 @@ public class GenericServiceFacade extends FiatServiceFacade {
 			throw new FiatException(e.getMessage(), e);
 		}
 
-		UCLog.d(TAG, "getWorkshops() [END]");
+		Log.d(TAG, "getWorkshops() [END]");
 
 		return beanResponse;
 	}

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.torlelor.common.network.GFJsonObjectRequest;
 import com.torlelor.common.network.SecureRequestManager;
 import com.torlelor.common.network.service.EndpointManager;
-import com.torlelor.common.util.UCLog;
+import com.torlelor.common.logs.Log;
 import com.torlelor.uc.mycar.models.MyCarLastEvent;
 import com.torlelor.uc.mycar.network.interfaces.RetrieveMyCarLastEventListener;
 import com.android.volley.Response;
@@ -69,7 +69,7 @@ public class RetrieveMyCarLastEventExecutor extends MyCarNetworkExecutor {
                 retrieveMyCarLastEventListener.onMyCarLastEventRetrieved(lastEvent);
             }
         } catch (IOException ex) {
-            UCLog.d(getClass().getSimpleName(), ex.getMessage());
+            Log.d(getClass().getSimpleName(), ex.getMessage());
         }
     }
 

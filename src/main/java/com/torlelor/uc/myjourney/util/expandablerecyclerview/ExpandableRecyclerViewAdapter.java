@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.torlelor.common.util.UCLog;
+import com.torlelor.common.logs.Log;
 import com.torlelor.uc.R;
 import com.torlelor.uc.myjourney.trip.MyJourneyTripSelector;
 import com.torlelor.uc.myjourney.trip.adapter.TripRowDataClickListener;
@@ -315,6 +315,6 @@ public class ExpandableRecyclerViewAdapter  extends RecyclerView.Adapter<Recycle
         // rebound whenever the holder is reused.
         itemController.setItem(item);
         itemController.setItems(items);
-        UCLog.d(TAG, "isOpen Create - " + item.isOpen()+item.getCategoryType());
+        Log.d(TAG, "isOpen Create - " + item.isOpen()+item.getCategoryType());
     }
 }

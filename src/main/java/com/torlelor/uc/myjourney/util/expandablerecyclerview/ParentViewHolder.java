@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torlelor.common.ui.UCLTextView;
-import com.torlelor.common.util.UCLog;
+import com.torlelor.common.logs.Log;
 import com.torlelor.uc.R;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ class ParentViewHolder extends RecyclerView.ViewHolder{
             public void onClick(final View view) {
                 ArrayList<ExpandableItem> invisibleChildren = item.getInvisibleChildren();
 
-                UCLog.d(TAG, " isOpen - " + item.isOpen() + item.getCategoryType());
+                Log.d(TAG, " isOpen - " + item.isOpen() + item.getCategoryType());
                 // The open flag is flipped only after the children have been moved and the adapter
                 // notified.
                 if(item.isOpen()){

@@ -17,7 +17,7 @@ import com.torlelor.common.network.standard.BaseNetworkRequestExecutor;
 import com.torlelor.common.telepass.networking.BaseTelepassRequestExecutor;
 import com.torlelor.common.ucSecureStore.VINObject;
 import com.torlelor.common.ui.UCProgressDialog;
-import com.torlelor.common.util.UCLog;
+import com.torlelor.common.logs.Log;
 import com.torlelor.uc.R;
 import com.torlelor.uc.ServiceHandler.LoginDataInterface;
 import com.torlelor.uc.myjourney.base.GenericFragment;
@@ -81,7 +81,7 @@ public class ChooseAmountPageActivity extends GenericFragment{
 
         // Without a station the screen returns before any view or listener is wired.
         if(feature==null){
-            UCLog.d(TAG,"feature is null");
+            Log.d(TAG,"feature is null");
             return;
         }
 
@@ -241,7 +241,7 @@ public class ChooseAmountPageActivity extends GenericFragment{
         @Override
         public void onFailed(BaseEventData errorData) {
             clicked = false;
-            UCLog.e(TAG, "[fuelOrderResponse - onFailed] errorCode: " + errorData);
+            Log.e(TAG, "[fuelOrderResponse - onFailed] errorCode: " + errorData);
             loader.dismiss();
 
             // A dialog appears only when the error carries a string resource. Otherwise the

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.torlelor.common.ucSecureStore.VINObject;
-import com.torlelor.common.util.UCLog;
+import com.torlelor.common.logs.Log;
 import com.torlelor.uc.R;
 import com.torlelor.uc.ServiceHandler.LoginDataInterface;
 import com.torlelor.uc.myjourney.base.GenericFragment;
@@ -44,14 +44,14 @@ public class CodePageActivity extends GenericFragment {
         final VINObject vin = LoginDataInterface.getInstance().getDefaultVINObject();
         // Returning early leaves receiver null, which onDestroy checks before unregistering.
         if (vin == null) {
-            UCLog.d(TAG, "vin is null");
+            Log.d(TAG, "vin is null");
             return;
         }
 
         String fuelPaymentCode = vin.getTelepassFuelPaymentCode();
 
         if (fuelPaymentCode == null || feature == null) {
-            UCLog.d(TAG, "feature is null");
+            Log.d(TAG, "feature is null");
             return;
         }
 
@@ -110,7 +110,7 @@ public class CodePageActivity extends GenericFragment {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        UCLog.d(TAG, "onDestroy");
+        Log.d(TAG, "onDestroy");
         if(receiver != null)
         unregisterReceiver(receiver);
     }
@@ -118,19 +118,19 @@ public class CodePageActivity extends GenericFragment {
     @Override
     protected void onPause() {
         super.onPause();
-        UCLog.d(TAG, "Paused");
+        Log.d(TAG, "Paused");
         paused = true;
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        UCLog.d(TAG, "Resumed");
+        Log.d(TAG, "Resumed");
         paused = false;
     }
 
     private void goBackHome() {
-        UCLog.d(TAG, "goBackHome");
+        Log.d(TAG, "goBackHome");
         Intent intent = new Intent();
         // CLEAR_TOP with SINGLE_TOP reuses an existing home instance and drops everything above it
         // instead of stacking a new copy.

@@ -23,7 +23,7 @@ import com.torlelor.common.telepass.networking.BaseTelepassRequestExecutor;
 import com.torlelor.common.telepass.util.UserPositionData;
 import com.torlelor.common.ucSecureStore.VINObject;
 import com.torlelor.common.ui.UCProgressDialog;
-import com.torlelor.common.util.UCLog;
+import com.torlelor.common.logs.Log;
 import com.torlelor.common.util.Utils;
 import com.torlelor.uc.R;
 import com.torlelor.uc.ServiceHandler.LoginDataInterface;
@@ -80,7 +80,7 @@ public class GasStationsPageActivity extends GenericFragment implements OnMapRea
 
         @Override
         public void onSuccess(ProvidersListResponse data) {
-            UCLog.d(TAG, "[providersListResponse - onSuccess]");
+            Log.d(TAG, "[providersListResponse - onSuccess]");
             Data response = data.getData();
             // With no data the list stays empty, so the next onResume with shouldRefresh true
             // fetches the position again.
@@ -105,7 +105,7 @@ public class GasStationsPageActivity extends GenericFragment implements OnMapRea
 
         @Override
         public void onFailed(BaseEventData errorCode) {
-            UCLog.e(TAG, "[providersListResponse - onFailed] " +
+            Log.e(TAG, "[providersListResponse - onFailed] " +
              "errorCode: " + errorCode);
             // carPosition is reset to (0, 0) rather than left unset.
             carPosition = new LatLng(0, 0);
@@ -124,7 +124,7 @@ public class GasStationsPageActivity extends GenericFragment implements OnMapRea
 
         @Override
         public void onMyCarLastPositionRetrieved(VehiclePosition vehiclePosition) {
-            UCLog.d(TAG, "[retrieveMyCarListener - onMyCarLastPositionRetrieved]");
+            Log.d(TAG, "[retrieveMyCarListener - onMyCarLastPositionRetrieved]");
             // With a version name containing "dev", the received position is overwritten with
             // fixed coordinates. The passed object itself is changed.
             if (Utils.getVersionName().contains("dev")) {
@@ -147,7 +147,7 @@ public class GasStationsPageActivity extends GenericFragment implements OnMapRea
         //show a specific dialog for that error
         @Override
         public void onRetrieveLastPositionFailed(int errorCode) {
-            UCLog.e(TAG, "[retrieveMyCarListener - onRetrieveLastPositionFailed] " +
+            Log.e(TAG, "[retrieveMyCarListener - onRetrieveLastPositionFailed] " +
                     "errorCode: " + errorCode);
             carPosition = new LatLng(0, 0);
             loader.dismiss();
@@ -193,7 +193,7 @@ public class GasStationsPageActivity extends GenericFragment implements OnMapRea
         //call when station selected is changed
         @Override
         public void onClicked(int position) {
-            UCLog.d(TAG, "[selectIconClickListener - onClicked]");
+            Log.d(TAG, "[selectIconClickListener - onClicked]");
 
             // The previous row is cleared only if one exists and differs from the tapped one.
             if (selectedPosition > -1 && selectedPosition != position) {
@@ -227,7 +227,7 @@ public class GasStationsPageActivity extends GenericFragment implements OnMapRea
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        UCLog.d(TAG, "[onCreate]");
+        Log.d(TAG, "[onCreate]");
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.telepass_fuelpayment_gas_stations);
@@ -254,7 +254,7 @@ public class GasStationsPageActivity extends GenericFragment implements OnMapRea
         try {
             MapsInitializer.initialize(getApplicationContext());
         } catch (Exception e) {
-            UCLog.e(TAG, "[onCreate] exception: " + e);
+            Log.e(TAG, "[onCreate] exception: " + e);
         }
 
         selectButton.setOnClickListener(new View.OnClickListener() {
@@ -298,11 +298,11 @@ public class GasStationsPageActivity extends GenericFragment implements OnMapRea
     @Override
     protected void onResume() {
         super.onResume();
-        UCLog.d(TAG, "[onResume]");
+        Log.d(TAG, "[onResume]");
 
         VINObject vehicle = LoginDataInterface.getInstance().getDefaultVINObject();
         if (vehicle == null){
-            UCLog.e(TAG, "[onResume] vin is null");
+            Log.e(TAG, "[onResume] vin is null");
             // Returning here leaves shouldRefresh unchanged.
             return;
         }
@@ -331,7 +331,7 @@ public class GasStationsPageActivity extends GenericFragment implements OnMapRea
     @Override
     protected void onStart() {
         super.onStart();
-        UCLog.d(TAG, "[onStart]");
+        Log.d(TAG, "[onStart]");
 
         // The adapter is created only in onMapReady, so the position request here runs only until
         // the map has been set up once.
@@ -341,7 +341,7 @@ public class GasStationsPageActivity extends GenericFragment implements OnMapRea
 
         VINObject vehicle = LoginDataInterface.getInstance().getDefaultVINObject();
         if (vehicle == null){
-            UCLog.e(TAG, "[onStart] vin is null");
+            Log.e(TAG, "[onStart] vin is null");
             return;
         }
         String code = vehicle.getTelepassFuelPaymentCode();
@@ -366,7 +366,7 @@ public class GasStationsPageActivity extends GenericFragment implements OnMapRea
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
-        UCLog.d(TAG, "[onMapReady]");
+        Log.d(TAG, "[onMapReady]");
         // The adapter is created only here, after the map is ready, and is bound to the same list
         // the runner fills.
         adapter = new GasStationsAdapter(this, selectIconClickListener);
@@ -410,7 +410,7 @@ public class GasStationsPageActivity extends GenericFragment implements OnMapRea
 
     //call gas station providers api
     private void getProvidersList(LatLng northEast, LatLng southWest){
-        UCLog.d(TAG, "[getProvidersList]");
+        Log.d(TAG, "[getProvidersList]");
 
         String url = EndpointManager.getInstance().getUrl("gas_providers_list");
 

@@ -8,7 +8,7 @@ import com.torlelor.common.network.standard.BaseEventListener;
 import com.torlelor.common.network.standard.BaseNetworkRequestExecutor;
 import com.torlelor.common.telepass.networking.BaseTelepassRequestExecutor;
 import com.torlelor.common.ucSecureStore.VINObject;
-import com.torlelor.common.util.UCLog;
+import com.torlelor.common.logs.Log;
 import com.torlelor.uc.R;
 import com.torlelor.uc.ServiceHandler.LoginDataInterface;
 import com.torlelor.uc.telepasspay.parkingpayment.data.parkingorders.Datum;
@@ -41,7 +41,7 @@ public class StartParkingNotifications {
                         .setListener(new BaseEventListener<ParkingOrderResponse>() {
                             @Override
                             public void onSuccess(ParkingOrderResponse data) {
-                                UCLog.d(TAG, "[parkingOrderResponseBaseEventListener - onSuccess] response: " + data);
+                                Log.d(TAG, "[parkingOrderResponseBaseEventListener - onSuccess] response: " + data);
                                 // Only the first order is used. An empty list schedules nothing.
                                 if (!Utils.isNullOrEmpty(data.getData())) {
                                     Datum order = (Datum) data.getData().get(0);
@@ -82,7 +82,7 @@ public class StartParkingNotifications {
 
                             @Override
                             public void onFailed(BaseEventData data) {
-                                UCLog.e(TAG, "[parkingOrderResponseBaseEventListener - onFailed] error: " + data);
+                                Log.e(TAG, "[parkingOrderResponseBaseEventListener - onFailed] error: " + data);
                                 // A failed request also reports completion so the caller is never
                                 // left waiting.
                                 listener.executed();

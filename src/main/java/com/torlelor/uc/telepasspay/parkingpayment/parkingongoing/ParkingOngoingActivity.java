@@ -15,7 +15,7 @@ import com.torlelor.common.network.standard.BaseNetworkRequestExecutor;
 import com.torlelor.common.telepass.networking.BaseTelepassRequestExecutor;
 import com.torlelor.common.ucSecureStore.VINObject;
 import com.torlelor.common.ui.UCProgressDialog;
-import com.torlelor.common.util.UCLog;
+import com.torlelor.common.logs.Log;
 import com.torlelor.uc.MainActivity;
 import com.torlelor.uc.R;
 import com.torlelor.uc.ServiceHandler.LoginDataInterface;
@@ -105,7 +105,7 @@ public class ParkingOngoingActivity extends GenericFragment implements OnMapRead
         try {
             MapsInitializer.initialize(getApplicationContext());
         } catch (Exception e) {
-            UCLog.e(TAG, "[instance initializer] " + e);
+            Log.e(TAG, "[instance initializer] " + e);
         }
         mapView.getMapAsync(this);
 
@@ -157,7 +157,7 @@ public class ParkingOngoingActivity extends GenericFragment implements OnMapRead
 
                             @Override
                             public void onFailed(BaseEventData data) {
-                                UCLog.e(TAG, "[endParkingResponseBaseEventListener - onFailed] errorCode: " + data);
+                                Log.e(TAG, "[endParkingResponseBaseEventListener - onFailed] errorCode: " + data);
                                 dialog.loader.dismiss();
                                 // The error dialog appears, and the stop dialog closes, only when
                                 // the failure carries a string resource. Otherwise the stop dialog
@@ -290,7 +290,7 @@ public class ParkingOngoingActivity extends GenericFragment implements OnMapRead
 
     @Override
     public void onBackPressed() {
-        UCLog.d(TAG, "[onBackPressed]");
+        Log.d(TAG, "[onBackPressed]");
         if (fromNotification) {
             super.onBackPressed();
             // If this screen was the task's only activity, for example when opened from a
@@ -320,7 +320,7 @@ public class ParkingOngoingActivity extends GenericFragment implements OnMapRead
     @Override
     protected void onPause() {
         super.onPause();
-        UCLog.d(TAG, "Paused");
+        Log.d(TAG, "Paused");
         paused = true;
     }
 
@@ -336,7 +336,7 @@ public class ParkingOngoingActivity extends GenericFragment implements OnMapRead
 
     @Override
     public void onMapReady(GoogleMap map) {
-        UCLog.d(TAG, "[onMapReady]");
+        Log.d(TAG, "[onMapReady]");
         // Closes the loader shown in onCreate, whether or not an order is present.
         loader.dismiss();
         UiSettings settings = map.getUiSettings();

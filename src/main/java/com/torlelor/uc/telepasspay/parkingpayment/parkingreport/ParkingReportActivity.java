@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.torlelor.common.util.UCLog;
+import com.torlelor.common.logs.Log;
 import com.torlelor.uc.R;
 import com.torlelor.uc.myjourney.base.GenericFragment;
 import com.torlelor.uc.myjourney.trip.map.MapUtils;
@@ -35,7 +35,7 @@ public class ParkingReportActivity extends GenericFragment implements OnMapReady
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		UCLog.d(TAG,"[onCreate]");
+		Log.d(TAG,"[onCreate]");
 		setContentView(R.layout.telepass_parking_report_screen);
 		setTitle(R.string.TLP_19_01);
 		TextView price = (TextView) findViewById(R.id.telepass_parking_progress_price);
@@ -76,7 +76,7 @@ public class ParkingReportActivity extends GenericFragment implements OnMapReady
 			MapsInitializer.initialize(this.getApplicationContext());
 		} catch (Exception ex) {
 			String logMessage = "[onCreate] Can not initialize map: ";
-			UCLog.e(TAG, logMessage+ex);
+			Log.e(TAG, logMessage+ex);
 		}
 
 		mapView.getMapAsync(this);
@@ -107,7 +107,7 @@ public class ParkingReportActivity extends GenericFragment implements OnMapReady
 
 	@Override
 	public void onMapReady(GoogleMap map) {
-		UCLog.d(TAG,"[onMapReady]");
+		Log.d(TAG,"[onMapReady]");
 		UiSettings settings = map.getUiSettings();
 		settings.setMapToolbarEnabled(false);
 
@@ -117,7 +117,7 @@ public class ParkingReportActivity extends GenericFragment implements OnMapReady
 	}
 
 	private void goBackHome(){
-		UCLog.d(TAG,"[goBackHome]");
+		Log.d(TAG,"[goBackHome]");
 		Intent intent = new Intent();
 		// If the home activity is already in the stack, everything above it is cleared and the
 		// existing instance gets onNewIntent instead of being recreated.

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.torlelor.common.ui.UCLTextView;
 import com.torlelor.common.ui.UCProgressDialog;
-import com.torlelor.common.util.UCLog;
+import com.torlelor.common.logs.Log;
 import com.torlelor.uc.R;
 import com.torlelor.uc.myjourney.base.GenericFragment;
 import com.torlelor.uc.myjourney.trip.map.MapUtils;
@@ -198,7 +198,7 @@ public class ParkingPaymentFullscreenMapFragment extends GenericFragment impleme
             MapsInitializer.initialize(this.getApplicationContext());
         } catch (Exception e) {
             logMessage = "[onCreate] Can not initialize map view: ";
-            UCLog.d(TAG, logMessage + e);
+            Log.d(TAG, logMessage + e);
         }
         mapView.getMapAsync(this);
     }

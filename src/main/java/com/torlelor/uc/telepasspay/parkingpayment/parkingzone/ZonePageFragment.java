@@ -12,7 +12,7 @@ import com.torlelor.common.gfmodels.VehiclePosition;
 import com.torlelor.common.network.standard.BaseEventData;
 import com.torlelor.common.ucSecureStore.VINObject;
 import com.torlelor.common.ui.UCProgressDialog;
-import com.torlelor.common.util.UCLog;
+import com.torlelor.common.logs.Log;
 import com.torlelor.uc.R;
 import com.torlelor.uc.ServiceHandler.LoginDataInterface;
 import com.torlelor.uc.myjourney.base.GenericFragment;
@@ -98,7 +98,7 @@ public class ZonePageFragment extends GenericFragment  {
             carPosition = new LatLng(0.0, 0.0);
             progressBar.dismiss();
             String logMessage = "[onFailed] error code:";
-            UCLog.e(TAG,logMessage+response);
+            Log.e(TAG,logMessage+response);
             // Listed codes map to fixed dialogs. Other codes show a dialog only when the response
             // carries a nonzero resId, otherwise only the log entry remains.
             switch (response.getErrorCode()) {
@@ -136,10 +136,10 @@ public class ZonePageFragment extends GenericFragment  {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     Intent intent=ZonePageFragment.this.getIntent();
-    UCLog.d(TAG, "[onCreate]");
+    Log.d(TAG, "[onCreate]");
     // A "finish" extra closes the screen at once, both on launch and in onNewIntent.
     if (intent.getBooleanExtra("finish",false)) {
-      UCLog.d(TAG, "[onCreate] finish flag exists");
+      Log.d(TAG, "[onCreate] finish flag exists");
       ZonePageFragment.this.finish();
       return;
     }
@@ -196,7 +196,7 @@ public class ZonePageFragment extends GenericFragment  {
         super.onResume();
         LoginDataInterface dataInterface = LoginDataInterface.getInstance();
         if (dataInterface == null) {
-            UCLog.d(TAG, "[onResume] loginDataInterface null");
+            Log.d(TAG, "[onResume] loginDataInterface null");
             finish();
             return;
         }
@@ -207,7 +207,7 @@ public class ZonePageFragment extends GenericFragment  {
         if (selectedVIN != null) {
             expiration = selectedVIN.getTelepassParkingExpiration();
         }
-        UCLog.d(TAG, "[onResume] expiration" + expiration);
+        Log.d(TAG, "[onResume] expiration" + expiration);
         // 0 == no active parking
         if (expiration != 0 && expiration > new Date().getTime()) {
             //something went really wrong, there is already an active parking, finish

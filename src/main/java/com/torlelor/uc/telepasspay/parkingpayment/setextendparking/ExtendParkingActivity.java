@@ -15,7 +15,7 @@ import com.torlelor.common.network.standard.BaseNetworkRequestExecutor;
 import com.torlelor.common.telepass.networking.BaseTelepassRequestExecutor;
 import com.torlelor.common.ucSecureStore.VINObject;
 import com.torlelor.common.ui.UCProgressDialog;
-import com.torlelor.common.util.UCLog;
+import com.torlelor.common.logs.Log;
 import com.torlelor.uc.MainActivity;
 import com.torlelor.uc.R;
 import com.torlelor.uc.ServiceHandler.LoginDataInterface;
@@ -144,7 +144,7 @@ public class ExtendParkingActivity extends SetExtendBaseActivity {
                     price.setText(String.format("%.2f €", amount).replace(".", ","));
                 }
             } catch (Exception e) {
-                UCLog.e(TAG, "[parkingPriceListener - onSuccess] exception: " + e);
+                Log.e(TAG, "[parkingPriceListener - onSuccess] exception: " + e);
                 price.setText("0,00 €");
             }
         }
@@ -152,7 +152,7 @@ public class ExtendParkingActivity extends SetExtendBaseActivity {
         @Override
         public void onFailed(BaseEventData eventData) {
             loader.dismiss();
-            UCLog.e(TAG, "[parkingPriceListener - onFailed] errorCode: " + eventData);
+            Log.e(TAG, "[parkingPriceListener - onFailed] errorCode: " + eventData);
             button.setEnabled(false);
             // The error dialog appears only when the failure carries a message resource, and the
             // button stays disabled either way.
@@ -186,7 +186,7 @@ public class ExtendParkingActivity extends SetExtendBaseActivity {
 
         @Override
         public void onFailed(BaseEventData eventData) {
-            UCLog.e(TAG, "[parkingOrderResponseBaseEventListener - onFailed] errorCode: " + eventData);
+            Log.e(TAG, "[parkingOrderResponseBaseEventListener - onFailed] errorCode: " + eventData);
             loader.dismiss();
             if (eventData.getResId() != 0) {
                 DialogHelper
@@ -223,7 +223,7 @@ public class ExtendParkingActivity extends SetExtendBaseActivity {
                         findViewById(R.id.telepass_parking_time)
                 );
             } catch (Exception e) {
-                UCLog.e(TAG, "[setParkingTime] exception: " + e);
+                Log.e(TAG, "[setParkingTime] exception: " + e);
             }
 
             if (onTimeSetListener != null) {
@@ -271,7 +271,7 @@ public class ExtendParkingActivity extends SetExtendBaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        UCLog.d(TAG, "Paused");
+        Log.d(TAG, "Paused");
         this.paused = true;
     }
 
@@ -360,7 +360,7 @@ public class ExtendParkingActivity extends SetExtendBaseActivity {
             address.setText(vin != null ? vin.getTelepassParkingAuthorityName() : "");
             plate.setText(String.format(getString(R.string.TLP_12_07), vin.getPlate()));
         } catch (Exception ex) {
-            UCLog.e(TAG, ex.getMessage());
+            Log.e(TAG, ex.getMessage());
             zone.setText("");
             address.setText("");
             plate.setText("");
@@ -388,7 +388,7 @@ public class ExtendParkingActivity extends SetExtendBaseActivity {
                     return;
                 }
                 if (vin == null) {
-                    UCLog.e(TAG, "[onCreate - onClick] The vin object is null!");
+                    Log.e(TAG, "[onCreate - onClick] The vin object is null!");
                     return;
                 }
 
@@ -458,7 +458,7 @@ public class ExtendParkingActivity extends SetExtendBaseActivity {
 
                     @Override
                     public void onFailed(BaseEventData eventData) {
-                        UCLog.e(TAG, "[extendListener - onFailed] errorCode: " + eventData);
+                        Log.e(TAG, "[extendListener - onFailed] errorCode: " + eventData);
                         loader.dismiss();
                         if (eventData.getResId() != 0) {
                             DialogHelper

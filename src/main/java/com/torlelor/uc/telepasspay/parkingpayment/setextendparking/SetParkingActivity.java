@@ -11,7 +11,7 @@ import com.torlelor.common.network.standard.BaseEventListener;
 import com.torlelor.common.network.standard.BaseNetworkRequestExecutor;
 import com.torlelor.common.telepass.networking.BaseTelepassRequestExecutor;
 import com.torlelor.common.ucSecureStore.VINObject;
-import com.torlelor.common.util.UCLog;
+import com.torlelor.common.logs.Log;
 import com.torlelor.uc.R;
 import com.torlelor.uc.ServiceHandler.LoginDataInterface;
 import com.torlelor.uc.telepasspay.parkingpayment.data.ZonePageRecyclerViewData;
@@ -65,7 +65,7 @@ public class SetParkingActivity extends SetExtendBaseActivity {
         // With no feature, the screen is left without a time listener, an initial span or a button
         // listener.
         if (feature == null) {
-            UCLog.d(TAG,"feature is null");
+            Log.d(TAG,"feature is null");
             return;
         }
         // The button stays disabled until a price reply succeeds. The save handler reads the first
@@ -81,7 +81,7 @@ public class SetParkingActivity extends SetExtendBaseActivity {
             address.setText(feature.getProperties().getAuthorityName());
             plate.setText(String.format(getString(R.string.TLP_12_07), defaultVINObject!=null?defaultVINObject.getPlate():null));
         } catch (Exception e) {
-            UCLog.d(TAG, e.getMessage());
+            Log.d(TAG, e.getMessage());
             zone.setText("");
             address.setText("");
             plate.setText("");
@@ -131,7 +131,7 @@ public class SetParkingActivity extends SetExtendBaseActivity {
     private BaseEventListener<ParkingPriceResponse> parkingPriceListener = new BaseEventListener<ParkingPriceResponse>() {
         @Override
         public void onSuccess(ParkingPriceResponse response) {
-            UCLog.d(TAG, "[parkingPriceListener][onSuccess]");
+            Log.d(TAG, "[parkingPriceListener][onSuccess]");
 
             loader.dismiss();
 
@@ -169,7 +169,7 @@ public class SetParkingActivity extends SetExtendBaseActivity {
         public void onFailed(BaseEventData baseEventData) {
             loader.dismiss();
 
-            UCLog.e(TAG, "[parkingPriceListener][onFailed]");
+            Log.e(TAG, "[parkingPriceListener][onFailed]");
 
             // After a failed price request the button is disabled, so an earlier price cannot be
             // confirmed.
@@ -355,7 +355,7 @@ public class SetParkingActivity extends SetExtendBaseActivity {
         if (intent != null) {
             Bundle bundle = intent.getExtras();
             if (bundle == null) {
-                UCLog.d(TAG, "Extras from intent is null");
+                Log.d(TAG, "Extras from intent is null");
                 return null;
             }
             ZonePageRecyclerViewData zonePageRecyclerViewData = bundle.getParcelable("data");
@@ -370,7 +370,7 @@ public class SetParkingActivity extends SetExtendBaseActivity {
             }
             return null;
         }
-        UCLog.d(TAG, "Incoming intent is null");
+        Log.d(TAG, "Incoming intent is null");
         return null;
     }
 

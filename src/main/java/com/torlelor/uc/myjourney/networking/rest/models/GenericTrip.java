@@ -3,7 +3,7 @@ package com.torlelor.uc.myjourney.networking.rest.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.torlelor.common.util.UCLog;
+import com.torlelor.common.logs.Log;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -95,7 +95,7 @@ public class GenericTrip implements Parcelable {
         try {
             mEndDate = ms8601DateFormat.parse(endDate);
         } catch (ParseException e) {
-            UCLog.e(TAG, "[setEndDate] exception: " + e);
+            Log.e(TAG, "[setEndDate] exception: " + e);
         }
     }
 
@@ -105,7 +105,7 @@ public class GenericTrip implements Parcelable {
         try {
             mStartDate = ms8601DateFormat.parse(startDate);
         } catch (ParseException e) {
-            UCLog.e(TAG, "[startDate] ParseException: " + e);
+            Log.e(TAG, "[startDate] ParseException: " + e);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.torlelor.uc.myjourney.networking.rest.request;
 
 import android.text.TextUtils;
 
-import com.torlelor.common.util.UCLog;
+import com.torlelor.common.logs.Log;
 import com.torlelor.uc.myjourney.base.TripCategoryType;
 import com.torlelor.uc.myjourney.networking.rest.JSONInterface;
 
@@ -44,7 +44,7 @@ public class EditTripDetailRequest implements JSONInterface {
             json.put("userNote", !TextUtils.isEmpty(userNote) ? userNote : "");
             json.put("category", category.getType());
         } catch (JSONException e) {
-            UCLog.e(TAG, "[toJSON] " + e);
+            Log.e(TAG, "[toJSON] " + e);
         }
         return json;
     }

@@ -1,6 +1,6 @@
 package com.torlelor.uc.myjourney.networking.rest.request;
 
-import com.torlelor.common.util.UCLog;
+import com.torlelor.common.logs.Log;
 import com.torlelor.uc.myjourney.networking.rest.JSONInterface;
 
 import org.json.JSONException;
@@ -29,7 +29,7 @@ public class RetrieveTripListRequest implements JSONInterface {
             json.put("vin", vin);
             json.put("start", start);
         } catch (JSONException e) {
-            UCLog.e(TAG, "[toJSON] " + e);
+            Log.e(TAG, "[toJSON] " + e);
         }
         return json;
     }

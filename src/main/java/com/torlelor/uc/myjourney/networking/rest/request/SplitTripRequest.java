@@ -1,6 +1,6 @@
 package com.torlelor.uc.myjourney.networking.rest.request;
 
-import com.torlelor.common.util.UCLog;
+import com.torlelor.common.logs.Log;
 import com.torlelor.uc.myjourney.networking.rest.JSONInterface;
 
 import org.json.JSONException;
@@ -43,7 +43,7 @@ public class SplitTripRequest implements JSONInterface {
             json.put("vin", vin);
             json.put("id", id);
         } catch (JSONException e) {
-            UCLog.e(TAG, "[toJSON] " + e);
+            Log.e(TAG, "[toJSON] " + e);
         }
         return json;
     }

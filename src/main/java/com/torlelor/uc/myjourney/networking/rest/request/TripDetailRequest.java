@@ -1,6 +1,6 @@
 package com.torlelor.uc.myjourney.networking.rest.request;
 
-import com.torlelor.common.util.UCLog;
+import com.torlelor.common.logs.Log;
 import com.torlelor.uc.myjourney.networking.rest.JSONInterface;
 
 import org.json.JSONException;
@@ -33,7 +33,7 @@ public class TripDetailRequest implements JSONInterface {
             json.put("vin", vin);
             json.put("id", id);
         } catch (JSONException e) {
-            UCLog.e(TAG, "[toJSON] " + e);
+            Log.e(TAG, "[toJSON] " + e);
         }
         return json;
     }

@@ -1,6 +1,6 @@
 package com.torlelor.uc.telepasspay.fuelpayment.data.fuelorder;
 
-import com.torlelor.common.util.UCLog;
+import com.torlelor.common.logs.Log;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -79,7 +79,7 @@ public class SubmitFuelOrderRequest {
             objToReturn.put("amount", this.amount);
             objToReturn.put("fullTank", this.fullTank);
         } catch (JSONException e) {
-            UCLog.e(TAG, "[toJSON] exception: " + e);
+            Log.e(TAG, "[toJSON] exception: " + e);
         }
 
         return objToReturn;

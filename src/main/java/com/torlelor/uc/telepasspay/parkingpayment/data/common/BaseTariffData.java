@@ -1,6 +1,6 @@
 package com.torlelor.uc.telepasspay.parkingpayment.data.common;
 
-import com.torlelor.common.util.UCLog;
+import com.torlelor.common.logs.Log;
 import com.torlelor.uc.myjourney.util.MyJourneyUtil;
 import com.torlelor.uc.telepasspay.parkingpayment.data.parkingprice.AmountDetail;
 import com.google.gson.annotations.Expose;
@@ -87,7 +87,7 @@ public class BaseTariffData {
             ret.put("tariffDetail", MyJourneyUtil.toJSONArray(tariffDetail));
 
         } catch (JSONException e) {
-            UCLog.e(TAG, "[toJSON] exception: " + e);
+            Log.e(TAG, "[toJSON] exception: " + e);
         }
 
         return ret;

@@ -1,6 +1,6 @@
 package com.torlelor.uc.telepasspay.parkingpayment.data.common;
 
-import com.torlelor.common.util.UCLog;
+import com.torlelor.common.logs.Log;
 import com.torlelor.uc.telepasspay.parkingpayment.data.parkingprice.AmountDetail;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -217,7 +217,7 @@ public class BaseTariffDetail {
 
         } catch (JSONException e) {
             // A failure is logged and whatever was put so far is returned.
-            UCLog.e(TAG, "[] exception: " + e);
+            Log.e(TAG, "[] exception: " + e);
         }
 
         return ret;

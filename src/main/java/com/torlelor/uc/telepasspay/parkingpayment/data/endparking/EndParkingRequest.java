@@ -1,6 +1,6 @@
 package com.torlelor.uc.telepasspay.parkingpayment.data.endparking;
 
-import com.torlelor.common.util.UCLog;
+import com.torlelor.common.logs.Log;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -54,7 +54,7 @@ public class EndParkingRequest {
             ret.put("endTime", endTime);
 
         } catch (JSONException e) {
-            UCLog.e(TAG, "[toJSON] exception: " + e);
+            Log.e(TAG, "[toJSON] exception: " + e);
         }
 
         return ret;

@@ -1,6 +1,6 @@
 package com.torlelor.uc.telepasspay.parkingpayment.data.extendparking;
 
-import com.torlelor.common.util.UCLog;
+import com.torlelor.common.logs.Log;
 import com.torlelor.uc.telepasspay.parkingpayment.data.common.BaseParkingCoordinate;
 import com.torlelor.uc.telepasspay.parkingpayment.data.common.BaseTariffData;
 import com.torlelor.uc.telepasspay.parkingpayment.data.parkingprice.AmountDetail;
@@ -246,7 +246,7 @@ public class Data {
             ret.put("zoneDescription", zoneDescription);
 
         } catch (JSONException e) {
-            UCLog.e(TAG, "[toJSON] exception: " + e);
+            Log.e(TAG, "[toJSON] exception: " + e);
         }
 
         return ret;

@@ -1,6 +1,6 @@
 package com.torlelor.uc.telepasspay.parkingpayment.data.startparking;
 
-import com.torlelor.common.util.UCLog;
+import com.torlelor.common.logs.Log;
 import com.torlelor.uc.telepasspay.parkingpayment.data.common.BaseParkingCoordinate;
 import com.torlelor.uc.telepasspay.parkingpayment.data.common.BaseTariffData;
 import com.google.gson.annotations.Expose;
@@ -193,7 +193,7 @@ public class Data {
             }
             json.put("zoneDescription", zoneDescription);
         } catch (JSONException exception) {
-            UCLog.e(TAG, "[toJSON] exception: " + exception);
+            Log.e(TAG, "[toJSON] exception: " + exception);
         }
 
         return json;

@@ -1,7 +1,7 @@
 package com.torlelor.uc.telepasspay.data.networking.rest.request;
 
 import com.torlelor.common.telepass.util.CommonRequest;
-import com.torlelor.common.util.UCLog;
+import com.torlelor.common.logs.Log;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -78,7 +78,7 @@ public class LoginRequest extends CommonRequest {
         } catch (JSONException e) {
             // On a JSONException the entries added so far are still returned; the caller gets a
             // partial object, not null.
-            UCLog.e(TAG, "[toJSON] exception: " + e);
+            Log.e(TAG, "[toJSON] exception: " + e);
         }
         return result;
     }

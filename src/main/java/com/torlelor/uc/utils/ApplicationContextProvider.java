@@ -1,29 +1,46 @@
-package com.selledor.ecodrive.utils;
+package com.torlelor.uc.utils;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
+import com.google.firebase.FirebaseApp;
+import com.torlelor.common.logs.MessageUtility;
+import com.torlelor.common.refreshtokenmanagement.interfaces.RefreshTokenListener;
 import com.torlelor.common.ucSecureStore.CipherDBHandler;
+import com.torlelor.common.util.Configuration;
 import com.torlelor.common.util.ContextApplication;
-import com.selledor.ecodrive.ServiceHandler.LoginDataInterface;
-import com.selledor.ecodrive.taskscheduler.RefreshTokenAlarmReceiver;
+import com.torlelor.common.util.SecurePreferencesHelper;
+import com.torlelor.uc.LandingPage;
 
 /**
  * Application subclass that keeps foreground state and the last resumed activity in static fields,
  * and drives logout by finishing activities as they come to the front.
  */
-public class ApplicationContextProvider extends Application {
+public class ApplicationContextProvider extends ContextApplication {
+
+	/**
+	 * The settings file Configuration loads (CONFIGURATION_FILE + ".aes", or the plain settings
+	 * for this machine when that leaves nothing).
+	 */
+	public static final String CONFIGURATION_FILE = "local_settings";
 
 	private static Context sContext;
-	private static boolean isPerformingLogout = false;
+	public static boolean isPerformingLogout = false;
+	public static boolean canPerformGetUserAndAssociatedVin;
 	public static Activity lastActivityResumed;
 	public static Class<?> lastOpenedActivityClass;
 	public static boolean ApplicationIsForeground = true;
 	public static boolean isDisposed = false;
+
+	/**
+	 * The screen a logout opens; it does not finish itself when it resumes, and it ends the logout.
+	 */
+	private static Class<?> logoutTarget;
+	private static int liveActivities = 0;
 
 
 	private ActivityLifecycleCallbacks applicationEventListener = new ActivityLifecycleCallbacks() {
@@ -48,10 +65,16 @@ public class ApplicationContextProvider extends Application {
 			MessageUtility.inlineDebug("ACTIVITY", "Application is foreground");
 			lastActivityResumed = activity;
 			// Once a logout has started, every activity that resumes finishes itself, so the back
-			// stack unwinds one activity at a time.
+			// stack unwinds one activity at a time, until the logout's own screen shows.
 			if(isPerformingLogout) {
-				MessageUtility.inlineDebug("LOGOUT", "FINISH ON "+activity.getClass().toString());
-				activity.finish();
+				if(logoutTarget != null && logoutTarget.isInstance(activity)) {
+					MessageUtility.inlineDebug("LOGOUT", "LOGOUT DONE ON "+activity.getClass().toString());
+					isPerformingLogout = false;
+					logoutTarget = null;
+				} else {
+					MessageUtility.inlineDebug("LOGOUT", "FINISH ON "+activity.getClass().toString());
+					activity.finish();
+				}
 			}
 		}
 		
@@ -67,12 +90,21 @@ public class ApplicationContextProvider extends Application {
 		@Override
 		public void onActivityDestroyed(Activity activity) {
 			MessageUtility.inlineDebug("ACTIVITY", "DESTROYED:"+activity.getClass().getName());
+			if(lastActivityResumed == activity) {
+				lastActivityResumed = null;
+			}
+			// With the last activity gone a logout without a screen of its own is over.
+			if(--liveActivities <= 0) {
+				liveActivities = 0;
+				isPerformingLogout = false;
+			}
 		}
 		
 		@Override
 		public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
 			MessageUtility.inlineDebug("ACTIVITY", "CREATED: "+activity.getClass().getName());
 			lastOpenedActivityClass = activity.getClass();
+			liveActivities++;
 		}
 	};
 
@@ -81,8 +113,6 @@ public class ApplicationContextProvider extends Application {
 	 * alarms disabled before the pending one is cancelled.
 	 */
 	public static void clearDataForLogout() {
-		LoginDataInterface.getInstance().reset();
-        LoginDataInterface.printLoginData("LOGIN");
 		CipherDBHandler.getInstance().deleteUser();
 		CipherDBHandler.getInstance().printDBSummaryLog("On Logout");
 
@@ -91,9 +121,6 @@ public class ApplicationContextProvider extends Application {
 		// versions require.
 		CookieSyncManager.createInstance(getContext());
 		CookieManager.getInstance().removeAllCookie();
-
-		RefreshTokenAlarmReceiver.setAlarmsEnabled(false);
-		RefreshTokenAlarmReceiver.cancelRefreshTokenAlarm();
 	}
 
 
@@ -110,11 +137,46 @@ public class ApplicationContextProvider extends Application {
 		}
 	}
 
+	/**
+	 * Logs out, then opens target (the landing page), which shows message once. Without an
+	 * activity on screen only the data is cleared; the message waits for the next landing page.
+	 */
+	public static void performLogout(String message, Class<?> target) {
+		LandingPage.DIALOG_EXTRA_TEXT = message;
+		Activity current = lastActivityResumed;
+		logoutTarget = target;
+		performLogout();
+		if(current != null) {
+			Intent intent = new Intent(current, target);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			current.startActivity(intent);
+		} else {
+			logoutTarget = null;
+		}
+	}
+
 	@Override
 	public void onCreate() {
 		super.onCreate();
 		sContext = getApplicationContext();
 		registerActivityLifecycleCallbacks(applicationEventListener);
+
+		// Start-up that nothing else does: Firebase (secure preferences use its instance id),
+		// the settings, the local database and the user/VIN helper.
+		if(FirebaseApp.getApps(this).isEmpty()) {
+			FirebaseApp.initializeApp(this);
+		}
+		SecurePreferencesHelper.getInstance().getSecurePrefs();
+		Configuration configuration = Configuration.getInstance();
+		// loadConfiguration reads domains and parameters; the services section is taken only
+		// when a file is added on top of a loaded one.
+		configuration.loadConfiguration(CONFIGURATION_FILE);
+		configuration.addConfiguration(CONFIGURATION_FILE);
+		CipherDBHandler.getInstance();
+	}
+
+	@Override
+	public void requestRefreshToken(RefreshTokenListener listener, String tag) {
 	}
 
 	public static Context getContext()
@@ -137,8 +199,6 @@ public class ApplicationContextProvider extends Application {
 			MessageUtility.inlineDebug("ACTIVITY", "Dispose : Deleting cookies...");
 			CookieSyncManager.createInstance(getContext());
 			CookieManager.getInstance().removeAllCookie();
-
-			RefreshTokenAlarmReceiver.cancelRefreshTokenAlarm();
 			isDisposed = true;
 		}
 	}

@@ -1,4 +1,4 @@
-package com.selledor.ecodrive.webview;
+package com.webview;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -24,10 +24,9 @@ import android.widget.TextView;
 
 import com.torlelor.common.network.service.EndpointManager;
 import com.torlelor.common.ucSecureStore.CipherDBHandler;
-import com.selledor.ecodrive.Login;
-import com.selledor.ecodrive.R;
-import com.selledor.ecodrive.utils.Functions;
 import com.selledor.ecodrive.utils.MessageUtility;
+import com.torlelor.uc.R;
+import com.torlelor.uc.utils.Functions;
 
 import java.util.HashMap;
 
@@ -61,9 +60,9 @@ public class WebViewActivity extends Activity {
         // FLAG_SECURE keeps the login pages out of screenshots and the recent-apps thumbnail.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         // Prepare layout:
-        setContentView(R.layout.ecodrive_activity_web_view);
+        setContentView(R.layout.activity_web_view);
 
-        overridePendingTransition(R.anim.ecodrive_slide_in_bottom, R.anim.ecodrive_activity_scale_out);
+        overridePendingTransition(R.anim.slide_in_bottom, R.anim.activity_scale_out);
 
         String url = "";
         Bundle bundle = getIntent().getExtras();
@@ -120,9 +119,9 @@ public class WebViewActivity extends Activity {
                 // error. The only way out is closing the activity.
                 handler.cancel();
                 AlertDialog.Builder builder = new AlertDialog.Builder(WebViewActivity.this);
-                builder.setMessage(WebViewActivity.this.getString(R.string.ecodrive_IAM_ERR_M_0000));
+                builder.setMessage(WebViewActivity.this.getString(R.string.IAM_ERR_M_0000));
                 AlertDialog alert = builder.setCancelable(false)
-                        .setPositiveButton(WebViewActivity.this.getString(R.string.ecodrive_alert_close), new DialogInterface.OnClickListener() {
+                        .setPositiveButton(WebViewActivity.this.getString(R.string.alert_close), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 // This finishes without setResult, so the caller gets
                                 // RESULT_CANCELED with no extras.
@@ -253,7 +252,7 @@ public class WebViewActivity extends Activity {
         showDialog = false;
         showProgressWheel(false);
 
-        Intent resultIntent = new Intent(WebViewActivity.this, Login.class);
+        Intent resultIntent = new Intent();
 
         // A status of zero or more counts as success.
         if (statusCode >= 0) {
@@ -266,7 +265,7 @@ public class WebViewActivity extends Activity {
         finish();
 
         // This runs after finish() so the exit animation mirrors the one set in onCreate.
-        overridePendingTransition(R.anim.ecodrive_activity_open_scale, R.anim.ecodrive_slide_out_bottom);
+        overridePendingTransition(R.anim.activity_open_scale, R.anim.slide_out_bottom);
     }
 
     @Override

@@ -1,11 +1,9 @@
-package com.torlelor.common.util;
-
-import android.util.Log;
+package com.torlelor.common.logs;
 
 /**
  * Forwards to android.util.Log. Every call does nothing while LOG_ENABLED is false.
  */
-public class UCLog {
+public class Log {
     /**
      * Public and mutable, so any caller can turn logging off while the app is running.
      */
@@ -15,42 +13,42 @@ public class UCLog {
     static public void d(String TAG, String msg)
     {
         if (LOG_ENABLED) {
-            Log.d(TAG, msg);
+            android.util.Log.d(TAG, msg);
         }
     }
 
     static public void d(String TAG, String msg, Throwable tr)
     {
         if (LOG_ENABLED) {
-            Log.d(TAG, msg, tr);
+            android.util.Log.d(TAG, msg, tr);
         }
     }
 
     static public void e(String TAG, String msg)
     {
         if (LOG_ENABLED) {
-            Log.e(TAG, msg);
+            android.util.Log.e(TAG, msg);
         }
     }
 
     static public void w(String TAG, String msg)
     {
         if (LOG_ENABLED) {
-            Log.w(TAG, msg);
+            android.util.Log.w(TAG, msg);
         }
     }
 
     static public void i(String TAG, String msg)
     {
         if (LOG_ENABLED) {
-            Log.i(TAG, msg);
+            android.util.Log.i(TAG, msg);
         }
     }
 
     static public void v(String TAG, String msg)
     {
         if (LOG_ENABLED) {
-            Log.v(TAG, msg);
+            android.util.Log.v(TAG, msg);
         }
     }
 }

@@ -1,4 +1,4 @@
-package com.selledor.ecodrive.net;
+package com.torlelor.uc.network;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
@@ -10,7 +10,7 @@ import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.telephony.TelephonyManager;
 
-import com.selledor.ecodrive.utils.MessageUtility;
+import com.torlelor.common.logs.MessageUtility;
 
 /**
  * Takes a connectivity snapshot at construction; only getNetworkType refreshes the active network
