@@ -84,7 +84,7 @@ public class StubServer {
 
             // "UiRoutes",
 
-            // "HeadUnitRoutes",
+            "HeadUnitRoutes",
 
             "MapsRoutes",
 

@@ -151,7 +151,10 @@ public class PcfAppPropertiesReceiver implements IAppPropertiesReceiver {
 		LoginDataInterface.getInstance().setRefreshAvailable(true);
 
 		long storedExpirationDate = LoginDataInterface.getInstance().getExpirationDate();
-		Functions.getExpirationDate(Long.parseLong(tokenRefreshAsyncResult.getExpiresIn()));
+		// A failed refresh leaves no expiry to read.
+		if (tokenRefreshAsyncResult.getExpiresIn() != null) {
+			Functions.getExpirationDate(Long.parseLong(tokenRefreshAsyncResult.getExpiresIn()));
+		}
 
 		// Tests the expiration read before the refresh, so sign-out depends on that stored value
 		// rather than on the refresh result.

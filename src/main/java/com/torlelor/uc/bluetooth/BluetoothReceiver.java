@@ -113,7 +113,6 @@ public class BluetoothReceiver extends BroadcastReceiver {
 
             }
         } else {
-            action.equals("com.torlelor.uc.bluetooth.ACL_CONNECTED");
             // The raw name is cleared on an ACL disconnect or a profile disconnecting/disconnected
             // state.
             if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)
@@ -133,7 +132,8 @@ public class BluetoothReceiver extends BroadcastReceiver {
         } else {
             boolean deviceDifferentOrNull = false;
             if (BlueToothManager.getDefaultManager().currentDevice != null
-                    && !BlueToothManager.getDefaultManager().currentDevice.getAddress().equalsIgnoreCase(BlueToothManager.getDefaultManager().currentDevice.getAddress())) {
+                    && bluetoothDevice != null
+                    && !BlueToothManager.getDefaultManager().currentDevice.getAddress().equalsIgnoreCase(bluetoothDevice.getAddress())) {
                 BlueToothManager.getDefaultManager().setCurrentDeviceName(null);
                 BlueToothManager.getDefaultManager().currentDevice = null;
             } else
