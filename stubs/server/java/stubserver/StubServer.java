@@ -84,9 +84,9 @@ public class StubServer {
 
             // "UiRoutes",
 
-            // "HeadUnitRoutes",
+            "HeadUnitRoutes",
 
-            // "MapsRoutes",
+            "MapsRoutes",
 
             // "MyCarRoutes",
 
