@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
 import com.torlelor.common.logs.Log;
+import com.torlelor.uc.httpLib.UCHeader;
 import com.torlelor.uc.mycar.ApplicationProperties;
 import com.torlelor.uc.mycar.DialogViewer;
 import com.torlelor.uc.mycar.R;

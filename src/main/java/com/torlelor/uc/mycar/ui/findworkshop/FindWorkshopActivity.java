@@ -261,7 +261,7 @@ public class FindWorkshopActivity extends MycarActivity {
                     String stringResourceByName = Utils.getStringResourceByName("country." + addresses.get(0).getCountryCode().toUpperCase(), this);
                     // Falls back to the GB country string when no resource matches the geocoded
                     // code.
-                    String countryCC = stringResourceByName == null ? getResources().getString(R.string.country_GB) : stringResourceByName;
+                    String countryCC = stringResourceByName.isEmpty() ? getResources().getString(R.string.country_GB) : stringResourceByName;
                     performFindDealerRequest(countryCC, location.getLatitude(), location.getLongitude(), range, shouldRetryFindDealers());
                 } else {
                     Log.e(TAG, "FindWorkshop failed" + getResources().getString(R.string.mycar_no_location));

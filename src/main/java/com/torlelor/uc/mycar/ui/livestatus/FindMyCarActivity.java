@@ -140,6 +140,7 @@ public class FindMyCarActivity extends MycarActivity {
                     map = googleMap;
                     MapsInitializer.initialize(FindMyCarActivity.this);
 
+                    markerClickListener = new MarkerMapOnCLickListener(FindMyCarActivity.this);
                     // A null, empty or "_NO" value means auto saving is off. Any other value turns
                     // it on and blocks the manual save button.
                     if (OptionsBean.autoPositionSaving == null || OptionsBean.autoPositionSaving.equals("")
@@ -178,7 +179,6 @@ public class FindMyCarActivity extends MycarActivity {
                         }
                     });
 
-                    markerClickListener = new MarkerMapOnCLickListener(FindMyCarActivity.this);
                     map.setInfoWindowAdapter(infoAdapter);
 
                     // "MANUAL_POSITION_SAVING" means a car position was saved earlier, so its
@@ -785,11 +785,11 @@ public class FindMyCarActivity extends MycarActivity {
                 marker.setInfoWindowAnchor(0.5f, 0);
                 View vi = getLayoutInflater().inflate(R.layout.mycar_find_my_car_detail, null);
 
-                TextView title = (TextView) findViewById(R.id.title_label);
+                TextView title = (TextView) vi.findViewById(R.id.title_label);
                 title.setTypeface(fontRegular);
-                TextView date = (TextView) findViewById(R.id.date_title);
+                TextView date = (TextView) vi.findViewById(R.id.date_title);
                 date.setTypeface(fontBold);
-                TextView distance = (TextView) findViewById(R.id.distance_title);
+                TextView distance = (TextView) vi.findViewById(R.id.distance_title);
                 distance.setTypeface(fontBold);
                 // dateTextview and distanceTextview are repointed into each newly built car
                 // window, so updateDistance writes into the latest one.
