@@ -88,7 +88,7 @@ public class StubServer {
 
             "MapsRoutes",
 
-            // "MyCarRoutes",
+            "MyCarRoutes",
 
             // "JourneyRoutes",
 

@@ -12,7 +12,10 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.util.Iterator;
 import java.util.Properties;
+
+import org.json.JSONObject;
 
 /**
  * Reads the encrypted mycar properties file to retrieve parameters specific for MyCar application.
@@ -72,6 +75,16 @@ public class ApplicationProperties {
         	Log.e(TAG, e.getMessage());
         }
 
+        // The hidden file gave nothing: this machine's settings (assets/local_settings.json).
+        JSONObject local = props.isEmpty() ? Utils.loadLocalSettings(context) : null;
+        if (local != null && local.optJSONObject("properties") != null) {
+            JSONObject properties = local.optJSONObject("properties");
+            for (Iterator<String> keys = properties.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                props.setProperty(key, properties.optString(key));
+            }
+        }
+
         System.gc();
     }
 
@@ -119,6 +132,6 @@ public class ApplicationProperties {
         // The key is this prefix plus the environment number. For example, environment 2 reads
         // "fiat.server.url.2". A missing key returns null.
         String prodEnv = FIAT_SERVER_URL + Configuration.getInstance().getEnvironment().getEnvironmentIntForExternalLibraries();
-        return props.getProperty(prodEnv);
+        return props.getProperty(prodEnv, props.getProperty("fiat.server.url"));
     }
 }

@@ -35,6 +35,10 @@ public class MyCarKeysHelper {
 
     private void initialize(Context context) {
         String json = Utils.loadFromEncrpytedFileToString(context, "mycar_strings_map.json.aes", KeysHelper.getInstance().stringUrlsMyCar());
+        if (json.isEmpty() && Utils.loadLocalSettings(context) != null) {
+            // The hidden file gave nothing: this machine's settings (assets/local_settings.json).
+            json = Utils.loadLocalSettings(context).toString();
+        }
         JSONObject jsonObject = null;
         // If parsing fails, any section not yet read stays null, and its getter then throws
         // NullPointerException.

@@ -37,6 +37,9 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Utils class with some methods
  */
@@ -533,6 +536,24 @@ public class Utils implements Serializable {
 		}
 
 		return text;
+	}
+
+	/**
+	 * Section "mycar" of this machine's settings (assets/local_settings.json), read where the
+	 * hidden assets give nothing; null when it cannot be read.
+	 */
+	public static JSONObject loadLocalSettings(Context context) {
+		try (InputStream in = context.getAssets().open("local_settings.json")) {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			for (int n; (n = in.read(buffer)) > 0; ) {
+				out.write(buffer, 0, n);
+			}
+			return new JSONObject(out.toString("UTF-8")).optJSONObject("mycar");
+		} catch (IOException | JSONException e) {
+			Log.e(TAG, "local settings: " + e.getMessage());
+			return null;
+		}
 	}
 
 	/**
