@@ -189,6 +189,13 @@ public class MCHistoryFragment extends Fragment implements Observer{
             lastLumIndex = 0;
             flag = 0;
         }
+        addHistoryRows();
+    }
+
+    /**
+     * Appends up to five rows from lastLumIndex; flag counts the rows whose LUM has loaded.
+     */
+    private void addHistoryRows() {
         if(vehicleTimelineBean!=null && getActivity()!=null) {
             LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Scrollbar, fading edge and smooth scrolling are turned off on the scrolling
@@ -228,6 +235,7 @@ public class MCHistoryFragment extends Fragment implements Observer{
                         public void onLumXmlLoaded(SignalBean signalBean, View view, Bitmap bitmap) {
                             ProgressBar progress = (ProgressBar) view.findViewById(R.id.progressBar);
                             progress.setVisibility(View.INVISIBLE);
+                            flag++;
                             populateElementToScrollView(signalBean, view, bitmap);
                         }
                     });
@@ -301,7 +309,7 @@ public class MCHistoryFragment extends Fragment implements Observer{
             Log.d(getClass().getSimpleName(), "flag manageAnimationArrow: "+flag);
             if(flag==5) {
                 flag = 0;
-                manageViewHistory();
+                addHistoryRows();
             }
         }
     }
@@ -484,6 +492,15 @@ public class MCHistoryFragment extends Fragment implements Observer{
             }
         } catch (Exception e) {
             showGenericErrorDialog();
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // the details screen deleted the warning: reload the timeline from the server
+        if (resultCode == Constants.RESULT_REMOVE_SIGNAL_OK) {
+            retrieveVehicleTimeline();
         }
     }
 

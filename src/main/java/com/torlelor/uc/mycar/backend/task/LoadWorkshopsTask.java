@@ -208,11 +208,9 @@ public class LoadWorkshopsTask extends AsyncTask<Void, Void, Void> {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (response != null
-                            && response.getResultStatus().getStatus()
-                            .equals(BeanResponse.RESULT_CODE_OK)) {
-                        ((FindWorkshopActivity) activity).manageViewWorkshops(workshopBean.getDealers(), locale, latitude, longitude, willRetry);
-                    }
+                    // TabActivity has no workshop list: the dealers found stay in the session
+                    // ("WORKSHOPS") for the workshop map.
+                    Log.d(TAG, "workshops found: " + (workshopBean != null && workshopBean.getDealers() != null ? workshopBean.getDealers().size() : 0));
                 }
             });
         } else if (activity instanceof FindWorkshopActivity) {

@@ -45,7 +45,8 @@ public class RetrieveMyCarLastEventExecutor extends MyCarNetworkExecutor {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                // a failed request ends the loading like a failed answer does
+                retrieveMyCarLastEventListener.onRetrieveLastEventFailed(-1);
             }
         });
         request.setHeaders(getHeaders());
@@ -70,6 +71,7 @@ public class RetrieveMyCarLastEventExecutor extends MyCarNetworkExecutor {
             }
         } catch (IOException ex) {
             UCLog.d(getClass().getSimpleName(), ex.getMessage());
+            retrieveMyCarLastEventListener.onRetrieveLastEventFailed(-1);
         }
     }
 

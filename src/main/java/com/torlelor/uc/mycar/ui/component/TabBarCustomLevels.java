@@ -102,7 +102,7 @@ public class TabBarCustomLevels extends RelativeLayout {
             homeLevelsButton.setVisibility(GONE);
         }
 
-        // The detail button sits at position 2 when home is present and at position 1 without it.
+        // The detail button is last: position 2 when home is present and 1 without it.
         pageIndicator.add(detailLevelsButton);
 
         // Each click updates the indicator before notifying. Clicks before a listener is set only
@@ -148,7 +148,7 @@ public class TabBarCustomLevels extends RelativeLayout {
     }
 
     public void setDetailLevelsOn() {
-        updateActiveIndex(getResources().getString(R.string.my_car_tires_pressure), 2);
+        updateActiveIndex(getResources().getString(R.string.my_car_tires_pressure), pageIndicator.size() - 1);
     }
 
     public void setLevelsPagerClickListener(LevelsPagerClickListener levelsPagerClickListener) {
@@ -178,10 +178,10 @@ public class TabBarCustomLevels extends RelativeLayout {
     }
 
     /**
-     * Returns position 1: the home button when it was kept, otherwise the detail button.
+     * Returns the detail button, the last indicator (position 2 with the home button, 1 without).
      */
     public ImageView getDetailsPageIndicator() {
-        return pageIndicator.get(1);
+        return pageIndicator.get(pageIndicator.size() - 1);
     }
 
 }

@@ -179,7 +179,7 @@ public class WorkshopMapActivity extends MycarActivity {
 
   		        final View view = getLayoutInflater().inflate(R.layout.mycar_workshop_marker_detail, null);
   		        
-  		        LatLng latLng = marker.getPosition();
+  		        LatLng latLng = clickedMarker.getPosition();
   		        Location loc = getLocation();
   		        
   		        if (latLng.latitude!=loc.getLatitude() || latLng.longitude!=loc.getLongitude()){  	//Dealer markers
