@@ -446,7 +446,7 @@ public class MyCarObjInfoService implements MyCarObj,
 				locationManager = (LocationManager) ((Activity) myCarObj
 						.getDelegate()).getSystemService(Context.LOCATION_SERVICE);
 				myCarLocationHelper = new MyCarLocationHelper(locationManager,
-						prefs);
+						prefs != null ? prefs : SecurePreferencesHelper.getInstance().getSecurePrefs());
 			}
 
 			// The timestamp is recorded before the view refresh and the location preference
