@@ -41,7 +41,7 @@ import com.torlelor.uc.telepasspay.parkingpayment.parkingzone.helper.ParkingZone
 import com.torlelor.uc.telepasspay.parkingpayment.parkingzone.helper.ParkingZoneListener;
 import com.torlelor.uc.telepasspay.parkingpayment.setextendparking.ExtendParkingActivity;
 import com.torlelor.uc.telepasspay.parkingpayment.setextendparking.SetParkingActivity;
-import com.torlelor.uc.telepasspay.util.Utils;
+import com.torlelor.common.util.Utils;
 import com.torlelor.uc.utils.DialogHelper;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;

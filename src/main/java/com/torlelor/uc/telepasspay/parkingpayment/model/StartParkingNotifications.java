@@ -14,7 +14,7 @@ import com.torlelor.uc.ServiceHandler.LoginDataInterface;
 import com.torlelor.uc.telepasspay.parkingpayment.data.parkingorders.Datum;
 import com.torlelor.uc.telepasspay.parkingpayment.data.parkingorders.ParkingOrderResponse;
 import com.torlelor.uc.telepasspay.util.LocalNotificationManager;
-import com.torlelor.uc.telepasspay.util.Utils;
+import com.torlelor.common.util.Utils;
 
 import java.util.Date;
 

@@ -30,7 +30,7 @@ import com.torlelor.uc.telepasspay.parkingpayment.parkingongoing.ParkingOngoingA
 import com.torlelor.uc.telepasspay.parkingpayment.parkingreport.ParkingReportActivity;
 import com.torlelor.uc.telepasspay.util.EndParkingNotificationReceiver;
 import com.torlelor.uc.telepasspay.util.LocalNotificationManager;
-import com.torlelor.uc.telepasspay.util.Utils;
+import com.torlelor.common.util.Utils;
 import com.torlelor.uc.utils.DialogHelper;
 import com.google.gson.Gson;
 
