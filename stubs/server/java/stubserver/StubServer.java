@@ -92,7 +92,7 @@ public class StubServer {
 
             // "JourneyRoutes",
 
-            // "TelepassRoutes",
+            "TelepassRoutes",
 
             // "EcoDriveRoutes",
 
