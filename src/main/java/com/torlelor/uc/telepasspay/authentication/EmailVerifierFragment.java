@@ -40,7 +40,7 @@ public class EmailVerifierFragment extends LoginFragment implements BaseEventLis
     void generateNewOTP() {
         // accessToken must be set before this call. The response goes to generateNewOTPListener,
         // not to this fragment.
-        new BaseNetworkRequestExecutor.Builder<>()
+        new BaseNetworkRequestExecutor.Builder<PhoneNumberVerifierStepOneData>()
                 .setMethod(1)
                 .setHeaders(getExecutor().getTelepassHeaders(accessToken))
                 .setListener(generateNewOTPListener)
@@ -53,7 +53,7 @@ public class EmailVerifierFragment extends LoginFragment implements BaseEventLis
     void verifyOTP(JSONObject otpcode) {
         // The body is the {"otp": code} object built from the boxes. The result comes back to this
         // fragment's onSuccess or onFailed.
-        new BaseNetworkRequestExecutor.Builder<>()
+        new BaseNetworkRequestExecutor.Builder<PhoneNumberVerifierStepOneData>()
                 .setMethod(2)
                 .setHeaders(getExecutor().getTelepassHeaders(accessToken))
                 .setListener(this)

@@ -40,7 +40,7 @@ public class PhoneNumberVerifierFragment extends LoginFragment implements BaseEv
 
     @Override
     void generateNewOTP() {
-        new BaseNetworkRequestExecutor.Builder<>()
+        new BaseNetworkRequestExecutor.Builder<PhoneNumberVerifierStepOneData>()
                 .setMethod(1)
                 .setHeaders(getExecutor().getTelepassHeaders(accessToken))
                 .setListener(generateNewOTPListener)
@@ -56,7 +56,7 @@ public class PhoneNumberVerifierFragment extends LoginFragment implements BaseEv
 
         // The entered codes go as the request body. The result arrives in this fragment's
         // onSuccess or onFailed.
-        new BaseNetworkRequestExecutor.Builder<>()
+        new BaseNetworkRequestExecutor.Builder<PhoneNumberVerifierStepOneData>()
                 .setMethod(2)
                 .setHeaders(getExecutor().getTelepassHeaders(accessToken))
                 .setListener(this)

@@ -575,14 +575,16 @@ public class TelepassLoginActivity extends GenericFragment {
                 if (loginResponse.getRefreshToken() != null) {
                     vin.telepassRefreshToken = loginResponse.getRefreshToken();
                 }
-                if (!vin.getTelepassUsername().equalsIgnoreCase(loginActivityContainer.getTelepassPhoneNumberEditText())) {
+                // The form is cleared once a verification step starts, so the credentials come
+                // from the login request that was sent.
+                if (!vin.getTelepassUsername().equalsIgnoreCase(loginRequest.getUsername())) {
                     vin.setTelepassParkingExpiration(0L);
                     vin.setTelepassFuelPaymentExpiration(0L);
                     vin.setTelepassParkingId(0);
                     vin.setTelepassFuelPaymentCode("");
                 }
-                vin.telepassUsername = loginActivityContainer.getTelepassPhoneNumberEditText();
-                vin.telepassPassword = loginActivityContainer.getTelepassPinCodeEditText();
+                vin.telepassUsername = loginRequest.getUsername();
+                vin.telepassPassword = loginRequest.getPassword();
                 dm.addUpdatedVin(vin);
             } else {
                 UCLog.e(TAG, "[loginEventListener - onSuccess] default vin object is null");

@@ -198,7 +198,7 @@ public class TripCostActivity extends GenericFragment {
                 "&toDate=" + nextTripFromDate;
         contentRefreshProgress.show();
         // method 0: GET
-        new BaseNetworkRequestExecutor.Builder<>()
+        new BaseNetworkRequestExecutor.Builder<TripCostResponse>()
                 .setMethod(0)
                 .setBody(null)
                 .setHeaders(baseTelepassRequestExecutor.getTelepassHeaders())

@@ -27,6 +27,8 @@ import com.android.volley.VolleyError;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.Gson;
 
+import com.torlelor.common.telepass.util.jwt.Authorities;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -87,11 +89,11 @@ public class TelepassRefreshTokenExecutor extends ExtendedNetworkExecutor {
                                 LoginData data = CommonLoginDataInterface.getInstance().getLoginData();
                                 VINObject vin = data.getDefaultVINObject();
                                 if (vin != null) {
-                                    vin.realmSet$telepassToken("");
-                                    vin.realmSet$telepassRefreshToken("");
-                                    vin.realmSet$telepassTokenExpiration(0);
-                                    vin.realmSet$telepassUsername("");
-                                    vin.realmSet$telepassPassword("");
+                                    vin.setTelepassToken("");
+                                    vin.setTelepassRefreshToken("");
+                                    vin.setTelepassTokenExpiration(0);
+                                    vin.setTelepassUsername("");
+                                    vin.setTelepassPassword("");
                                     vin.setTelepassFuelPaymentCode("");
                                     vin.setTelepassFuelPaymentExpiration(0l);
                                     vin.setTelepassParkingId(0);
@@ -180,15 +182,15 @@ public class TelepassRefreshTokenExecutor extends ExtendedNetworkExecutor {
                 return;
             }
 
-            defaultVinObject.realmSet$telepassToken(eventResponse.getAccessToken());
+            defaultVinObject.setTelepassToken(eventResponse.getAccessToken());
             // The expiry is in epoch milliseconds. For example, expiresIn 3600 gives now +
             // 3,600,000. The long literal keeps the product in long arithmetic.
-            defaultVinObject.realmSet$telepassTokenExpiration(now + eventResponse.getExpiresIn() * 1000L);
+            defaultVinObject.setTelepassTokenExpiration(now + eventResponse.getExpiresIn() * 1000L);
 
             // The new token is set on the VIN before decoding. addUpdatedVin is reached only when
             // the token decodes with a payload; otherwise success is still reported without that
             // call.
-            JWTData jwtData = JWTParser.decoded(defaultVinObject.realmGet$telepassToken());
+            JWTData jwtData = JWTParser.decoded(defaultVinObject.getTelepassToken());
 
             if (jwtData == null) {
                 UCLog.e(TAG, "[loginEventListener - onSuccess] jwt data is null");
@@ -212,6 +214,13 @@ public class TelepassRefreshTokenExecutor extends ExtendedNetworkExecutor {
 
 
     private void processPayload(JWTPayload payload, String newToken, RefreshTokenResponse eventResponse) {
+        // A renewed token that still asks for a phone or e-mail check hands the check to the
+        // screen that sent the request.
+        ArrayList<Authorities> authorities = payload.getAuthorities();
+        if (otpResponseListener != null && (authorities.contains(Authorities.PHONE_NUMBER_VERIFIER)
+                || authorities.contains(Authorities.EMAIL_VERIFIER))) {
+            otpResponseListener.onReceived(authorities, newToken);
+        }
         telepassRefreshTokenEventListener.onSuccess(eventResponse);
     }
 }

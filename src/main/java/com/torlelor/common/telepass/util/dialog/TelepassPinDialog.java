@@ -99,11 +99,11 @@ public class TelepassPinDialog extends GenericDialog {
                 try {
                     NotificationCleaner.clearForCurrentVin(getContext());
 
-                    defaultVINObject.realmSet$telepassToken("");
-                    defaultVINObject.realmSet$telepassRefreshToken("");
-                    defaultVINObject.realmSet$telepassUsername("");
-                    defaultVINObject.realmSet$telepassPassword("");
-                    defaultVINObject.realmSet$telepassTokenExpiration(0);
+                    defaultVINObject.setTelepassToken("");
+                    defaultVINObject.setTelepassRefreshToken("");
+                    defaultVINObject.setTelepassUsername("");
+                    defaultVINObject.setTelepassPassword("");
+                    defaultVINObject.setTelepassTokenExpiration(0);
 
                     defaultVINObject.setTelepassFuelPaymentCode("");
                     defaultVINObject.setTelepassFuelPaymentExpiration(0);

@@ -113,16 +113,21 @@ public class ParkingPaymentFullscreenMapFragment extends GenericFragment impleme
         //draw zone polygons
         if (null != featureList && !featureList.isEmpty()) {
             for (Feature feature : featureList) {
-                googleMap.addPolygon(buildPolygon(feature));
+                for (PolygonOptions polygon : buildPolygon(feature)) {
+                    googleMap.addPolygon(polygon);
+                }
             }
         }
     }
 
     /**
-     * Converts one zone geometry into PolygonOptions colored from the feature's properties.
+     * Converts one zone geometry into PolygonOptions (one for each part of a multipolygon) colored
+     * from the feature's properties.
      */
-    private PolygonOptions buildPolygon(Feature feature) {
+    private List<PolygonOptions> buildPolygon(Feature feature) {
+        List<PolygonOptions> polygons = new ArrayList<>();
         PolygonOptions polOpt = new PolygonOptions();
+        polygons.add(polOpt);
         Geometry geometry = feature.getGeometry();
 
         // coordinates are [lon, lat]; the first ring is the outline, the following ones are holes
@@ -149,14 +154,18 @@ public class ParkingPaymentFullscreenMapFragment extends GenericFragment impleme
                     zeroSwitch++;
                 }
                 break;
-            // All parts share one PolygonOptions: each part's first ring is appended to the same
-            // outline, and every later ring is added as a hole.
+            // Each part gets its own PolygonOptions: its first ring is the outline, every later
+            // ring a hole.
             case MULTIPOLYGON:
                 MultiPolygonCoordinates multiPolygonCoordinates = (MultiPolygonCoordinates) geometry.getCoordinates();
                 List<List<List<List<Double>>>> multiRootList = multiPolygonCoordinates.getCoordinates();
                 for (List<List<List<Double>>> oneRoot : multiRootList) {
                     // Reset per part, so each part's first ring is treated as an outline.
                     zeroSwitch = 0;
+                    if (!polOpt.getPoints().isEmpty()) {
+                        polOpt = new PolygonOptions();
+                        polygons.add(polOpt);
+                    }
                     for (List<List<Double>> firstLevel : oneRoot) {
                         List<LatLng> points = new ArrayList<>();
                         for (List<Double> secondLevel : firstLevel) {
@@ -177,11 +186,13 @@ public class ParkingPaymentFullscreenMapFragment extends GenericFragment impleme
         // polygonColor must be a format Color.parseColor accepts, such as "#RRGGBB", or it throws
         // IllegalArgumentException.
         int color = Color.parseColor(feature.getProperties().getPolygonColor());
-        polOpt.strokeColor(color);
-        polOpt.strokeWidth(STROKE_WIDTH);
-        // The fill is derived from the stroke color through adjustAlpha with factor 0.2.
-        polOpt.fillColor(MyJourneyUtil.adjustAlpha(color, FILL_COLOR_OPACITY));
-        return polOpt;
+        for (PolygonOptions polygon : polygons) {
+            polygon.strokeColor(color);
+            polygon.strokeWidth(STROKE_WIDTH);
+            // The fill is derived from the stroke color through adjustAlpha with factor 0.2.
+            polygon.fillColor(MyJourneyUtil.adjustAlpha(color, FILL_COLOR_OPACITY));
+        }
+        return polygons;
     }
 
     //============================== MapViewer ===============================================

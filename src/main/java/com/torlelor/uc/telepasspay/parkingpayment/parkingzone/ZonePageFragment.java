@@ -279,6 +279,8 @@ public class ZonePageFragment extends GenericFragment  {
     dialog.setOnOkClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
+        // This listener takes the place of the dialog's own close, so it closes the dialog.
+        dialog.cancel();
         // Only when goback was set does OK also leave this screen.
         if (ZonePageFragment.this.goBack) {
           onBackPressed();

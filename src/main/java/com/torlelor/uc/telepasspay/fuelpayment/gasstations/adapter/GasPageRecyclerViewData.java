@@ -65,8 +65,8 @@ public class GasPageRecyclerViewData implements Parcelable {
     }
 
     /**
-     * Entries are equal when distanceFromCar matches, so two stations at the same whole distance
-     * count as the same entry for contains().
+     * Entries are equal when they are the same station (provider code) at the same whole
+     * distance, so contains() finds a station already listed by an earlier run.
      */
     @Override
     public boolean equals(Object obj) {
@@ -78,7 +78,17 @@ public class GasPageRecyclerViewData implements Parcelable {
 
         GasPageRecyclerViewData that = (GasPageRecyclerViewData) obj;
 
-        return this.distanceFromCar == that.distanceFromCar;
+        return this.distanceFromCar == that.distanceFromCar && code(this).equals(code(that));
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * distanceFromCar + code(this).hashCode();
+    }
+
+    private static String code(GasPageRecyclerViewData data) {
+        return data.feature == null || data.feature.getProperties() == null
+                ? "" : String.valueOf(data.feature.getProperties().getCode());
     }
 
     public String getDescription() {

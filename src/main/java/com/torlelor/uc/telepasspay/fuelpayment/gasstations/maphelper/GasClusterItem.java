@@ -19,9 +19,15 @@ public class GasClusterItem implements ClusterItem {
     }
 
     /**
-     * Stations are added by position only, so a marker has no title.
+     * Stations are added by position only, so a marker has no title or snippet.
      */
+    @Override
     public String getTitle() {
+        return null;
+    }
+
+    @Override
+    public String getSnippet() {
         return null;
     }
 }

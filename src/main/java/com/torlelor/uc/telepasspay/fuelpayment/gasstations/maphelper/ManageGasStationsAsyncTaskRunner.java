@@ -63,8 +63,7 @@ public class ManageGasStationsAsyncTaskRunner extends AsyncTask<Data, Void, Bool
                             feature.getGeometry().getCoordinates()[0]),
                     (int) distance);
 
-            // Skips features whose whole distance matches an existing entry, so reruns do not
-            // duplicate rows.
+            // Skips stations already listed, so reruns do not duplicate rows.
             if (allGasStationsList.contains(tmp)) {
                 continue;
             }
