@@ -1,5 +1,6 @@
 package com.selledor.ecodrive;
 
+import com.torlelor.uc.mycar.SessionBean;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -286,7 +287,7 @@ public class AddCarActivityNewRegistry extends EcoActivity {
 					if (mViewSlide == 0) {
 						mChassisChoice = null;
 						mFuelChoice = null;
-						mFuelChoice = null;
+						mMotorChoice = null;
 						mTransmissionChoice = null;
 
 						mSpinnerChassis.setEnabled(false);

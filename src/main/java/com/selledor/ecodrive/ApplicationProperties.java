@@ -1,5 +1,6 @@
 package com.selledor.ecodrive;
 
+import com.torlelor.uc.mycar.SessionBean;
 import android.content.Context;
 
 import com.torlelor.common.logs.MessageUtility;

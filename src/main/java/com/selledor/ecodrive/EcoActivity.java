@@ -1,5 +1,6 @@
 package com.selledor.ecodrive;
 
+import com.torlelor.uc.mycar.SessionBean;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;

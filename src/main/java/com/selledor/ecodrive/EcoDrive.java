@@ -1,10 +1,13 @@
 package com.selledor.ecodrive;
 
+import com.torlelor.uc.mycar.SessionBean;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
@@ -210,6 +213,14 @@ public class EcoDrive extends EcoActivity implements EcodriveBroadcastReceivedLi
         isProfessionalVehicle = intent.getBooleanExtra("ecodrive.extra.vehicle.isprofessional", false);
         vehicleLoad = intent.getIntExtra("ecodrive.extra.load.vehicle", -1);
         mFleetCode = intent.getStringExtra("ecodrive.extra.fleet");
+        // The host opens this screen with a bare intent: the token and vehicle then come from the
+        // session's EcoDrive object.
+        if (mAuthToken == null && ecoDriveObj != null) {
+            mAuthToken = ecoDriveObj.getEcoDriveToken();
+        }
+        if (mVehicleId == null && ecoDriveObj != null) {
+            mVehicleId = ecoDriveObj.getVehicleId();
+        }
         mMarketCode = intent.getStringExtra("ecodrive.extra.market_code");
         // Market code fallback order: intent extra, then session, then "UK" when both are null or
         // empty. calculateAVGEfficiency relies on this never being null.
@@ -575,6 +586,14 @@ public class EcoDrive extends EcoActivity implements EcodriveBroadcastReceivedLi
                 performGetTrendBaseline();
             }
         }
+        // Upload and badge messages reach onReceived while the dashboard is shown.
+        IntentFilter filter = new IntentFilter("com.selledor.ecodrive.upload.message");
+        filter.addAction("com.selledor.ecodrive.badge.message");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(ecodriveUploadReceiver, filter, Constants.CUSTOM_PERMISSION, null, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(ecodriveUploadReceiver, filter, Constants.CUSTOM_PERMISSION, null);
+        }
         super.onResume();
     }
 
@@ -585,6 +604,7 @@ public class EcoDrive extends EcoActivity implements EcodriveBroadcastReceivedLi
 
     @Override
     protected void onPause() {
+        unregisterReceiver(ecodriveUploadReceiver);
         super.onPause();
     }
 

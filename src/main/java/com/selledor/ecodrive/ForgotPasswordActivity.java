@@ -1,5 +1,6 @@
 package com.selledor.ecodrive;
 
+import com.torlelor.uc.GoToLoginActivity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -22,7 +23,7 @@ import com.torlelor.common.util.Configuration;
 import com.selledor.ecodrive.httpLib.CustomResponse;
 import com.selledor.ecodrive.httpLib.Request;
 import com.selledor.ecodrive.httpLib.RequestListener;
-import com.selledor.ecodrive.httpLib.UCHeader;
+import com.torlelor.uc.httpLib.UCHeader;
 import com.selledor.ecodrive.utils.Functions;
 import com.selledor.ecodrive.utils.MessageUtility;
 

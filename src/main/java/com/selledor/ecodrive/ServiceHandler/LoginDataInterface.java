@@ -342,6 +342,8 @@ public class LoginDataInterface extends Observable {
 		try {
 			this.fiatId = fiatId;
 			editor.putString("fiatId", fiatId);
+			// LocationService reads the id for its tracks under this key.
+			editor.putString("ecodrive.tracking.key.fiatId", fiatId);
 			editor.commit();
 		} finally {
 			this.write.unlock();

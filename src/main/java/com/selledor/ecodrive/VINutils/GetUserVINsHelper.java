@@ -13,7 +13,7 @@ import com.selledor.ecodrive.ServiceHandler.LoginDataInterface;
 import com.selledor.ecodrive.httpLib.CustomResponse;
 import com.selledor.ecodrive.httpLib.Request;
 import com.selledor.ecodrive.httpLib.RequestListener;
-import com.selledor.ecodrive.httpLib.UCHeader;
+import com.torlelor.uc.httpLib.UCHeader;
 import com.selledor.ecodrive.utils.ApplicationContextProvider;
 import com.selledor.ecodrive.utils.EDThemeUtils;
 import com.selledor.ecodrive.utils.Functions;

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.selledor.ecodrive.R;
-import com.selledor.ecodrive.SessionBean;
+import com.torlelor.uc.mycar.SessionBean;
 import com.selledor.ecodrive.constants.Constants;
 import com.selledor.ecodrive.integration.EcoDriveObjBean;
 import com.selledor.ecodrive.model.DistanceFormat;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.torlelor.common.ecodriveModel.Journey;
 import com.selledor.ecodrive.R;
-import com.selledor.ecodrive.SessionBean;
+import com.torlelor.uc.mycar.SessionBean;
 import com.selledor.ecodrive.computation.MeasureConverter;
 import com.selledor.ecodrive.constants.Constants;
 import com.selledor.ecodrive.integration.EcoDriveObjBean;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selledor.ecodrive.R;
-import com.selledor.ecodrive.SessionBean;
+import com.torlelor.uc.mycar.SessionBean;
 import com.selledor.ecodrive.model.registry.Colour;
 import com.selledor.ecodrive.model.registry.Vehicle;
 import com.selledor.ecodrive.util.Utils;

@@ -8,7 +8,7 @@ import com.torlelor.common.util.Configuration;
 import com.selledor.ecodrive.R;
 import com.selledor.ecodrive.httpLib.CustomResponse;
 import com.selledor.ecodrive.httpLib.SyncRequest;
-import com.selledor.ecodrive.httpLib.UCHeader;
+import com.torlelor.uc.httpLib.UCHeader;
 import com.selledor.ecodrive.utils.ApplicationContextProvider;
 import com.selledor.ecodrive.utils.MessageUtility;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.torlelor.common.util.BrandHelper;
 import com.selledor.ecodrive.R;
-import com.selledor.ecodrive.enums.Brands;
+import com.torlelor.uc.mycar.enums.Brands;
 import com.selledor.ecodrive.utils.MessageUtility;
 
 /**

@@ -24,7 +24,7 @@ public class EcoIndexCalculator {
 		for(int i=ja.length-1; i>=0 && daycount<=5;i--){
 			if(!isSameDay(day,ja[i].getStartTime())){
 				//nuovo giorno
-				double DayIndex = totIndex/jInDayCount ;
+				double DayIndex = (double) totIndex/jInDayCount ;
 				Utils.shortLong(" INDEX medio "+DayIndex+" DATA "+ day.get(2)+day.get(2)+day.get(5 ));
 				day=ja[i].getStartTime();
 				dayAvgIndex.add(DayIndex);
@@ -40,7 +40,7 @@ public class EcoIndexCalculator {
 		}
 		// Adds the last day still open, unless the loop stopped on a sixth day.
 		if(daycount<=5){
-			double DayIndex = totIndex/jInDayCount ;
+			double DayIndex = (double) totIndex/jInDayCount ;
 			dayAvgIndex.add(DayIndex);
 		}
 		return getEcoIndex(dayAvgIndex);

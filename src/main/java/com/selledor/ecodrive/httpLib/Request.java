@@ -1,5 +1,6 @@
 package com.selledor.ecodrive.httpLib;
 
+import com.torlelor.uc.httpLib.UCHeader;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -10,7 +11,7 @@ import android.util.Log;
 import com.torlelor.common.ucSecureStore.CipherDBHandler;
 import com.selledor.ecodrive.utils.Functions;
 import com.selledor.ecodrive.utils.MessageUtility;
-import com.selledor.ecodrive.utils.Validator;
+import com.torlelor.common.util.Validator;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;

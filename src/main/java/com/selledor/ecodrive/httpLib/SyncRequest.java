@@ -1,10 +1,11 @@
 package com.selledor.ecodrive.httpLib;
 
+import com.torlelor.uc.httpLib.UCHeader;
 import android.net.http.AndroidHttpClient;
 import android.util.Log;
 
 import com.selledor.ecodrive.utils.MessageUtility;
-import com.selledor.ecodrive.utils.Validator;
+import com.torlelor.common.util.Validator;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;

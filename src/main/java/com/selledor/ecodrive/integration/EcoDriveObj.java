@@ -7,7 +7,7 @@ import android.view.View;
  * default implementation.
  */
 public interface EcoDriveObj {
-    void provideInfoToEcoDrive(String vehicleId, String vin, String token, String tokenExpiryDate, boolean demoMode, EcoDriveInterface delegate, int env, int generalUnitMeasuremen, int enginePowerUnitMeasurement, boolean trialOrSubscriptionActive, String modelCode, String brandCode, String versionCode);
+    void provideInfoToEcoDrive(String fiatId, String token, String vin, String tokenExpiryDate, boolean trialOrSubscriptionActive, EcoDriveInterface delegate, int env, int generalUnitMeasuremen, int enginePowerUnitMeasurement, boolean demoMode, String modelCode, String brandCode, String versionCode);
     void pcfDisconnected(String vin);
     void vehicleConnected(String pcfVin);
     View getHomePageView();

@@ -6,7 +6,7 @@ import com.torlelor.common.network.service.EndpointManager;
 import com.torlelor.common.util.Configuration;
 import com.selledor.ecodrive.httpLib.CustomResponse;
 import com.selledor.ecodrive.httpLib.SyncRequest;
-import com.selledor.ecodrive.httpLib.UCHeader;
+import com.torlelor.uc.httpLib.UCHeader;
 import com.selledor.ecodrive.utils.Functions;
 import com.selledor.ecodrive.utils.MessageUtility;
 

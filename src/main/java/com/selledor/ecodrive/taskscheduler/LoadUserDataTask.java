@@ -6,7 +6,7 @@ import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.view.View;
 
-import com.selledor.ecodrive.SessionBean;
+import com.torlelor.uc.mycar.SessionBean;
 import com.selledor.ecodrive.dto.DeviceParameterBean;
 import com.selledor.ecodrive.dto.UserDataBean;
 import com.selledor.ecodrive.integration.EcoDriveObjBean;

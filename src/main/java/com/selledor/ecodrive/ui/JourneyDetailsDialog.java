@@ -22,7 +22,7 @@ import com.torlelor.common.ucSecureStore.CipherDBHandler;
 import com.selledor.ecodrive.EcoMapActivity;
 import com.selledor.ecodrive.R;
 import com.selledor.ecodrive.ServiceHandler.LoginDataInterface;
-import com.selledor.ecodrive.SessionBean;
+import com.torlelor.uc.mycar.SessionBean;
 import com.selledor.ecodrive.adapter.JourneyDetailsAdapter;
 import com.selledor.ecodrive.constants.Constants;
 import com.selledor.ecodrive.integration.EcoDriveObjBean;

@@ -9,7 +9,7 @@ import com.torlelor.common.enums.Environments;
 import com.torlelor.common.util.AESCrypt;
 import com.torlelor.common.util.SecurePreferencesHelper;
 import com.selledor.ecodrive.R;
-import com.selledor.ecodrive.SessionBean;
+import com.torlelor.uc.mycar.SessionBean;
 import com.selledor.ecodrive.constants.Constants;
 import com.selledor.ecodrive.integration.EcoDriveObjBean;
 import com.selledor.ecodrive.util.EcoDriveStringBuilder;

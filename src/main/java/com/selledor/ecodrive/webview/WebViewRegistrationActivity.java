@@ -29,7 +29,7 @@ import com.selledor.ecodrive.CarActivityNewRegistry;
 import com.selledor.ecodrive.EcoActivity;
 import com.selledor.ecodrive.Login;
 import com.selledor.ecodrive.R;
-import com.selledor.ecodrive.SessionBean;
+import com.torlelor.uc.mycar.SessionBean;
 import com.selledor.ecodrive.constants.Constants;
 import com.selledor.ecodrive.integration.EcoDriveObjBean;
 import com.selledor.ecodrive.model.service.user.GetUserRequest;

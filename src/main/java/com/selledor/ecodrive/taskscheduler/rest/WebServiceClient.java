@@ -3,7 +3,7 @@ package com.selledor.ecodrive.taskscheduler.rest;
 import android.content.Context;
 
 import com.selledor.ecodrive.ApplicationProperties;
-import com.selledor.ecodrive.SessionBean;
+import com.torlelor.uc.mycar.SessionBean;
 import com.selledor.ecodrive.constants.Constants;
 import com.selledor.ecodrive.integration.EcoDriveObjBean;
 import com.selledor.ecodrive.taskscheduler.exception.ServerInternalException;

@@ -2,7 +2,7 @@ package com.selledor.ecodrive.taskscheduler.services;
 
 import android.content.Context;
 
-import com.selledor.ecodrive.SessionBean;
+import com.torlelor.uc.mycar.SessionBean;
 import com.selledor.ecodrive.integration.EcoDriveObjBean;
 import com.selledor.ecodrive.taskscheduler.exception.ServiceException;
 import com.selledor.ecodrive.taskscheduler.exception.WebServiceException;
