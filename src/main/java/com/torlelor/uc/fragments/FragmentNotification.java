@@ -26,7 +26,7 @@ import com.torlelor.uc.settingsnotification.models.NotificationLanguage;
 import com.torlelor.uc.settingsnotification.models.NotificationPreference;
 import com.torlelor.uc.settingsnotification.network.executors.GetNotificationSettingsExecutor;
 import com.torlelor.uc.settingsnotification.network.executors.SetNotificationSettingsExecutor;
-import com.torlelor.uc.utils.ErrorHandler;
+import com.torlelor.gflibrary.utils.ErrorHandler;
 
 import java.util.List;
 
