@@ -82,7 +82,7 @@ public class StubServer {
 
             // "CoreRoutes",
 
-            // "UiRoutes",
+            "UiRoutes",
 
             // "HeadUnitRoutes",
 

@@ -195,9 +195,9 @@ public class JeniotConsentActivity extends AppCompatActivity {
                     } else {
                         sharedPreferencesHelper.setJeniotConsentAcceptance(false);
                     }
-                    // Success and non-success statuses both finish with result -200 and the
-                    // launching intent.
-                    setResult(-200, getIntent());
+                    // Only a stored consent finishes with -200, the result the list takes as
+                    // consent given.
+                    setResult(status.equals("success") ? -200 : RESULT_CANCELED, getIntent());
                     finish();
                 }
 

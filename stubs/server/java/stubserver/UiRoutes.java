@@ -1,0 +1,627 @@
+/*
+ * Stand-in backend routes of the account pages and home screens (part uc-ui): notification inbox and
+ * preferences, friends' invitations, Facebook check-in messages, Jeniot products and consent,
+ * account linking, password change and voice-code link. State is kept per user (the x-fiat_id
+ * header or the request's own user field) in memory; answers are computed from it.
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class UiRoutes {
+
+    static final String MM = "/mobility_managed/";
+    static final String TARGA = "/targa/";
+
+    /** Inbox of each user: notificationId -> notification. */
+    static final Map<String, Map<String, JsonObject>> inboxes = new ConcurrentHashMap<>();
+    /** Notification preferences of each VIN. */
+    static final Map<String, JsonObject> notificationSettings = new ConcurrentHashMap<>();
+    /** Invitations sent by each user: invitationId -> invitation. */
+    static final Map<String, Map<String, JsonObject>> invitations = new ConcurrentHashMap<>();
+    /** Facebook check-in templates of each user: id -> text. */
+    static final Map<String, Map<Integer, String>> fbTemplates = new ConcurrentHashMap<>();
+    /** Jeniot consent given, per user. */
+    static final Map<String, Boolean> jeniotConsent = new ConcurrentHashMap<>();
+    /** Linked partner accounts, per user: account name -> linked. */
+    static final Map<String, Map<String, Boolean>> linkedAccounts = new ConcurrentHashMap<>();
+    /** Current password of each user. */
+    static final Map<String, String> passwords = new ConcurrentHashMap<>();
+
+    static final int MAX_SUBSTITUTIONS = 11;
+    static final String[] NOTIFICATION_KEYS = {"doors", "geofenceInfringement", "speedfenceInfringement",
+            "volumetricAlarm", "trunk", "reminder", "theftSuspension", "blinkLights", "vehicleHealthReport"};
+    static final String[] LANGUAGES = {"en", "it", "de", "fr", "es"};
+    static final String[] JENIOT_PRODUCTS = {"Home alarm", "Pet tracker", "Smart plug"};
+    static final String[] PARTNER_ACCOUNTS = {"Facebook", "Twitter", "Tunein", "Deezer"};
+
+    static final AtomicInteger ids = new AtomicInteger(1000);
+
+    public static void register(StubServer s) {
+        // notifications inbox
+        s.route(MM + "notification_register", UiRoutes::notificationRegister);
+        s.route(MM + "notification_pull/*", UiRoutes::notificationPull);
+        s.route(MM + "notification_update_many", UiRoutes::notificationUpdate);
+        s.route(MM + "notification_delete_many", UiRoutes::notificationDelete);
+        // notification preferences
+        s.route(TARGA + "getNotificationSettings/*", UiRoutes::getNotificationSettings);
+        s.route(TARGA + "setNotificationSettings", UiRoutes::setNotificationSettings);
+        // friends
+        s.route(MM + "retrieve_invitations/*", UiRoutes::retrieveInvitations);
+        s.route(MM + "create_invitations", UiRoutes::createInvitation);
+        s.route(MM + "delete_invitations/*", UiRoutes::deleteInvitation);
+        s.route(MM + "retrieve_substitution*", UiRoutes::retrieveSubstitution);
+        // Facebook check-in messages
+        s.route(MM + "fb_retrieve", UiRoutes::fbRetrieve);
+        s.route(MM + "fb_save", UiRoutes::fbSave);
+        s.route(MM + "fb_delete/*", UiRoutes::fbDelete);
+        // Jeniot
+        s.route("/jeniot/jeniotGetServiceList/*", UiRoutes::jeniotList);
+        s.route("/jeniot/jeniotSetConsent", UiRoutes::jeniotConsent);
+        // account linking
+        s.route("/nuance/accountShowlink*", UiRoutes::accountShowLink);
+        s.route("/nuance/accountUnlink*", UiRoutes::accountUnlink);
+        s.route("/nuance_widget/accountLinking*", UiRoutes::accountLinking);
+        // profile
+        s.route("/lnr/changePassword", UiRoutes::changePassword);
+        s.route(TARGA + "getVoiceCodeLink", UiRoutes::voiceCodeLink);
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    static JsonObject body(StubServer.Call c) {
+        if (c.body == null || c.body.trim().isEmpty()) {
+            return new JsonObject();
+        }
+        JsonElement e = JsonParser.parseString(c.body);
+        return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+    }
+
+    static String lastSegment(String path) {
+        return path.substring(path.lastIndexOf('/') + 1);
+    }
+
+    static String user(StubServer.Call c) {
+        String fiatId = c.header("x-fiat_id");
+        return fiatId == null ? "" : fiatId;
+    }
+
+    static boolean authorized(StubServer.Call c) {
+        String auth = c.header("Authorization");
+        return auth != null && auth.startsWith("Bearer ") && auth.length() > "Bearer ".length()
+                && !auth.equals("Bearer null");
+    }
+
+    static StubServer.Reply unauthorized() {
+        return StubServer.Reply.status(401, "{\"status\":401,\"errorCode\":\"401\",\"errorDescr\":\"Failed Authentication\"}");
+    }
+
+    static String now() {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX");
+        f.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return f.format(new Date());
+    }
+
+    static String inDays(int days) {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX");
+        f.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return f.format(new Date(System.currentTimeMillis() + days * 86400000L));
+    }
+
+    // ---------------------------------------------------------------- notifications inbox
+
+    static Map<String, JsonObject> inbox(String fiatId) {
+        return inboxes.computeIfAbsent(fiatId, k -> new LinkedHashMap<>());
+    }
+
+    /** Adds a message to a user's inbox, as the backend does when it pushes one. */
+    public static String addNotification(String fiatId, String title, String message) {
+        JsonObject n = new JsonObject();
+        String id = "N" + ids.incrementAndGet();
+        n.addProperty("notificationId", id);
+        n.addProperty("title", title);
+        n.addProperty("message", message);
+        n.addProperty("expirationDateTime", inDays(30));
+        n.addProperty("message_status", "unread");
+        synchronized (inboxes) {
+            inbox(fiatId).put(id, n);
+        }
+        return id;
+    }
+
+    static StubServer.Reply inboxReply(String fiatId) {
+        JsonObject r = new JsonObject();
+        JsonObject status = new JsonObject();
+        status.addProperty("status", 0);
+        r.add("resultStatus", status);
+        JsonArray list = new JsonArray();
+        synchronized (inboxes) {
+            for (JsonObject n : inbox(fiatId).values()) {
+                list.add(n);
+            }
+        }
+        r.add("notifications", list);
+        return StubServer.Reply.json(r.toString());
+    }
+
+    static StubServer.Reply notificationRegister(StubServer.Call c) {
+        if (!authorized(c)) {
+            return unauthorized();
+        }
+        JsonObject request = null;
+        for (Map.Entry<String, JsonElement> e : body(c).entrySet()) {
+            if (e.getValue().isJsonObject()) {
+                request = e.getValue().getAsJsonObject();
+            }
+        }
+        JsonObject result = new JsonObject();
+        String subscriber = request != null && request.has("subscriberCode") ? request.get("subscriberCode").getAsString() : "";
+        String device = request != null && request.has("deviceCode") ? request.get("deviceCode").getAsString() : "";
+        if (subscriber.isEmpty() || device.isEmpty()) {
+            result.addProperty("resultCode", "3000");
+        } else {
+            synchronized (inboxes) {
+                if (!inboxes.containsKey(subscriber)) {
+                    inbox(subscriber);
+                    addNotification(subscriber, "Welcome", "Notifications are on for this device (" + device + ").");
+                }
+            }
+            result.addProperty("resultCode", "0");
+            result.addProperty("neItemCode", "NE-" + Math.abs((subscriber + device).hashCode()));
+        }
+        JsonObject r = new JsonObject();
+        r.add("RegisterResponse", result);
+        return StubServer.Reply.json(r.toString());
+    }
+
+    static StubServer.Reply notificationPull(StubServer.Call c) {
+        if (!authorized(c)) {
+            return unauthorized();
+        }
+        return inboxReply(lastSegment(c.path));
+    }
+
+    static StubServer.Reply notificationUpdate(StubServer.Call c) {
+        if (!authorized(c)) {
+            return unauthorized();
+        }
+        String fiatId = user(c);
+        JsonArray list = body(c).getAsJsonArray("notifications");
+        synchronized (inboxes) {
+            for (JsonElement e : list == null ? new JsonArray() : list) {
+                JsonObject u = e.getAsJsonObject();
+                JsonObject n = inbox(fiatId).get(u.get("notificationId").getAsString());
+                if (n != null && u.has("message_status")) {
+                    n.addProperty("message_status", u.get("message_status").getAsString());
+                }
+            }
+        }
+        return inboxReply(fiatId);
+    }
+
+    static StubServer.Reply notificationDelete(StubServer.Call c) {
+        if (!authorized(c)) {
+            return unauthorized();
+        }
+        String fiatId = user(c);
+        JsonArray list = body(c).getAsJsonArray("notifications");
+        synchronized (inboxes) {
+            for (JsonElement e : list == null ? new JsonArray() : list) {
+                inbox(fiatId).remove(e.getAsJsonObject().get("notificationId").getAsString());
+            }
+        }
+        return inboxReply(fiatId);
+    }
+
+    // ---------------------------------------------------------------- notification preferences
+
+    static JsonObject settingsOf(String vin) {
+        return notificationSettings.computeIfAbsent(vin, v -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("vin", v);
+            JsonArray languages = new JsonArray();
+            for (int i = 0; i < LANGUAGES.length; i++) {
+                JsonObject l = new JsonObject();
+                l.addProperty("code", LANGUAGES[i]);
+                l.addProperty("default", i == 0);
+                languages.add(l);
+            }
+            data.add("languages", languages);
+            data.addProperty("selectedLanguage", LANGUAGES[0]);
+            for (String key : NOTIFICATION_KEYS) {
+                JsonObject p = new JsonObject();
+                p.addProperty("email", false);
+                p.addProperty("sms", false);
+                p.addProperty("mobileApp", true);
+                data.add(key, p);
+            }
+            return data;
+        });
+    }
+
+    static StubServer.Reply getNotificationSettings(StubServer.Call c) {
+        if (!authorized(c)) {
+            return unauthorized();
+        }
+        String vin = lastSegment(c.path);
+        JsonObject r = new JsonObject();
+        if (vin.isEmpty() || vin.equals("null")) {
+            r.addProperty("status", 1);
+            r.addProperty("errorCode", 5000);
+            return StubServer.Reply.json(r.toString());
+        }
+        r.addProperty("status", 0);
+        synchronized (notificationSettings) {
+            r.add("data", settingsOf(vin).deepCopy());
+        }
+        return StubServer.Reply.json(r.toString());
+    }
+
+    static StubServer.Reply setNotificationSettings(StubServer.Call c) {
+        if (!authorized(c)) {
+            return unauthorized();
+        }
+        JsonObject b = body(c);
+        JsonObject r = new JsonObject();
+        if (!b.has("vin")) {
+            r.addProperty("status", 1);
+            r.addProperty("errorCode", 5000);
+            return StubServer.Reply.json(r.toString());
+        }
+        synchronized (notificationSettings) {
+            JsonObject data = settingsOf(b.get("vin").getAsString());
+            if (b.has("selectedLanguage")) {
+                data.add("selectedLanguage", b.get("selectedLanguage"));
+            }
+            for (String key : NOTIFICATION_KEYS) {
+                if (b.has(key) && b.get(key).isJsonObject()) {
+                    JsonObject stored = data.getAsJsonObject(key);
+                    for (Map.Entry<String, JsonElement> e : b.getAsJsonObject(key).entrySet()) {
+                        stored.add(e.getKey(), e.getValue());
+                    }
+                }
+            }
+        }
+        r.addProperty("status", 0);
+        return StubServer.Reply.json(r.toString());
+    }
+
+    // ---------------------------------------------------------------- friends
+
+    static Map<String, JsonObject> invitationsOf(String fiatId) {
+        return invitations.computeIfAbsent(fiatId, k -> new LinkedHashMap<>());
+    }
+
+    static StubServer.Reply retrieveInvitations(StubServer.Call c) {
+        if (!authorized(c)) {
+            return unauthorized();
+        }
+        // .../retrieve_invitations/{userId}/{vin}/{invitationType}
+        String[] parts = c.path.substring((MM + "retrieve_invitations/").length()).split("/");
+        String userId = parts.length > 0 ? parts[0] : user(c);
+        String vin = parts.length > 1 ? parts[1] : "";
+        JsonObject r = new JsonObject();
+        JsonObject status = new JsonObject();
+        status.addProperty("status", 0);
+        r.add("resultStatus", status);
+        JsonArray list = new JsonArray();
+        synchronized (invitations) {
+            for (JsonObject inv : invitationsOf(userId).values()) {
+                if (vin.isEmpty() || vin.equals(inv.get("vin").getAsString())) {
+                    list.add(inv);
+                }
+            }
+        }
+        r.add("invitations", list);
+        return StubServer.Reply.json(r.toString());
+    }
+
+    static StubServer.Reply createInvitation(StubServer.Call c) {
+        if (!authorized(c)) {
+            return unauthorized();
+        }
+        JsonObject b = body(c);
+        JsonObject r = new JsonObject();
+        JsonObject status = new JsonObject();
+        String email = b.has("secondaryEmail") ? b.get("secondaryEmail").getAsString() : "";
+        String primary = b.has("primaryFiatId") ? b.get("primaryFiatId").getAsString() : user(c);
+        synchronized (invitations) {
+            boolean duplicate = false;
+            for (JsonObject inv : invitationsOf(primary).values()) {
+                duplicate |= inv.get("secondaryUserMail").getAsString().equalsIgnoreCase(email);
+            }
+            if (!email.contains("@") || duplicate) {
+                status.addProperty("statusCode", 1);
+                status.addProperty("errorCode", duplicate ? "DUPLICATED_INVITATION" : "INVALID_EMAIL");
+            } else {
+                JsonObject inv = new JsonObject();
+                String id = b.has("invitationId") ? b.get("invitationId").getAsString() : "INV" + ids.incrementAndGet();
+                inv.addProperty("invitationId", id);
+                inv.addProperty("secondaryUserMail", email);
+                inv.addProperty("status", "WAITING");
+                inv.addProperty("primaryUserId", primary);
+                inv.addProperty("vin", b.has("vin") ? b.get("vin").getAsString() : "");
+                inv.addProperty("statusTimestamp", now());
+                invitationsOf(primary).put(id, inv);
+                status.addProperty("statusCode", 0);
+            }
+        }
+        r.add("status", status);
+        return StubServer.Reply.json(r.toString());
+    }
+
+    static StubServer.Reply deleteInvitation(StubServer.Call c) {
+        if (!authorized(c)) {
+            return unauthorized();
+        }
+        String id = lastSegment(c.path);
+        JsonObject r = new JsonObject();
+        synchronized (invitations) {
+            JsonObject removed = invitationsOf(user(c)).remove(id);
+            r.addProperty("status", removed == null ? 1 : 0);
+            if (removed == null) {
+                r.addProperty("errorCode", "INVITATION_NOT_FOUND");
+            }
+        }
+        return StubServer.Reply.json(r.toString());
+    }
+
+    static StubServer.Reply retrieveSubstitution(StubServer.Call c) {
+        if (!authorized(c)) {
+            return unauthorized();
+        }
+        int used;
+        synchronized (invitations) {
+            used = invitationsOf(user(c)).size();
+        }
+        JsonObject r = new JsonObject();
+        JsonObject status = new JsonObject();
+        status.addProperty("status", 0);
+        r.add("resultStatus", status);
+        JsonObject florin = new JsonObject();
+        florin.addProperty("availableSubstitutions", Math.max(0, MAX_SUBSTITUTIONS - used));
+        r.add("florinDetails", florin);
+        return StubServer.Reply.json(r.toString());
+    }
+
+    // ---------------------------------------------------------------- Facebook check-in messages
+
+    static Map<Integer, String> templatesOf(String fiatId) {
+        return fbTemplates.computeIfAbsent(fiatId, k -> new LinkedHashMap<>());
+    }
+
+    static StubServer.Reply fbRetrieve(StubServer.Call c) {
+        if (!authorized(c)) {
+            return unauthorized();
+        }
+        String fiatId = c.param("fiatId") != null ? c.param("fiatId") : user(c);
+        JsonObject r = new JsonObject();
+        JsonArray list = new JsonArray();
+        synchronized (fbTemplates) {
+            for (Map.Entry<Integer, String> e : templatesOf(fiatId).entrySet()) {
+                JsonObject t = new JsonObject();
+                t.addProperty("id", e.getKey());
+                t.addProperty("text", e.getValue());
+                list.add(t);
+            }
+        }
+        r.add("templates", list);
+        r.addProperty("status", 0);
+        return StubServer.Reply.json(r.toString());
+    }
+
+    static StubServer.Reply fbSave(StubServer.Call c) {
+        if (!authorized(c)) {
+            return unauthorized();
+        }
+        JsonObject b = body(c);
+        String fiatId = b.has("fiatId") ? b.get("fiatId").getAsString() : user(c);
+        JsonObject r = new JsonObject();
+        JsonArray templates = b.getAsJsonArray("templates");
+        if (templates == null) {
+            r.addProperty("status", 1);
+            return StubServer.Reply.json(r.toString());
+        }
+        synchronized (fbTemplates) {
+            Map<Integer, String> stored = templatesOf(fiatId);
+            for (JsonElement e : templates) {
+                JsonObject t = e.getAsJsonObject();
+                int id = t.has("id") ? t.get("id").getAsInt() : ids.incrementAndGet();
+                String text = t.has("text") && !t.get("text").isJsonNull() ? t.get("text").getAsString() : "";
+                if (text.isEmpty()) {
+                    stored.remove(id);
+                } else {
+                    stored.put(id, text);
+                }
+            }
+        }
+        r.addProperty("status", 0);
+        return StubServer.Reply.json(r.toString());
+    }
+
+    static StubServer.Reply fbDelete(StubServer.Call c) {
+        if (!authorized(c)) {
+            return unauthorized();
+        }
+        JsonObject r = new JsonObject();
+        String removed;
+        synchronized (fbTemplates) {
+            removed = templatesOf(user(c)).remove(Integer.valueOf(lastSegment(c.path)));
+        }
+        r.addProperty("status", removed == null ? 1 : 0);
+        return StubServer.Reply.json(r.toString());
+    }
+
+    // ---------------------------------------------------------------- Jeniot
+
+    static StubServer.Reply jeniotList(StubServer.Call c) {
+        if (!authorized(c)) {
+            return StubServer.Reply.status(401, "{\"errorCode\":\"401\",\"errorDescr\":\"Unauthorized\"}");
+        }
+        String fiatId = lastSegment(c.path);
+        String vin = c.param("vin");
+        if (vin == null || vin.isEmpty()) {
+            return StubServer.Reply.status(400, "{\"errorCode\":\"400\",\"errorDescr\":\"vin missing\"}");
+        }
+        boolean consent = jeniotConsent.getOrDefault(fiatId, false);
+        JsonObject r = new JsonObject();
+        r.addProperty("consent", consent);
+        r.addProperty("lastUpdatedTime", now());
+        r.addProperty("productListRelatedVin", vin);
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < JENIOT_PRODUCTS.length; i++) {
+            JsonObject p = new JsonObject();
+            p.addProperty("productGUID", "P" + (i + 1));
+            p.addProperty("productTitle", JENIOT_PRODUCTS[i]);
+            p.addProperty("productShortDescription", JENIOT_PRODUCTS[i] + " for the vehicle " + vin + ".");
+            p.addProperty("productImageURL", "");
+            p.addProperty("backgroundColor", "#FFFFFF");
+            JsonObject urls = new JsonObject();
+            String url = "http://127.0.0.1:" + StubServer.PORT + "/jeniot/product/P" + (i + 1);
+            urls.addProperty("android", url);
+            urls.addProperty("ios", url);
+            urls.addProperty("web", url);
+            p.add("productUrls", urls);
+            p.addProperty("productPrice", (10 * (i + 1)) + ".00");
+            p.addProperty("productFinalPrice", (10 * (i + 1)) + ".00");
+            // with consent the first product counts as bought
+            p.addProperty("productStatus", consent && i == 0 ? "ACTIVE" : "PURCHASABLE");
+            if (consent && i == 0) {
+                p.addProperty("purchaseDate", now());
+                p.addProperty("expirationDate", inDays(365));
+            }
+            list.add(p);
+        }
+        r.add("productsList", list);
+        return StubServer.Reply.json(r.toString());
+    }
+
+    static StubServer.Reply jeniotConsent(StubServer.Call c) {
+        if (!authorized(c)) {
+            return StubServer.Reply.status(401, "{\"errorCode\":\"401\",\"errorDescr\":\"Unauthorized\"}");
+        }
+        JsonObject b = body(c);
+        String fiatId = b.has("fiatid") ? b.get("fiatid").getAsString() : c.param("fiatid");
+        String consent = b.has("consent") ? b.get("consent").getAsString() : c.param("consent");
+        if (fiatId == null || fiatId.isEmpty()) {
+            return StubServer.Reply.json("{\"status\":\"failure\"}");
+        }
+        jeniotConsent.put(fiatId, "true".equals(consent));
+        return StubServer.Reply.json("{\"status\":\"success\"}");
+    }
+
+    // ---------------------------------------------------------------- account linking
+
+    static String account(String path, String prefix) {
+        return path.substring(path.indexOf(prefix) + prefix.length());
+    }
+
+    static Map<String, Boolean> linksOf(String username) {
+        return linkedAccounts.computeIfAbsent(username == null ? "" : username, k -> new ConcurrentHashMap<>());
+    }
+
+    static StubServer.Reply linkState(String username, String account) {
+        return StubServer.Reply.json("{\"account\":\"" + account + "\",\"linked\":"
+                + linksOf(username).getOrDefault(account, false) + "}");
+    }
+
+    static boolean knownAccount(String account) {
+        for (String a : PARTNER_ACCOUNTS) {
+            if (a.equals(account)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static StubServer.Reply accountShowLink(StubServer.Call c) {
+        String account = account(c.path, "accountShowlink");
+        if (!authorized(c)) {
+            return unauthorized();
+        }
+        if (!knownAccount(account)) {
+            return StubServer.Reply.status(404, "{\"error\":\"unknown account\"}");
+        }
+        return linkState(c.param("username"), account);
+    }
+
+    static StubServer.Reply accountUnlink(StubServer.Call c) {
+        String account = account(c.path, "accountUnlink");
+        if (!authorized(c)) {
+            return unauthorized();
+        }
+        if (!knownAccount(account)) {
+            return StubServer.Reply.status(404, "{\"error\":\"unknown account\"}");
+        }
+        linksOf(c.param("username")).put(account, false);
+        return linkState(c.param("username"), account);
+    }
+
+    static StubServer.Reply accountLinking(StubServer.Call c) {
+        String account = account(c.path, "accountLinking");
+        if (!knownAccount(account) || c.param("username") == null) {
+            return new StubServer.Reply(404, "text/html", "<html><body>Unknown account</body></html>");
+        }
+        linksOf(c.param("username")).put(account, true);
+        return new StubServer.Reply(200, "text/html", "<html><body>" + account + " account linked</body></html>");
+    }
+
+    // ---------------------------------------------------------------- profile
+
+    static StubServer.Reply changePassword(StubServer.Call c) {
+        String username = c.param("username");
+        String oldPassword = c.param("oldPassword");
+        String newPassword = c.param("newPassword");
+        if (username == null || oldPassword == null || newPassword == null) {
+            return StubServer.Reply.status(400, "{\"code\":-1,\"message\":\"missing parameter\"}");
+        }
+        // a user not seen before keeps the password given as current one
+        String current = passwords.computeIfAbsent(username, k -> oldPassword);
+        if (!current.equals(oldPassword)) {
+            return StubServer.Reply.status(400, "{\"code\":-1,\"message\":\"wrong password\",\"errorCode\":\"IAM_ERR_M_5010\"}");
+        }
+        if (newPassword.length() < 8 || newPassword.equals(oldPassword)) {
+            return StubServer.Reply.status(400, "{\"code\":-2,\"message\":\"password rules not met\"}");
+        }
+        passwords.put(username, newPassword);
+        return StubServer.Reply.json("{\"code\":1,\"message\":\"password changed\"}");
+    }
+
+    static StubServer.Reply voiceCodeLink(StubServer.Call c) {
+        if (!authorized(c)) {
+            return unauthorized();
+        }
+        String fiatId = user(c);
+        JsonObject r = new JsonObject();
+        if (fiatId.isEmpty()) {
+            r.addProperty("status", 1);
+            r.addProperty("errorCode", 5000);
+        } else {
+            r.addProperty("status", 0);
+            JsonObject data = new JsonObject();
+            data.addProperty("path", "voicecode/" + fiatId + "/" + Math.abs((fiatId + now()).hashCode()));
+            r.add("data", data);
+        }
+        return StubServer.Reply.json(r.toString());
+    }
+
+    /** Forgets all state (tests start from empty). */
+    public static void reset() {
+        for (Map<?, ?> m : List.of(inboxes, notificationSettings, invitations, fbTemplates, jeniotConsent,
+                linkedAccounts, passwords)) {
+            m.clear();
+        }
+    }
+}
