@@ -14,7 +14,6 @@ public enum DrivingCategory implements Serializable, OneStartEnum {
     AccelerationSmoothness,
     DecelerationSmoothness;
 
-    @Override
     public String getSymbol(Context context) {
         // Indexes by ordinal; an array shorter than the enum throws
         // ArrayIndexOutOfBoundsException.

@@ -1,7 +1,5 @@
 package com.torlelor.common.ecodriveModel;
 
-import android.content.Context;
-
 public interface OneStartEnum {
 
     /**
@@ -9,7 +7,4 @@ public interface OneStartEnum {
      * enum.
      */
     public String arrayName = "";
-
-    /** The label of the constant, from the resource array named after its enum. */
-    String getSymbol(Context context);
 }
