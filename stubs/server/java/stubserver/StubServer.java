@@ -82,17 +82,17 @@ public class StubServer {
 
             // "CoreRoutes",
 
-            // "UiRoutes",
+            "UiRoutes",
 
-            // "HeadUnitRoutes",
+            "HeadUnitRoutes",
 
             "MapsRoutes",
 
-            // "MyCarRoutes",
+            "MyCarRoutes",
 
             // "JourneyRoutes",
 
-            // "TelepassRoutes",
+            "TelepassRoutes",
 
             // "EcoDriveRoutes",
 

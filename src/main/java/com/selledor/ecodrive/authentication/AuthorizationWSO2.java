@@ -8,8 +8,13 @@ import com.torlelor.common.util.Configuration;
 import com.selledor.ecodrive.R;
 import com.selledor.ecodrive.httpLib.CustomResponse;
 import com.selledor.ecodrive.httpLib.SyncRequest;
+<<<<<<< HEAD
 import com.selledor.ecodrive.httpLib.UCHeader;
 import com.torlelor.uc.utils.ApplicationContextProvider;
+=======
+import com.torlelor.uc.httpLib.UCHeader;
+import com.selledor.ecodrive.utils.ApplicationContextProvider;
+>>>>>>> main
 import com.selledor.ecodrive.utils.MessageUtility;
 
 import java.io.UnsupportedEncodingException;
