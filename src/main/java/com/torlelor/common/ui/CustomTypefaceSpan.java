@@ -6,7 +6,8 @@ import android.text.TextPaint;
 import android.text.style.TypefaceSpan;
 
 /**
- * A TypefaceSpan that draws its text with a given Typeface (for fonts loaded from assets).
+ * TypefaceSpan that draws its text with a given Typeface (such as one loaded from assets) instead
+ * of a font family name.
  */
 public class CustomTypefaceSpan extends TypefaceSpan {
 
@@ -28,6 +29,16 @@ public class CustomTypefaceSpan extends TypefaceSpan {
     }
 
     private static void applyCustomTypeFace(Paint paint, Typeface tf) {
+        Typeface old = paint.getTypeface();
+        int oldStyle = old == null ? 0 : old.getStyle();
+        // Keeps a bold or italic the text had that the new typeface lacks, by faking it.
+        int fake = oldStyle & ~tf.getStyle();
+        if ((fake & Typeface.BOLD) != 0) {
+            paint.setFakeBoldText(true);
+        }
+        if ((fake & Typeface.ITALIC) != 0) {
+            paint.setTextSkewX(-0.25f);
+        }
         paint.setTypeface(tf);
     }
 }
