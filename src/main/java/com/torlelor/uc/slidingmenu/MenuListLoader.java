@@ -117,7 +117,7 @@ public class MenuListLoader implements Observer
                         return false;
                     }
                 }
-                else if (type == ITEM_SUBTYPE_FRIENDS)
+                else if (getItem(position).subtype == ITEM_SUBTYPE_FRIENDS)
                 {
                     VINObject accountVin = LoginDataInterface.getInstance().getVIN(LoginDataInterface.getInstance().getDefaultVIN());
 
@@ -126,7 +126,7 @@ public class MenuListLoader implements Observer
                         return false;
                     }
                 }
-                else if (type == ITEM_SUBTYPE_FBCHECKIN)
+                else if (getItem(position).subtype == ITEM_SUBTYPE_FBCHECKIN)
                 {
                     
                     // Outside demo mode, the check-in row is disabled once the catalogue has

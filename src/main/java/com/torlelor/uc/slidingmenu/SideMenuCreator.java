@@ -201,11 +201,13 @@ public class SideMenuCreator implements SlidingMenu.OnClosedListener, SlidingMen
         menuAdapter = generateMenuList().getAdapter();
         menuList.setAdapter(menuAdapter);
 
-        // This replaces the open listener set to this class earlier. It is registered here, after
-        // menuAdapter exists, because it calls notifyDataSetChanged on that adapter.
+        // This replaces the open listener set to this class earlier, so it also runs this class's
+        // onOpen. It is registered here, after menuAdapter exists, because it calls
+        // notifyDataSetChanged on that adapter.
         menu.setOnOpenListener(new SlidingMenu.OnOpenListener() {
             @Override
             public void onOpen() {
+                SideMenuCreator.this.onOpen();
                 sideActivity.notificationCount.setVisibility(View.GONE);
                 menuAdapter.notifyDataSetChanged();
             }
