@@ -153,7 +153,7 @@ public class MyCarRoutes {
             sep(devices).append("{\"vin\":").append(q(v)).append(",\"parameters\":[")
                     .append(param("BRAND", brandOf(v))).append(',')
                     .append(param("BRAND_DESCRIPTION", brandName(brandOf(v)))).append(',')
-                    .append(param("MODEL_TYPE", "3" + v.charAt(v.length() - 1) + "2")).append(',')
+                    .append(param("MODEL_TYPE", v.substring(3, 6))).append(',')
                     .append(param("VERSION", "1")).append(',')
                     .append(param("SERIES", "1")).append(',')
                     .append(param("MODEL_DESCRIPTION", brandName(brandOf(v)) + " " + v.substring(3, 6)))
@@ -343,7 +343,9 @@ public class MyCarRoutes {
         if (v == null) {
             return StubServer.Reply.json("{\"status\":1,\"errorCode\":5100,\"errorDescr\":\"no data from this vehicle\"}");
         }
-        String date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US).format(new Date(v.lastUpdate));
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String date = utc.format(new Date(v.lastUpdate)) + "+00:00";
         int autonomy = (int) Math.round(v.fuelPercent / 100 * TANK_LITRES * KM_PER_LITRE);
         StringBuilder tyre = new StringBuilder("{\"dataEventTyre\":").append(q(date));
         v.tyres.forEach((k, s) -> tyre.append(",\"").append(k).append("\":").append(s));
