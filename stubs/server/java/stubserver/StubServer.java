@@ -90,7 +90,7 @@ public class StubServer {
 
             // "MyCarRoutes",
 
-            // "JourneyRoutes",
+            "JourneyRoutes",
 
             // "TelepassRoutes",
 
