@@ -88,11 +88,11 @@ public class StubServer {
 
             "MapsRoutes",
 
-            // "MyCarRoutes",
+            "MyCarRoutes",
 
             "JourneyRoutes",
 
-            // "TelepassRoutes",
+            "TelepassRoutes",
 
             // "EcoDriveRoutes",
 
