@@ -13,7 +13,7 @@ import com.torlelor.common.ucSecureStore.CipherDBHandler;
 import com.torlelor.common.ucSecureStore.RealmString;
 import com.torlelor.uc.myecontrol.helpers.PageView;
 import com.torlelor.uc.myecontrol.models.response.ChargingSchedulesResponse;
-import com.torlelor.uc.utils.ErrorHandler;
+import com.torlelor.gflibrary.utils.ErrorHandler;
 import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
 import com.google.gson.GsonBuilder;

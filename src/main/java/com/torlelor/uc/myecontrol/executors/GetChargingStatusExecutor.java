@@ -12,7 +12,7 @@ import com.torlelor.common.ucSecureStore.ElectricVehicle;
 import com.torlelor.common.util.SharedPreferencesUtil;
 import com.torlelor.uc.myecontrol.helpers.PageView;
 import com.torlelor.uc.myecontrol.models.response.ChargingStatusResponse;
-import com.torlelor.uc.utils.ErrorHandler;
+import com.torlelor.gflibrary.utils.ErrorHandler;
 
 /**
  * Fetches the vehicle's charging status, passes it to successListener and caches it.

@@ -10,7 +10,7 @@ import com.torlelor.common.network.standard.BaseNetworkRequestExecutor;
 import com.torlelor.common.ucSecureStore.ChargingSchedule;
 import com.torlelor.uc.myecontrol.helpers.PageView;
 import com.torlelor.uc.myecontrol.models.Status;
-import com.torlelor.uc.utils.ErrorHandler;
+import com.torlelor.gflibrary.utils.ErrorHandler;
 
 /**
  * Posts one charging schedule and reports back the schedule that was sent.

@@ -12,7 +12,7 @@ import com.torlelor.uc.myecontrol.MyEControlView;
 import com.torlelor.uc.myecontrol.models.Status;
 import com.torlelor.uc.myecontrol.models.request.ChargingSettingsRequest;
 import com.torlelor.uc.myecontrol.views.levelselector.ChargingLevelSelector.Level;
-import com.torlelor.uc.utils.ErrorHandler;
+import com.torlelor.gflibrary.utils.ErrorHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;

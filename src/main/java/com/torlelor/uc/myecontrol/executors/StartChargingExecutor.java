@@ -9,7 +9,7 @@ import com.torlelor.common.network.standard.BaseEventListener;
 import com.torlelor.common.network.standard.BaseNetworkRequestExecutor;
 import com.torlelor.uc.myecontrol.MyEControlView;
 import com.torlelor.uc.myecontrol.models.Status;
-import com.torlelor.uc.utils.ErrorHandler;
+import com.torlelor.gflibrary.utils.ErrorHandler;
 
 /**
  * Starts charging. For an unplugged vehicle or a charge already running, the status is re-read

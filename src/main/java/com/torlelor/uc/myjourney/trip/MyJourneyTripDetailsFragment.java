@@ -51,7 +51,7 @@ import com.torlelor.uc.myjourney.util.TripCacheManager;
 import com.torlelor.uc.myjourney.util.widget.TripPopupDialog;
 import com.torlelor.uc.telepasspay.tripcost.TripCostActivity;
 import com.torlelor.uc.utils.DialogHelper;
-import com.torlelor.uc.utils.ErrorHandler;
+import com.torlelor.gflibrary.utils.ErrorHandler;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
