@@ -82,13 +82,13 @@ public class StubServer {
 
             // "CoreRoutes",
 
-            // "UiRoutes",
+            "UiRoutes",
 
-            // "HeadUnitRoutes",
+            "HeadUnitRoutes",
 
             "MapsRoutes",
 
-            // "MyCarRoutes",
+            "MyCarRoutes",
 
             // "JourneyRoutes",
 
