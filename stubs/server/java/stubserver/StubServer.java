@@ -32,13 +32,16 @@ public class StubServer {
     /** One request as the routes see it. */
     public static class Call {
         public final String method, path, query, body;
+        /** The body as sent (uploads of binary files). */
+        public final byte[] bytes;
         public final Map<String, String> headers = new HashMap<>();
 
         Call(HttpExchange ex) throws IOException {
             method = ex.getRequestMethod();
             path = ex.getRequestURI().getPath();
             query = ex.getRequestURI().getRawQuery();
-            body = read(ex.getRequestBody());
+            bytes = ex.getRequestBody().readAllBytes();
+            body = new String(bytes, StandardCharsets.UTF_8);
             ex.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.get(0)));
         }
 
@@ -57,11 +60,19 @@ public class StubServer {
     public static class Reply {
         public final int status;
         public final String type, body;
+        /** A binary body (e.g. an image); when set it is sent instead of body. */
+        public byte[] raw;
 
         public Reply(int status, String type, String body) {
             this.status = status;
             this.type = type;
             this.body = body;
+        }
+
+        public static Reply binary(String type, byte[] data) {
+            Reply r = new Reply(200, type, null);
+            r.raw = data;
+            return r;
         }
 
         public static Reply json(String body) {
@@ -94,7 +105,7 @@ public class StubServer {
 
             // "TelepassRoutes",
 
-            // "EcoDriveRoutes",
+            "EcoDriveRoutes",
 
             // "GSkillRoutes",
 
@@ -151,7 +162,8 @@ public class StubServer {
         } catch (Exception e) {
             reply = Reply.status(500, "{\"error\":\"" + e + "\"}");
         }
-        byte[] out = reply.body == null ? new byte[0] : reply.body.getBytes(StandardCharsets.UTF_8);
+        byte[] out = reply.raw != null ? reply.raw
+                : reply.body == null ? new byte[0] : reply.body.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", reply.type);
         ex.sendResponseHeaders(reply.status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
