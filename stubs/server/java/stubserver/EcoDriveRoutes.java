@@ -174,6 +174,10 @@ public class EcoDriveRoutes {
         m.put("UserId", u.userId);
         m.put("EmailAddress", u.email);
         m.put("IsVerified", u.verified);
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("FiatId", u.fiatId);
+        info.put("LRProfileCompleted", Boolean.TRUE);
+        m.put("UserInfo", info);
         Map<String, Object> code = new LinkedHashMap<>();
         code.put("Market", u.market);
         code.put("Region", "");

@@ -123,12 +123,22 @@ public class NetworkService {
 					deliver(connection, request.getOutputClass(), listener);
 				} catch (Throwable t) {
 					MessageUtility.inlineDebug(TAG, "request failed: " + t);
-					if (listener != null) {
+					if (listener != null && !(t instanceof ListenerException)) {
 						listener.requestFailed(t);
 					}
 				}
 			}
 		});
+	}
+
+	/**
+	 * A listener's own exception: it is not a failure of the request, so it is not reported back
+	 * as one.
+	 */
+	private static final class ListenerException extends RuntimeException {
+		ListenerException(Throwable cause) {
+			super(cause);
+		}
 	}
 
 	/**
@@ -251,7 +261,11 @@ public class NetworkService {
 			result = mapper.readValue(body, outputClass);
 		}
 		if (listener != null) {
-			listener.requestPerformed(result);
+			try {
+				listener.requestPerformed(result);
+			} catch (RuntimeException e) {
+				throw new ListenerException(e);
+			}
 		}
 	}
 
