@@ -8,7 +8,7 @@ import com.torlelor.common.ucSecureStore.CipherDBHandler;
 import com.torlelor.common.util.SecurePreferencesHelper;
 import com.selledor.ecodrive.VINutils.VINObject;
 import com.selledor.ecodrive.taskscheduler.RefreshTokenAlarmReceiver;
-import com.selledor.ecodrive.utils.ApplicationContextProvider;
+import com.torlelor.uc.utils.ApplicationContextProvider;
 import com.selledor.ecodrive.utils.Functions;
 import com.selledor.ecodrive.utils.MessageUtility;
 
@@ -342,6 +342,8 @@ public class LoginDataInterface extends Observable {
 		try {
 			this.fiatId = fiatId;
 			editor.putString("fiatId", fiatId);
+			// LocationService reads the id for its tracks under this key.
+			editor.putString("ecodrive.tracking.key.fiatId", fiatId);
 			editor.commit();
 		} finally {
 			this.write.unlock();

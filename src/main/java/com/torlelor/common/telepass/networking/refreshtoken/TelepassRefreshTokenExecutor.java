@@ -20,13 +20,15 @@ import com.torlelor.common.telepass.util.jwt.JWTData;
 import com.torlelor.common.telepass.util.jwt.JWTParser;
 import com.torlelor.common.telepass.util.jwt.JWTPayload;
 import com.torlelor.common.ucSecureStore.VINObject;
-import com.torlelor.common.util.UCLog;
+import com.torlelor.common.logs.Log;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.Gson;
 
+import com.torlelor.common.telepass.util.jwt.Authorities;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -68,12 +70,12 @@ public class TelepassRefreshTokenExecutor extends ExtendedNetworkExecutor {
             @SuppressWarnings("SpellCheckingInspection")
             @Override
             public void onErrorResponse(VolleyError error) {
-                UCLog.d(TAG, error.toString());
+                Log.d(TAG, error.toString());
                 try {
                     // If networkResponse is null this throws, and the catch reports a plain
                     // failure.
                     String json = new String(error.networkResponse.data);
-                    UCLog.d(TAG, "response json: " + json);
+                    Log.d(TAG, "response json: " + json);
                     JSONObject jo = new JSONObject(json);
                     int errorCode = jo.optInt("errorCode", 0);
                     // Error 201: clear the stored Telepass session and send the user back to login
@@ -87,11 +89,11 @@ public class TelepassRefreshTokenExecutor extends ExtendedNetworkExecutor {
                                 LoginData data = CommonLoginDataInterface.getInstance().getLoginData();
                                 VINObject vin = data.getDefaultVINObject();
                                 if (vin != null) {
-                                    vin.realmSet$telepassToken("");
-                                    vin.realmSet$telepassRefreshToken("");
-                                    vin.realmSet$telepassTokenExpiration(0);
-                                    vin.realmSet$telepassUsername("");
-                                    vin.realmSet$telepassPassword("");
+                                    vin.setTelepassToken("");
+                                    vin.setTelepassRefreshToken("");
+                                    vin.setTelepassTokenExpiration(0);
+                                    vin.setTelepassUsername("");
+                                    vin.setTelepassPassword("");
                                     vin.setTelepassFuelPaymentCode("");
                                     vin.setTelepassFuelPaymentExpiration(0l);
                                     vin.setTelepassParkingId(0);
@@ -105,7 +107,7 @@ public class TelepassRefreshTokenExecutor extends ExtendedNetworkExecutor {
                                 try {
                                     getContext().startActivity(intent);
                                 } catch (Exception e) {
-                                    UCLog.e(TAG, e.toString());
+                                    Log.e(TAG, e.toString());
                                 }
                             }
                         });
@@ -117,7 +119,7 @@ public class TelepassRefreshTokenExecutor extends ExtendedNetworkExecutor {
                         telepassRefreshTokenEventListener.onFailed(new BaseEventData(error));
                     }
                 } catch (Exception exception) {
-                    UCLog.d(TAG, "log: " + exception);
+                    Log.d(TAG, "log: " + exception);
                     telepassRefreshTokenEventListener.onFailed(new BaseEventData(error));
                 }
             }
@@ -180,18 +182,18 @@ public class TelepassRefreshTokenExecutor extends ExtendedNetworkExecutor {
                 return;
             }
 
-            defaultVinObject.realmSet$telepassToken(eventResponse.getAccessToken());
+            defaultVinObject.setTelepassToken(eventResponse.getAccessToken());
             // The expiry is in epoch milliseconds. For example, expiresIn 3600 gives now +
             // 3,600,000. The long literal keeps the product in long arithmetic.
-            defaultVinObject.realmSet$telepassTokenExpiration(now + eventResponse.getExpiresIn() * 1000L);
+            defaultVinObject.setTelepassTokenExpiration(now + eventResponse.getExpiresIn() * 1000L);
 
             // The new token is set on the VIN before decoding. addUpdatedVin is reached only when
             // the token decodes with a payload; otherwise success is still reported without that
             // call.
-            JWTData jwtData = JWTParser.decoded(defaultVinObject.realmGet$telepassToken());
+            JWTData jwtData = JWTParser.decoded(defaultVinObject.getTelepassToken());
 
             if (jwtData == null) {
-                UCLog.e(TAG, "[loginEventListener - onSuccess] jwt data is null");
+                Log.e(TAG, "[loginEventListener - onSuccess] jwt data is null");
                 telepassRefreshTokenEventListener.onSuccess(eventResponse);
                 return;
             }
@@ -199,7 +201,7 @@ public class TelepassRefreshTokenExecutor extends ExtendedNetworkExecutor {
             final JWTPayload payload = jwtData.getPayload();
 
             if (payload == null) {
-                UCLog.e(TAG, "[loginEventListener - onSuccess] jwt payload is null");
+                Log.e(TAG, "[loginEventListener - onSuccess] jwt payload is null");
                 telepassRefreshTokenEventListener.onSuccess(eventResponse);
                 return;
             }
@@ -212,6 +214,13 @@ public class TelepassRefreshTokenExecutor extends ExtendedNetworkExecutor {
 
 
     private void processPayload(JWTPayload payload, String newToken, RefreshTokenResponse eventResponse) {
+        // A renewed token that still asks for a phone or e-mail check hands the check to the
+        // screen that sent the request.
+        ArrayList<Authorities> authorities = payload.getAuthorities();
+        if (otpResponseListener != null && (authorities.contains(Authorities.PHONE_NUMBER_VERIFIER)
+                || authorities.contains(Authorities.EMAIL_VERIFIER))) {
+            otpResponseListener.onReceived(authorities, newToken);
+        }
         telepassRefreshTokenEventListener.onSuccess(eventResponse);
     }
 }
