@@ -48,7 +48,7 @@ public class UC_ViewUtils {
             SharedPreferencesUtil.setRatePopupDatetime(currentDateTime);
 
             //Produces a rating popup
-            if(!((Activity)context).isDestroyed() || !((Activity) context).isFinishing()) {
+            if(!((Activity)context).isDestroyed() && !((Activity) context).isFinishing()) {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     public void run() {
                         //show store dialog

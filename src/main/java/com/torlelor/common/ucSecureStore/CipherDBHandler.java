@@ -304,8 +304,7 @@ public class CipherDBHandler implements CipherDBHandlerInterface {
                     UserData userTrack = realm.where(UserData.class).findFirst();
 
                     if(userTrack==null){
-                        userTrack = new UserData();
-                        realm.insert(userTrack);
+                        userTrack = realm.copyToRealm(new UserData());
                     }
 
                     userTrack.setAccessToken(accessToken);
@@ -332,8 +331,7 @@ public class CipherDBHandler implements CipherDBHandlerInterface {
                     UserData userTrack = realm.where(UserData.class).findFirst();
 
                     if(userTrack==null){
-                        userTrack = new UserData();
-                        realm.insert(userTrack);
+                        userTrack = realm.copyToRealm(new UserData());
                     }
 
                     userTrack.setAuthCode(authorizationCode);
@@ -505,8 +503,7 @@ public class CipherDBHandler implements CipherDBHandlerInterface {
                     UserData userTrack = realm.where(UserData.class).findFirst();
 
                     if(userTrack==null){
-                        userTrack = new UserData();
-                        realm.insert(userTrack);
+                        userTrack = realm.copyToRealm(new UserData());
                     }
 
                     userTrack.setDefaultVin(defaultVIN);
@@ -552,8 +549,7 @@ public class CipherDBHandler implements CipherDBHandlerInterface {
                     UserData userTrack = realm.where(UserData.class).findFirst();
 
                     if(userTrack==null){
-                        userTrack = new UserData();
-                        realm.insert(userTrack);
+                        userTrack = realm.copyToRealm(new UserData());
                     }
 
 
@@ -886,7 +882,9 @@ public class CipherDBHandler implements CipherDBHandlerInterface {
                     @Override
                     public void execute(Realm realm) {
                         // Only a RealmException is caught and logged; other exceptions reach the
-                        // caller.
+                        // caller. The class has no key and getElectricVehicle reads the first row,
+                        // so the previous status is replaced.
+                        realm.delete(ElectricVehicle.class);
                         realm.insertOrUpdate(electricVehicle);
                     }
                 });

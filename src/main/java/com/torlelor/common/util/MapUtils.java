@@ -66,7 +66,7 @@ public final class MapUtils {
             // Passing explicit pixel dimensions lets newLatLngBounds be used before the map view
             // has been laid out.
             int width = activity.getResources().getDisplayMetrics().widthPixels;
-            int height = activity.getResources().getDisplayMetrics().widthPixels;
+            int height = activity.getResources().getDisplayMetrics().heightPixels;
             int padding = Utils.getDip(activity, 75); // offset from edges of the map 75dip padding
             cu = CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding);
         } else if (countPoint == 1) {
@@ -90,7 +90,7 @@ public final class MapUtils {
     public static void zoomMapAndAdjustSizeAndDistance(LatLngBounds bounds, GoogleMap gMap, Context activity) {
         if (gMap != null) {
             int width = activity.getResources().getDisplayMetrics().widthPixels;
-            int height = activity.getResources().getDisplayMetrics().widthPixels;
+            int height = activity.getResources().getDisplayMetrics().heightPixels;
             int padding = Utils.getDip(activity, 75); // offset from edges of the map 75dip padding
             CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding);
 

@@ -128,7 +128,7 @@ public class SubscriptionCatalogueManager extends Observable {
         // A catalogue is accepted only if it has at least one subscription or carries one of the
         // four gap filler codes listed. Null or anything else is ignored: state and cache stay as
         // they were and observers are not notified.
-        if ((SCI != null && SCI.getSubscriptions().size() > 0) ||
+        if ((SCI != null && SCI.getSubscriptions() != null && SCI.getSubscriptions().size() > 0) ||
                 SCI != null && (SCI.getGapFillerErrorCode() == 5000 ||
                         SCI.getGapFillerErrorCode() == 5001 ||
                         SCI.getGapFillerErrorCode() == 5010 ||

@@ -173,20 +173,7 @@ public class BaseNetworkRequestExecutor extends ExtendedNetworkExecutor {
 			public void onErrorResponse(VolleyError volleyError) {
 				parseCommonError(listener, volleyError);
 			}
-		}) {
-			@Override
-			protected Response<String> parseNetworkResponse(
-					NetworkResponse response) {
-				// This runs on Volley's network thread, not the main thread. onResponse also calls
-				// onSuccess(null) if the parse below succeeds, so a 204 can reach the listener
-				// twice.
-				if (response != null)
-					if (response.statusCode == 204) {
-						listener.onSuccess(null);
-					}
-				return super.parseNetworkResponse(response);
-			}
-		};
+		});
 		request.setHeaders(headers);
 		sendRequest(request);
 
