@@ -109,7 +109,7 @@ public class StubServer {
 
             // "GSkillRoutes",
 
-            // "CommonRoutes",
+            "CommonRoutes",
     };
 
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
