@@ -80,7 +80,7 @@ public class StubServer {
     /** Each part's routes; a part adds its class here. */
     static final String[] PARTS = {
 
-            // "CoreRoutes",
+            "CoreRoutes",
 
             "UiRoutes",
 

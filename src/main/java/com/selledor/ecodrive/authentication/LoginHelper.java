@@ -10,9 +10,9 @@ import android.util.Log;
 import com.torlelor.common.CipherDBHandlerInterface;
 import com.torlelor.common.ucSecureStore.CipherDBHandler;
 import com.selledor.ecodrive.R;
-import com.selledor.ecodrive.SAML.SAMLParser;
+import com.torlelor.uc.SAML.SAMLParser;
 import com.selledor.ecodrive.ServiceHandler.LoginDataInterface;
-import com.selledor.ecodrive.registration.User;
+import com.torlelor.uc.registration.User;
 import com.selledor.ecodrive.utils.Functions;
 import com.selledor.ecodrive.utils.MessageUtility;
 

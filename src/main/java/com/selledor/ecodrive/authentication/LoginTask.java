@@ -6,8 +6,8 @@ import android.os.AsyncTask;
 import android.util.Base64;
 
 import com.selledor.ecodrive.R;
-import com.selledor.ecodrive.SAML.SAMLParser;
-import com.selledor.ecodrive.registration.User;
+import com.torlelor.uc.SAML.SAMLParser;
+import com.torlelor.uc.registration.User;
 import com.selledor.ecodrive.utils.Functions;
 import com.selledor.ecodrive.utils.MessageUtility;
 import com.selledor.ecodrive.utils.SharedPreferencesHelper;

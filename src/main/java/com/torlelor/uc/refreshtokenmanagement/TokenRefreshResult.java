@@ -35,6 +35,7 @@ public class TokenRefreshResult {
         // KO is the default for a null or empty body, malformed JSON, missing fields, or
         // unrecognised errors.
         responseStatus = ResponseStatus.KO;
+        response = responseBody;
 
         if (!Functions.stringIsNullOrEmpty(responseBody)) {
             Bundle bundle = new Bundle();

@@ -40,14 +40,15 @@ public class TCAcceptanceServiceRequest implements RequestListener {
     }
 
     /**
-     * Builds the request only on the first call and reuses it afterwards. Each call raises
+     * Builds a new request whenever the previous one has already run (an AsyncTask executes
+     * only once). Each call raises
      * requestCount: calls 1 and 2 send the request, and call 3 or later only notifies the
      * listener. Because onRequestCancelled calls this again, the first call plus two cancellations
      * reaches the third call, which reports completion without any response.
      */
     public void runRequest(){
 
-        if(sendTCAcceptanceRequest==null){
+        if(sendTCAcceptanceRequest==null || sendTCAcceptanceRequest.getStatus() != AsyncTask.Status.PENDING){
             new ArrayList<>();
             String url = EndpointManager.getInstance().getUrl("termsAndConditionsAcceptance");
             sendTCAcceptanceRequest = (Request) new Request(this, null).jsonPost(url, FIAT_ID, fiatId, EMAIL, email, DISCLAIMER_CODE, disclaimerCode);

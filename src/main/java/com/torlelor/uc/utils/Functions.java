@@ -90,6 +90,13 @@ public class Functions {
      * @param value
      * @return
      */
+    /**
+     * The device's language as an IETF tag, e.g. "en-GB".
+     */
+    public static String getIETFLanguage() {
+        return java.util.Locale.getDefault().toLanguageTag();
+    }
+
     public static boolean stringIsNullOrEmpty(String value) {
         if (value == null)
             return true;
@@ -244,7 +251,7 @@ public class Functions {
     public static boolean validatePassword(String password, String username) {
         boolean validLength = validatePassword(password);
         if (!Functions.stringIsNullOrEmpty(password) && !Functions.stringIsNullOrEmpty(username)) {
-            password.contains(username);
+            validLength = validLength && !password.contains(username);
         }
         return validLength;
     }

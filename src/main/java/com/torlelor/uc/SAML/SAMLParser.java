@@ -1,8 +1,8 @@
-package com.selledor.ecodrive.SAML;
+package com.torlelor.uc.SAML;
 
-import com.selledor.ecodrive.registration.User;
-import com.selledor.ecodrive.utils.Functions;
-import com.selledor.ecodrive.utils.MessageUtility;
+import com.torlelor.uc.registration.User;
+import com.torlelor.uc.utils.Functions;
+import com.torlelor.common.logs.MessageUtility;
 
 import java.io.IOException;
 import java.io.StringReader;
