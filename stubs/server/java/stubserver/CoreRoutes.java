@@ -65,6 +65,11 @@ public class CoreRoutes {
         return u;
     }
 
+    /** Signs a user in directly (as the token grant would) and returns the grant's JSON answer. */
+    public static String signIn(String email) {
+        return issueTokens(USERS.get(email.toLowerCase()));
+    }
+
     /** The consumer key, secret and partner id come from the app's settings for this machine. */
     private static void readSettings() {
         try {

@@ -60,7 +60,7 @@ public class AppStart {
     }
 
     /** Starts the stand-in server on its port, waiting while another run still holds it. */
-    static StubServer startStubServer() throws Exception {
+    public static StubServer startStubServer() throws Exception {
         for (int i = 0; ; i++) {
             try {
                 return new StubServer().start(StubServer.PORT);

@@ -54,7 +54,7 @@ public class Credentials {
      * The password must pass validatePassword and must also be non-empty.
      */
     public boolean isPasswordValid() {
-        return Functions.validatePassword(password) && !Functions.stringIsNullOrEmpty(password);
+        return !Functions.stringIsNullOrEmpty(password) && Functions.validatePassword(password);
     }
     
     /**
