@@ -8,13 +8,8 @@ import com.torlelor.common.util.Configuration;
 import com.selledor.ecodrive.R;
 import com.selledor.ecodrive.httpLib.CustomResponse;
 import com.selledor.ecodrive.httpLib.SyncRequest;
-<<<<<<< HEAD
-import com.selledor.ecodrive.httpLib.UCHeader;
-import com.torlelor.uc.utils.ApplicationContextProvider;
-=======
 import com.torlelor.uc.httpLib.UCHeader;
-import com.selledor.ecodrive.utils.ApplicationContextProvider;
->>>>>>> main
+import com.torlelor.uc.utils.ApplicationContextProvider;
 import com.selledor.ecodrive.utils.MessageUtility;
 
 import java.io.UnsupportedEncodingException;
