@@ -45,7 +45,8 @@ public class RetrieveMyCarLastEventExecutor extends MyCarNetworkExecutor {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                // a failed request ends the loading like a failed answer does
+                retrieveMyCarLastEventListener.onRetrieveLastEventFailed(-1);
             }
         });
         request.setHeaders(getHeaders());
@@ -69,7 +70,12 @@ public class RetrieveMyCarLastEventExecutor extends MyCarNetworkExecutor {
                 retrieveMyCarLastEventListener.onMyCarLastEventRetrieved(lastEvent);
             }
         } catch (IOException ex) {
+<<<<<<< HEAD
             Log.d(getClass().getSimpleName(), ex.getMessage());
+=======
+            Log.d(getClass().getSimpleName(), ex.getMessage());
+            retrieveMyCarLastEventListener.onRetrieveLastEventFailed(-1);
+>>>>>>> main
         }
     }
 
