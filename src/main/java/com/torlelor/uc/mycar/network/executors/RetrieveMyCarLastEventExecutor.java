@@ -70,12 +70,8 @@ public class RetrieveMyCarLastEventExecutor extends MyCarNetworkExecutor {
                 retrieveMyCarLastEventListener.onMyCarLastEventRetrieved(lastEvent);
             }
         } catch (IOException ex) {
-<<<<<<< HEAD
-            Log.d(getClass().getSimpleName(), ex.getMessage());
-=======
             Log.d(getClass().getSimpleName(), ex.getMessage());
             retrieveMyCarLastEventListener.onRetrieveLastEventFailed(-1);
->>>>>>> main
         }
     }
 
