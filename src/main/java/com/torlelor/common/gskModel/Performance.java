@@ -2,6 +2,7 @@ package com.torlelor.common.gskModel;
 
 import io.realm.PerformanceRealmProxyInterface;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 import java.util.Date;
@@ -22,6 +23,7 @@ public class Performance extends RealmObject implements PerformanceRealmProxyInt
     /**
      * UID for performance
      */
+    @PrimaryKey
     private String performanceID;
 
     /**

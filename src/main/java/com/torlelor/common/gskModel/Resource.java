@@ -1,6 +1,7 @@
 package com.torlelor.common.gskModel;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.ResourceRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
@@ -13,6 +14,7 @@ public class Resource extends RealmObject implements ResourceRealmProxyInterface
     /**
      * Nothing in this class keeps resourceID unique or non-null.
      */
+    @PrimaryKey
     private String resourceID;
 
     /**

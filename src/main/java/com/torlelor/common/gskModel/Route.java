@@ -1,6 +1,7 @@
 package com.torlelor.common.gskModel;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.RouteRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
@@ -14,6 +15,7 @@ public class Route extends RealmObject implements RouteRealmProxyInterface {
      * objectID holds whatever the caller sets. This class neither builds it from the two uids nor
      * checks that it matches session and track.
      */
+    @PrimaryKey
     private String objectID; //uniqued object id for the couple: userSession uid - track uid;
 
     /**

@@ -1,6 +1,7 @@
 package com.torlelor.common.gskModel;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.TimelineEventRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
@@ -17,6 +18,7 @@ public class TimelineEvent extends RealmObject implements TimelineEventRealmProx
     /**
      * Nothing in this class keeps eventID unique or non-null.
      */
+    @PrimaryKey
     private String eventID;
 
     /**

@@ -2,6 +2,7 @@ package com.torlelor.common.gskModel;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.Date;
 
@@ -16,6 +17,7 @@ public class Track extends RealmObject {
      */
     public static final String TRACK_ID_ROUTE_PREFIX = "#ROUTE#";
     public static final String TRACK_ID_CIRCUIT_PREFIX = "#CIRCUIT#";
+    @PrimaryKey
     private String trackID;
     private String name;
     private String description;

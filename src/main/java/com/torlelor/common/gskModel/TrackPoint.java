@@ -1,9 +1,11 @@
 package com.torlelor.common.gskModel;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 public class TrackPoint extends RealmObject {
 
+    @PrimaryKey
     private String trackPointID;
     private Coordinate coordinate;
     private String timeStamp;

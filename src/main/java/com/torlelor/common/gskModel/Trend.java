@@ -1,6 +1,7 @@
 package com.torlelor.common.gskModel;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.Date;
 
@@ -10,6 +11,7 @@ import java.util.Date;
  */
 public class Trend extends RealmObject {
 
+    @PrimaryKey
     private String trendID;
     private String type;
     /**

@@ -2,6 +2,7 @@ package com.torlelor.common.gskModel;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.Date;
 
@@ -10,6 +11,7 @@ import java.util.Date;
  */
 public class User extends RealmObject {
 
+    @PrimaryKey
     private String fiatID;
     private String name;
     private String surnname;

@@ -2,6 +2,7 @@ package com.torlelor.common.gskModel;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Realm record linking one user and one vehicle. It holds their circuits, routes, performances,
@@ -9,6 +10,7 @@ import io.realm.RealmObject;
  */
 public class UserVinCouple extends RealmObject {
 
+    @PrimaryKey
     private String objectID;
     private String nickName;
     private Vin vin;

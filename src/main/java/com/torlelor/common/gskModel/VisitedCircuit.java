@@ -1,6 +1,7 @@
 package com.torlelor.common.gskModel;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.VisitedCircuitRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
@@ -13,6 +14,7 @@ import java.util.Date;
  */
 public class VisitedCircuit extends RealmObject implements VisitedCircuitRealmProxyInterface
 {
+	@PrimaryKey
 	private String visitedCircuitID;
 
 	private String name;

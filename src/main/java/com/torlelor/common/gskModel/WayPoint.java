@@ -1,6 +1,7 @@
 package com.torlelor.common.gskModel;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.WayPointRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
@@ -9,6 +10,7 @@ import io.realm.internal.RealmObjectProxy;
  */
 public class WayPoint extends RealmObject implements WayPointRealmProxyInterface
 {
+	@PrimaryKey
 	private String code;
 	private Coordinate coordinate;
 	private String name;
