@@ -59,7 +59,7 @@ public class JourneyRoutes {
     };
 
     /** A trip, or a part of a joined trip. */
-    static class TripRow {
+    public static class TripRow {
         int id;
         String name;
         String category = "uncategorized";
@@ -123,7 +123,7 @@ public class JourneyRoutes {
     }
 
     /** A year of drives ending now: two today, one yesterday, a few last week, month and year. */
-    List<TripRow> seedTrips() {
+    public List<TripRow> seedTrips() {
         long now = System.currentTimeMillis();
         long hour = 3600_000L, day = 24 * hour;
         long[] ago = {2 * hour, 5 * hour, day + 3 * hour, 3 * day, 4 * day, 5 * day, 12 * day, 20 * day, 60 * day, 120 * day};
@@ -166,7 +166,7 @@ public class JourneyRoutes {
         return t;
     }
 
-    static double distanceKm(double lat1, double lon1, double lat2, double lon2) {
+    public static double distanceKm(double lat1, double lon1, double lat2, double lon2) {
         double r = 6371.0;
         double dLat = Math.toRadians(lat2 - lat1), dLon = Math.toRadians(lon2 - lon1);
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
@@ -336,7 +336,7 @@ public class JourneyRoutes {
     }
 
     /** Distance totals per category, whole km. */
-    static JsonObject totals(List<TripRow> list) {
+    public static JsonObject totals(List<TripRow> list) {
         double business = 0, personal = 0, none = 0;
         synchronized (list) {
             for (TripRow t : list) {
