@@ -131,9 +131,10 @@ public class JourneyRoutes {
                 "business", "uncategorized", "private", "business"};
         List<TripRow> list = new ArrayList<>();
         int odometer = 12000;
-        for (int i = ago.length - 1; i >= 0; i--) {
-            Object[] from = PLACES[i % PLACES.length];
-            Object[] to = PLACES[(i + 1) % PLACES.length];
+        // oldest first, each drive starting where the one before ended
+        for (int i = ago.length - 1, k = 0; i >= 0; i--, k++) {
+            Object[] from = PLACES[k % PLACES.length];
+            Object[] to = PLACES[(k + 1) % PLACES.length];
             TripRow t = drive(from, to, new Date(now - ago[i]), odometer);
             t.category = categories[i];
             odometer = t.endOdometer;
