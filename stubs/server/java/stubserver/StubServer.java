@@ -99,7 +99,7 @@ public class StubServer {
 
             "MapsRoutes",
 
-            // "MyCarRoutes",
+            "MyCarRoutes",
 
             // "JourneyRoutes",
 
