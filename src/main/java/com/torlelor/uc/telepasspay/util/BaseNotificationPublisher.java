@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import com.torlelor.common.util.UCLog;
+import com.torlelor.common.logs.Log;
 import com.torlelor.uc.R;
 
 /**
@@ -36,7 +36,7 @@ public class BaseNotificationPublisher extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         int id = intent.getIntExtra(NOTIFICATION_ID, 0);
         String vin = intent.getStringExtra(NOTIFICATION_VIN);
-        UCLog.d(TAG, "[onReceive] id: " + id);
+        Log.d(TAG, "[onReceive] id: " + id);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (manager != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import com.torlelor.common.util.UCLog;
+import com.torlelor.common.logs.Log;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -71,7 +71,7 @@ public class LocalNotificationManager {
 
     private static void schedule(Context context, long when, int id, String title, String text, String vin,
                                  String endAction, boolean openExtend) {
-        UCLog.d(TAG, "[schedule] id: " + id + " at " + when);
+        Log.d(TAG, "[schedule] id: " + id + " at " + when);
         Intent intent = new Intent(context, BaseNotificationPublisher.class);
         intent.putExtra(BaseNotificationPublisher.NOTIFICATION_ID, id);
         intent.putExtra(BaseNotificationPublisher.NOTIFICATION_TITLE, title);

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torlelor.common.ui.UCProgressDialog;
-import com.torlelor.common.util.UCLog;
+import com.torlelor.common.logs.Log;
 import com.torlelor.uc.R;
 import com.torlelor.uc.myjourney.base.GenericFragment;
 import com.torlelor.uc.myjourney.util.MyJourneyUtil;
@@ -81,7 +81,7 @@ public class SetExtendBaseActivity extends GenericFragment {
                     "<b>" + MyJourneyUtil.dateToString(new Date(endTime), "dd/MM/yyyy") + "</b>"),
                     (TextView) findViewById(R.id.telepass_parking_time));
         } catch (Exception e) {
-            UCLog.e(TAG, "[setParkingTime] exception: " + e);
+            Log.e(TAG, "[setParkingTime] exception: " + e);
         }
         if (onTimeSetListener != null) {
             onTimeSetListener.onTimeSet(startTime, endTime);

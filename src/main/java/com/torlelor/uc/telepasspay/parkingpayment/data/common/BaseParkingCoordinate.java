@@ -1,6 +1,6 @@
 package com.torlelor.uc.telepasspay.parkingpayment.data.common;
 
-import com.torlelor.common.util.UCLog;
+import com.torlelor.common.logs.Log;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -41,7 +41,7 @@ public class BaseParkingCoordinate {
             json.put("latitude", latitude);
             json.put("longitude", longitude);
         } catch (JSONException exception) {
-            UCLog.e(TAG, "[toJSON] exception: " + exception);
+            Log.e(TAG, "[toJSON] exception: " + exception);
         }
         return json;
     }
