@@ -13,6 +13,7 @@ import com.torlelor.common.network.RequestManager;
 import com.torlelor.common.network.service.EndpointManager;
 import com.torlelor.common.refreshtokenmanagement.enums.ResponseStatus;
 import com.torlelor.common.refreshtokenmanagement.interfaces.RefreshTokenListener;
+import com.torlelor.common.ucSecureStore.BitmapCache;
 import com.torlelor.common.ucSecureStore.CipherDBHandler;
 import com.torlelor.common.ucSecureStore.Market;
 import com.torlelor.common.ucSecureStore.SubscriptionCatalogue;
@@ -879,7 +880,7 @@ public abstract class GetUserVINsHelperBase extends Observable implements Reques
             else
             {
                 String storedPath = PhotoProcessorTask.getVINImagePath(LoginDataInterface.getInstance().getFiatId(), objectToReturn.vin, null);
-                Bitmap imageFromStorage = PhotoProcessorTask.getImage(storedPath);
+                BitmapCache imageFromStorage = PhotoProcessorTask.getImage(storedPath);
                 // Without a photo URL, the image is checked only when no local image exists or the
                 // local one was already uploaded.
                 storedPath = ((imageFromStorage == null || new SharedPreferencesHelper().isPictureAlreadyUploaded(storedPath)) ? null : storedPath);

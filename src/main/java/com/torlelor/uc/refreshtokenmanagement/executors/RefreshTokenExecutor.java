@@ -54,7 +54,7 @@ public class RefreshTokenExecutor extends UCLNetworkExecutor {
      * Execute request.
      */
     private void executeRequest() {
-        StringRequest request = new StringRequest(Request.Method.POST, EndpointManager.getInstance().getUrl("token"),
+        StringRequest request = new StringRequest(com.android.volley.Request.Method.POST, EndpointManager.getInstance().getUrl("token"),
                 new Response.Listener<String>() {
 
                     @Override
