@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.torlelor.common.R;
+import com.torlelor.common.adapters.UCLPagerAdapter;
 import com.google.android.material.tabs.TabLayout;
 
 /**
@@ -48,4 +49,23 @@ public class UCLTabLayout extends TabLayout {
         }
     }
 
+    /**
+     * Gives every tab (set up from the pager) the adapter's custom tab view; the view of activeTab
+     * is shown as active.
+     * @param context
+     *            The context inflating the tab views
+     * @param adapter
+     *            The pager adapter that gives the tab titles
+     * @param activeTab
+     *            The index of the tab shown as active
+     */
+    public void initializeRemoteManagementTabs(Context context, UCLPagerAdapter adapter, int activeTab) {
+
+        for (int i = 0; i < getTabCount(); i++) {
+            Tab tab = getTabAt(i);
+            if (tab != null) {
+                tab.setCustomView(i == activeTab ? adapter.getTabView(context, i, activeTab) : adapter.getTabView(context, i));
+            }
+        }
+    }
 }

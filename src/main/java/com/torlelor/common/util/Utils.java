@@ -19,6 +19,7 @@ import com.torlelor.common.logs.MessageUtility;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Collection;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -120,6 +121,24 @@ public class Utils {
          // 3 dp at density 1.5 gives 4.5 + 0.5 = 5.
          result = (int) (dimen * context.getResources().getDisplayMetrics().density + 0.5f);
         return result;
+    }
+
+    /**
+     * A distance in metres as shown to the user: whole metres below 1 km ("350 m"), otherwise
+     * kilometres with one decimal ("1.2 km").
+     */
+    public static String getReadableDistanceFormat(float meters) {
+        return getReadableDistanceFormatFloat(meters, 1);
+    }
+
+    /**
+     * As getReadableDistanceFormat, with the given number of decimals for kilometres.
+     */
+    public static String getReadableDistanceFormatFloat(float meters, int decimals) {
+        if (meters < 1000) {
+            return String.format(Locale.getDefault(), "%d m", Math.round(meters));
+        }
+        return String.format(Locale.getDefault(), "%." + decimals + "f km", meters / 1000f);
     }
 
     public static boolean isNullOrEmpty(Collection<?> list) {
