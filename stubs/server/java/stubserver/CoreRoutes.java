@@ -56,6 +56,38 @@ public class CoreRoutes {
         s.route("/mobility_managed/autoLogin", CoreRoutes::autoLogin);
         s.route("/lnr/createUser", CoreRoutes::createUser);
         s.route("/lnr/resetPassword", CoreRoutes::resetPassword);
+        s.route("/mobility_managed/privacy_flags", CoreRoutes::privacyFlags);
+    }
+
+    /** Privacy questions per market (lower-case market code -> the market's JSON object). */
+    public static final Map<String, String> PRIVACY_FLAGS = new java.util.LinkedHashMap<>();
+
+    static {
+        PRIVACY_FLAGS.put("it", market("it", "Accetto i termini e le condizioni del servizio."));
+        PRIVACY_FLAGS.put("gb", market("en", "I accept the terms and conditions of the service."));
+        PRIVACY_FLAGS.put("de", market("de", "Ich akzeptiere die Nutzungsbedingungen des Dienstes."));
+    }
+
+    private static String market(String language, String termsText) {
+        return "{\"language\":[\"" + language + "\"],\"source\":\"SUPERAPP\",\"idEntity\":\"1\",\"disclaimerCode\":\"TC_APP_1\","
+                + "\"flags\":[{\"texts\":{\"default\":\"" + termsText + "\"},\"channels\":[],\"isMandatory\":true,\"isHidden\":false,\"redirectURL\":\"\"},"
+                + "{\"texts\":{\"default\":\"News and offers by e-mail\"},\"channels\":[\"E\"],\"isMandatory\":false,\"isHidden\":false,\"redirectURL\":\"\"}]}";
+    }
+
+    /** The markets and their privacy questions; 404 while none is configured (the app then reads its own copy). */
+    static StubServer.Reply privacyFlags(StubServer.Call c) {
+        synchronized (PRIVACY_FLAGS) {
+            if (PRIVACY_FLAGS.isEmpty()) {
+                return StubServer.Reply.status(404, "{\"resultStatus\":{\"status\":404}}");
+            }
+            StringBuilder flags = new StringBuilder();
+            for (Map.Entry<String, String> e : PRIVACY_FLAGS.entrySet()) {
+                flags.append(flags.length() == 0 ? "" : ",").append('"').append(e.getKey()).append("\":").append(e.getValue());
+            }
+            String markets = String.join("|", PRIVACY_FLAGS.keySet()).toUpperCase();
+            return StubServer.Reply.json("{\"resultStatus\":{\"status\":0},\"availableMarkets\":\"" + markets
+                    + "\",\"privacyFlags\":{" + flags + "}}");
+        }
     }
 
     /** Adds a user as the registration would (used by createUser). */
