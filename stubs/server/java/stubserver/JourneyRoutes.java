@@ -59,7 +59,7 @@ public class JourneyRoutes {
     };
 
     /** A trip, or a part of a joined trip. */
-    static class TripRow {
+    public static class TripRow {
         int id;
         String name;
         String category = "uncategorized";
@@ -123,7 +123,7 @@ public class JourneyRoutes {
     }
 
     /** A year of drives ending now: two today, one yesterday, a few last week, month and year. */
-    List<TripRow> seedTrips() {
+    public List<TripRow> seedTrips() {
         long now = System.currentTimeMillis();
         long hour = 3600_000L, day = 24 * hour;
         long[] ago = {2 * hour, 5 * hour, day + 3 * hour, 3 * day, 4 * day, 5 * day, 12 * day, 20 * day, 60 * day, 120 * day};
@@ -131,9 +131,10 @@ public class JourneyRoutes {
                 "business", "uncategorized", "private", "business"};
         List<TripRow> list = new ArrayList<>();
         int odometer = 12000;
-        for (int i = ago.length - 1; i >= 0; i--) {
-            Object[] from = PLACES[i % PLACES.length];
-            Object[] to = PLACES[(i + 1) % PLACES.length];
+        // oldest first, each drive starting where the one before ended
+        for (int i = ago.length - 1, k = 0; i >= 0; i--, k++) {
+            Object[] from = PLACES[k % PLACES.length];
+            Object[] to = PLACES[(k + 1) % PLACES.length];
             TripRow t = drive(from, to, new Date(now - ago[i]), odometer);
             t.category = categories[i];
             odometer = t.endOdometer;
@@ -166,7 +167,7 @@ public class JourneyRoutes {
         return t;
     }
 
-    static double distanceKm(double lat1, double lon1, double lat2, double lon2) {
+    public static double distanceKm(double lat1, double lon1, double lat2, double lon2) {
         double r = 6371.0;
         double dLat = Math.toRadians(lat2 - lat1), dLon = Math.toRadians(lon2 - lon1);
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
@@ -336,7 +337,7 @@ public class JourneyRoutes {
     }
 
     /** Distance totals per category, whole km. */
-    static JsonObject totals(List<TripRow> list) {
+    public static JsonObject totals(List<TripRow> list) {
         double business = 0, personal = 0, none = 0;
         synchronized (list) {
             for (TripRow t : list) {
