@@ -3,6 +3,7 @@ package com.torlelor.common.network;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.Socket;
+import java.net.URL;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 
@@ -19,11 +20,29 @@ public class TLSSocketFactory extends SSLSocketFactory {
     private static final String[] TLS_PROTOCOLS = {"TLSv1.1", "TLSv1.2"};
 
     private final SSLSocketFactory delegate;
+    private boolean enableModernTls = true;
 
     public TLSSocketFactory() throws KeyManagementException, NoSuchAlgorithmException {
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(null, null, null);
         delegate = context.getSocketFactory();
+    }
+
+    /**
+     * For a transport to one https address. Certificates are always checked by the platform:
+     * trustAllCertificates must be false. enableModernTls turns TLS 1.1 and 1.2 on, as the
+     * no-argument form does.
+     */
+    public TLSSocketFactory(boolean trustAllCertificates, boolean enableModernTls, URL url)
+            throws IOException, KeyManagementException, NoSuchAlgorithmException {
+        this();
+        if (trustAllCertificates) {
+            throw new IOException("certificates are always checked");
+        }
+        if (url == null || !"https".equalsIgnoreCase(url.getProtocol())) {
+            throw new IOException("not an https address: " + url);
+        }
+        this.enableModernTls = enableModernTls;
     }
 
     @Override
@@ -62,7 +81,7 @@ public class TLSSocketFactory extends SSLSocketFactory {
     }
 
     private Socket enableTLS(Socket socket) {
-        if (socket instanceof SSLSocket) {
+        if (enableModernTls && socket instanceof SSLSocket) {
             ((SSLSocket) socket).setEnabledProtocols(TLS_PROTOCOLS);
         }
         return socket;
