@@ -109,8 +109,7 @@ public class ApplicationContextProvider extends ContextApplication {
 	};
 
 	/**
-	 * Clears login data, the stored user, all WebView cookies and the refresh-token alarm, with
-	 * alarms disabled before the pending one is cancelled.
+	 * Clears the stored user and all WebView cookies.
 	 */
 	public static void clearDataForLogout() {
 		CipherDBHandler.getInstance().deleteUser();
@@ -162,7 +161,7 @@ public class ApplicationContextProvider extends ContextApplication {
 		registerActivityLifecycleCallbacks(applicationEventListener);
 
 		// Start-up that nothing else does: Firebase (secure preferences use its instance id),
-		// the settings, the local database and the user/VIN helper.
+		// the settings and the local database.
 		if(FirebaseApp.getApps(this).isEmpty()) {
 			FirebaseApp.initializeApp(this);
 		}
