@@ -9,11 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
-<<<<<<< HEAD
- * White triangle in the top-right corner of a change-vehicle row, under the brand logo.
-=======
  * A white triangle filling the view's top-right corner (the folded corner on a vehicle row).
->>>>>>> realm-common
  */
 public class CVWhiteCorner extends View {
 
@@ -21,21 +17,13 @@ public class CVWhiteCorner extends View {
     private final Path path = new Path();
 
     public CVWhiteCorner(Context context) {
-<<<<<<< HEAD
-        super(context);
-        paint.setColor(Color.WHITE);
-=======
         this(context, null);
->>>>>>> realm-common
     }
 
     public CVWhiteCorner(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setColor(Color.WHITE);
-<<<<<<< HEAD
-=======
         paint.setStyle(Paint.Style.FILL);
->>>>>>> realm-common
     }
 
     @Override
