@@ -167,7 +167,8 @@ public class TelepassRoutes {
 
     static final Map<String, User> users = new ConcurrentHashMap<>();
     static final Map<String, Session> sessions = new ConcurrentHashMap<>();
-    static final Map<String, User> refreshTokens = new ConcurrentHashMap<>();
+    /** Refresh token -> the session it was issued with (account and device of the login). */
+    static final Map<String, Session> refreshTokens = new ConcurrentHashMap<>();
     static final Map<String, String> correlations = new ConcurrentHashMap<>();
     static final Map<String, Boolean> accepted = new ConcurrentHashMap<>();
     static final List<Zone> zones = new ArrayList<>();
@@ -285,17 +286,18 @@ public class TelepassRoutes {
     }
 
     static StubServer.Reply refresh(StubServer.Call c) {
-        User u = refreshTokens.get(String.valueOf(c.param("refresh_token")));
-        if (u == null) {
+        Session grant = refreshTokens.get(String.valueOf(c.param("refresh_token")));
+        if (grant == null) {
             return error(401, ERR_TOKEN);
         }
+        User u = grant.user;
         String pin = c.param("pin");
         // An empty PIN renews a token that timed out; an entered PIN must be the account's.
         if (pin != null && !pin.isEmpty() && !u.pinHash.equals(pin)) {
             return error(400, ERR_WRONG_PIN);
         }
-        String device = c.param("device_id") == null ? "" : c.param("device_id");
-        return tokens(u, device, c.param("refresh_token"));
+        // The renewed token belongs to the device the account logged in from.
+        return tokens(u, grant.deviceId, c.param("refresh_token"));
     }
 
     static StubServer.Reply tokens(User u, String device, String refreshToken) {
@@ -314,7 +316,7 @@ public class TelepassRoutes {
         sessions.put(access, new Session(u, device, now + TOKEN_LIFETIME_S * 1000));
         if (refreshToken == null) {
             refreshToken = UUID.randomUUID().toString();
-            refreshTokens.put(refreshToken, u);
+            refreshTokens.put(refreshToken, new Session(u, device, Long.MAX_VALUE));
         }
         JsonObject o = new JsonObject();
         o.addProperty("status", 0);
@@ -378,7 +380,7 @@ public class TelepassRoutes {
             return error(401, ERR_TOKEN);
         }
         sessions.values().removeIf(x -> x.user == s.user);
-        refreshTokens.values().removeIf(x -> x == s.user);
+        refreshTokens.values().removeIf(x -> x.user == s.user);
         return new StubServer.Reply(204, "application/json", "");
     }
 
