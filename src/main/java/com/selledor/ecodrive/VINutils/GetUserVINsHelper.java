@@ -13,13 +13,8 @@ import com.selledor.ecodrive.ServiceHandler.LoginDataInterface;
 import com.selledor.ecodrive.httpLib.CustomResponse;
 import com.selledor.ecodrive.httpLib.Request;
 import com.selledor.ecodrive.httpLib.RequestListener;
-<<<<<<< HEAD
-import com.selledor.ecodrive.httpLib.UCHeader;
-import com.torlelor.uc.utils.ApplicationContextProvider;
-=======
 import com.torlelor.uc.httpLib.UCHeader;
-import com.selledor.ecodrive.utils.ApplicationContextProvider;
->>>>>>> main
+import com.torlelor.uc.utils.ApplicationContextProvider;
 import com.selledor.ecodrive.utils.EDThemeUtils;
 import com.selledor.ecodrive.utils.Functions;
 import com.selledor.ecodrive.utils.MessageUtility;
