@@ -93,17 +93,17 @@ public class StubServer {
 
             // "CoreRoutes",
 
-            // "UiRoutes",
+            "UiRoutes",
 
-            // "HeadUnitRoutes",
+            "HeadUnitRoutes",
 
             "MapsRoutes",
 
             "MyCarRoutes",
 
-            // "JourneyRoutes",
+            "JourneyRoutes",
 
-            // "TelepassRoutes",
+            "TelepassRoutes",
 
             "EcoDriveRoutes",
 
