@@ -36,7 +36,7 @@ public class PhotoGalleryFragment extends Fragment {
         // A URL set before onCreateView is loaded here. setImageURL repeats the load for a URL set
         // after the view exists.
         if(!Functions.stringIsNullOrEmpty(imageURL)) {
-            Picasso.with(getActivity()).load(imageURL).into(mImageView, new Callback() {
+            Picasso.get().load(imageURL).into(mImageView, new Callback() {
                 @Override
                 public void onSuccess() {
                     // The zoom attacher is created only after a successful load. On error it stays
@@ -74,7 +74,7 @@ public class PhotoGalleryFragment extends Fragment {
         // Before onCreateView, mImageView is null, so only the field is stored and the load waits
         // for onCreateView.
         if (mImageView != null && !Functions.stringIsNullOrEmpty(imageURL)) {
-            Picasso.with(getActivity()).load(imageURL).into(mImageView, new Callback() {
+            Picasso.get().load(imageURL).into(mImageView, new Callback() {
                 @Override
                 public void onSuccess() {
                     mAttacher = new PhotoViewAttacher(mImageView);

@@ -224,7 +224,7 @@ public class UserGroupArrayAdapter<T> extends ArrayAdapter<T> {
             holder.subtitle.setText(CommunityUtils.getMarketDescriptionFromCode(context, g.getCountry()));
             // The picture is loaded only for a non-empty URL.
             if (!Functions.stringIsNullOrEmpty(g.getMainPicture())) {
-                Picasso.with(context).load(g.getMainPicture()).into(holder.icon);
+                Picasso.get().load(g.getMainPicture()).into(holder.icon);
                 PicassoCacheUtil.clearImageDiskCache(getContext());
             }
 

@@ -76,19 +76,19 @@ public class GroupDescriptionFragment extends FragmentBase {
                 // At most three photos are displayed here, e.g. five photos show the first three,
                 // while the gallery receives all five.
                 if (photos.size() > 0) {
-                    Picasso.with(getActivity())
+                    Picasso.get()
                             .load(photos.get(0))
                             .into(bigPicture);
                 }
 
                 if (photos.size() > 1) {
-                    Picasso.with(getActivity())
+                    Picasso.get()
                             .load(photos.get(1))
                             .into(smallPicture1);
                 }
 
                 if (photos.size() > 2) {
-                    Picasso.with(getActivity())
+                    Picasso.get()
                             .load(photos.get(2))
                             .into(smallPicture2);
                 }

@@ -160,7 +160,7 @@ public class CircuitDescriptionFragment extends FragmentBase {
         // images.
         for(int i = 0;i<3 && urls != null && i < urls.length; i++) {
             if (!Functions.stringIsNullOrEmpty(urls[i])) {
-                Picasso.with(getActivity())
+                Picasso.get()
                         .load(urls[i])
                         .into(iv.get(i));
             }

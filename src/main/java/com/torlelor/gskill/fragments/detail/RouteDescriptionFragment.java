@@ -151,7 +151,7 @@ public class RouteDescriptionFragment extends FragmentBase {
         // The image is loaded only when a non-empty URL is stored. The disk cache is cleared right
         // after the load is started.
         if (!Functions.stringIsNullOrEmpty(track.getImage())) {
-            Picasso.with(getActivity()).load(track.getImage()).into(((ImageView) view.findViewById(R.id.route_image)));
+            Picasso.get().load(track.getImage()).into(((ImageView) view.findViewById(R.id.route_image)));
             PicassoCacheUtil.clearImageDiskCache(ContextApplication.getContext());
         }
 
