@@ -24,3 +24,6 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
   --extra-packages "$extra"
 JH=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}
 gcc -shared -fPIC -O2 -I"$JH/include" -I"$JH/include/linux" stubs/native/native-lib.c -o "$T/native/libnative-lib.so"
+# ButterKnife's R2 for the gflibrary (what its Gradle plugin makes): the same constant ids as R
+sed -e 's/public final class R {/public final class R2 {/' "$T/generated-sources/r/com/torlelor/gflibrary/R.java" \
+  > "$T/generated-sources/r/com/torlelor/gflibrary/R2.java"
