@@ -38,7 +38,7 @@ public final class HeadUnitLink extends DeviceHandler {
         return current;
     }
 
-    /** The head unit comes in range and connects (Bluetooth name and address, e.g. "Uconnect_<VIN>"). */
+    /** The head unit comes in range and connects (Bluetooth name and address, as BluetoothReceiver expects it). */
     public void connect(String name, String address) {
         Link link;
         synchronized (this) {
