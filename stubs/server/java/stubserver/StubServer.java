@@ -107,7 +107,7 @@ public class StubServer {
 
             "EcoDriveRoutes",
 
-            // "GSkillRoutes",
+            "GSkillRoutes",
 
             "CommonRoutes",
     };

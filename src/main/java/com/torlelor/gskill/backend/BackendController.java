@@ -410,7 +410,7 @@ public class BackendController extends Observable {
                                         } else {
                                             trackQuery = realm.where(Route.class);
                                         }
-                                        RealmModel updatedTrackModel = trackQuery.equalTo("objectID", id).findFirst();
+                                        RealmModel updatedTrackModel = (RealmModel) trackQuery.equalTo("objectID", id).findFirst();
                                         // Track IDs carry a type prefix, so a circuit and a route
                                         // with the same backend id map to different Track rows.
                                         // Example: id "42" gives "#CIRCUIT#42" or "#ROUTE#42".
@@ -1780,7 +1780,7 @@ public class BackendController extends Observable {
                                     }
                                 }
                             }
-                            g.getBadgeList().deleteAllFromRealm();
+                            g.getBadgeList().clear();
                             g.getBadgeList().addAll(groupBadges);
                         }
 
@@ -1826,7 +1826,7 @@ public class BackendController extends Observable {
                                         String description = JSONUtils.getString(resource, "description");
                                         String photo = JSONUtils.getString(resource, "photoUrl");
                                         if (!Functions.stringIsNullOrEmpty(title) && !Functions.stringIsNullOrEmpty(photo)) {
-                                            if (!Patterns.WEB_URL.matcher(photo).matches()) {
+                                            if (Patterns.WEB_URL.matcher(photo).matches()) {
                                                 Resource toAdd = new Resource();
                                                 // The resource ID is its title, so resources with
                                                 // the same name collapse into one row.

@@ -438,7 +438,7 @@ public class CommunityUtils {
             String series = vinModel.getSerie();
             // A couple without a Vin passes null to setVehicleImage. containerID is always null
             // here.
-            vinObject = new VINObject(vinModel.getVin(), containerID, null, familyCode, null, model, null, version, series, null, null, null);
+            vinObject = new VINObject(vinModel.getVin(), null, null, familyCode, null, model, null, version, series, null, null, null);
         }
 
         VINObjectUtil.setVehicleImage(imageView, fiatID, vinObject);

@@ -45,7 +45,7 @@ public class PhotoGalleryFragment extends Fragment {
                 }
 
                 @Override
-                public void onError() {
+                public void onError(Exception e) {
 
                 }
             });
@@ -81,7 +81,7 @@ public class PhotoGalleryFragment extends Fragment {
                 }
 
                 @Override
-                public void onError() {
+                public void onError(Exception e) {
 
                 }
             });

@@ -1,0 +1,554 @@
+/*
+ * Stand-in backend of the driving-skills service (part gskill): user flags, circuits and routes with
+ * their details, driving sessions (performances), timers and gauges, trends, badges, groups,
+ * community timeline and search. Everything is kept in memory: a small track catalogue and the
+ * sessions recorded per driver (fiatID + VIN). Badges, visited circuits, timers, leaderboards and
+ * the timeline are computed from the recorded sessions. Every answer carries status, errorCode and
+ * errorDescription; status 0 is success.
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class GSkillRoutes {
+
+    static final String BASE = "/mobility_managed/gskills_base_url/";
+    static final String SEC = "/sec/1.0.0";
+
+    /** Users by fiatID: name, surname, market, gps and community flags. */
+    static final Map<String, JsonObject> users = new ConcurrentHashMap<>();
+    /** Tracks by "CIRCUIT:id" / "ROUTE:id". */
+    static final Map<String, JsonObject> tracks = new ConcurrentHashMap<>();
+    /** Recorded sessions. */
+    static final List<JsonObject> sessions = new CopyOnWriteArrayList<>();
+    /** Groups by id; each has a "member" array of fiatIDs. */
+    static final Map<String, JsonObject> groups = new ConcurrentHashMap<>();
+    static final AtomicInteger ids = new AtomicInteger(500);
+
+    public static void register(StubServer s) {
+        seed();
+        s.route(BASE + "retrieveUser" + SEC, GSkillRoutes::retrieveUser);
+        s.route(BASE + "setUserFlags" + SEC, GSkillRoutes::setUserFlags);
+        s.route(BASE + "circuit/retrieveCircuits" + SEC, GSkillRoutes::retrieveCircuits);
+        s.route(BASE + "circuit/retrieveCircuitDetails" + SEC, GSkillRoutes::retrieveCircuitDetails);
+        s.route(BASE + "route/suggestTrack" + SEC, GSkillRoutes::suggestTrack);
+        s.route(BASE + "performance/retrievePerformanceDetails" + SEC, GSkillRoutes::performanceDetails);
+        s.route(BASE + "retrieve/performance/getTimersAndGauges" + SEC, GSkillRoutes::timersAndGauges);
+        s.route(BASE + "trends/getTrends" + SEC, GSkillRoutes::trends);
+        s.route(BASE + "retrieve/badge/getConfiguredBadges" + SEC, GSkillRoutes::configuredBadges);
+        s.route(BASE + "retrieve/badge/getAssignedBadges" + SEC, GSkillRoutes::assignedBadges);
+        s.route(BASE + "getVisitedCircuits" + SEC, GSkillRoutes::visitedCircuits);
+        s.route(BASE + "groups/getGroups" + SEC, GSkillRoutes::getGroups);
+        s.route(BASE + "group/getGroupDetails" + SEC, GSkillRoutes::groupDetails);
+        s.route(BASE + "getTimeline" + SEC, GSkillRoutes::timeline);
+        s.route(BASE + "search" + SEC, GSkillRoutes::search);
+    }
+
+    static synchronized void seed() {
+        if (!tracks.isEmpty()) {
+            return;
+        }
+        addTrack("CIRCUIT", "1", "Lakeside Ring", 45.62, 9.28, "4.2", 0);
+        addTrack("CIRCUIT", "2", "Hill Loop", 44.34, 11.71, "4.9", 0);
+        addTrack("ROUTE", "10", "Pass Road", 46.53, 10.45, "21.0", 0);
+        addTrack("ROUTE", "11", "Gravel Valley", 42.11, 13.40, "12.5", 1);
+        JsonObject g = new JsonObject();
+        g.addProperty("id", "g1");
+        g.addProperty("name", "Track Day Club");
+        g.addProperty("description", "Drivers who meet on circuits");
+        g.addProperty("country", "IT");
+        g.addProperty("mainPictureUrl", "");
+        g.add("member", new JsonArray());
+        groups.put("g1", g);
+    }
+
+    static void addTrack(String type, String id, String name, double lat, double lon, String km, int surface) {
+        JsonObject t = new JsonObject();
+        t.addProperty("id", id);
+        t.addProperty("name", name);
+        t.addProperty("description", "{\"en\":\"" + name + " track\",\"it\":\"Tracciato " + name + "\"}");
+        t.addProperty("distance", km);
+        t.addProperty("market", "IT");
+        t.addProperty("trackType", surface);
+        t.addProperty("latitude", lat);
+        t.addProperty("longitude", lon);
+        t.addProperty("lastUpdate", System.currentTimeMillis());
+        tracks.put(type + ":" + id, t);
+    }
+
+    /** Records a session; the test and the seed drive the state through it. */
+    public static JsonObject recordSession(String fiatID, String vin, String type, String trackId,
+                                           double maxSpeed, double sessionTime) {
+        JsonObject p = new JsonObject();
+        p.addProperty("performanceId", "P" + ids.incrementAndGet());
+        p.addProperty("fiatId", fiatID);
+        p.addProperty("vin", vin);
+        p.addProperty(type.equals("ROUTE") ? "routeId" : "circuitId", trackId);
+        p.addProperty("type", type);
+        p.addProperty("timestamp", now());
+        p.addProperty("max_speed", String.valueOf(maxSpeed));
+        p.addProperty("session_time", String.valueOf(sessionTime));
+        p.addProperty("average_speed", String.valueOf(Math.round(maxSpeed * 0.6)));
+        sessions.add(p);
+        return p;
+    }
+
+    static String now() {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
+        f.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return f.format(new Date());
+    }
+
+    static JsonObject body(StubServer.Call c) {
+        try {
+            JsonElement e = JsonParser.parseString(c.body);
+            if (e.isJsonObject()) {
+                return e.getAsJsonObject();
+            }
+        } catch (RuntimeException ignored) {
+        }
+        JsonObject o = new JsonObject();
+        StubServer.form(c.body).forEach(o::addProperty);
+        return o;
+    }
+
+    static String str(JsonObject o, String... keys) {
+        for (String k : keys) {
+            if (o.has(k) && !o.get(k).isJsonNull()) {
+                return o.get(k).getAsString();
+            }
+        }
+        return null;
+    }
+
+    static StubServer.Reply ok(JsonObject o) {
+        o.addProperty("status", 0);
+        o.addProperty("errorCode", "");
+        o.addProperty("errorDescription", "");
+        return StubServer.Reply.json(o.toString());
+    }
+
+    static StubServer.Reply fail(String code, String text) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", 1);
+        o.addProperty("errorCode", code);
+        o.addProperty("errorDescription", text);
+        return StubServer.Reply.json(o.toString());
+    }
+
+    static boolean authorized(StubServer.Call c) {
+        String auth = c.header("Authorization");
+        return auth != null && auth.startsWith("Bearer ") && auth.length() > 7;
+    }
+
+    static JsonObject user(String fiatID) {
+        return users.computeIfAbsent(fiatID, id -> {
+            JsonObject u = new JsonObject();
+            u.addProperty("fiatID", id);
+            u.addProperty("name", "Driver");
+            u.addProperty("surname", id);
+            u.addProperty("market", "IT");
+            u.addProperty("gps", false);
+            u.addProperty("community", false);
+            return u;
+        });
+    }
+
+    static StubServer.Reply retrieveUser(StubServer.Call c) {
+        if (!authorized(c)) {
+            return fail("401", "missing token");
+        }
+        String fiatID = str(body(c), "fiatId", "fiatID");
+        if (fiatID == null) {
+            return fail("400", "fiatId required");
+        }
+        JsonObject o = new JsonObject();
+        o.add("user", user(fiatID).deepCopy());
+        return ok(o);
+    }
+
+    static StubServer.Reply setUserFlags(StubServer.Call c) {
+        if (!authorized(c)) {
+            return fail("401", "missing token");
+        }
+        JsonObject b = body(c);
+        String fiatID = str(b, "fiatId", "fiatID");
+        if (fiatID == null) {
+            return fail("400", "fiatId required");
+        }
+        JsonObject u = user(fiatID);
+        if (b.has("gps")) {
+            u.addProperty("gps", b.get("gps").getAsBoolean());
+        }
+        if (b.has("community")) {
+            u.addProperty("community", b.get("community").getAsBoolean());
+        }
+        JsonObject o = new JsonObject();
+        o.add("user", u.deepCopy());
+        return ok(o);
+    }
+
+    static StubServer.Reply retrieveCircuits(StubServer.Call c) {
+        String type = c.param("type");
+        if (!"CIRCUIT".equals(type) && !"ROUTE".equals(type)) {
+            return fail("400", "unknown type");
+        }
+        JsonArray list = new JsonArray();
+        tracks.keySet().stream().filter(k -> k.startsWith(type + ":")).sorted()
+                .forEach(k -> list.add(tracks.get(k).deepCopy()));
+        JsonObject o = new JsonObject();
+        o.add("circuits", list);
+        return ok(o);
+    }
+
+    static StubServer.Reply retrieveCircuitDetails(StubServer.Call c) {
+        JsonObject t = tracks.get(c.param("type") + ":" + c.param("id"));
+        if (t == null) {
+            return fail("404", "no such track");
+        }
+        double lat = t.get("latitude").getAsDouble(), lon = t.get("longitude").getAsDouble();
+        JsonArray points = new JsonArray();
+        for (int i = 0; i < 4; i++) {
+            JsonObject p = new JsonObject();
+            p.addProperty("id", String.valueOf(i));
+            p.addProperty("lat", lat + 0.002 * Math.sin(i * Math.PI / 2));
+            p.addProperty("lon", lon + 0.002 * Math.cos(i * Math.PI / 2));
+            p.addProperty("desc", i == 0 ? "start_point" : "");
+            points.add(p);
+        }
+        JsonObject tp = new JsonObject();
+        tp.add("track_point", points);
+        JsonObject details = new JsonObject();
+        details.add("circuit", t.deepCopy());
+        details.add("track_points", tp);
+        details.add("listExtraInfo", new JsonArray());
+        JsonObject o = new JsonObject();
+        o.add("circuitDetails", details);
+        return ok(o);
+    }
+
+    static StubServer.Reply suggestTrack(StubServer.Call c) {
+        if (!tracks.containsKey("ROUTE:" + c.param("id"))) {
+            return fail("404", "no such route");
+        }
+        return ok(new JsonObject());
+    }
+
+    static List<JsonObject> sessionsOf(String fiatID, String vin) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject p : sessions) {
+            if ((fiatID == null || fiatID.equals(str(p, "fiatId"))) && (vin == null || vin.equals(str(p, "vin")))) {
+                out.add(p);
+            }
+        }
+        return out;
+    }
+
+    static JsonObject withUser(JsonObject p) {
+        JsonObject e = new JsonObject();
+        e.add("performance", p.deepCopy());
+        e.add("user", user(str(p, "fiatId")).deepCopy());
+        return e;
+    }
+
+    /** By performanceID; or the sessions of a driver on a circuit; or the leaderboard of a circuit. */
+    static StubServer.Reply performanceDetails(StubServer.Call c) {
+        JsonObject b = body(c);
+        JsonArray list = new JsonArray();
+        String performanceID = str(b, "performanceID");
+        if (performanceID != null) {
+            for (JsonObject p : sessions) {
+                if (performanceID.equals(str(p, "performanceId"))) {
+                    list.add(withUser(p));
+                }
+            }
+            if (list.size() == 0) {
+                return fail("404", "no such performance");
+            }
+        } else {
+            String circuit = str(b, "circuitId");
+            if (circuit == null) {
+                return fail("400", "circuitId or performanceID required");
+            }
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject p : sessionsOf(str(b, "fiatID"), str(b, "vin"))) {
+                if (circuit.equals(str(p, "circuitId", "routeId"))) {
+                    found.add(p);
+                }
+            }
+            if (b.has("parameter")) {
+                // leaderboard: quickest session time first
+                found.sort(Comparator.comparingDouble(p -> Double.parseDouble(str(p, "session_time"))));
+            }
+            found.forEach(p -> list.add(withUser(p)));
+        }
+        JsonObject o = new JsonObject();
+        o.add("performances", list);
+        return ok(o);
+    }
+
+    static StubServer.Reply timersAndGauges(StubServer.Call c) {
+        JsonObject b = body(c);
+        List<JsonObject> mine = sessionsOf(str(b, "fiatID"), str(b, "vin"));
+        JsonObject o = new JsonObject();
+        o.add("timers", data(mine, "session_time", true));
+        o.add("gauges", data(mine, "max_speed", false));
+        return ok(o);
+    }
+
+    /** best (lowest time or highest value) and last value of one measure over the sessions. */
+    static JsonArray data(List<JsonObject> mine, String key, boolean lowerIsBetter) {
+        JsonArray out = new JsonArray();
+        if (mine.isEmpty()) {
+            return out;
+        }
+        double best = lowerIsBetter ? Double.MAX_VALUE : -Double.MAX_VALUE;
+        for (JsonObject p : mine) {
+            double v = Double.parseDouble(str(p, key));
+            best = lowerIsBetter ? Math.min(best, v) : Math.max(best, v);
+        }
+        JsonObject last = mine.get(mine.size() - 1);
+        JsonObject d = new JsonObject();
+        d.addProperty("name", key);
+        d.addProperty("best", String.valueOf(best));
+        d.addProperty("last", str(last, key));
+        d.addProperty("lastUpdate", str(last, "timestamp"));
+        out.add(d);
+        return out;
+    }
+
+    static StubServer.Reply trends(StubServer.Call c) {
+        JsonObject b = body(c);
+        String name = str(b, "name", "type");
+        JsonArray list = new JsonArray();
+        for (JsonObject p : sessionsOf(str(b, "fiatID"), str(b, "vin"))) {
+            String key = name != null && p.has(name) ? name : "max_speed";
+            JsonObject t = new JsonObject();
+            t.addProperty("value", str(p, key));
+            t.addProperty("date", str(p, "timestamp"));
+            list.add(t);
+        }
+        JsonObject o = new JsonObject();
+        o.add("trend", list);
+        return ok(o);
+    }
+
+    /** Badge rules: a session on a circuit, 100 km/h, 200 km/h. */
+    static final String[][] BADGES = {{"B1", "First lap", "P", "sessions>=1"},
+            {"B2", "Ton", "A", "max_speed>=100"}, {"B3", "Double ton", "A", "max_speed>=200"}};
+
+    static JsonObject badge(String[] def) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", def[0]);
+        o.addProperty("name", def[1]);
+        o.addProperty("description", def[1]);
+        o.addProperty("category", def[2]);
+        o.addProperty("rule", def[3]);
+        o.addProperty("keys", def[3].split("[>=]")[0]);
+        return o;
+    }
+
+    static StubServer.Reply configuredBadges(StubServer.Call c) {
+        if (c.param("model") == null) {
+            return fail("400", "model required");
+        }
+        JsonArray list = new JsonArray();
+        for (String[] def : BADGES) {
+            list.add(badge(def));
+        }
+        JsonObject o = new JsonObject();
+        o.add("badges", list);
+        return ok(o);
+    }
+
+    static JsonArray assigned(String fiatID, String vin) {
+        JsonArray list = new JsonArray();
+        for (String[] def : BADGES) {
+            double limit = Double.parseDouble(def[3].substring(def[3].indexOf(">=") + 2));
+            for (JsonObject p : sessionsOf(fiatID, vin)) {
+                boolean won = def[3].startsWith("sessions") || Double.parseDouble(str(p, "max_speed")) >= limit;
+                if (won) {
+                    JsonObject b = badge(def);
+                    b.addProperty("performanceID", str(p, "performanceId"));
+                    b.addProperty("timestamp", str(p, "timestamp"));
+                    list.add(b);
+                    break;
+                }
+            }
+        }
+        return list;
+    }
+
+    static StubServer.Reply assignedBadges(StubServer.Call c) {
+        JsonObject b = body(c);
+        JsonObject o = new JsonObject();
+        o.add("badgesAssigned", assigned(str(b, "fiatID"), str(b, "vin")));
+        return ok(o);
+    }
+
+    static StubServer.Reply visitedCircuits(StubServer.Call c) {
+        JsonObject b = body(c);
+        JsonArray list = new JsonArray();
+        for (JsonObject p : sessionsOf(str(b, "fiatID"), str(b, "vin"))) {
+            String type = str(p, "type");
+            JsonObject t = tracks.get(type + ":" + str(p, "circuitId", "routeId"));
+            if (t != null) {
+                JsonObject v = new JsonObject();
+                v.addProperty("id", str(t, "id"));
+                v.addProperty("name", str(t, "name"));
+                v.addProperty("performanceID", str(p, "performanceId"));
+                v.addProperty("timestamp", str(p, "timestamp"));
+                list.add(v);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("visited_circuit", list);
+        return ok(o);
+    }
+
+    static StubServer.Reply getGroups(StubServer.Call c) {
+        String fiatID = str(body(c), "fiatId", "fiatID");
+        JsonArray list = new JsonArray();
+        for (JsonObject g : groups.values()) {
+            if (fiatID == null || g.getAsJsonArray("member").contains(new com.google.gson.JsonPrimitive(fiatID))) {
+                JsonObject copy = g.deepCopy();
+                copy.addProperty("members", String.valueOf(g.getAsJsonArray("member").size()));
+                copy.remove("member");
+                list.add(copy);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("clubs", list);
+        return ok(o);
+    }
+
+    /** Joins a driver to a group (state for the group pages). */
+    public static void join(String groupID, String fiatID) {
+        JsonObject g = groups.get(groupID);
+        if (g != null && !g.getAsJsonArray("member").contains(new com.google.gson.JsonPrimitive(fiatID))) {
+            g.getAsJsonArray("member").add(fiatID);
+        }
+    }
+
+    static StubServer.Reply groupDetails(StubServer.Call c) {
+        JsonObject g = groups.get(String.valueOf(str(body(c), "id")));
+        if (g == null) {
+            return fail("404", "no such group");
+        }
+        JsonObject group = g.deepCopy();
+        group.remove("member");
+        group.addProperty("members", String.valueOf(g.getAsJsonArray("member").size()));
+        JsonArray members = new JsonArray();
+        JsonArray events = new JsonArray();
+        for (JsonElement m : g.getAsJsonArray("member")) {
+            JsonObject u = user(m.getAsString()).deepCopy();
+            List<JsonObject> mine = sessionsOf(m.getAsString(), null);
+            JsonObject vin = new JsonObject();
+            vin.addProperty("vin", mine.isEmpty() ? "" : str(mine.get(0), "vin"));
+            u.add("vin", vin);
+            members.add(u);
+            for (JsonElement badge : assigned(m.getAsString(), null)) {
+                JsonObject e = new JsonObject();
+                e.addProperty("type", "BADGE");
+                e.addProperty("date", str(badge.getAsJsonObject(), "timestamp"));
+                e.addProperty("owner", m.getAsString());
+                e.addProperty("groupId", str(g, "id"));
+                e.addProperty("badgeId", str(badge.getAsJsonObject(), "id"));
+                events.add(e);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("group", group);
+        o.add("member", members);
+        o.add("event", events);
+        o.add("resource", new JsonArray());
+        return ok(o);
+    }
+
+    /** Newest sessions of drivers sharing with the community, filtered by country or group. */
+    static StubServer.Reply timeline(StubServer.Call c) {
+        JsonObject b = body(c);
+        String key = null, value = null;
+        if (b.has("filter") && b.get("filter").isJsonObject()) {
+            key = str(b.getAsJsonObject("filter"), "key");
+            value = str(b.getAsJsonObject("filter"), "value");
+        }
+        JsonArray list = new JsonArray();
+        for (int i = sessions.size() - 1; i >= 0; i--) {
+            JsonObject p = sessions.get(i);
+            JsonObject u = user(str(p, "fiatId"));
+            if (!u.get("community").getAsBoolean()) {
+                continue;
+            }
+            if ("COUNTRY".equalsIgnoreCase(key) && value != null && !value.equalsIgnoreCase(str(u, "market"))) {
+                continue;
+            }
+            if ("GROUP".equalsIgnoreCase(key) && value != null) {
+                JsonObject g = groups.get(value);
+                if (g == null || !g.getAsJsonArray("member").contains(new com.google.gson.JsonPrimitive(str(p, "fiatId")))) {
+                    continue;
+                }
+            }
+            JsonObject e = new JsonObject();
+            e.addProperty("id", str(p, "performanceId"));
+            e.addProperty("type", "PERFORMANCE");
+            e.addProperty("date", str(p, "timestamp"));
+            e.addProperty("owner", str(p, "fiatId"));
+            e.addProperty("community", true);
+            list.add(e);
+        }
+        JsonObject o = new JsonObject();
+        o.add("event", list);
+        return ok(o);
+    }
+
+    /** Users sharing with the community and groups whose name contains the text, paged. */
+    static StubServer.Reply search(StubServer.Call c) {
+        JsonObject b = body(c);
+        String name = String.valueOf(str(b, "name")).toLowerCase(Locale.ROOT);
+        String type = str(b, "type");
+        int limit = b.has("numResult") ? b.get("numResult").getAsInt() : 20;
+        int page = b.has("offset") ? Math.max(b.get("offset").getAsInt(), 1) : 1;
+        JsonArray found = new JsonArray();
+        JsonArray foundGroups = new JsonArray();
+        if (type == null || "USER".equalsIgnoreCase(type)) {
+            users.values().stream()
+                    .filter(u -> u.get("community").getAsBoolean())
+                    .filter(u -> (str(u, "name") + " " + str(u, "surname")).toLowerCase(Locale.ROOT).contains(name))
+                    .sorted(Comparator.comparing(u -> str(u, "fiatID")))
+                    .skip((long) (page - 1) * limit).limit(limit)
+                    .forEach(u -> found.add(u.deepCopy()));
+        }
+        if (type == null || "GROUP".equalsIgnoreCase(type)) {
+            groups.values().stream()
+                    .filter(g -> str(g, "name").toLowerCase(Locale.ROOT).contains(name))
+                    .sorted(Comparator.comparing(g -> str(g, "id")))
+                    .skip((long) (page - 1) * limit).limit(limit)
+                    .forEach(g -> {
+                        JsonObject copy = g.deepCopy();
+                        copy.addProperty("members", String.valueOf(g.getAsJsonArray("member").size()));
+                        copy.remove("member");
+                        foundGroups.add(copy);
+                    });
+        }
+        JsonObject o = new JsonObject();
+        o.add("user", found);
+        o.add("group", foundGroups);
+        return ok(o);
+    }
+}
