@@ -97,6 +97,12 @@ public class UCLNetworkExecutor {
         this.language = Locale.getDefault().getLanguage();
     }
 
+    /**
+     * Sends the executor's request; each executor that has one request to make overrides this.
+     */
+    public void run() {
+    }
+
 
 
     /**

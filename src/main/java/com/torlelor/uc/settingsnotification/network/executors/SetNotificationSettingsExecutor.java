@@ -63,7 +63,7 @@ public class SetNotificationSettingsExecutor extends UCLNetworkExecutor {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                notifyUpdateError();
             }
         });
 
