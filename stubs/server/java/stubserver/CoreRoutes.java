@@ -46,7 +46,7 @@ public class CoreRoutes {
     /** Access token that the head-unit side was told about, by user id (set-access-token). */
     public static final Map<String, String> HEAD_UNIT_SESSIONS = new ConcurrentHashMap<>();
 
-    private static String consumerKey, consumerSecret, partnerId;
+    private static String consumerKey, consumerSecret, partnerId, iamUser, iamPassword;
 
     public static void register(StubServer s) {
         readSettings();
@@ -109,8 +109,10 @@ public class CoreRoutes {
             consumerKey = field(json, "consumerKey");
             consumerSecret = field(json, "consumerSecret");
             partnerId = field(json, "partnerId");
+            iamUser = field(json, "iamUN");
+            iamPassword = field(json, "iamPW");
         } catch (Exception e) {
-            consumerKey = consumerSecret = partnerId = null;
+            consumerKey = consumerSecret = partnerId = iamUser = iamPassword = null;
         }
     }
 
@@ -253,29 +255,43 @@ public class CoreRoutes {
     // ---- user creation and password reset -------------------------------------------------------
 
     static StubServer.Reply createUser(StubServer.Call c) {
+        if (!iamAuthorized(c.header("Authorization"))) {
+            return StubServer.Reply.status(401, "{\"code\":-401,\"message\":\"application not authorized\"}");
+        }
         String email = c.param("email");
         if (email == null || email.isEmpty()) {
             email = c.param("username");
         }
-        String password = c.param("password");
         if (email == null || email.isEmpty()) {
-            return StubServer.Reply.status(400, "{\"status\":\"KO\",\"errorCode\":\"-1003\",\"errorDescription\":\"missing e-mail\"}");
+            return StubServer.Reply.status(400, "{\"code\":-1003,\"message\":\"missing e-mail\"}");
         }
         if (USERS.containsKey(email.toLowerCase())) {
-            return StubServer.Reply.status(409, "{\"status\":\"KO\",\"errorCode\":\"-1005\",\"errorDescription\":\"user already exists\"}");
+            return StubServer.Reply.status(409, "{\"code\":-1005,\"message\":\"user already exists\"}");
         }
+        String password = "local".equals(c.param("authType")) ? c.param("password") : null;
         User u = addUser(email, password == null ? "" : password, nz(c.param("firstname")), nz(c.param("lastname")));
-        return StubServer.Reply.json("{\"status\":\"OK\",\"fiatId\":\"" + u.fiatId + "\",\"username\":\"" + u.email + "\"}");
+        return StubServer.Reply.json("{\"code\":1,\"object\":{\"fcaId\":\"" + u.fiatId + "\",\"username\":\"" + u.email + "\"}}");
     }
 
     static StubServer.Reply resetPassword(StubServer.Call c) {
+        if (!iamAuthorized(c.header("Authorization"))) {
+            return StubServer.Reply.status(401, "{\"code\":-401,\"message\":\"application not authorized\"}");
+        }
         String username = c.param("username");
         User u = username == null ? null : USERS.get(username.toLowerCase());
         if (u == null) {
-            return StubServer.Reply.status(404, "{\"status\":\"KO\",\"errorCode\":\"-1010\",\"errorDescription\":\"unknown user\"}");
+            return StubServer.Reply.status(404, "{\"code\":-1010,\"message\":\"unknown user\"}");
         }
         u.passwordResets++;
-        return StubServer.Reply.json("{\"status\":\"OK\",\"username\":\"" + u.email + "\",\"resets\":" + u.passwordResets + "}");
+        return StubServer.Reply.json("{\"code\":1,\"object\":{\"username\":\"" + u.email + "\",\"resets\":" + u.passwordResets + "}}");
+    }
+
+    /** The IAM calls carry Basic iamUN:iamPW (the app's settings for this machine). */
+    private static boolean iamAuthorized(String header) {
+        if (header == null || !header.startsWith("Basic ") || iamUser == null) {
+            return false;
+        }
+        return (iamUser + ":" + iamPassword).equals(decode(header.substring(6).trim()));
     }
 
     // ---- helpers --------------------------------------------------------------------------------

@@ -148,9 +148,10 @@ public class UCLNetworkExecutor {
 
         String credential;
         try {
-            // Basic credential is Base64 of "username:password", e.g. "user:pw" gives
+            // Basic credential is Base64 of "username:password" on one line (a line break is not
+            // allowed in a header), e.g. "user:pw" gives
             // "dXNlcjpwdw==". getBytes() uses the platform default charset.
-            credential = new String(android.util.Base64.encode((username + ":" + password).getBytes(), Base64.DEFAULT), "UTF-8");
+            credential = new String(android.util.Base64.encode((username + ":" + password).getBytes(), Base64.NO_WRAP), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             MessageUtility.printStackTrace(e);
             credential = "";
