@@ -77,6 +77,8 @@ public class UiRoutes {
         // profile
         s.route("/lnr/changePassword", UiRoutes::changePassword);
         s.route(TARGA + "getVoiceCodeLink", UiRoutes::voiceCodeLink);
+        // vehicle association (SOAP)
+        s.route(MM + "vinAssociationProcess", UiRoutes::vinAssociation);
     }
 
     // ---------------------------------------------------------------- helpers
@@ -617,10 +619,53 @@ public class UiRoutes {
         return StubServer.Reply.json(r.toString());
     }
 
+    // ---------------------------------------------------------------- vehicle association (SOAP)
+
+    /** Owner (fiat id) of each associated VIN. */
+    static final Map<String, String> vinOwners = new ConcurrentHashMap<>();
+
+    static String soapValue(String xml, String element) {
+        java.util.regex.Matcher m = java.util.regex.Pattern
+                .compile("<(?:[\\w-]+:)?" + element + "(?:\\s[^>]*)?>([^<]*)</").matcher(xml);
+        return m.find() ? m.group(1).trim() : null;
+    }
+
+    static StubServer.Reply vinAssociation(StubServer.Call c) {
+        String vin = soapValue(c.body, "VIN");
+        String fiatId = soapValue(c.body, "FiatID");
+        String ns = "http://www.vendor.example/wsdl/DispatcherServices/VINAssociation";
+        StringBuilder r = new StringBuilder();
+        r.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>")
+                .append("<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\"><soapenv:Body>");
+        if (vin == null || fiatId == null || fiatId.isEmpty()) {
+            r.append("<soapenv:Fault><faultcode>soapenv:Client</faultcode><faultstring>VIN and FiatID are required</faultstring></soapenv:Fault>");
+        } else {
+            r.append("<ns:VINAssociationResponse xmlns:ns=\"").append(ns).append("\">");
+            if (!vin.matches("[A-HJ-NPR-Z0-9]{17}")) {
+                r.append("<ns:ResultStatus><ns:Status>1</ns:Status><ns:ErrorCode>400</ns:ErrorCode>")
+                        .append("<ns:ErrorDescription>VIN not valid</ns:ErrorDescription></ns:ResultStatus>");
+            } else {
+                String owner = vinOwners.putIfAbsent(vin, fiatId);
+                boolean secondary = owner != null && !owner.equals(fiatId);
+                r.append("<ns:HasAssociatedOffer>").append(owner == null ? "Y" : "N").append("</ns:HasAssociatedOffer>")
+                        .append("<ns:AlreadySecondary>").append(secondary ? "Y" : "N").append("</ns:AlreadySecondary>")
+                        .append("<ns:IsAssociated>").append(secondary ? "0" : "1").append("</ns:IsAssociated>")
+                        .append("<ns:HasOptBundle>N</ns:HasOptBundle>")
+                        .append("<ns:VINAssAttribute><ns:AttributeId>owner</ns:AttributeId><ns:AttributeValue>")
+                        .append(secondary ? owner : fiatId).append("</ns:AttributeValue></ns:VINAssAttribute>")
+                        .append("<ns:ResultStatus><ns:Status>0</ns:Status></ns:ResultStatus>");
+            }
+            r.append("</ns:VINAssociationResponse>");
+        }
+        r.append("</soapenv:Body></soapenv:Envelope>");
+        boolean fault = r.indexOf("Fault>") > 0;
+        return new StubServer.Reply(fault ? 500 : 200, "text/xml; charset=utf-8", r.toString());
+    }
+
     /** Forgets all state (tests start from empty). */
     public static void reset() {
         for (Map<?, ?> m : List.of(inboxes, notificationSettings, invitations, fbTemplates, jeniotConsent,
-                linkedAccounts, passwords)) {
+                linkedAccounts, passwords, vinOwners)) {
             m.clear();
         }
     }
