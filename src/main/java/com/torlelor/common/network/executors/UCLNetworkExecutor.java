@@ -97,6 +97,12 @@ public class UCLNetworkExecutor {
         this.language = Locale.getDefault().getLanguage();
     }
 
+    /**
+     * Sends the executor's request; each executor that has one request to make overrides this.
+     */
+    public void run() {
+    }
+
 
 
     /**
@@ -148,9 +154,10 @@ public class UCLNetworkExecutor {
 
         String credential;
         try {
-            // Basic credential is Base64 of "username:password", e.g. "user:pw" gives
+            // Basic credential is Base64 of "username:password" on one line (a line break is not
+            // allowed in a header), e.g. "user:pw" gives
             // "dXNlcjpwdw==". getBytes() uses the platform default charset.
-            credential = new String(android.util.Base64.encode((username + ":" + password).getBytes(), Base64.DEFAULT), "UTF-8");
+            credential = new String(android.util.Base64.encode((username + ":" + password).getBytes(), Base64.NO_WRAP), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             MessageUtility.printStackTrace(e);
             credential = "";
