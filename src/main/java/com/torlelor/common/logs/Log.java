@@ -31,6 +31,13 @@ public class Log {
         }
     }
 
+    static public void e(String TAG, String msg, Throwable tr)
+    {
+        if (LOG_ENABLED) {
+            android.util.Log.e(TAG, msg, tr);
+        }
+    }
+
     static public void w(String TAG, String msg)
     {
         if (LOG_ENABLED) {
