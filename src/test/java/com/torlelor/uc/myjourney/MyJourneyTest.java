@@ -1,0 +1,157 @@
+package com.torlelor.uc.myjourney;
+
+import static com.torlelor.uc.myjourney.JourneyTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.torlelor.common.network.service.EndpointManager;
+import com.torlelor.common.network.standard.BaseEventData;
+import com.torlelor.common.network.standard.BaseEventListener;
+import com.torlelor.common.network.standard.BaseNetworkRequestExecutor;
+import com.torlelor.uc.myjourney.base.CategoryType;
+import com.torlelor.uc.myjourney.base.TripCategoryType;
+import com.torlelor.uc.myjourney.networking.rest.models.Trip;
+import com.torlelor.uc.myjourney.networking.rest.request.JoinTripRequest;
+import com.torlelor.uc.myjourney.networking.rest.request.SplitTripRequest;
+import com.torlelor.uc.myjourney.networking.rest.response.JoinTripResponse;
+import com.torlelor.uc.myjourney.networking.rest.response.SplitTripResponse;
+import com.torlelor.uc.myjourney.view.model.TripCardRowData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TreeSet;
+
+import stubserver.StubServer;
+
+/** My Journey against the stand-in server: joining and splitting trips, and the rules they rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class MyJourneyTest {
+
+    private static final String VIN = "ZFAJOURNEY0000001";
+    private StubServer server;
+    private Activity host;
+
+    @Before
+    public void setUp() throws Exception {
+        server = JourneyTestSupport.startServer();
+        JourneyTestSupport.signIn(VIN);
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Sends one trip request the way the trip screens do and returns its answer or failure. */
+    private <T> Object send(String service, org.json.JSONObject body, BaseEventListener<T>[] holder, Object[] result)
+            throws InterruptedException {
+        BaseNetworkRequestExecutor executor = new BaseNetworkRequestExecutor(host);
+        new BaseNetworkRequestExecutor.Builder<T>().setMethod(1).setBody(body).setHeaders(executor.getUconnectHeaders())
+                .setListener(holder[0]).setUrl(EndpointManager.getInstance().getUrl(service)).buildJsonRequest(executor);
+        await(() -> result[0] != null);
+        return result[0];
+    }
+
+    @Test
+    public void twoTripsJoinIntoOneAndSplitBack() throws Exception {
+        final Object[] result = new Object[1];
+        JoinTripRequest join = new JoinTripRequest(TripCategoryType.BUSINESS, new int[]{1010, 1009}, "client visit", "Round trip");
+        join.setVin(VIN);
+        @SuppressWarnings("unchecked")
+        BaseEventListener<JoinTripResponse>[] joinListener = new BaseEventListener[]{new BaseEventListener<JoinTripResponse>() {
+            @Override
+            public void onSuccess(JoinTripResponse data) {
+                result[0] = data;
+            }
+
+            @Override
+            public void onFailed(BaseEventData data) {
+                result[0] = data;
+            }
+        }};
+        Object joined = send("join_trip", join.toJSON(), joinListener, result);
+        assertTrue(String.valueOf(joined), joined instanceof JoinTripResponse);
+
+        Trip trip = new Trip((JoinTripResponse) joined);
+        assertEquals(2, trip.getMerged());
+        assertEquals(TripCategoryType.BUSINESS, trip.getCategory());
+        assertEquals("Round trip", trip.getName());
+        assertEquals(2, ((JoinTripResponse) joined).getMergedTrips().length);
+
+        result[0] = null;
+        SplitTripRequest split = new SplitTripRequest(trip.getID());
+        split.setVin(VIN);
+        @SuppressWarnings("unchecked")
+        BaseEventListener<SplitTripResponse>[] splitListener = new BaseEventListener[]{new BaseEventListener<SplitTripResponse>() {
+            @Override
+            public void onSuccess(SplitTripResponse data) {
+                result[0] = data;
+            }
+
+            @Override
+            public void onFailed(BaseEventData data) {
+                result[0] = data;
+            }
+        }};
+        Object back = send("split_trip", split.toJSON(), splitListener, result);
+        assertTrue(String.valueOf(back), back instanceof SplitTripResponse);
+        Trip[] parts = ((SplitTripResponse) back).getTrips();
+        assertEquals(2, parts.length);
+        assertEquals(1010, parts[0].getID());
+        assertEquals(TripCategoryType.BUSINESS, parts[1].getCategory());
+        assertTrue(parts[0].getEndDate().after(parts[1].getEndDate()));
+    }
+
+    @Test
+    public void splittingATripThatWasNeverJoinedFails() throws Exception {
+        final Object[] result = new Object[1];
+        SplitTripRequest split = new SplitTripRequest(1001);
+        split.setVin(VIN);
+        @SuppressWarnings("unchecked")
+        BaseEventListener<SplitTripResponse>[] listener = new BaseEventListener[]{new BaseEventListener<SplitTripResponse>() {
+            @Override
+            public void onSuccess(SplitTripResponse data) {
+                result[0] = data;
+            }
+
+            @Override
+            public void onFailed(BaseEventData data) {
+                result[0] = data;
+            }
+        }};
+        Object answer = send("split_trip", split.toJSON(), listener, result);
+        assertTrue(answer instanceof BaseEventData);
+        assertEquals(stubserver.JourneyRoutes.ERR_NOT_MERGED, ((BaseEventData) answer).getErrorCode());
+    }
+
+    @Test
+    public void tripsEndingAtTheSameTimeAreBothKept() {
+        Date end = new Date();
+        TreeSet<TripCardRowData> rows = new TreeSet<>();
+        rows.add(row(1, end));
+        rows.add(row(2, end));
+        assertEquals(2, rows.size());
+        assertTrue(rows.remove(row(2, end)));
+        assertEquals(1, rows.first().getID());
+    }
+
+    private static TripCardRowData row(int id, Date end) {
+        Trip trip = new Trip();
+        trip.setID(id);
+        String text = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssz", Locale.getDefault()).format(end);
+        trip.setStartDate(text);
+        trip.setEndDate(text);
+        return new TripCardRowData(trip, 0, CategoryType.TODAY);
+    }
+}
