@@ -220,11 +220,11 @@ public class GenericFragment extends FragmentActivity implements OTPResponseList
 
         // The header is fixed at 50dp and pinned to the top.
         set.constrainHeight(header.getId(), MyJourneyUtil.dp(this, 50));
-        set.constrainWidth(header.getId(), ConstraintSet.MATCH_PARENT);
+        set.constrainWidth(header.getId(), ConstraintLayout.LayoutParams.MATCH_PARENT);
         set.connect(header.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0);
 
         set.constrainHeight(footer.getId(), getResources().getDimensionPixelSize(R.dimen.mycar_footer_logo));
-        set.constrainWidth(footer.getId(), ConstraintSet.MATCH_PARENT);
+        set.constrainWidth(footer.getId(), ConstraintLayout.LayoutParams.MATCH_PARENT);
         set.connect(footer.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 0);
 
         set.connect(contentView.getId(), ConstraintSet.TOP, header.getId(), ConstraintSet.BOTTOM, 0);
@@ -232,7 +232,7 @@ public class GenericFragment extends FragmentActivity implements OTPResponseList
         // A height of 0 means match constraints, so the content fills the space between the
         // header's bottom and the footer's top.
         set.constrainHeight(contentView.getId(), 0);
-        set.constrainWidth(contentView.getId(), ConstraintSet.MATCH_PARENT);
+        set.constrainWidth(contentView.getId(), ConstraintLayout.LayoutParams.MATCH_PARENT);
 
         set.connect(frameLayout.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0);
         set.connect(frameLayout.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 0);
@@ -242,8 +242,8 @@ public class GenericFragment extends FragmentActivity implements OTPResponseList
         set.constrainHeight(frameLayout.getId(), 0);
         set.constrainWidth(frameLayout.getId(), 0);
 
-        set.constrainHeight(baseLayout.getId(), ConstraintSet.MATCH_PARENT);
-        set.constrainWidth(baseLayout.getId(), ConstraintSet.MATCH_PARENT);
+        set.constrainHeight(baseLayout.getId(), ConstraintLayout.LayoutParams.MATCH_PARENT);
+        set.constrainWidth(baseLayout.getId(), ConstraintLayout.LayoutParams.MATCH_PARENT);
 
         set.applyTo(baseLayout);
 

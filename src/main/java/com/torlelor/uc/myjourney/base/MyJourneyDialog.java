@@ -91,15 +91,15 @@ public class MyJourneyDialog extends Dialog {
         final ConstraintSet set = new ConstraintSet();
 
         set.constrainHeight(header.getId(), MyJourneyUtil.dp(getContext(), 56));
-        set.constrainWidth(header.getId(), ConstraintSet.MATCH_PARENT);
+        set.constrainWidth(header.getId(), ConstraintLayout.LayoutParams.MATCH_PARENT);
         set.connect(header.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0);
 
         set.connect(contentView.getId(), ConstraintSet.TOP, header.getId(), ConstraintSet.BOTTOM, 0);
         set.constrainHeight(contentView.getId(), 0);
-        set.constrainWidth(contentView.getId(), ConstraintSet.MATCH_PARENT);
+        set.constrainWidth(contentView.getId(), ConstraintLayout.LayoutParams.MATCH_PARENT);
 
-        set.constrainHeight(baseLayout.getId(), ConstraintSet.MATCH_PARENT);
-        set.constrainWidth(baseLayout.getId(), ConstraintSet.MATCH_PARENT);
+        set.constrainHeight(baseLayout.getId(), ConstraintLayout.LayoutParams.MATCH_PARENT);
+        set.constrainWidth(baseLayout.getId(), ConstraintLayout.LayoutParams.MATCH_PARENT);
 
         set.applyTo(baseLayout);
 
