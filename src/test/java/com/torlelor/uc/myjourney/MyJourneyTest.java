@@ -5,18 +5,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.torlelor.common.network.service.EndpointManager;
 import com.torlelor.common.network.standard.BaseEventData;
 import com.torlelor.common.network.standard.BaseEventListener;
 import com.torlelor.common.network.standard.BaseNetworkRequestExecutor;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLng;
+import com.torlelor.uc.R;
 import com.torlelor.uc.myjourney.base.CategoryType;
 import com.torlelor.uc.myjourney.base.TripCategoryType;
 import com.torlelor.uc.myjourney.networking.rest.models.Trip;
 import com.torlelor.uc.myjourney.networking.rest.request.JoinTripRequest;
 import com.torlelor.uc.myjourney.networking.rest.request.SplitTripRequest;
+import com.torlelor.uc.myjourney.networking.rest.request.TripDetailRequest;
 import com.torlelor.uc.myjourney.networking.rest.response.JoinTripResponse;
 import com.torlelor.uc.myjourney.networking.rest.response.SplitTripResponse;
+import com.torlelor.uc.myjourney.networking.rest.response.TripDetailResponse;
+import com.torlelor.uc.myjourney.trip.TripDetailFullscreenMapFragment;
 import com.torlelor.uc.myjourney.view.model.TripCardRowData;
 
 import org.junit.After;
@@ -33,7 +41,7 @@ import java.util.TreeSet;
 
 import stubserver.StubServer;
 
-/** My Journey against the stand-in server: joining and splitting trips, and the rules they rest on. */
+/** My Journey against the stand-in server: trip route map, joining and splitting trips, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class MyJourneyTest {
 
@@ -111,6 +119,40 @@ public class MyJourneyTest {
         assertEquals(1010, parts[0].getID());
         assertEquals(TripCategoryType.BUSINESS, parts[1].getCategory());
         assertTrue(parts[0].getEndDate().after(parts[1].getEndDate()));
+    }
+
+    @Test
+    public void theRouteOfATripIsDrawnOnTheFullScreenMap() throws Exception {
+        final Object[] result = new Object[1];
+        TripDetailRequest request = new TripDetailRequest(1010);
+        request.setVin(VIN);
+        @SuppressWarnings("unchecked")
+        BaseEventListener<TripDetailResponse>[] listener = new BaseEventListener[]{new BaseEventListener<TripDetailResponse>() {
+            @Override
+            public void onSuccess(TripDetailResponse data) {
+                result[0] = data;
+            }
+
+            @Override
+            public void onFailed(BaseEventData data) {
+                result[0] = data;
+            }
+        }};
+        Object detail = send("get_trip_detail", request.toJSON(), listener, result);
+        assertTrue(String.valueOf(detail), detail instanceof TripDetailResponse);
+        TripDetailResponse trip = (TripDetailResponse) detail;
+        assertEquals(trip.getEndOdometer() - trip.getStartOdometer(), Math.round(trip.getDistance()));
+
+        Intent intent = new Intent(host, TripDetailFullscreenMapFragment.class).putExtra("current_trip", trip);
+        TripDetailFullscreenMapFragment screen = Robolectric.buildActivity(TripDetailFullscreenMapFragment.class, intent).setup().get();
+        final GoogleMap[] map = new GoogleMap[1];
+        ((MapView) screen.findViewById(R.id.myjourney_tripdetail_fullscreen_map_view)).getMapAsync(m -> map[0] = m);
+        await(() -> map[0] != null && !map[0].getPolylines().isEmpty());
+
+        assertEquals(2, map[0].getMarkers().size());
+        assertEquals(trip.getPoints().length, map[0].getPolylines().get(0).getPoints().size());
+        LatLng end = map[0].getMarkers().get(1).getPosition();
+        assertEquals(trip.getEndLat(), end.latitude, 1e-9);
     }
 
     @Test
