@@ -67,7 +67,7 @@ public class Authorization {
 		if (response.getStatusCode() == HttpStatus.SC_OK) {
 			String authorizationCode = "";
 
-			Header[] header = response.getHeaders("Set-Cookie");
+			Header[] header = response.getHeaders("Set-Cookie").toArray(new Header[0]);
 			for (Header h : header) {
 				String value = h.getValue();
 				if (value.contains("iPlanetDirectoryPro") && value.contains("Domain=.idp-provider.example")) {
