@@ -48,4 +48,10 @@ public class UCLButton extends AppCompatButton {
         // afterwards.
         ta.recycle();
     }
+
+    public void setTextColor(com.torlelor.common.enums.GapFillerColor gapFillerColor) {
+        if (gapFillerColor != null) {
+            setTextColor(gapFillerColor.getColor(getContext()));
+        }
+    }
 }

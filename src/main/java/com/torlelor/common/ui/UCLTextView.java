@@ -202,4 +202,10 @@ public class UCLTextView extends AppCompatTextView {
 
         setText(getTextWithSubscriptPartialText(getContext(), text, textToBeSubscript));
     }
+
+    public void setTextColor(com.torlelor.common.enums.GapFillerColor gapFillerColor) {
+        if (gapFillerColor != null) {
+            setTextColor(gapFillerColor.getColor(getContext()));
+        }
+    }
 }

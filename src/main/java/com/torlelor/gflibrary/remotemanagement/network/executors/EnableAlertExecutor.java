@@ -132,8 +132,8 @@ public class EnableAlertExecutor extends UCLNetworkExecutor {
                         realm.insertOrUpdate(reminderProfile);
                     }
                 } else {
-                    RealmQuery<? extends AlertInterface> query = realm.where(
-                            alertType.equalsIgnoreCase("GEOFENCING") ? GeoFence.class : SpeedFence.class)
+                    RealmQuery<? extends AlertInterface> query = realm.where((Class) (
+                            alertType.equalsIgnoreCase("GEOFENCING") ? GeoFence.class : SpeedFence.class))
                             .equalTo("id", fenceToUpdate.getId());
 
                     AlertInterface foundFence = query.findFirst();
@@ -174,7 +174,7 @@ public class EnableAlertExecutor extends UCLNetworkExecutor {
                 // copyFromRealm returns unmanaged copies, which stay usable without an open Realm
                 // instance.
                 Collection<? extends AlertInterface> collection = realm.copyFromRealm(realm
-                        .where(alertType.equalsIgnoreCase("GEOFENCING") ? GeoFence.class : SpeedFence.class)
+                        .where((Class) (alertType.equalsIgnoreCase("GEOFENCING") ? GeoFence.class : SpeedFence.class))
                         .findAll());
 
                 fenceList.addAll(collection);

@@ -33,7 +33,6 @@ public class RetrieveStatusExecutor extends UCLNetworkExecutor {
         super(context);
     }
 
-    @Override
     public void run() {
         String url = EndpointManager.getInstance().getUrl("retrieveSVT");
         GFJsonObjectRequest retriveSVTRequest = new GFJsonObjectRequest(Request.Method.PUT, url, getRequest(), new Response.Listener<JSONObject>() {

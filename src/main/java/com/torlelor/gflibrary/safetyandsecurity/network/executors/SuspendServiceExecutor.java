@@ -41,7 +41,6 @@ public class SuspendServiceExecutor extends UCLNetworkExecutor {
         this.jwtToken = jwtToken;
     }
 
-    @Override
     public void run() {
         executeRequest();
     }

@@ -35,7 +35,6 @@ public class TerminateServiceExecutor extends UCLNetworkExecutor {
         this.jwtToken = jwtToken;
     }
 
-    @Override
     public void run() {
 
         executeRequest();

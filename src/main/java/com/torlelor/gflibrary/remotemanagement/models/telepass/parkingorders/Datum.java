@@ -3,6 +3,8 @@ package com.torlelor.gflibrary.remotemanagement.models.telepass.parkingorders;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import com.torlelor.uc.telepasspay.parkingpayment.data.common.BaseParkingCoordinate;
+
 import java.util.List;
 
 public class Datum {
