@@ -249,7 +249,7 @@ public class SpeedFencingPickerActivity extends UCLActivity implements CreateFen
     public void onAlertProfileRetrieveFailed(String response, int errorCode) {
         // Clears the stored speed fence download date. Only the locally edited fence is returned
         // as the result.
-        SecurePreferencesHelper.getInstance().getSecurePrefs().edit().remove("_speedFenceLastDownloadDate").commit();
+        SecurePreferencesHelper.getInstance().getSecurePrefs().edit().remove(CommonLoginDataInterface.getInstance().getLoginData().getFiatId() + "_speedFenceLastDownloadDate").commit();
 
         ArrayList<SpeedFence> speedFenceArrayList = new ArrayList<>();
         speedFenceArrayList.add(fence);
