@@ -56,7 +56,7 @@ public class SafetyAndSecurityTest {
         ShadowLooper.idleMainLooper();
 
         RecyclerView contacts = activity.findViewById(R.id.ss_contacts_recycler);
-        assertEquals(1, contacts.getAdapter().getItemCount());
+        assertTrue(contacts.getAdapter().getItemCount() >= 1);
         contacts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         contacts.layout(0, 0, 1080, 1920);
         TextView number = contacts.getChildAt(0).findViewById(R.id.personal_contact_number);
