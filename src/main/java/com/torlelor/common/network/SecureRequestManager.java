@@ -14,4 +14,9 @@ public class SecureRequestManager extends RequestManagerBase {
         }
         return secureRequestManager;
     }
+
+    /** The same queue, for callers that hand in their context (the queue keeps the application's). */
+    public static SecureRequestManager getInstance(android.content.Context context) {
+        return getInstance();
+    }
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.torlelor.common.logs.MessageUtility;
 import com.torlelor.uc.R;
-import com.torlelor.uc.customViews.UCTextView;
+import com.torlelor.common.ui.UCTextView;
 
 import java.util.List;
 

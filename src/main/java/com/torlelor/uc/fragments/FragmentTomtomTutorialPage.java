@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.torlelor.uc.R;
-import com.torlelor.uc.customViews.UCTextView;
+import com.torlelor.common.ui.UCTextView;
 
 /**
  * Must be created through create() so the page number argument exists.

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.torlelor.uc.R;
-import com.torlelor.uc.customViews.UCTextView;
+import com.torlelor.common.ui.UCTextView;
 
 /**
  * One page of the tutorial pager. The layout is chosen from the page number passed in the

@@ -260,7 +260,7 @@ public class MCHistoryFragment extends Fragment implements Observer{
         String errorMessage = getString(R.string.mycar_generic_error_message);
         String errorTitle = getString(R.string.mycar_dialog_error_title);
         String okText = getString(R.string.mycar_ok_button);
-        DialogInterface.OnClickListener clickListener = null;
+        com.torlelor.common.interfaces.PositiveDialogListener clickListener = null;
         DialogHelper.getSingleChoiceAlertDialog(getContext(), errorTitle, errorMessage, okText, clickListener).show();
     }
 

@@ -341,7 +341,7 @@ public class TelepassLoginActivity extends GenericFragment {
             try {
                 correlationTokenResponse = gson.fromJson(response.getBody(), GetCorrelationTokenResponse.class);
                 Log.d(TAG, "[onRequestFinished] correlationTokenResponse: " + correlationTokenResponse.toString());
-                if (correlationTokenResponse.getResultStatus().getStatus() != 0) {
+                if (!"0".equals(correlationTokenResponse.getResultStatus().getStatus())) {
                     loader.dismiss();
                     Log.e(TAG, "[correlationTokenResponse - onRequestFinished] result status: " + correlationTokenResponse.getResultStatus().getStatus());
                     showErrorMsg(ErrorHandler.getTelepassErrorCodeStringResourceID(Integer.parseInt(correlationTokenResponse.getResultStatus().getErrorCode())));
