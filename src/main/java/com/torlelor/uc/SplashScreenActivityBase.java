@@ -10,6 +10,7 @@ import android.preference.PreferenceManager;
 
 import com.torlelor.common.logs.Log;
 import com.torlelor.common.logs.MessageUtility;
+import com.torlelor.uc.ServiceHandler.LoginDataInterface;
 import com.torlelor.uc.utils.Functions;
 
 public class SplashScreenActivityBase extends BaseActivity
@@ -127,11 +128,22 @@ public class SplashScreenActivityBase extends BaseActivity
     }
 
     /**
-     * Not logged in: the landing page opens after the splash delay.
+     * A stored session opens the main screen at once; without one the landing page opens after
+     * the splash delay.
      */
     protected void checkUserData()
     {
-        startLandingPage();
+        if(LoginDataInterface.getInstance().isLoggedIn())
+        {
+            Log.d(getClass().getSimpleName(), "checkUserData; logged in. launching MainActivity");
+            Intent i = new Intent(this, MainActivity.class);
+            i.putExtra("SHOW_POPUP", this.shouldShowDialog);
+            startActivity(i);
+            finish();
+        } else
+        {
+            startLandingPage();
+        }
     }
 
     private void startLandingActivity()

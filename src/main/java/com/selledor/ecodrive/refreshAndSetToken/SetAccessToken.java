@@ -43,8 +43,8 @@ public class SetAccessToken {
                 // header.
                 xml = Functions.buildSetAccessTokenXmlRequestBody(username, accessToken, expiresIn);
 
-                // Naming the charset is what makes this constructor throw the
-                // UnsupportedCharsetException caught below (HttpClient 4.5).
+                // Naming the charset is what makes this constructor throw the checked
+                // UnsupportedEncodingException caught below.
                 StringEntity entity = new StringEntity(xml,
                         "UTF-8");
                 entity.setContentType("text/xml");
@@ -71,7 +71,7 @@ public class SetAccessToken {
                     // failure.
                     result = "SetAccessToken Failed. Code: " + statusCode;
                 }
-            } catch (java.nio.charset.UnsupportedCharsetException e) {
+            } catch (UnsupportedEncodingException e) {
                 MessageUtility.inlineDebug("PCF", "SetAccessToken Failed. "+ MessageUtility.getExceptionMessage(e),false,5);
                 result = "SetAccessToken Failed. ";
             }

@@ -15,6 +15,10 @@ import com.torlelor.common.util.Configuration;
 import com.torlelor.common.util.ContextApplication;
 import com.torlelor.common.util.SecurePreferencesHelper;
 import com.torlelor.uc.LandingPage;
+import com.torlelor.uc.ServiceHandler.LoginDataInterface;
+import com.torlelor.uc.VINutils.GetUserVINsHelper;
+import com.torlelor.uc.refreshtokenmanagement.RefreshTokenManager;
+import com.torlelor.uc.taskscheduler.RefreshTokenAlarmReceiver;
 
 /**
  * Application subclass that keeps foreground state and the last resumed activity in static fields,
@@ -109,9 +113,13 @@ public class ApplicationContextProvider extends ContextApplication {
 	};
 
 	/**
-	 * Clears the stored user and all WebView cookies.
+	 * Clears the session, the stored user, the refresh alarms and all WebView cookies.
 	 */
 	public static void clearDataForLogout() {
+		LoginDataInterface.getInstance().reset();
+		LoginDataInterface.printLoginData("LOGIN");
+		RefreshTokenAlarmReceiver.setAlarmsEnabled(false);
+		RefreshTokenAlarmReceiver.cancelRefreshTokenAlarm();
 		CipherDBHandler.getInstance().deleteUser();
 		CipherDBHandler.getInstance().printDBSummaryLog("On Logout");
 
@@ -172,10 +180,12 @@ public class ApplicationContextProvider extends ContextApplication {
 		configuration.loadConfiguration(CONFIGURATION_FILE);
 		configuration.addConfiguration(CONFIGURATION_FILE);
 		CipherDBHandler.getInstance();
+		GetUserVINsHelper.init();
 	}
 
 	@Override
 	public void requestRefreshToken(RefreshTokenListener listener, String tag) {
+		RefreshTokenManager.getInstance().startRefreshTokenRequest(tag, listener, false);
 	}
 
 	public static Context getContext()
@@ -195,6 +205,7 @@ public class ApplicationContextProvider extends ContextApplication {
 		MessageUtility.inlineDebug("ACTIVITY", "isDisposed flag is "+isDisposed);
 		if(!isDisposed) {
 			MessageUtility.inlineDebug("ACTIVITY", "Disposing application...");
+			RefreshTokenAlarmReceiver.cancelRefreshTokenAlarm();
 			MessageUtility.inlineDebug("ACTIVITY", "Dispose : Deleting cookies...");
 			CookieSyncManager.createInstance(getContext());
 			CookieManager.getInstance().removeAllCookie();

@@ -14,6 +14,7 @@ import com.torlelor.common.logs.LogOnFile;
 import com.torlelor.common.logs.MessageUtility;
 import com.torlelor.common.network.service.EndpointManager;
 import com.torlelor.uc.R;
+import com.torlelor.uc.ServiceHandler.LoginDataInterface;
 
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -95,6 +96,12 @@ public class Functions {
      */
     public static String getIETFLanguage() {
         return java.util.Locale.getDefault().toLanguageTag();
+    }
+
+    /** The signed-in user's market, or defaultMarket when none is known. */
+    public static String getUserMarket(String defaultMarket) {
+        String market = LoginDataInterface.getInstance().getMarketUC();
+        return stringIsNullOrEmpty(market) ? defaultMarket : market;
     }
 
     public static boolean stringIsNullOrEmpty(String value) {

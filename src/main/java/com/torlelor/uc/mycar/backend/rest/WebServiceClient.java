@@ -132,10 +132,10 @@ public class WebServiceClient {
 				Log.d(TAG, "JSON response: " + jsonResponse);
 				return gson.fromJson(jsonResponse, outputPar);
 			} else if (httpStatus >= HttpStatus.SC_INTERNAL_SERVER_ERROR) {
-				EntityUtils.consume(httpResponse.getEntity());
+				httpResponse.getEntity().consumeContent();
 				throw new ServerInternalException();
 			} else {
-				EntityUtils.consume(httpResponse.getEntity());
+				httpResponse.getEntity().consumeContent();
 				throw new ServiceNotFoundException();
 			}
 		} catch (Exception ex) {
