@@ -348,9 +348,11 @@ public class SafetyAndSecurityActivity extends UCLActivity implements
 
     @Override
     public void onSafetyNumbersRetrievedError(int errorCode, List<PersonalContact> personalContacts) {
-        // Cached contacts returned with the error are still shown.
+        // Cached contacts returned with the error are still shown, in place of the same stored
+        // list already shown before the request.
         hideProgressDialog();
         if (personalContacts.size() > 0) {
+            this.personalContacts.clear();
             this.personalContacts.addAll(personalContacts);
             updateContactsList();
         }
