@@ -486,9 +486,10 @@ public class MyCarRoutes {
     }
 
     static String ts(long millis) {
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.S", Locale.US);
+        // the form mycar Utils.fromTimestampStringToDate reads: 23 characters, then the offset
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.US);
         f.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return f.format(new Date(millis));
+        return f.format(new Date(millis)) + "+00:00";
     }
 
     static String tail(String path) {
