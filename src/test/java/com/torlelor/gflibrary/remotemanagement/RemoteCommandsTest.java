@@ -1,0 +1,157 @@
+package com.torlelor.gflibrary.remotemanagement;
+
+import static com.torlelor.uc.myjourney.JourneyTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.torlelor.common.CommonLoginDataInterface;
+import com.torlelor.common.models.Jwt;
+import com.torlelor.common.models.LoginData;
+import com.torlelor.gflibrary.remotemanagement.interfaces.ChangePinListener;
+import com.torlelor.gflibrary.remotemanagement.interfaces.CheckPinListener;
+import com.torlelor.gflibrary.remotemanagement.interfaces.OpenCloseDoorsListener;
+import com.torlelor.gflibrary.remotemanagement.network.executors.ChangePinExecutor;
+import com.torlelor.gflibrary.remotemanagement.network.executors.CheckPinExecutor;
+import com.torlelor.gflibrary.remotemanagement.network.executors.OpenCloseDoorsExecutor;
+import com.torlelor.uc.myjourney.JourneyTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import io.realm.Realm;
+import stubserver.StubServer;
+
+/** Remote commands behind the PIN: the PIN check gives a token, the door command needs it. */
+@RunWith(RobolectricTestRunner.class)
+public class RemoteCommandsTest {
+
+    private static final String FIAT_ID = "fiat-21";
+    private StubServer server;
+    private Activity host;
+    private final List<String> outcomes = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = JourneyTestSupport.startServer();
+        LoginData session = new LoginData() {
+            @Override
+            public boolean isDemo() {
+                return false;
+            }
+        };
+        session.setFiatId(FIAT_ID);
+        session.setAccessToken("token-21");
+        session.setDefaultVIN("ZFA0000000000021");
+        CommonLoginDataInterface.getInstance().setLoginData(session);
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        Realm.getDefaultInstance().executeTransaction(realm -> realm.delete(Jwt.class));
+        // the owner's PIN, set on the portal
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StubServer.PORT + "/lnr/pin/" + FIAT_ID).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().write("pin=2468".getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, c.getResponseCode());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void correctPinUnlocksTheDoors() throws Exception {
+        String token = checkPin("2468");
+        assertTrue(token, token.startsWith("ok "));
+        Jwt stored = Realm.getDefaultInstance().where(Jwt.class).findFirst();
+        assertTrue(stored.isJwtValid());
+
+        assertEquals("doors unlocked", doors(stored.getValue(), false));
+    }
+
+    @Test
+    public void wrongPinGivesNoToken() throws Exception {
+        assertEquals("failed 1000", checkPin("1357"));
+        assertEquals(null, Realm.getDefaultInstance().where(Jwt.class).findFirst());
+    }
+
+    @Test
+    public void doorCommandWithAForgedTokenIsRefused() throws Exception {
+        assertEquals("doors failed 1101", doors("e30.eyJzdWIiOiJmaWF0LTIxIn0.c2ln", true));
+    }
+
+    @Test
+    public void pinChangesOnlyWithTheOldOne() throws Exception {
+        assertEquals("change failed 5000", changePin("1111", "9753"));
+        assertEquals("changed", changePin("2468", "9753"));
+        assertTrue(checkPin("9753").startsWith("ok "));
+        outcomes.clear();
+        assertEquals("failed 1000", checkPin("2468"));
+    }
+
+    private String checkPin(String pin) throws Exception {
+        CheckPinExecutor executor = new CheckPinExecutor(host);
+        executor.setCheckPinListener(new CheckPinListener() {
+            @Override
+            public void onCheckPinSuccessful(String jwt) {
+                outcomes.add("ok " + jwt);
+            }
+
+            @Override
+            public void onCheckPinFailed(int code) {
+                outcomes.add("failed " + code);
+            }
+        });
+        return run(() -> executor.run(pin));
+    }
+
+    private String doors(String token, boolean lock) throws Exception {
+        OpenCloseDoorsExecutor executor = new OpenCloseDoorsExecutor(host);
+        executor.setOpenCloseDoorsListener(new OpenCloseDoorsListener() {
+            @Override
+            public void onDoorCommandSuccessful(boolean locked) {
+                outcomes.add(locked ? "doors locked" : "doors unlocked");
+            }
+
+            @Override
+            public void onDoorCommandFailed(int code) {
+                outcomes.add("doors failed " + code);
+            }
+        });
+        return run(() -> executor.run(token, lock));
+    }
+
+    private String changePin(String oldPin, String newPin) throws Exception {
+        ChangePinExecutor executor = new ChangePinExecutor(host);
+        executor.setChangePinListener(new ChangePinListener() {
+            @Override
+            public void onPinChanged() {
+                outcomes.add("changed");
+            }
+
+            @Override
+            public void onPinChangeFailed(int code) {
+                outcomes.add("change failed " + code);
+            }
+        });
+        return run(() -> executor.run(oldPin, newPin));
+    }
+
+    private String run(Runnable request) throws Exception {
+        outcomes.clear();
+        request.run();
+        await(() -> !outcomes.isEmpty());
+        return outcomes.get(0);
+    }
+}
