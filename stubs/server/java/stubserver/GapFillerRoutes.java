@@ -134,7 +134,7 @@ public class GapFillerRoutes {
     StubServer.Reply resetPin(StubServer.Call c) throws Exception {
         String mail = java.net.URLDecoder.decode(tail(c), "UTF-8");
         if (!mail.matches("[^@\\s]+@[^@\\s]+")) {
-            return StubServer.Reply.status(400, new JSONObject().put("code", 1005).put("message", "not a mail address").toString());
+            return StubServer.Reply.status(400, new JSONObject().put("code", -4000).put("message", "not a mail address").toString());
         }
         resetMails.add(mail);
         return StubServer.Reply.json(new JSONObject().put("code", 1000).put("message", "OK").toString());

@@ -3,12 +3,17 @@ package com.torlelor.gflibrary.remotemanagement;
 import static com.torlelor.uc.myjourney.JourneyTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
 
 import com.torlelor.common.CommonLoginDataInterface;
 import com.torlelor.common.models.Jwt;
 import com.torlelor.common.models.LoginData;
+import com.torlelor.gflibrary.R;
 import com.torlelor.gflibrary.remotemanagement.interfaces.ChangePinListener;
 import com.torlelor.gflibrary.remotemanagement.interfaces.CheckPinListener;
 import com.torlelor.gflibrary.remotemanagement.interfaces.OpenCloseDoorsListener;
@@ -27,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -98,6 +104,19 @@ public class RemoteCommandsTest {
         assertTrue(checkPin("9753").startsWith("ok "));
         outcomes.clear();
         assertEquals("failed 1000", checkPin("2468"));
+    }
+
+    @Test
+    public void forgotPinSendsTheResetAndConfirms() throws Exception {
+        ForgotPinActivity form = Robolectric.buildActivity(ForgotPinActivity.class).setup().get();
+        ((EditText) form.findViewById(R.id.forgot_pin_email)).setText("owner21@example.com");
+        // the button takes one click in 700 ms of the device's uptime
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        form.findViewById(R.id.forgot_pin_button).performClick();
+        await(form::isFinishing);
+        Intent next = shadowOf(form).getNextStartedActivity();
+        assertEquals(ForgotPinConfirmationActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(Robolectric.buildActivity(ForgotPinConfirmationActivity.class, next).setup().get().getWindow().getDecorView().isShown());
     }
 
     private String checkPin(String pin) throws Exception {
