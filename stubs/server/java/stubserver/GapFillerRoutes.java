@@ -30,12 +30,24 @@ public class GapFillerRoutes {
     final Map<String, String> tokens = new ConcurrentHashMap<>();
     final Map<String, Boolean> locked = new ConcurrentHashMap<>();
     final List<String> resetMails = new CopyOnWriteArrayList<>();
+    /** Stolen-vehicle tracking suspended until (ms), by VIN. */
+    final Map<String, Long> svtSuspendedUntil = new ConcurrentHashMap<>();
+
+    /** Country calling codes of the call centres, by the language the app sends. */
+    static final Map<String, String> CALLING_CODES = Map.of("IT", "39", "EN", "44", "DE", "49", "FR", "33", "ES", "34", "PL", "48");
+    static final String[] EMERGENCY_SERVICES = {"ecall", "bcall", "stolen"};
+    /** Suspension lengths the tracking service takes, in hours. */
+    static final int MIN_SUSPEND_HOURS = 2, MAX_SUSPEND_HOURS = 720;
 
     public static void register(StubServer s) {
         GapFillerRoutes r = new GapFillerRoutes();
         s.route("/targa/retrieveSafetyNumbers", r::retrieveSafetyNumbers);
         s.route("/targa/editSafetyNumbers", r::editSafetyNumbers);
         s.route("/targa/controlDoors", r::controlDoors);
+        s.route("/targa/retrieveGreenBlackNumbers", r::greenBlackNumbers);
+        s.route("/targa/retrieveSVT", r::retrieveSvt);
+        s.route("/targa/suspendSVT", r::suspendSvt);
+        s.route("/targa/terminateSVT", r::terminateSvt);
         s.route("/lnr/pin/*", r::setUpPin);
         s.route("/lnr/checkPin/*", r::checkPin);
         s.route("/lnr/changePin/*", r::changePin);
@@ -149,6 +161,74 @@ public class GapFillerRoutes {
         }
         locked.put(body.getString("vin"), body.getBoolean("lock"));
         return StubServer.Reply.json(new JSONObject().put("status", 0).put("locked", body.getBoolean("lock")).toString());
+    }
+
+    /**
+     * POST {"vin","language"}: for each emergency service the call centre's free number in the
+     * language's country ("verde") and its number from abroad ("nero").
+     */
+    StubServer.Reply greenBlackNumbers(StubServer.Call c) throws Exception {
+        if (!bearer(c)) {
+            return StubServer.Reply.status(401, "{\"status\":1,\"errorCode\":401}");
+        }
+        String code = CALLING_CODES.get(new JSONObject(c.body).optString("language"));
+        if (code == null) {
+            return failed(5001, "no call centre for this language");
+        }
+        JSONObject reply = new JSONObject().put("status", 0);
+        for (int i = 0; i < EMERGENCY_SERVICES.length; i++) {
+            reply.put(EMERGENCY_SERVICES[i], new org.json.JSONArray()
+                    .put(new JSONObject().put("verde", "800 555 " + code + i))
+                    .put(new JSONObject().put("nero", "+" + code + " 555 010" + i)));
+        }
+        return StubServer.Reply.json(reply.toString());
+    }
+
+    /** PUT {"vin"}: whether tracking is suspended, and until when. */
+    StubServer.Reply retrieveSvt(StubServer.Call c) throws Exception {
+        String vin = new JSONObject(c.body).getString("vin");
+        Long until = svtSuspendedUntil.get(vin);
+        boolean suspended = until != null && until > System.currentTimeMillis();
+        JSONObject reply = new JSONObject().put("status", 0).put("suspensionStatus", suspended);
+        if (suspended) {
+            reply.put("endDate", isoDate(until));
+        }
+        return StubServer.Reply.json(reply.toString());
+    }
+
+    /** POST {"vin","pinToken","duration"}: duration in hours, with a token from a PIN check. */
+    StubServer.Reply suspendSvt(StubServer.Call c) throws Exception {
+        JSONObject body = new JSONObject(c.body);
+        if (!validToken(body.optString("pinToken"))) {
+            return failed(TOKEN_REFUSED, "PIN token refused");
+        }
+        int hours = body.optInt("duration");
+        if (hours < MIN_SUSPEND_HOURS || hours > MAX_SUSPEND_HOURS) {
+            return failed(5002, "suspension between " + MIN_SUSPEND_HOURS + " and " + MAX_SUSPEND_HOURS + " hours");
+        }
+        long until = System.currentTimeMillis() + hours * 3600000L;
+        svtSuspendedUntil.put(body.getString("vin"), until);
+        return StubServer.Reply.json(new JSONObject().put("status", 0).put("endDate", isoDate(until)).toString());
+    }
+
+    /** DELETE {"vin","pinToken"}: tracking runs again. */
+    StubServer.Reply terminateSvt(StubServer.Call c) throws Exception {
+        JSONObject body = new JSONObject(c.body);
+        if (!validToken(body.optString("pinToken"))) {
+            return failed(TOKEN_REFUSED, "PIN token refused");
+        }
+        svtSuspendedUntil.remove(body.getString("vin"));
+        return StubServer.Reply.json(new JSONObject().put("status", 0).toString());
+    }
+
+    private boolean validToken(String token) {
+        return tokens.containsKey(token) && expiry(token) * 1000 >= System.currentTimeMillis();
+    }
+
+    private static String isoDate(long millis) {
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", java.util.Locale.US);
+        f.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        return f.format(new java.util.Date(millis));
     }
 
     private static String token(String fiatId) throws Exception {
