@@ -10,9 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.torlelor.common.CommonLoginDataInterface;
 import com.torlelor.common.models.Jwt;
-import com.torlelor.common.models.LoginData;
+import com.torlelor.gflibrary.GapFillerTestSupport;
 import com.torlelor.gflibrary.R;
 import com.torlelor.gflibrary.remotemanagement.interfaces.ChangePinListener;
 import com.torlelor.gflibrary.remotemanagement.interfaces.CheckPinListener;
@@ -29,9 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -51,24 +47,11 @@ public class RemoteCommandsTest {
     @Before
     public void setUp() throws Exception {
         server = JourneyTestSupport.startServer();
-        LoginData session = new LoginData() {
-            @Override
-            public boolean isDemo() {
-                return false;
-            }
-        };
-        session.setFiatId(FIAT_ID);
-        session.setAccessToken("token-21");
-        session.setDefaultVIN("ZFA0000000000021");
-        CommonLoginDataInterface.getInstance().setLoginData(session);
+        GapFillerTestSupport.signIn(FIAT_ID, "ZFA0000000000021");
         host = Robolectric.buildActivity(Activity.class).setup().get();
         Realm.getDefaultInstance().executeTransaction(realm -> realm.delete(Jwt.class));
         // the owner's PIN, set on the portal
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StubServer.PORT + "/lnr/pin/" + FIAT_ID).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.getOutputStream().write("pin=2468".getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, c.getResponseCode());
+        GapFillerTestSupport.send("POST", "/lnr/pin/" + FIAT_ID, "pin=2468", null);
     }
 
     @After

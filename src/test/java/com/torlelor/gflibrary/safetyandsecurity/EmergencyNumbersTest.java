@@ -11,18 +11,14 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.torlelor.common.CommonLoginDataInterface;
 import com.torlelor.common.gfmodels.EmergencyContact;
-import com.torlelor.common.models.LoginData;
-import com.torlelor.common.ucSecureStore.SubscriptionCatalogue;
 import com.torlelor.common.util.SecurePreferencesHelper;
-import com.torlelor.common.util.SubscriptionCatalogueManager;
+import com.torlelor.gflibrary.GapFillerTestSupport;
 import com.torlelor.gflibrary.R;
 import com.torlelor.gflibrary.safetyandsecurity.interfaces.RetrieveGreenBlackNumbersListener;
 import com.torlelor.gflibrary.safetyandsecurity.network.executors.RetrieveGreenBlackNumbersExecutor;
 import com.torlelor.uc.myjourney.JourneyTestSupport;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -31,9 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,34 +39,16 @@ public class EmergencyNumbersTest {
 
     private static final String VIN = "ZFA0000000000041";
     private static final String FIAT_ID = "fiat-41";
-    private static final String SERVER = "http://127.0.0.1:" + StubServer.PORT;
     private StubServer server;
 
     @Before
     public void setUp() throws Exception {
         server = JourneyTestSupport.startServer();
-        LoginData session = new LoginData() {
-            @Override
-            public boolean isDemo() {
-                return false;
-            }
-        };
-        session.setFiatId(FIAT_ID);
-        session.setAccessToken("token-41");
-        session.setDefaultVIN(VIN);
-        CommonLoginDataInterface.getInstance().setLoginData(session);
+        GapFillerTestSupport.signIn(FIAT_ID, VIN);
         SecurePreferencesHelper.getInstance().getSecurePrefs().edit().clear().commit();
+        Realm.getDefaultInstance().executeTransaction(realm -> realm.delete(EmergencyContact.class));
         // the car has the emergency call and the stolen-vehicle tracking
-        JSONArray items = new JSONArray().put(item("20001001")).put(item("20001003"));
-        Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        realm.delete(EmergencyContact.class);
-        realm.where(SubscriptionCatalogue.class).equalTo("VIN", VIN).findAll().deleteAllFromRealm();
-        SubscriptionCatalogue.CatalogueFromJSON(new JSONObject().put("VIN", VIN).put("FiatID", FIAT_ID)
-                .put("UserType", "1").put("Subscription", items));
-        realm.commitTransaction();
-        SubscriptionCatalogueManager.getInstance().reset();
-        SubscriptionCatalogueManager.getInstance().loadFromDb();
+        GapFillerTestSupport.subscribe(FIAT_ID, VIN, "20001001", "20001003");
     }
 
     @After
@@ -135,17 +110,6 @@ public class EmergencyNumbersTest {
     }
 
     private static String send(String method, String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(SERVER + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("IdmB2c-Auth-Token", "token-41");
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, c.getResponseCode());
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
-    private static JSONObject item(String id) throws Exception {
-        return new JSONObject().put("Subscription_Id", id).put("Subscription_Name", id)
-                .put("Subscription_status", "1").put("PurchaseType", "3");
+        return GapFillerTestSupport.send(method, path, body, VIN);
     }
 }

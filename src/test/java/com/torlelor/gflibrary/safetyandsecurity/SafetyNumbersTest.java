@@ -9,9 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.torlelor.common.CommonLoginDataInterface;
 import com.torlelor.common.gfmodels.PersonalContact;
-import com.torlelor.common.models.LoginData;
+import com.torlelor.gflibrary.GapFillerTestSupport;
 import com.torlelor.gflibrary.R;
 import com.torlelor.gflibrary.safetyandsecurity.interfaces.EditSafetyNumbersListener;
 import com.torlelor.gflibrary.safetyandsecurity.network.executors.EditSafetyNumbersExecutor;
@@ -24,9 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,22 +34,13 @@ import stubserver.StubServer;
 public class SafetyNumbersTest {
 
     private static final String VIN = "ZFA0000000000031";
-    private static final String SERVER = "http://127.0.0.1:" + StubServer.PORT + "/targa/";
     private StubServer server;
 
     @Before
     public void setUp() throws Exception {
         server = JourneyTestSupport.startServer();
-        LoginData session = new LoginData() {
-            @Override
-            public boolean isDemo() {
-                return false;
-            }
-        };
-        session.setFiatId("fiat-31");
-        session.setAccessToken("token-31");
-        session.setDefaultVIN(VIN);
-        CommonLoginDataInterface.getInstance().setLoginData(session);
+        GapFillerTestSupport.signIn("fiat-31", VIN);
+        GapFillerTestSupport.subscribe("fiat-31", VIN, "20001001");
         Realm.getDefaultInstance().executeTransaction(realm -> realm.delete(PersonalContact.class));
         // the number the owner gave on another device
         send("POST", "editSafetyNumbers", "{\"vin\":\"" + VIN + "\",\"num1\":{\"pre\":\"+39\",\"num\":\"5550101\"}}");
@@ -116,15 +103,6 @@ public class SafetyNumbersTest {
     }
 
     private static String send(String method, String service, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(SERVER + service).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Authorization", "Bearer token-31");
-        c.setRequestProperty("x-vin", VIN);
-        if (json != null) {
-            c.setDoOutput(true);
-            c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        return GapFillerTestSupport.send(method, "/targa/" + service, json, VIN);
     }
 }

@@ -9,13 +9,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import com.torlelor.common.ucSecureStore.SubscriptionCatalogue;
 import com.torlelor.common.ucSecureStore.VINObject;
+import com.torlelor.gflibrary.GapFillerTestSupport;
 import com.torlelor.uc.MainActivity;
 import com.torlelor.uc.ServiceHandler.LoginDataInterface;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-import io.realm.Realm;
 import stubserver.StubServer;
 
 /** MyCar opened from its cell on the services tab, as MainActivity hands it on. */
@@ -47,15 +44,8 @@ public class MyCarScreenTest {
         car.brandCode = "00";
         login.addVin(car);
         login.setDefaultVIN(VIN);
-        // the services the car has, as the start-up stores them
-        JSONObject live = new JSONObject().put("Subscription_Id", "20000008").put("Subscription_Name", "Live")
-                .put("Subscription_status", "1").put("PurchaseType", "3");
-        Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        SubscriptionCatalogue.CatalogueFromJSON(new JSONObject().put("VIN", VIN).put("FiatID", "driver-9")
-                .put("UserType", "1").put("Subscription", new JSONArray().put(live)));
-        realm.commitTransaction();
-        realm.close();
+        // the live services, as the start-up stores them
+        GapFillerTestSupport.subscribe("driver-9", VIN, "20000008");
     }
 
     @After

@@ -1,0 +1,71 @@
+package com.torlelor.gflibrary;
+
+import static org.junit.Assert.assertEquals;
+
+import com.torlelor.common.CommonLoginDataInterface;
+import com.torlelor.common.models.LoginData;
+import com.torlelor.common.ucSecureStore.SubscriptionCatalogue;
+import com.torlelor.common.util.SubscriptionCatalogueManager;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import io.realm.Realm;
+import stubserver.StubServer;
+
+/** Session and direct calls to the stand-in server, shared by the gap-filler tests. */
+public final class GapFillerTestSupport {
+
+    private GapFillerTestSupport() {
+    }
+
+    /** A signed-in user (access token "token-" + fiatId) whose default vehicle is vin. */
+    public static void signIn(String fiatId, String vin) {
+        LoginData session = new LoginData() {
+            @Override
+            public boolean isDemo() {
+                return false;
+            }
+        };
+        session.setFiatId(fiatId);
+        session.setAccessToken("token-" + fiatId);
+        session.setDefaultVIN(vin);
+        CommonLoginDataInterface.getInstance().setLoginData(session);
+    }
+
+    /** The services the vehicle has (subscription catalogue ids), stored as the start-up stores them. */
+    public static void subscribe(String fiatId, String vin, String... ids) throws Exception {
+        JSONArray items = new JSONArray();
+        for (String id : ids) {
+            items.put(new JSONObject().put("Subscription_Id", id).put("Subscription_Name", id)
+                    .put("Subscription_status", "1").put("PurchaseType", "3"));
+        }
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.where(SubscriptionCatalogue.class).equalTo("VIN", vin).findAll().deleteAllFromRealm();
+        SubscriptionCatalogue.CatalogueFromJSON(new JSONObject().put("VIN", vin).put("FiatID", fiatId)
+                .put("UserType", "1").put("Subscription", items));
+        realm.commitTransaction();
+        SubscriptionCatalogueManager.getInstance().reset();
+        SubscriptionCatalogueManager.getInstance().loadFromDb();
+    }
+
+    /** A call to the stand-in server as another party makes it (owner portal, other device); the answer's body. */
+    public static String send(String method, String path, String body, String vin) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StubServer.PORT + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("Authorization", "Bearer owner");
+        c.setRequestProperty("IdmB2c-Auth-Token", "owner");
+        c.setRequestProperty("x-vin", vin);
+        if (body != null) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+}
