@@ -36,6 +36,12 @@ public class GapFillerRoutes {
     /** Country calling codes of the call centres, by the language the app sends. */
     static final Map<String, String> CALLING_CODES = Map.of("IT", "39", "EN", "44", "DE", "49", "FR", "33", "ES", "34", "PL", "48");
     static final String[] EMERGENCY_SERVICES = {"ecall", "bcall", "stolen"};
+    /** Geofences by VIN, each as the app reads it back; ids count up per server. */
+    final Map<String, List<JSONObject>> geofences = new ConcurrentHashMap<>();
+    private final java.util.concurrent.atomic.AtomicInteger nextFenceId = new java.util.concurrent.atomic.AtomicInteger(1);
+    /** Geofences a vehicle can hold; the radius of a circle, in metres. */
+    static final int MAX_GEOFENCES = 3, MIN_RADIUS = 100, MAX_RADIUS = 50000;
+
     /** Suspension lengths the tracking service takes, in hours. */
     static final int MIN_SUSPEND_HOURS = 2, MAX_SUSPEND_HOURS = 720;
 
@@ -45,6 +51,10 @@ public class GapFillerRoutes {
         s.route("/targa/editSafetyNumbers", r::editSafetyNumbers);
         s.route("/targa/controlDoors", r::controlDoors);
         s.route("/targa/retrieveGreenBlackNumbers", r::greenBlackNumbers);
+        s.route("/targa/retrieveGeofenceZones", r::geofences);
+        s.route("/targa/setGeofence", r::setGeofence);
+        s.route("/targa/updateGeofenceStatus", r::geofenceStatus);
+        s.route("/targa/deleteGeofence", r::deleteGeofence);
         s.route("/targa/retrieveSVT", r::retrieveSvt);
         s.route("/targa/suspendSVT", r::suspendSvt);
         s.route("/targa/terminateSVT", r::terminateSvt);
@@ -219,6 +229,77 @@ public class GapFillerRoutes {
         }
         svtSuspendedUntil.remove(body.getString("vin"));
         return StubServer.Reply.json(new JSONObject().put("status", 0).toString());
+    }
+
+    /** GET, vehicle in x-vin: {"status":0,"geofences":[...]}. */
+    StubServer.Reply geofences(StubServer.Call c) throws Exception {
+        if (!bearer(c)) {
+            return StubServer.Reply.status(401, "{\"status\":1,\"errorCode\":401}");
+        }
+        return StubServer.Reply.json(new JSONObject().put("status", 0)
+                .put("geofences", new org.json.JSONArray(fences(c.header("x-vin")))).toString());
+    }
+
+    /** POST a fence (no id, or -1: a new one; else the one to change); circles within the radius limits. */
+    StubServer.Reply setGeofence(StubServer.Call c) throws Exception {
+        JSONObject fence = new JSONObject(c.body);
+        List<JSONObject> list = fences(fence.getString("vin"));
+        JSONObject geometry = fence.getJSONObject("geometry");
+        if ("CIRCLE".equals(geometry.optString("type"))
+                && (geometry.optDouble("radiusMeters", 0) < MIN_RADIUS || geometry.optDouble("radiusMeters", 0) > MAX_RADIUS)) {
+            return failed(3002, "radius between " + MIN_RADIUS + " and " + MAX_RADIUS + " m");
+        }
+        JSONObject old = fence.optInt("id", -1) == -1 ? null : find(list, fence.getInt("id"));
+        if (old == null && fence.optInt("id", -1) != -1) {
+            return failed(3004, "no such geofence");
+        }
+        if (old == null && list.size() >= MAX_GEOFENCES) {
+            return failed(3001, "at most " + MAX_GEOFENCES + " geofences");
+        }
+        fence.put("id", old == null ? nextFenceId.getAndIncrement() : old.getInt("id"));
+        fence.remove("vin");
+        if (old != null) {
+            list.set(list.indexOf(old), fence);
+        } else {
+            list.add(fence);
+        }
+        return StubServer.Reply.json(new JSONObject().put("status", 0).put("id", fence.getInt("id")).toString());
+    }
+
+    /** POST {"vin","id","status"}: enabled or disabled. */
+    StubServer.Reply geofenceStatus(StubServer.Call c) throws Exception {
+        JSONObject body = new JSONObject(c.body);
+        JSONObject fence = find(fences(body.getString("vin")), body.getInt("id"));
+        if (fence == null) {
+            return failed(3004, "no such geofence");
+        }
+        fence.put("status", body.getString("status"));
+        return StubServer.Reply.json(new JSONObject().put("status", 0).toString());
+    }
+
+    /** POST {"vin","id"}. */
+    StubServer.Reply deleteGeofence(StubServer.Call c) throws Exception {
+        JSONObject body = new JSONObject(c.body);
+        List<JSONObject> list = fences(body.getString("vin"));
+        JSONObject fence = find(list, body.getInt("id"));
+        if (fence == null) {
+            return failed(3004, "no such geofence");
+        }
+        list.remove(fence);
+        return StubServer.Reply.json(new JSONObject().put("status", 0).toString());
+    }
+
+    private List<JSONObject> fences(String vin) {
+        return geofences.computeIfAbsent(String.valueOf(vin), k -> new CopyOnWriteArrayList<>());
+    }
+
+    private static JSONObject find(List<JSONObject> list, int id) {
+        for (JSONObject fence : list) {
+            if (fence.optInt("id") == id) {
+                return fence;
+            }
+        }
+        return null;
     }
 
     private boolean validToken(String token) {

@@ -2,6 +2,8 @@ package com.torlelor.gflibrary;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+
 import com.torlelor.common.CommonLoginDataInterface;
 import com.torlelor.common.models.LoginData;
 import com.torlelor.common.ucSecureStore.SubscriptionCatalogue;
@@ -67,5 +69,20 @@ public final class GapFillerTestSupport {
         }
         assertEquals(200, c.getResponseCode());
         return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** The texts a view shows, its children's included. */
+    public static String texts(View view) {
+        if (view instanceof android.widget.TextView) {
+            return ((android.widget.TextView) view).getText() + "|";
+        }
+        StringBuilder all = new StringBuilder();
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                all.append(texts(group.getChildAt(i)));
+            }
+        }
+        return all.toString();
     }
 }

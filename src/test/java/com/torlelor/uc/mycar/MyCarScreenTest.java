@@ -67,7 +67,7 @@ public class MyCarScreenTest {
         assertEquals(MyCarTabActivity.class.getName(), next.getComponent().getClassName());
         MyCarTabActivity myCar = Robolectric.buildActivity(MyCarTabActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        String shown = texts(myCar.getWindow().getDecorView());
+        String shown = GapFillerTestSupport.texts(myCar.getWindow().getDecorView());
         // history: the warning the car reported, titled from its LUM text; live status: battery
         assertTrue(shown, shown.contains("Brake fluid|"));
         assertTrue(shown, shown.contains("12.60 V|"));
@@ -84,20 +84,4 @@ public class MyCarScreenTest {
         assertEquals(200, c.getResponseCode());
         c.disconnect();
     }
-
-    /** The texts a view shows, its children's included. */
-    static String texts(View view) {
-        if (view instanceof android.widget.TextView) {
-            return ((android.widget.TextView) view).getText() + "|";
-        }
-        StringBuilder all = new StringBuilder();
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                all.append(texts(group.getChildAt(i)));
-            }
-        }
-        return all.toString();
-    }
-
 }
