@@ -6,13 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.location.Address;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.torlelor.common.ucSecureStore.VINObject;
 import com.torlelor.gflibrary.GapFillerTestSupport;
 import com.torlelor.uc.MainActivity;
 import com.torlelor.uc.ServiceHandler.LoginDataInterface;
+import com.torlelor.uc.mycar.ui.findworkshop.FindWorkshopActivity;
+import com.torlelor.uc.mycar.utils.Constants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.Locale;
 
 import stubserver.StubServer;
 
@@ -42,6 +49,7 @@ public class MyCarScreenTest {
         VINObject car = new VINObject(VIN);
         car.setHasActiveService(VINObject.ServiceType.SUBSCRIPTION);
         car.brandCode = "00";
+        car.brandDescription = "Fiat";
         login.addVin(car);
         login.setDefaultVIN(VIN);
         // the live services, as the start-up stores them
@@ -56,6 +64,40 @@ public class MyCarScreenTest {
     @Test
     public void cellOpensMyCarWithTheVehicleStatus() throws Exception {
         carReports("telltale=T_002");
+        MyCarTabActivity myCar = openMyCar();
+        String shown = GapFillerTestSupport.texts(myCar.getWindow().getDecorView());
+        // history: the warning the car reported, titled from its LUM text; live status: battery
+        assertTrue(shown, shown.contains("Brake fluid|"));
+        assertTrue(shown, shown.contains("12.60 V|"));
+        assertEquals(3, ((com.torlelor.common.ui.UCLTabLayout) myCar.findViewById(R.id.mycar_tabs)).getTabCount());
+    }
+
+    @Test
+    public void contactsTabFindsTheWorkshopsNearAChosenAddress() throws Exception {
+        MyCarTabActivity myCar = openMyCar();
+        myCar.findViewById(R.id.find_workshop_button).performClick();
+        FindWorkshopActivity workshops = Robolectric.buildActivity(FindWorkshopActivity.class,
+                shadowOf(myCar).getNextStartedActivity()).setup().get();
+        // search options: a location chosen by address, then back to the list
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        workshops.findViewById(R.id.options).performClick();
+        Address chosen = new Address(Locale.ITALY);
+        chosen.setCountryCode("IT");
+        chosen.setLatitude(45.07);
+        chosen.setLongitude(7.68);
+        SessionBean.getInstance().getSession().put("ADDRESS_WORKSHOP", chosen);
+        shadowOf(workshops).receiveResult(shadowOf(workshops).getNextStartedActivity(), Constants.RESULT_FIND_WORKSHOPS, null);
+
+        // the two within the default 5 km, nearest first
+        RecyclerView list = workshops.findViewById(R.id.workshop_recylerview);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("Officina Centro", ((TextView) list.getChildAt(0).findViewById(R.id.workshop_name)).getText().toString());
+    }
+
+    /** MainActivity's MyCar cell, clicked once it has loaded, and the screen it opens. */
+    private MyCarTabActivity openMyCar() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.updateExternalLibs();
         View cell = main.getMyCarView();
@@ -67,11 +109,7 @@ public class MyCarScreenTest {
         assertEquals(MyCarTabActivity.class.getName(), next.getComponent().getClassName());
         MyCarTabActivity myCar = Robolectric.buildActivity(MyCarTabActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        String shown = GapFillerTestSupport.texts(myCar.getWindow().getDecorView());
-        // history: the warning the car reported, titled from its LUM text; live status: battery
-        assertTrue(shown, shown.contains("Brake fluid|"));
-        assertTrue(shown, shown.contains("12.60 V|"));
-        assertEquals(3, ((com.torlelor.common.ui.UCLTabLayout) myCar.findViewById(R.id.mycar_tabs)).getTabCount());
+        return myCar;
     }
 
     /** What the car itself reports to the server. */
