@@ -17,7 +17,9 @@ import com.torlelor.common.ucSecureStore.VINObject;
 import com.torlelor.gflibrary.GapFillerTestSupport;
 import com.torlelor.uc.MainActivity;
 import com.torlelor.uc.ServiceHandler.LoginDataInterface;
+import com.torlelor.uc.mycar.ui.contact.ContactRoadAssistanceActivity;
 import com.torlelor.uc.mycar.ui.findworkshop.FindWorkshopActivity;
+import com.torlelor.uc.mycar.ui.livestatus.WarningsActivity;
 import com.torlelor.uc.mycar.utils.Constants;
 
 import org.junit.After;
@@ -94,6 +96,31 @@ public class MyCarScreenTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, 1920);
         assertEquals("Officina Centro", ((TextView) list.getChildAt(0).findViewById(R.id.workshop_name)).getText().toString());
+    }
+
+    @Test
+    public void liveStatusOpensTheActiveWarningsWithTheirTexts() throws Exception {
+        carReports("telltale=T_004");
+        MyCarTabActivity myCar = openMyCar();
+        myCar.findViewById(R.id.warning_button_layout).performClick();
+        WarningsActivity warnings = Robolectric.buildActivity(WarningsActivity.class,
+                shadowOf(myCar).getNextStartedActivity()).setup().get();
+        await(() -> GapFillerTestSupport.texts(warnings.getWindow().getDecorView()).contains("Battery charge|"));
+    }
+
+    @Test
+    public void roadAssistanceCallsTheNumberForTheSimCountryAndBrand() throws Exception {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf((android.telephony.TelephonyManager) app.getSystemService(android.content.Context.TELEPHONY_SERVICE)).setSimCountryIso("it");
+        MyCarTabActivity myCar = openMyCar();
+        myCar.findViewById(R.id.road_assistance_button).performClick();
+        ContactRoadAssistanceActivity assistance = Robolectric.buildActivity(ContactRoadAssistanceActivity.class,
+                shadowOf(myCar).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assistance.findViewById(R.id.call_from_your_country).performClick();
+        android.app.Dialog call = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        call.findViewById(R.id.call).performClick();
+        assertEquals("tel:" + app.getString(R.string.mycar_IT_IN_00), shadowOf(assistance).getNextStartedActivity().getDataString());
     }
 
     /** MainActivity's MyCar cell, clicked once it has loaded, and the screen it opens. */
