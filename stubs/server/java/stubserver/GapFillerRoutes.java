@@ -1,9 +1,10 @@
 /*
  * Stand-in server routes for remote management and safety & security (com.torlelor.gflibrary):
- * personal safety numbers of a vehicle, the owner's remote-command PIN (check, change, reset) with
- * the short-lived token a check gives, and the door command that needs that token.
- * State: safety numbers by VIN, PINs by fiat id, issued tokens, door locks by VIN and the reset
- * mails sent. The owner sets a first PIN with POST /lnr/pin/<fiatId> "pin=..." (the portal's step).
+ * personal safety numbers and emergency call centres of a vehicle, the owner's remote-command PIN
+ * (check, change, reset) with the short-lived token a check gives, the commands that need that
+ * token (doors, trunk, lights, stolen-vehicle tracking suspension), geofences and speed fences.
+ * State: safety numbers, door locks, command counts, tracking suspensions and fences by VIN, PINs
+ * by fiat id, issued tokens and the reset mails sent. The owner sets a first PIN with POST /lnr/pin/<fiatId> "pin=..." (the portal's step).
  */
 package stubserver;
 
@@ -29,6 +30,8 @@ public class GapFillerRoutes {
     /** token -> fiat id */
     final Map<String, String> tokens = new ConcurrentHashMap<>();
     final Map<String, Boolean> locked = new ConcurrentHashMap<>();
+    /** Times the trunk was opened and the lights blinked, by VIN. */
+    final Map<String, Integer> trunkOpenings = new ConcurrentHashMap<>(), blinks = new ConcurrentHashMap<>();
     final List<String> resetMails = new CopyOnWriteArrayList<>();
     /** Stolen-vehicle tracking suspended until (ms), by VIN. */
     final Map<String, Long> svtSuspendedUntil = new ConcurrentHashMap<>();
@@ -36,11 +39,13 @@ public class GapFillerRoutes {
     /** Country calling codes of the call centres, by the language the app sends. */
     static final Map<String, String> CALLING_CODES = Map.of("IT", "39", "EN", "44", "DE", "49", "FR", "33", "ES", "34", "PL", "48");
     static final String[] EMERGENCY_SERVICES = {"ecall", "bcall", "stolen"};
-    /** Geofences by VIN, each as the app reads it back; ids count up per server. */
-    final Map<String, List<JSONObject>> geofences = new ConcurrentHashMap<>();
+    /** Geofences and speed fences by VIN, each as the app reads it back; ids count up per server. */
+    final Map<String, List<JSONObject>> geofences = new ConcurrentHashMap<>(), speedfences = new ConcurrentHashMap<>();
     private final java.util.concurrent.atomic.AtomicInteger nextFenceId = new java.util.concurrent.atomic.AtomicInteger(1);
     /** Geofences a vehicle can hold; the radius of a circle, in metres. */
     static final int MAX_GEOFENCES = 3, MIN_RADIUS = 100, MAX_RADIUS = 50000;
+    /** Speed fences a vehicle can hold; their speed, in km/h. */
+    static final int MAX_SPEEDFENCES = 3, MIN_SPEED = 30, MAX_SPEED = 250;
 
     /** Suspension lengths the tracking service takes, in hours. */
     static final int MIN_SUSPEND_HOURS = 2, MAX_SUSPEND_HOURS = 720;
@@ -50,11 +55,17 @@ public class GapFillerRoutes {
         s.route("/targa/retrieveSafetyNumbers", r::retrieveSafetyNumbers);
         s.route("/targa/editSafetyNumbers", r::editSafetyNumbers);
         s.route("/targa/controlDoors", r::controlDoors);
+        s.route("/targa/openTrunk", r::openTrunk);
+        s.route("/targa/blinkLights", r::blinkLights);
         s.route("/targa/retrieveGreenBlackNumbers", r::greenBlackNumbers);
-        s.route("/targa/retrieveGeofenceZones", r::geofences);
-        s.route("/targa/setGeofence", r::setGeofence);
-        s.route("/targa/updateGeofenceStatus", r::geofenceStatus);
-        s.route("/targa/deleteGeofence", r::deleteGeofence);
+        s.route("/targa/retrieveGeofenceZones", c -> r.fences(c, r.geofences, "geofences"));
+        s.route("/targa/setGeofence", c -> r.setFence(c, r.geofences, MAX_GEOFENCES));
+        s.route("/targa/updateGeofenceStatus", c -> r.fenceStatus(c, r.geofences));
+        s.route("/targa/deleteGeofence", c -> r.deleteFence(c, r.geofences));
+        s.route("/targa/retrieveSpeedfences", c -> r.fences(c, r.speedfences, "speedfences"));
+        s.route("/targa/setSpeedfence", c -> r.setFence(c, r.speedfences, MAX_SPEEDFENCES));
+        s.route("/targa/updateSpeedfenceStatus", c -> r.fenceStatus(c, r.speedfences));
+        s.route("/targa/deleteSpeedfence", c -> r.deleteFence(c, r.speedfences));
         s.route("/targa/retrieveSVT", r::retrieveSvt);
         s.route("/targa/suspendSVT", r::suspendSvt);
         s.route("/targa/terminateSVT", r::terminateSvt);
@@ -165,12 +176,37 @@ public class GapFillerRoutes {
     /** POST {"pin_token","fiatid","vin","force","lock"}: a token from a PIN check of this user, still valid. */
     StubServer.Reply controlDoors(StubServer.Call c) throws Exception {
         JSONObject body = new JSONObject(c.body);
-        String token = body.optString("pin_token");
-        if (!body.optString("fiatid").equals(tokens.get(token)) || expiry(token) * 1000 < System.currentTimeMillis()) {
+        if (!commandAllowed(body)) {
             return failed(TOKEN_REFUSED, "PIN token refused");
         }
         locked.put(body.getString("vin"), body.getBoolean("lock"));
         return StubServer.Reply.json(new JSONObject().put("status", 0).put("locked", body.getBoolean("lock")).toString());
+    }
+
+    /** POST {"pin_token","fiatid","vin"}. */
+    StubServer.Reply openTrunk(StubServer.Call c) throws Exception {
+        JSONObject body = new JSONObject(c.body);
+        if (!commandAllowed(body)) {
+            return failed(TOKEN_REFUSED, "PIN token refused");
+        }
+        return StubServer.Reply.json(new JSONObject().put("status", 0)
+                .put("openings", trunkOpenings.merge(body.getString("vin"), 1, Integer::sum)).toString());
+    }
+
+    /** POST {"pin_token","fiatid","vin"}. */
+    StubServer.Reply blinkLights(StubServer.Call c) throws Exception {
+        JSONObject body = new JSONObject(c.body);
+        if (!commandAllowed(body)) {
+            return failed(TOKEN_REFUSED, "PIN token refused");
+        }
+        return StubServer.Reply.json(new JSONObject().put("status", 0)
+                .put("blinks", blinks.merge(body.getString("vin"), 1, Integer::sum)).toString());
+    }
+
+    /** A remote command needs a token from a PIN check of the same user, still valid. */
+    private boolean commandAllowed(JSONObject body) {
+        String token = body.optString("pin_token");
+        return body.optString("fiatid").equals(tokens.get(token)) && expiry(token) * 1000 >= System.currentTimeMillis();
     }
 
     /**
@@ -231,30 +267,36 @@ public class GapFillerRoutes {
         return StubServer.Reply.json(new JSONObject().put("status", 0).toString());
     }
 
-    /** GET, vehicle in x-vin: {"status":0,"geofences":[...]}. */
-    StubServer.Reply geofences(StubServer.Call c) throws Exception {
+    /** GET, vehicle in x-vin: {"status":0,"<listKey>":[...]}. */
+    StubServer.Reply fences(StubServer.Call c, Map<String, List<JSONObject>> store, String listKey) throws Exception {
         if (!bearer(c)) {
             return StubServer.Reply.status(401, "{\"status\":1,\"errorCode\":401}");
         }
         return StubServer.Reply.json(new JSONObject().put("status", 0)
-                .put("geofences", new org.json.JSONArray(fences(c.header("x-vin")))).toString());
+                .put(listKey, new org.json.JSONArray(fences(store, c.header("x-vin")))).toString());
     }
 
-    /** POST a fence (no id, or -1: a new one; else the one to change); circles within the radius limits. */
-    StubServer.Reply setGeofence(StubServer.Call c) throws Exception {
+    /**
+     * POST a fence (no id, or -1: a new one; else the one to change): circles within the radius
+     * limits, speeds within the speed limits, and no more fences than the vehicle holds.
+     */
+    StubServer.Reply setFence(StubServer.Call c, Map<String, List<JSONObject>> store, int max) throws Exception {
         JSONObject fence = new JSONObject(c.body);
-        List<JSONObject> list = fences(fence.getString("vin"));
-        JSONObject geometry = fence.getJSONObject("geometry");
-        if ("CIRCLE".equals(geometry.optString("type"))
+        List<JSONObject> list = fences(store, fence.getString("vin"));
+        JSONObject geometry = fence.optJSONObject("geometry");
+        if (geometry != null && "CIRCLE".equals(geometry.optString("type"))
                 && (geometry.optDouble("radiusMeters", 0) < MIN_RADIUS || geometry.optDouble("radiusMeters", 0) > MAX_RADIUS)) {
             return failed(3002, "radius between " + MIN_RADIUS + " and " + MAX_RADIUS + " m");
         }
+        if (fence.has("speed") && (fence.getInt("speed") < MIN_SPEED || fence.getInt("speed") > MAX_SPEED)) {
+            return failed(3003, "speed between " + MIN_SPEED + " and " + MAX_SPEED + " km/h");
+        }
         JSONObject old = fence.optInt("id", -1) == -1 ? null : find(list, fence.getInt("id"));
         if (old == null && fence.optInt("id", -1) != -1) {
-            return failed(3004, "no such geofence");
+            return failed(3004, "no such fence");
         }
-        if (old == null && list.size() >= MAX_GEOFENCES) {
-            return failed(3001, "at most " + MAX_GEOFENCES + " geofences");
+        if (old == null && list.size() >= max) {
+            return failed(3001, "at most " + max + " fences");
         }
         fence.put("id", old == null ? nextFenceId.getAndIncrement() : old.getInt("id"));
         fence.remove("vin");
@@ -267,30 +309,30 @@ public class GapFillerRoutes {
     }
 
     /** POST {"vin","id","status"}: enabled or disabled. */
-    StubServer.Reply geofenceStatus(StubServer.Call c) throws Exception {
+    StubServer.Reply fenceStatus(StubServer.Call c, Map<String, List<JSONObject>> store) throws Exception {
         JSONObject body = new JSONObject(c.body);
-        JSONObject fence = find(fences(body.getString("vin")), body.getInt("id"));
+        JSONObject fence = find(fences(store, body.getString("vin")), body.getInt("id"));
         if (fence == null) {
-            return failed(3004, "no such geofence");
+            return failed(3004, "no such fence");
         }
         fence.put("status", body.getString("status"));
         return StubServer.Reply.json(new JSONObject().put("status", 0).toString());
     }
 
     /** POST {"vin","id"}. */
-    StubServer.Reply deleteGeofence(StubServer.Call c) throws Exception {
+    StubServer.Reply deleteFence(StubServer.Call c, Map<String, List<JSONObject>> store) throws Exception {
         JSONObject body = new JSONObject(c.body);
-        List<JSONObject> list = fences(body.getString("vin"));
+        List<JSONObject> list = fences(store, body.getString("vin"));
         JSONObject fence = find(list, body.getInt("id"));
         if (fence == null) {
-            return failed(3004, "no such geofence");
+            return failed(3004, "no such fence");
         }
         list.remove(fence);
         return StubServer.Reply.json(new JSONObject().put("status", 0).toString());
     }
 
-    private List<JSONObject> fences(String vin) {
-        return geofences.computeIfAbsent(String.valueOf(vin), k -> new CopyOnWriteArrayList<>());
+    private static List<JSONObject> fences(Map<String, List<JSONObject>> store, String vin) {
+        return store.computeIfAbsent(String.valueOf(vin), k -> new CopyOnWriteArrayList<>());
     }
 
     private static JSONObject find(List<JSONObject> list, int id) {

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torlelor.common.gfmodels.FenceArea;
 import com.torlelor.common.gfmodels.FenceCentroid;
 import com.torlelor.common.gfmodels.GeoFence;
+import com.torlelor.common.gfmodels.SpeedFence;
 import com.torlelor.common.interfaces.AlertInterface;
 import com.torlelor.common.util.SecurePreferencesHelper;
 import com.torlelor.gflibrary.GapFillerTestSupport;
@@ -20,9 +21,11 @@ import com.torlelor.gflibrary.remotemanagement.interfaces.DeleteAlertListener;
 import com.torlelor.gflibrary.remotemanagement.interfaces.EnableAlertListener;
 import com.torlelor.gflibrary.remotemanagement.interfaces.RetrieveAlertProfileListener;
 import com.torlelor.gflibrary.remotemanagement.network.executors.CreateGeoFenceExecutor;
+import com.torlelor.gflibrary.remotemanagement.network.executors.CreateSpeedFenceExecutor;
 import com.torlelor.gflibrary.remotemanagement.network.executors.DeleteAlertExecutor;
 import com.torlelor.gflibrary.remotemanagement.network.executors.EnableAlertExecutor;
 import com.torlelor.gflibrary.remotemanagement.network.executors.RetrieveGeoFenceExecutor;
+import com.torlelor.gflibrary.remotemanagement.network.executors.RetrieveSpeedFenceExecutor;
 import com.torlelor.uc.myjourney.JourneyTestSupport;
 
 import org.junit.After;
@@ -37,7 +40,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Geofences: made, listed on the alerts tab, disabled and deleted; the vehicle holds at most three. */
+/** Geofences: made, listed on the alerts tab, disabled and deleted; the vehicle holds at most three. Speed fences. */
 @RunWith(RobolectricTestRunner.class)
 public class FencesTest {
 
@@ -110,6 +113,47 @@ public class FencesTest {
         }
         assertEquals("failed 3001", create("D"));
         assertEquals(3, retrieve().size());
+    }
+
+    @Test
+    public void speedFenceTakesOnlyASpeedTheServiceWatches() throws Exception {
+        assertEquals("failed 3003", createSpeedFence(20));
+        assertEquals("created", createSpeedFence(90));
+        RetrieveSpeedFenceExecutor executor = new RetrieveSpeedFenceExecutor(host);
+        executor.setRetrieveAlertProfileListener(new RetrieveAlertProfileListener() {
+            @Override
+            public void onAlertProfileRetrieved(String type, ArrayList<? extends AlertInterface> alerts) {
+                outcomes.add(alerts);
+            }
+
+            @Override
+            public void onAlertProfileRetrieveFailed(String type, int code) {
+                outcomes.add("failed " + code);
+            }
+        });
+        List<?> listed = (List<?>) run(() -> executor.run(true));
+        assertEquals(1, listed.size());
+        assertEquals(90, ((SpeedFence) listed.get(0)).getSpeed());
+    }
+
+    private String createSpeedFence(int speed) throws Exception {
+        SpeedFence fence = new SpeedFence();
+        fence.setId(-1);
+        fence.setName("Town");
+        fence.setSpeed(speed);
+        CreateSpeedFenceExecutor executor = new CreateSpeedFenceExecutor(host);
+        executor.setCreateFenceListener(new CreateFenceListener() {
+            @Override
+            public void onFenceCreated() {
+                outcomes.add("created");
+            }
+
+            @Override
+            public void onFenceCreationFailed(int code) {
+                outcomes.add("failed " + code);
+            }
+        });
+        return (String) run(() -> executor.run(fence));
     }
 
     /** A circle of 500 m, as the geofence editor sends it. */

@@ -16,9 +16,11 @@ import com.torlelor.gflibrary.R;
 import com.torlelor.gflibrary.remotemanagement.interfaces.ChangePinListener;
 import com.torlelor.gflibrary.remotemanagement.interfaces.CheckPinListener;
 import com.torlelor.gflibrary.remotemanagement.interfaces.OpenCloseDoorsListener;
+import com.torlelor.gflibrary.remotemanagement.interfaces.OpenTrunkListener;
 import com.torlelor.gflibrary.remotemanagement.network.executors.ChangePinExecutor;
 import com.torlelor.gflibrary.remotemanagement.network.executors.CheckPinExecutor;
 import com.torlelor.gflibrary.remotemanagement.network.executors.OpenCloseDoorsExecutor;
+import com.torlelor.gflibrary.remotemanagement.network.executors.OpenTrunkExecutor;
 import com.torlelor.uc.myjourney.JourneyTestSupport;
 
 import org.junit.After;
@@ -67,6 +69,19 @@ public class RemoteCommandsTest {
         assertTrue(stored.isJwtValid());
 
         assertEquals("doors unlocked", doors(stored.getValue(), false));
+        OpenTrunkExecutor trunk = new OpenTrunkExecutor(host);
+        trunk.setOpenTrunkListener(new OpenTrunkListener() {
+            @Override
+            public void onOpenTrunkSuccessful(String eventId) {
+                outcomes.add("trunk open");
+            }
+
+            @Override
+            public void onOpenTrunkFailed(int code) {
+                outcomes.add("trunk failed " + code);
+            }
+        });
+        assertEquals("trunk open", run(() -> trunk.run(stored.getValue())));
     }
 
     @Test

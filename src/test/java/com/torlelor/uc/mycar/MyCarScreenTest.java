@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torlelor.common.CommonLoginDataInterface;
 import com.torlelor.common.ucSecureStore.VINObject;
 import com.torlelor.gflibrary.GapFillerTestSupport;
 import com.torlelor.uc.MainActivity;
@@ -54,6 +55,8 @@ public class MyCarScreenTest {
         car.brandDescription = "Fiat";
         login.addVin(car);
         login.setDefaultVIN(VIN);
+        // the app's login data is the common one, as its constructor registers it
+        CommonLoginDataInterface.getInstance().setLoginData(login);
         // the live services, as the start-up stores them
         GapFillerTestSupport.subscribe("driver-9", VIN, "20000008");
     }
@@ -75,7 +78,7 @@ public class MyCarScreenTest {
     }
 
     @Test
-    public void contactsTabFindsTheWorkshopsNearAChosenAddress() throws Exception {
+    public void contactsTabFindsWorkshopsNearAChosenAddressAndCallsRoadAssistance() throws Exception {
         MyCarTabActivity myCar = openMyCar();
         myCar.findViewById(R.id.find_workshop_button).performClick();
         FindWorkshopActivity workshops = Robolectric.buildActivity(FindWorkshopActivity.class,
@@ -96,6 +99,17 @@ public class MyCarScreenTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, 1920);
         assertEquals("Officina Centro", ((TextView) list.getChildAt(0).findViewById(R.id.workshop_name)).getText().toString());
+
+        // road assistance: the number for the SIM's country and the car's brand
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf((android.telephony.TelephonyManager) app.getSystemService(android.content.Context.TELEPHONY_SERVICE)).setSimCountryIso("it");
+        myCar.findViewById(R.id.road_assistance_button).performClick();
+        ContactRoadAssistanceActivity assistance = Robolectric.buildActivity(ContactRoadAssistanceActivity.class,
+                shadowOf(myCar).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assistance.findViewById(R.id.call_from_your_country).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.call).performClick();
+        assertEquals("tel:" + app.getString(R.string.mycar_IT_IN_00), shadowOf(assistance).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -108,21 +122,6 @@ public class MyCarScreenTest {
         await(() -> GapFillerTestSupport.texts(warnings.getWindow().getDecorView()).contains("Battery charge|"));
     }
 
-    @Test
-    public void roadAssistanceCallsTheNumberForTheSimCountryAndBrand() throws Exception {
-        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
-        shadowOf((android.telephony.TelephonyManager) app.getSystemService(android.content.Context.TELEPHONY_SERVICE)).setSimCountryIso("it");
-        MyCarTabActivity myCar = openMyCar();
-        myCar.findViewById(R.id.road_assistance_button).performClick();
-        ContactRoadAssistanceActivity assistance = Robolectric.buildActivity(ContactRoadAssistanceActivity.class,
-                shadowOf(myCar).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assistance.findViewById(R.id.call_from_your_country).performClick();
-        android.app.Dialog call = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        call.findViewById(R.id.call).performClick();
-        assertEquals("tel:" + app.getString(R.string.mycar_IT_IN_00), shadowOf(assistance).getNextStartedActivity().getDataString());
-    }
-
     /** MainActivity's MyCar cell, clicked once it has loaded, and the screen it opens. */
     private MyCarTabActivity openMyCar() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -132,7 +131,7 @@ public class MyCarScreenTest {
         // the cell takes one click in 700 ms of the device's uptime
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         cell.performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
+        Intent next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MyCarTabActivity.class.getName(), next.getComponent().getClassName());
         MyCarTabActivity myCar = Robolectric.buildActivity(MyCarTabActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
