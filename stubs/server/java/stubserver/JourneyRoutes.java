@@ -475,7 +475,8 @@ public class JourneyRoutes {
         JsonObject ev = new JsonObject();
         synchronized (v) {
             advance(v, System.currentTimeMillis());
-            ev.addProperty("batteryLevelHV", Math.floor(v.battery * 10) / 10.0);
+            // the app reads the level as a fraction of a full battery
+            ev.addProperty("batteryLevelHV", Math.floor(v.battery * 10) / 1000.0);
             ev.addProperty("autonomyEV", (int) Math.round(v.battery * KM_PER_PERCENT));
             ev.addProperty("plugStatus", v.plugStatus);
             ev.addProperty("chargingStatus", v.chargingStatus);
