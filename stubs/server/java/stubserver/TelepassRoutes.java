@@ -270,7 +270,8 @@ public class TelepassRoutes {
             return error(400, 400);
         }
         String id = c.param("correlation_id");
-        String token = id == null ? null : correlations.remove(id);
+        // kept: after subscribing a new device the app logs in again with the same correlation
+        String token = id == null ? null : correlations.get(id);
         if (token == null || !token.equals(c.param("correlation_token"))) {
             return error(401, 401);
         }

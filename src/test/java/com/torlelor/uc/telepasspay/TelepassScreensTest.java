@@ -1,0 +1,109 @@
+package com.torlelor.uc.telepasspay;
+
+import static com.torlelor.uc.myjourney.JourneyTestSupport.await;
+import static com.torlelor.uc.myjourney.JourneyTestSupport.next;
+import static com.torlelor.uc.myjourney.JourneyTestSupport.tap;
+import static com.torlelor.uc.myjourney.JourneyTestSupport.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.torlelor.common.ucSecureStore.VINObject;
+import com.torlelor.uc.MainActivity;
+import com.torlelor.uc.R;
+import com.torlelor.uc.ServiceHandler.LoginDataInterface;
+import com.torlelor.uc.myjourney.JourneyTestSupport;
+import com.torlelor.uc.telepasspay.authentication.TelepassLoginActivity;
+import com.torlelor.uc.telepasspay.home.TelepassHomeActivity;
+import com.torlelor.uc.telepasspay.parkingpayment.parkingzone.ZonePageFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import stubserver.StubServer;
+import stubserver.TelepassRoutes;
+
+/** Telepass Pay as the user reaches it: its cell on the services tab, then login, home and parking. */
+@RunWith(RobolectricTestRunner.class)
+public class TelepassScreensTest {
+
+    private static final String VIN = "ZFATELEPASS000001";
+    private static final String TELEPASS_PAY = "20004000";
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowDialog.reset();
+        server = JourneyTestSupport.startServer();
+        // the car reports where it stands (the Telepass screens search around it)
+        HttpURLConnection report = (HttpURLConnection) new URL("http://127.0.0.1:" + StubServer.PORT
+                + "/targa/vehicle-position/" + VIN).openConnection();
+        report.setRequestMethod("POST");
+        report.setDoOutput(true);
+        try (OutputStream out = report.getOutputStream()) {
+            out.write("{\"latitude\":45.0770,\"longitude\":7.6803}".getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, report.getResponseCode());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Types the phone number and PIN into the login screen and sends them. */
+    private static void logIn(TelepassLoginActivity login, String phone, String pin) {
+        ((TextView) login.findViewById(R.id.telepass_UCEditText_phonenumber)).setText(phone);
+        ((TextView) login.findViewById(R.id.telepass_UCEditText_pincode)).setText(pin);
+        tap(login.findViewById(R.id.telepasspay_button_login));
+    }
+
+    /** A view of a dialog on screen. */
+    private static View shown(int id) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(id) != null) {
+                return dialog.findViewById(id);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theTelepassCellLogsInThenTheHomeFindsTheZonesAroundTheCar() throws Exception {
+        MainActivity main = JourneyTestSupport.openMain(VIN, TELEPASS_PAY);
+        tap(main.getTelepassPayView());
+        TelepassLoginActivity login = next(main, TelepassLoginActivity.class);
+        logIn(login, TelepassRoutes.DEMO_PHONE, TelepassRoutes.DEMO_PIN);
+        // a new device: the service asks first whether to use Telepass Pay here
+        await(() -> shown(R.id.telepass_confirm_device_subscriber_button_ok) != null);
+        tap(shown(R.id.telepass_confirm_device_subscriber_button_ok));
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+
+        VINObject car = LoginDataInterface.getInstance().getDefaultVINObject();
+        assertTrue(car.getTelepassToken().length() > 0);
+        assertEquals(TelepassRoutes.DEMO_PHONE, car.getTelepassUsername());
+        TelepassHomeActivity home = next(login, TelepassHomeActivity.class);
+        tap(home.findViewById(R.id.telepass_parking_item));
+        await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Activity zones = next(home, ZonePageFragment.class);
+        // the two zones the car stands in, not the one across town
+        String shown = text(zones.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Centro - strisce blu") && shown.contains("Centro - residenti"));
+        assertFalse(shown.contains("Parchi"));
+    }
+}
