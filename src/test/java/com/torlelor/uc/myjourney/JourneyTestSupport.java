@@ -17,6 +17,7 @@ import com.torlelor.common.ucSecureStore.VINObject;
 import com.torlelor.common.util.SubscriptionCatalogueManager;
 import com.torlelor.uc.MainActivity;
 import com.torlelor.uc.ServiceHandler.LoginDataInterface;
+import com.torlelor.uc.VINutils.GetUserVINsHelper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -83,8 +84,12 @@ public final class JourneyTestSupport {
      * it opens (created; its service cells are built as the services tab asks for them).
      */
     public static MainActivity openMain(String vin, String... serviceIds) throws Exception {
+        CipherDBHandler.getInstance().deleteAll();
         CipherDBHandler.getInstance().insertUser("F-JOURNEY", "anna.rossi@example.com", 1);
         LoginDataInterface login = LoginDataInterface.getInstance();
+        // as after a fresh start, no main screen of an earlier test listens to the session
+        login.deleteObservers();
+        GetUserVINsHelper.getHelper().deleteObservers();
         login.setFiatId("F-JOURNEY");
         login.setAccessToken("app-session");
         VINObject car = new VINObject(vin);
@@ -95,6 +100,7 @@ public final class JourneyTestSupport {
         car.setHasActiveService(VINObject.ServiceType.SUBSCRIPTION);
         car.setServiceAvailable(VINObject.ServiceType.SUBSCRIPTION);
         car.setHasGapFiller(true);
+        login.getAssociatedVINS().clear();
         login.getAssociatedVINS().add(car);
         login.setDefaultVIN(vin);
         JSONArray items = new JSONArray();

@@ -12,6 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.torlelor.common.ucSecureStore.VINObject;
@@ -21,7 +24,10 @@ import com.torlelor.uc.ServiceHandler.LoginDataInterface;
 import com.torlelor.uc.myjourney.JourneyTestSupport;
 import com.torlelor.uc.telepasspay.authentication.TelepassLoginActivity;
 import com.torlelor.uc.telepasspay.home.TelepassHomeActivity;
+import com.torlelor.uc.telepasspay.parkingpayment.parkingongoing.ParkingOngoingActivity;
+import com.torlelor.uc.telepasspay.parkingpayment.parkingreport.ParkingReportActivity;
 import com.torlelor.uc.telepasspay.parkingpayment.parkingzone.ZonePageFragment;
+import com.torlelor.uc.telepasspay.parkingpayment.setextendparking.SetParkingActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,9 +89,9 @@ public class TelepassScreensTest {
         return null;
     }
 
-    @Test
-    public void theTelepassCellLogsInThenTheHomeFindsTheZonesAroundTheCar() throws Exception {
-        MainActivity main = JourneyTestSupport.openMain(VIN, TELEPASS_PAY);
+    /** Opens Telepass Pay from its cell, logs the demo account in on this new device and opens the home. */
+    private static TelepassHomeActivity loggedInHome(String... services) throws Exception {
+        MainActivity main = JourneyTestSupport.openMain(VIN, services);
         tap(main.getTelepassPayView());
         TelepassLoginActivity login = next(main, TelepassLoginActivity.class);
         logIn(login, TelepassRoutes.DEMO_PHONE, TelepassRoutes.DEMO_PIN);
@@ -98,6 +104,23 @@ public class TelepassScreensTest {
         assertTrue(car.getTelepassToken().length() > 0);
         assertEquals(TelepassRoutes.DEMO_PHONE, car.getTelepassUsername());
         TelepassHomeActivity home = next(login, TelepassHomeActivity.class);
+        // the home has read the running parking and fuel orders when its loader goes
+        await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        return home;
+    }
+
+    /** Taps the first row of a list once it shows one, and returns the activity that opens. */
+    private static <T extends Activity> T openFirstRow(Activity screen, int listId, Class<T> expected) throws Exception {
+        RecyclerView list = screen.findViewById(listId);
+        await(() -> list.getChildCount() > 0);
+        tap(list.getChildAt(0));
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        return next(screen, expected);
+    }
+
+    @Test
+    public void theTelepassCellLogsInThenTheHomeFindsTheZonesAroundTheCar() throws Exception {
+        TelepassHomeActivity home = loggedInHome(TELEPASS_PAY);
         tap(home.findViewById(R.id.telepass_parking_item));
         await(() -> shadowOf(home).peekNextStartedActivity() != null);
         Activity zones = next(home, ZonePageFragment.class);
@@ -105,5 +128,35 @@ public class TelepassScreensTest {
         String shown = text(zones.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Centro - strisce blu") && shown.contains("Centro - residenti"));
         assertFalse(shown.contains("Parchi"));
+    }
+
+    @Test
+    public void aZoneIsPaidForAnHourThenStopped() throws Exception {
+        TelepassHomeActivity home = loggedInHome(TELEPASS_PAY);
+        tap(home.findViewById(R.id.telepass_parking_item));
+        await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        ZonePageFragment zones = next(home, ZonePageFragment.class);
+        // the zone the car stands in first
+        SetParkingActivity set = openFirstRow(zones, R.id.parking_payment_zone_page_recycler_view, SetParkingActivity.class);
+        LinearLayout hours = set.findViewById(R.id.telepass_parking_hours_picker);
+        tap(hours.getChildAt(1));
+        await(() -> set.findViewById(R.id.telepass_parking_button).isEnabled());
+        // an hour at the zone's tariff of 2.50 an hour
+        assertEquals("2,50  \u20ac", ((TextView) set.findViewById(R.id.telepass_parking_price)).getText().toString());
+        tap(set.findViewById(R.id.telepass_parking_button));
+        tap(shown(R.id.telepass_confirm_vechicle_button_save));
+        // the first parking tells once to take the paper ticket off the windscreen
+        await(() -> shown(R.id.telepass_explose_paper_cupon_button_ok) != null);
+        tap(shown(R.id.telepass_explose_paper_cupon_button_ok));
+        ParkingOngoingActivity ongoing = next(set, ParkingOngoingActivity.class);
+        assertTrue(text(ongoing.getWindow().getDecorView()).contains("AB123CD"));
+
+        tap(ongoing.findViewById(R.id.UCButton2));
+        tap(shown(R.id.telepass_stop_vechicle_button_save));
+        await(() -> shadowOf(ongoing).peekNextStartedActivity() != null);
+        ParkingReportActivity report = next(ongoing, ParkingReportActivity.class);
+        // stopped at once: one started minute is paid, the rest of the hour is not
+        String shown = text(report.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("0,05 \u20ac"));
     }
 }
