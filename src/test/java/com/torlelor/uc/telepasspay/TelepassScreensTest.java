@@ -13,21 +13,27 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.torlelor.common.ucSecureStore.VINObject;
 import com.torlelor.uc.MainActivity;
 import com.torlelor.uc.R;
 import com.torlelor.uc.ServiceHandler.LoginDataInterface;
 import com.torlelor.uc.myjourney.JourneyTestSupport;
+import com.torlelor.uc.myjourney.MyJourneyTabActivity;
+import com.torlelor.uc.myjourney.trip.MyJourneyTripDetailsFragment;
 import com.torlelor.uc.telepasspay.authentication.TelepassLoginActivity;
+import com.torlelor.uc.telepasspay.fuelpayment.chooseammount.ChooseAmountPageActivity;
+import com.torlelor.uc.telepasspay.fuelpayment.codepage.CodePageActivity;
+import com.torlelor.uc.telepasspay.fuelpayment.gasstations.GasStationsPageActivity;
 import com.torlelor.uc.telepasspay.home.TelepassHomeActivity;
 import com.torlelor.uc.telepasspay.parkingpayment.parkingongoing.ParkingOngoingActivity;
 import com.torlelor.uc.telepasspay.parkingpayment.parkingreport.ParkingReportActivity;
 import com.torlelor.uc.telepasspay.parkingpayment.parkingzone.ZonePageFragment;
 import com.torlelor.uc.telepasspay.parkingpayment.setextendparking.SetParkingActivity;
+import com.torlelor.uc.telepasspay.tripcost.TripCostActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,6 +56,7 @@ public class TelepassScreensTest {
 
     private static final String VIN = "ZFATELEPASS000001";
     private static final String TELEPASS_PAY = "20004000";
+    private static final String MY_JOURNEY = "20005000";
     private StubServer server;
 
     @Before
@@ -91,7 +98,10 @@ public class TelepassScreensTest {
 
     /** Opens Telepass Pay from its cell, logs the demo account in on this new device and opens the home. */
     private static TelepassHomeActivity loggedInHome(String... services) throws Exception {
-        MainActivity main = JourneyTestSupport.openMain(VIN, services);
+        return loggedInHome(JourneyTestSupport.openMain(VIN, services));
+    }
+
+    private static TelepassHomeActivity loggedInHome(MainActivity main) throws Exception {
         tap(main.getTelepassPayView());
         TelepassLoginActivity login = next(main, TelepassLoginActivity.class);
         logIn(login, TelepassRoutes.DEMO_PHONE, TelepassRoutes.DEMO_PIN);
@@ -158,5 +168,51 @@ public class TelepassScreensTest {
         // stopped at once: one started minute is paid, the rest of the hour is not
         String shown = text(report.getWindow().getDecorView());
         assertTrue(shown, shown.contains("0,05 \u20ac"));
+    }
+
+    @Test
+    public void fuelIsPaidAtTheNearestStationAndShowsInTheTripCost() throws Exception {
+        MainActivity main = JourneyTestSupport.openMain(VIN, TELEPASS_PAY, MY_JOURNEY);
+        TelepassHomeActivity home = loggedInHome(main);
+        tap(home.findViewById(R.id.telepass_fuel_item));
+        GasStationsPageActivity stations = next(home, GasStationsPageActivity.class);
+        RecyclerView list = stations.findViewById(R.id.linearLayout);
+        await(() -> list.getChildCount() > 0);
+        tap(list.getChildAt(0));
+        tap(stations.findViewById(R.id.telepass_parking_report_go_back_home));
+        ChooseAmountPageActivity amounts = next(stations, ChooseAmountPageActivity.class);
+        RecyclerView choices = amounts.findViewById(R.id.linearLayout_ammount_selelction);
+        await(() -> choices.getChildCount() > 2);
+        // 20 euro
+        tap(choices.getChildAt(2));
+        tap(amounts.findViewById(R.id.telepass_parking_report_go_back_home));
+        await(() -> shadowOf(amounts).peekNextStartedActivity() != null);
+        CodePageActivity code = next(amounts, CodePageActivity.class);
+        String payment = LoginDataInterface.getInstance().getDefaultVINObject().getTelepassFuelPaymentCode();
+        assertEquals(6, payment.length());
+        assertTrue(text(code.getWindow().getDecorView()).replace(" ", "").contains(payment));
+
+        // the trip that ends now cost the fuel bought during it
+
+        tap(main.getMyJourneyView());
+        MyJourneyTabActivity trips = next(main, MyJourneyTabActivity.class);
+        RecyclerView tripList = trips.findViewById(R.id.main_expandable_recycler);
+        await(() -> tripList.getChildCount() > 1);
+        View row = null;
+        for (int i = 0; i < tripList.getChildCount() && row == null; i++) {
+            if (tripList.getChildAt(i).findViewById(R.id.myjourney_trip_card_item_row_distance) != null) {
+                row = tripList.getChildAt(i);
+            }
+        }
+        tap(row);
+        MyJourneyTripDetailsFragment details = next(trips, MyJourneyTripDetailsFragment.class);
+        View cost = details.findViewById(R.id.telepass_cost_enabled);
+        assertEquals(View.VISIBLE, cost.getVisibility());
+        tap(cost);
+        await(() -> shadowOf(details).peekNextStartedActivity() != null);
+        Activity costs = next(details, TripCostActivity.class);
+        await(() -> text(costs.getWindow().getDecorView()).contains("\u20ac"));
+        String shown = text(costs.getWindow().getDecorView());
+        assertTrue(shown, shown.contains(costs.getString(R.string.TLP_27_06)) && shown.contains("20.0 \u20ac"));
     }
 }
