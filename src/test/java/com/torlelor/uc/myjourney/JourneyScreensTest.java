@@ -9,15 +9,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.torlelor.uc.MainActivity;
 import com.torlelor.uc.R;
 import com.torlelor.uc.myecontrol.MyEControlTabActivity;
+import com.torlelor.uc.myecontrol.activities.ChargingScheduleActivity;
+import com.torlelor.uc.myecontrol.views.schedule.ScheduleView;
 import com.torlelor.uc.myjourney.trip.MyJourneyTripDetailsFragment;
 
 import org.junit.After;
@@ -25,6 +29,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 import stubserver.StubServer;
 
@@ -72,6 +79,14 @@ public class JourneyScreensTest {
         MyJourneyTripDetailsFragment details = next(trips, MyJourneyTripDetailsFragment.class);
         await(() -> text(details.getWindow().getDecorView()).contains(distance));
         assertNotNull(details.findViewById(R.id.myjourney_tripdetails_button_open_fullscreen_map));
+        // renamed and filed as business
+        tap(details.findViewById(R.id.myjourney_tripdetail_icon_edit));
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((TextView) edit.findViewById(R.id.myjourney_UCEditText_triptitle)).setText("Client visit");
+        tap(edit.findViewById(R.id.myjourney_tripdetail_popup_radiobutoon_business));
+        tap(edit.findViewById(R.id.myjourney_edittrip_pop_up_button_save));
+        await(() -> text(details.getWindow().getDecorView()).contains("Client visit"));
+        assertTrue(text(details.getWindow().getDecorView()).contains("Business"));
     }
 
     @Test
@@ -88,5 +103,17 @@ public class JourneyScreensTest {
         tap(screen.findViewById(R.id.action_bar_right_icon));
         await(() -> text(screen.findViewById(R.id.charging_view)).contains(screen.getString(R.string.BEV_CN_02_02)));
         assertTrue(text(screen.findViewById(R.id.charging_view)).contains(screen.getString(R.string.BEV_CN_04_01)));
+
+        // the schedules tab: a tap on a schedule opens its editor
+        ((ViewPager) screen.findViewById(R.id.myecontrol_view_pager)).setCurrentItem(1);
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, "Schedule 1", View.FIND_VIEWS_WITH_TEXT);
+        View schedule = found.get(0);
+        while (!(schedule instanceof ScheduleView)) {
+            schedule = (View) schedule.getParent();
+        }
+        tap(schedule);
+        ChargingScheduleActivity editor = next(screen, ChargingScheduleActivity.class);
+        assertTrue(text(editor.getWindow().getDecorView()).contains("Schedule 1"));
     }
 }
