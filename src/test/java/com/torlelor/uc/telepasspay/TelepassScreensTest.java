@@ -32,6 +32,7 @@ import com.torlelor.uc.telepasspay.home.TelepassHomeActivity;
 import com.torlelor.uc.telepasspay.parkingpayment.parkingongoing.ParkingOngoingActivity;
 import com.torlelor.uc.telepasspay.parkingpayment.parkingreport.ParkingReportActivity;
 import com.torlelor.uc.telepasspay.parkingpayment.parkingzone.ZonePageFragment;
+import com.torlelor.uc.telepasspay.parkingpayment.setextendparking.ExtendParkingActivity;
 import com.torlelor.uc.telepasspay.parkingpayment.setextendparking.SetParkingActivity;
 import com.torlelor.uc.telepasspay.tripcost.TripCostActivity;
 
@@ -141,7 +142,7 @@ public class TelepassScreensTest {
     }
 
     @Test
-    public void aZoneIsPaidForAnHourThenStopped() throws Exception {
+    public void aZoneIsPaidForAnHourExtendedThenStopped() throws Exception {
         TelepassHomeActivity home = loggedInHome(TELEPASS_PAY);
         tap(home.findViewById(R.id.telepass_parking_item));
         await(() -> shadowOf(home).peekNextStartedActivity() != null);
@@ -158,8 +159,20 @@ public class TelepassScreensTest {
         // the first parking tells once to take the paper ticket off the windscreen
         await(() -> shown(R.id.telepass_explose_paper_cupon_button_ok) != null);
         tap(shown(R.id.telepass_explose_paper_cupon_button_ok));
-        ParkingOngoingActivity ongoing = next(set, ParkingOngoingActivity.class);
-        assertTrue(text(ongoing.getWindow().getDecorView()).contains("AB123CD"));
+        ParkingOngoingActivity first = next(set, ParkingOngoingActivity.class);
+        assertTrue(text(first.getWindow().getDecorView()).contains("AB123CD"));
+
+        // another hour
+        tap(first.findViewById(R.id.UCButton));
+        ExtendParkingActivity extend = next(first, ExtendParkingActivity.class);
+        tap(((LinearLayout) extend.findViewById(R.id.telepass_parking_hours_picker)).getChildAt(1));
+        await(() -> extend.findViewById(R.id.telepass_parking_button).isEnabled());
+        // the extension is priced on its own: one more hour
+        assertEquals("2,50 \u20ac", ((TextView) extend.findViewById(R.id.telepass_parking_price)).getText().toString());
+        tap(extend.findViewById(R.id.telepass_parking_button));
+        await(() -> shadowOf(extend).peekNextStartedActivity() != null);
+        ParkingOngoingActivity ongoing = next(extend, ParkingOngoingActivity.class);
+        assertTrue(text(ongoing.getWindow().getDecorView()).contains("120 min"));
 
         tap(ongoing.findViewById(R.id.UCButton2));
         tap(shown(R.id.telepass_stop_vechicle_button_save));
