@@ -4,6 +4,7 @@ import static com.torlelor.uc.myjourney.JourneyTestSupport.await;
 import static com.torlelor.uc.myjourney.JourneyTestSupport.next;
 import static com.torlelor.uc.myjourney.JourneyTestSupport.tap;
 import static com.torlelor.uc.myjourney.JourneyTestSupport.text;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -115,5 +117,53 @@ public class JourneyScreensTest {
         tap(schedule);
         ChargingScheduleActivity editor = next(screen, ChargingScheduleActivity.class);
         assertTrue(text(editor.getWindow().getDecorView()).contains("Schedule 1"));
+    }
+
+    /** The trip rows the list shows. */
+    private static List<View> tripRows(RecyclerView list) {
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.myjourney_trip_card_item_row_distance) != null) {
+                rows.add(list.getChildAt(i));
+            }
+        }
+        return rows;
+    }
+
+    private static int km(View row) {
+        String distance = ((TextView) row.findViewById(R.id.myjourney_trip_card_item_row_distance)).getText().toString();
+        return Integer.parseInt(distance.replace(" km", ""));
+    }
+
+    @Test
+    public void twoTripsCheckedInEditModeAreJoinedThenSplit() throws Exception {
+        MainActivity main = JourneyTestSupport.openMain("ZFAJOURNEY0000003", MY_JOURNEY);
+        tap(main.getMyJourneyView());
+        MyJourneyTabActivity trips = next(main, MyJourneyTabActivity.class);
+        RecyclerView list = trips.findViewById(R.id.main_expandable_recycler);
+        await(() -> tripRows(list).size() > 1);
+        tap(trips.findViewById(R.id.myjourney_icon_edit));
+        tap(tripRows(list).get(0));
+        tap(tripRows(list).get(1));
+        tap(trips.findViewById(R.id.myjourney_page_content_button_connect));
+        Dialog join = ShadowDialog.getLatestDialog();
+        ((TextView) join.findViewById(R.id.myjourney_UCEditText_triptitle)).setText("Round trip");
+        tap(join.findViewById(R.id.myjourney_edittrip_pop_up_button_save));
+        await(() -> text(list).contains("Round trip"));
+        View joined = tripRows(list).get(0);
+        assertEquals("2", ((TextView) joined.findViewById(R.id.myjourney_trip_card_item_row_trip_counter_label)).getText().toString());
+        int joinedKm = km(joined);
+
+        // and split again: the dialog lists the joined trips' ends
+        tap(trips.findViewById(R.id.myjourney_icon_edit));
+        tap(tripRows(list).get(0));
+        tap(trips.findViewById(R.id.myjourney_page_content_button_split));
+        Dialog split = ShadowDialog.getLatestDialog();
+        RecyclerView ends = split.findViewById(R.id.location_list_view);
+        await(() -> ends.getAdapter() != null && ends.getAdapter().getItemCount() > 0);
+        tap(split.findViewById(R.id.location_pop_up_button_split));
+        await(() -> !text(list).contains("Round trip"));
+        // each distance shown is rounded to the kilometre
+        assertEquals(joinedKm, km(tripRows(list).get(0)) + km(tripRows(list).get(1)), 1.0);
     }
 }
