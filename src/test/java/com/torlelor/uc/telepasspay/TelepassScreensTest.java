@@ -9,7 +9,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -18,6 +23,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torlelor.common.ucSecureStore.VINObject;
+import com.torlelor.gflibrary.remotemanagement.RemoteManagementActivity;
 import com.torlelor.uc.MainActivity;
 import com.torlelor.uc.R;
 import com.torlelor.uc.ServiceHandler.LoginDataInterface;
@@ -40,7 +46,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
@@ -227,5 +235,31 @@ public class TelepassScreensTest {
         await(() -> text(costs.getWindow().getDecorView()).contains("\u20ac"));
         String shown = text(costs.getWindow().getDecorView());
         assertTrue(shown, shown.contains(costs.getString(R.string.TLP_27_06)) && shown.contains("20.0 \u20ac"));
+    }
+
+    @Test
+    public void findMyCarOpensTheZonesAroundTheCar() throws Exception {
+        // find my car's subscription, and a Telepass Pay login on this vehicle
+        MainActivity main = JourneyTestSupport.openMain(VIN, TELEPASS_PAY, "20000003");
+        loggedInHome(main);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        RemoteManagementActivity remote = Robolectric.buildActivity(RemoteManagementActivity.class).setup().get();
+        // the phone is a few streets away from the car
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(45.0750);
+        here.setLongitude(7.6790);
+        here.setTime(System.currentTimeMillis());
+        await(() -> {
+            shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+            return remote.findViewById(R.id.telepass_parking_notinprogress) != null
+                    && remote.findViewById(R.id.telepass_parking_notinprogress).getVisibility() == View.VISIBLE;
+        });
+        tap(remote.findViewById(R.id.telepass_parking_notinprogress));
+        await(() -> shadowOf(remote).peekNextStartedActivity() != null);
+        ZonePageFragment zones = next(remote, ZonePageFragment.class);
+        RecyclerView list = zones.findViewById(R.id.parking_payment_zone_page_recycler_view);
+        await(() -> list.getChildCount() > 0);
+        assertTrue(text(zones.getWindow().getDecorView()).contains("Centro - strisce blu"));
     }
 }
