@@ -11,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -92,7 +94,7 @@ public class JourneyScreensTest {
     }
 
     @Test
-    public void theEControlCellOpensChargeNowAndStartsCharging() throws Exception {
+    public void theEControlCellOpensChargeNowStartsChargingAndTellsOfATimeout() throws Exception {
         MainActivity main = JourneyTestSupport.openMain("ZFAECONTROL000002", MY_ECONTROL);
         tap(main.getMyEControlView());
         MyEControlTabActivity screen = next(main, MyEControlTabActivity.class);
@@ -102,6 +104,13 @@ public class JourneyScreensTest {
         tap(screen.findViewById(R.id.image_oval_button));
         AlarmManager alarms = (AlarmManager) screen.getSystemService(Context.ALARM_SERVICE);
         await(() -> shadowOf(alarms).getNextScheduledAlarm() != null);
+        // no answer from the car within two minutes: the user is told
+        shadowOf(alarms).getNextScheduledAlarm().operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager notifications = (NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        assertEquals(screen.getString(R.string.BEV_CI_31),
+                shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentTitle().toString());
         tap(screen.findViewById(R.id.action_bar_right_icon));
         await(() -> text(screen.findViewById(R.id.charging_view)).contains(screen.getString(R.string.BEV_CN_02_02)));
         assertTrue(text(screen.findViewById(R.id.charging_view)).contains(screen.getString(R.string.BEV_CN_04_01)));
