@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Observable;
 
 import stubserver.StubServer;
 
@@ -57,32 +58,22 @@ public class JourneyScreensTest {
         server.stop();
     }
 
-    /** The first trip row of the list, once the list shows one. */
-    private static View firstTripRow(RecyclerView list) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (row.findViewById(R.id.myjourney_trip_card_item_row_distance) != null) {
-                return row;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void theJourneyCellOpensTheTripsAndATripItsDetails() throws Exception {
         MainActivity main = JourneyTestSupport.openMain("ZFAJOURNEY0000002", MY_JOURNEY);
         // the main screen asks the modules again on each change; the cell keeps working
-        main.update(new java.util.Observable(), null);
+        main.update(new Observable(), null);
         tap(main.getMyJourneyView());
         MyJourneyTabActivity trips = next(main, MyJourneyTabActivity.class);
         RecyclerView list = trips.findViewById(R.id.main_expandable_recycler);
-        await(() -> firstTripRow(list) != null);
-        String distance = ((TextView) firstTripRow(list).findViewById(R.id.myjourney_trip_card_item_row_distance)).getText().toString();
+        await(() -> !tripRows(list).isEmpty());
+        String distance = ((TextView) tripRows(list).get(0).findViewById(R.id.myjourney_trip_card_item_row_distance)).getText().toString();
 
-        tap(firstTripRow(list));
+        tap(tripRows(list).get(0));
         MyJourneyTripDetailsFragment details = next(trips, MyJourneyTripDetailsFragment.class);
         await(() -> text(details.getWindow().getDecorView()).contains(distance));
         assertNotNull(details.findViewById(R.id.myjourney_tripdetails_button_open_fullscreen_map));
+
         // renamed and filed as business
         tap(details.findViewById(R.id.myjourney_tripdetail_icon_edit));
         Dialog edit = ShadowDialog.getLatestDialog();
@@ -111,6 +102,7 @@ public class JourneyScreensTest {
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
         assertEquals(screen.getString(R.string.BEV_CI_31),
                 shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentTitle().toString());
+        // the status read again: the car is charging
         tap(screen.findViewById(R.id.action_bar_right_icon));
         await(() -> text(screen.findViewById(R.id.charging_view)).contains(screen.getString(R.string.BEV_CN_02_02)));
         assertTrue(text(screen.findViewById(R.id.charging_view)).contains(screen.getString(R.string.BEV_CN_04_01)));
