@@ -57,6 +57,53 @@ public class CoreRoutes {
         s.route("/lnr/createUser", CoreRoutes::createUser);
         s.route("/lnr/resetPassword", CoreRoutes::resetPassword);
         s.route("/mobility_managed/privacy_flags", CoreRoutes::privacyFlags);
+        s.route("/mobility_managed/metadata", CoreRoutes::metadata);
+        s.route("/mobility_managed/termsAndConditionsAcceptance", CoreRoutes::termsAcceptance);
+    }
+
+    /** Terms accepted by each user: fiat id -> disclaimer code of the accepted terms. */
+    public static final Map<String, String> ACCEPTED_TERMS = new ConcurrentHashMap<>();
+
+    /**
+     * Each market's current disclaimer code, under its country code and under country-language
+     * for each of its languages (e.g. "IT" and "IT-IT"), from the configured privacy questions.
+     */
+    static StubServer.Reply metadata(StubServer.Call c) {
+        StringBuilder out = new StringBuilder();
+        synchronized (PRIVACY_FLAGS) {
+            for (Map.Entry<String, String> e : PRIVACY_FLAGS.entrySet()) {
+                String code = field(e.getValue(), "disclaimerCode");
+                String entry = "{\"disclaimer_code\":\"" + code + "\"}";
+                String country = e.getKey().toUpperCase();
+                out.append(out.length() == 0 ? "" : ",").append('"').append(country).append("\":").append(entry);
+                Matcher languages = Pattern.compile("\"language\":\\[([^\\]]*)\\]").matcher(e.getValue());
+                if (languages.find()) {
+                    for (String language : languages.group(1).replace("\"", "").split(",")) {
+                        if (!language.trim().isEmpty()) {
+                            out.append(",\"").append(country).append('-').append(language.trim().toUpperCase()).append("\":").append(entry);
+                        }
+                    }
+                }
+            }
+        }
+        return StubServer.Reply.json("{" + out + "}");
+    }
+
+    /** Records a user's acceptance of the terms with the given disclaimer code. */
+    static StubServer.Reply termsAcceptance(StubServer.Call c) {
+        String fiatId = jsonField(c.body, "fiatId");
+        String code = jsonField(c.body, "disclaimerCode");
+        User user = null;
+        for (User u : USERS.values()) {
+            if (u.fiatId.equals(fiatId)) {
+                user = u;
+            }
+        }
+        if (user == null || code == null || code.isEmpty()) {
+            return StubServer.Reply.status(400, "{\"status\":\"KO\",\"error\":\"unknown user or disclaimer\"}");
+        }
+        ACCEPTED_TERMS.put(fiatId, code);
+        return StubServer.Reply.json("{\"status\":\"OK\",\"fiatId\":\"" + fiatId + "\",\"disclaimerCode\":\"" + code + "\"}");
     }
 
     /** Privacy questions per market (lower-case market code -> the market's JSON object). */
@@ -223,7 +270,7 @@ public class CoreRoutes {
             return new StubServer.Reply(401, "text/xml", "<response><status>KO</status><error>invalid token</error></response>");
         }
         HEAD_UNIT_SESSIONS.put(userId == null ? owner : userId, access);
-        return StubServer.Reply.xml("<response><status>OK</status><userId>" + xml(userId) + "</userId></response>");
+        return StubServer.Reply.xml("<response><status>0</status><userId>" + xml(userId) + "</userId></response>");
     }
 
     // ---- auto-login (after registration or password change) ------------------------------------

@@ -274,7 +274,9 @@ public class RegisterMailActivity extends BaseActivity implements TCAcceptanceSe
 
         try {
             // Debug output only; nothing here changes state.
-            MessageUtility.inlineDebug("URL_ENCODE", "id: " + currentUser.SocialID + " urldecoded: " + URLDecoder.decode(currentUser.SocialID, "UTF-8"));
+            if (currentUser != null) {
+                MessageUtility.inlineDebug("URL_ENCODE", "id: " + currentUser.SocialID + " urldecoded: " + URLDecoder.decode(currentUser.SocialID, "UTF-8"));
+            }
         } catch (UnsupportedEncodingException ignored) {
         }
 
@@ -555,7 +557,9 @@ public class RegisterMailActivity extends BaseActivity implements TCAcceptanceSe
      * time. The privacy flags are checked last and mark no field.
      */
     private boolean checkParameters() {
-    	hideKeyboard();        
+    	hideKeyboard();
+    	// Without a "user" extra the form is a local registration: the password checks apply.
+    	String socialProvider = currentUser == null ? "" : currentUser.SocialProvider;
                  
     	if (TextUtils.isEmpty(simCountry)) {
             showError(getString(R.string.HMI_TXT_0335), (Spinner) findViewById(R.id.choose_country_spinner));
@@ -581,20 +585,20 @@ public class RegisterMailActivity extends BaseActivity implements TCAcceptanceSe
         }
 
         // Checking password strength
-        if (((EditText) findViewById(R.id.txt_password)).getText().toString().length() < 8 && currentUser.SocialProvider.length() < 8) {
+        if (((EditText) findViewById(R.id.txt_password)).getText().toString().length() < 8 && Functions.stringIsNullOrEmpty(socialProvider)) {
             showError(getString(R.string.HMI_TXT_0314), (EditText) findViewById(R.id.txt_password));
             return false;
         }
         
         // The email is passed so the password rule can compare against it; social users skip this
         // check.
-        if (!Functions.validatePassword(((EditText) findViewById(R.id.txt_password)).getText().toString(), ((EditText) findViewById(R.id.txt_email)).getText().toString()) && Functions.stringIsNullOrEmpty(currentUser.SocialProvider)) {
+        if (!Functions.validatePassword(((EditText) findViewById(R.id.txt_password)).getText().toString(), ((EditText) findViewById(R.id.txt_email)).getText().toString()) && Functions.stringIsNullOrEmpty(socialProvider)) {
             showError(getString(R.string.IAM_ERR_M_5012), (EditText) findViewById(R.id.txt_password));
             return false;
         }
         
         // Checking password confirmation
-        if (!((EditText) findViewById(R.id.txt_password)).getText().toString().equals(((EditText) findViewById(R.id.txt_confirm_password)).getText().toString()) && Functions.stringIsNullOrEmpty(currentUser.SocialProvider)) {
+        if (!((EditText) findViewById(R.id.txt_password)).getText().toString().equals(((EditText) findViewById(R.id.txt_confirm_password)).getText().toString()) && Functions.stringIsNullOrEmpty(socialProvider)) {
         	showError(getString(R.string.HMI_TXT_0336), (EditText) findViewById(R.id.txt_confirm_password));
         	return false;
         }

@@ -39,7 +39,7 @@ public class SetAccessTokenTest {
                 grant.getString("encrypted_token"), grant.getLong("expires_in"));
         set.execute();
 
-        assertTrue(set.getResult(), set.getResult().contains("<status>OK</status>"));
+        assertTrue(set.getResult(), set.getResult().contains("<status>0</status>"));
         assertEquals(grant.getString("access_token"), CoreRoutes.HEAD_UNIT_SESSIONS.get(grant.getString("fiat_id")));
     }
 
