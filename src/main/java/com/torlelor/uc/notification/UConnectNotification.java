@@ -47,7 +47,7 @@ public class UConnectNotification {
         // also allows starting from a non-activity context.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                 Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
         // Lollipop and later get the transparent launcher icon as the small icon, and older
         // versions get the regular launcher icon.

@@ -101,7 +101,7 @@ public class RefreshTokenAlarmReceiver extends BroadcastReceiver {
             PendingIntent alarm_refresh_token_cancel = null;
             // FLAG_CANCEL_CURRENT cancels any existing pending intent with the same request code
             // and intent, so the older alarm of this type can no longer fire.
-            alarm_refresh_token_cancel = PendingIntent.getBroadcast(ApplicationContextProvider.getContext(), alarmType, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+            alarm_refresh_token_cancel = PendingIntent.getBroadcast(ApplicationContextProvider.getContext(), alarmType, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             switch (alarmType) {
                 case ALARM_TYPE_REFRESH_AVAILABLE_FLAG:

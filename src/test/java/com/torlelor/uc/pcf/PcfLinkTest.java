@@ -38,9 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The head-unit link: sign-in, link up, the head unit's property requests, lock screen.
- * Kept in src/test/pending (not compiled) until pcf.PcfWrapperService and LockScreenActivity are in
- * the build: they close a cycle with SplashScreenActivity, VINutils and MainActivity. Move it to
- * src/test/java then.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PcfLinkTest {
