@@ -19,8 +19,7 @@ import com.telmevo.pcf.pal.android.HeadUnitLink;
 import com.torlelor.common.ucSecureStore.CipherDBHandler;
 import com.torlelor.uc.SplashScreenActivity;
 import com.torlelor.uc.ServiceHandler.LoginDataInterface;
-import com.torlelor.uc.authentication.LoginHelper;
-import com.torlelor.uc.utils.Functions;
+import com.torlelor.uc.refreshAndSetToken.TokenRefreshTest;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -65,18 +64,8 @@ public class PcfServiceTest {
         PcfWrapperService.destroyPCF();
     }
 
-    /** Signs in on the server and keeps the session; remembered keeps it in the local database too. */
     private static JSONObject session(boolean remembered) throws Exception {
-        JSONObject grant = new JSONObject(CoreRoutes.signIn("luigi.sala@example.com"));
-        LoginDataInterface login = LoginDataInterface.getInstance();
-        login.setFiatId(grant.getString("fiat_id"));
-        login.setUsername("luigi.sala@example.com");
-        login.setDataAndScheduleRefresh(grant.getString("access_token"), grant.getString("refresh_token"),
-                grant.getString("encrypted_token"), Functions.getExpirationDate(CoreRoutes.EXPIRES_IN));
-        if (remembered) {
-            LoginHelper.saveLoginDataIntoDbHandler();
-        }
-        return grant;
+        return TokenRefreshTest.signIn("luigi.sala@example.com", remembered);
     }
 
     @Test
@@ -108,6 +97,17 @@ public class PcfServiceTest {
 
         HeadUnitLink.get().disconnect();
         waitFor(shadow::isForegroundStopped);
+    }
+
+    @Test
+    public void signOutAndSignInSignsBackInAfterAPause() throws Exception {
+        session(true);
+        PcfWrapperService.signIn();
+        waitFor(PcfWrapperService::isUserSignedIn);
+
+        PcfWrapperService.signOutAndSignIn("test");
+        assertEquals(4, PcfWrapperService.getUserStatus());
+        waitFor(PcfWrapperService::isUserSignedIn);
     }
 
     @Test

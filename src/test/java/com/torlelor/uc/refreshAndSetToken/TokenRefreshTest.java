@@ -53,16 +53,22 @@ public class TokenRefreshTest {
         server.stop();
     }
 
-    /** Signs in on the server and keeps the session as a remembered login does. */
-    private static JSONObject signIn() throws Exception {
-        JSONObject grant = new JSONObject(CoreRoutes.signIn("elena.fabbri@example.com"));
+    /** Signs in on the server and keeps the session; a remembered one also in the local database. */
+    public static JSONObject signIn(String email, boolean remembered) throws Exception {
+        JSONObject grant = new JSONObject(CoreRoutes.signIn(email));
         LoginDataInterface session = LoginDataInterface.getInstance();
         session.setFiatId(grant.getString("fiat_id"));
-        session.setUsername("elena.fabbri@example.com");
+        session.setUsername(email);
         session.setDataAndScheduleRefresh(grant.getString("access_token"), grant.getString("refresh_token"),
                 grant.getString("encrypted_token"), Functions.getExpirationDate(CoreRoutes.EXPIRES_IN));
-        com.torlelor.uc.authentication.LoginHelper.saveLoginDataIntoDbHandler();
+        if (remembered) {
+            com.torlelor.uc.authentication.LoginHelper.saveLoginDataIntoDbHandler();
+        }
         return grant;
+    }
+
+    private static JSONObject signIn() throws Exception {
+        return signIn("elena.fabbri@example.com", true);
     }
 
     @Test

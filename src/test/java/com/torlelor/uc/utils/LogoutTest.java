@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import com.torlelor.common.ucSecureStore.CipherDBHandler;
 import com.torlelor.uc.LandingPage;
 import com.torlelor.uc.R;
+import com.torlelor.uc.taskscheduler.RefreshTokenAlarmReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,11 +35,17 @@ public class LogoutTest {
         Activity current = Robolectric.buildActivity(LandingPage.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         String reason = current.getString(R.string.PING_ERR_E000);
+        // the session's set-access-token alarm is pending
+        RefreshTokenAlarmReceiver.setAlarmsEnabled(true);
+        RefreshTokenAlarmReceiver.setRefreshTokenAlarm(60, RefreshTokenAlarmReceiver.ALARM_TYPE_SETACCESSTOKEN);
+        AlarmManager alarms = (AlarmManager) current.getSystemService(Context.ALARM_SERVICE);
+        assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
 
         ApplicationContextProvider.performLogout(reason, LandingPage.class);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(0, CipherDBHandler.getInstance().getUserDataCount());
+        assertEquals(0, shadowOf(alarms).getScheduledAlarms().size());
         assertTrue(current.isFinishing());
         Intent next = shadowOf(current).getNextStartedActivity();
         assertEquals(LandingPage.class.getName(), next.getComponent().getClassName());
