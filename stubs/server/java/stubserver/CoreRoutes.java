@@ -59,6 +59,53 @@ public class CoreRoutes {
         s.route("/mobility_managed/privacy_flags", CoreRoutes::privacyFlags);
         s.route("/mobility_managed/metadata", CoreRoutes::metadata);
         s.route("/mobility_managed/termsAndConditionsAcceptance", CoreRoutes::termsAcceptance);
+        s.route("/mobility_managed/termsAndConditions/*", CoreRoutes::document);
+        s.route("/mobility_managed/repository/*", CoreRoutes::document);
+    }
+
+    /**
+     * Terms, privacy and legal documents (PDF) of a configured market: the path names the market
+     * (its country or one of its languages) in one of its folders, e.g. pf/it/privacy.pdf or
+     * repository/tc/it/registration/registration.pdf; other markets have none (404).
+     */
+    static StubServer.Reply document(StubServer.Call c) {
+        String path = c.path.substring(c.path.indexOf('/', 1) + 1);
+        boolean known = false;
+        synchronized (PRIVACY_FLAGS) {
+            for (Map.Entry<String, String> e : PRIVACY_FLAGS.entrySet()) {
+                known |= path.contains("/" + e.getKey() + "/");
+                Matcher languages = Pattern.compile("\"language\":\\[\"([^\"]*)\"").matcher(e.getValue());
+                known |= languages.find() && path.contains("/" + languages.group(1) + "/");
+            }
+        }
+        if (!path.endsWith(".pdf") || !known) {
+            return StubServer.Reply.status(404, "{\"error\":\"no document " + path + "\"}");
+        }
+        return StubServer.Reply.binary("application/pdf", pdf(path));
+    }
+
+    /** A one-page PDF that shows the given line. */
+    static byte[] pdf(String line) {
+        String text = "BT /F1 12 Tf 40 760 Td (" + line.replace("\\", "").replace("(", "").replace(")", "") + ") Tj ET";
+        String[] objects = {
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder out = new StringBuilder("%PDF-1.4\n");
+        int[] offsets = new int[objects.length];
+        for (int i = 0; i < objects.length; i++) {
+            offsets[i] = out.length();
+            out.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int xref = out.length();
+        out.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
+        for (int offset : offsets) {
+            out.append(String.format("%010d 00000 n \n", offset));
+        }
+        out.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        return out.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 
     /** Terms accepted by each user: fiat id -> disclaimer code of the accepted terms. */

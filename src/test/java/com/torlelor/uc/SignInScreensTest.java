@@ -10,8 +10,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.PowerManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -32,6 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -81,6 +87,26 @@ public class SignInScreensTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(fiatId, LoginDataInterface.getInstance().getFiatId());
         assertTrue(LoginDataInterface.getInstance().getAccessToken().startsWith("AT-"));
+    }
+
+    @Test
+    public void privacyPolicyIsDownloadedAndShownInAPdfViewer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ResolveInfo viewer = new ResolveInfo();
+        viewer.activityInfo = new ActivityInfo();
+        viewer.activityInfo.packageName = "org.example.pdfviewer";
+        viewer.activityInfo.name = "org.example.pdfviewer.View";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW).setType("application/pdf"), viewer);
+        RegisterMailActivity register = openRegistration(new User());
+
+        register.findViewById(R.id.register_privacy_policy).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+
+        Intent view = nextStarted(register);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        assertEquals("com.torlelor.uc.provider", view.getData().getAuthority());
+        byte[] pdf = Files.readAllBytes(new File(register.getExternalFilesDir(null), "Documents/Uconnect/privacy.pdf").toPath());
+        assertEquals("%PDF", new String(pdf, 0, 4, StandardCharsets.US_ASCII));
     }
 
     @Test
