@@ -165,7 +165,9 @@ public class CoreRoutes {
     private static String market(String language, String termsText) {
         return "{\"language\":[\"" + language + "\"],\"source\":\"SUPERAPP\",\"idEntity\":\"1\",\"disclaimerCode\":\"TC_APP_1\","
                 + "\"flags\":[{\"texts\":{\"default\":\"" + termsText + "\"},\"channels\":[],\"isMandatory\":true,\"isHidden\":false,\"redirectURL\":\"\"},"
-                + "{\"texts\":{\"default\":\"News and offers by e-mail\"},\"channels\":[\"E\"],\"isMandatory\":false,\"isHidden\":false,\"redirectURL\":\"\"}]}";
+                + "{\"texts\":{\"default\":\"News and offers by e-mail\"},\"redirectTexts\":{\"default\":{\"title\":\"News and offers\","
+                + "\"message\":\"We write to the account's e-mail address about news and offers of the service.\"}},"
+                + "\"channels\":[\"E\"],\"isMandatory\":false,\"isHidden\":false,\"redirectURL\":\"\"}]}";
     }
 
     /** The markets and their privacy questions; 404 while none is configured (the app then reads its own copy). */

@@ -110,6 +110,22 @@ public class SignInScreensTest {
     }
 
     @Test
+    public void aPrivacyQuestionOpensItsExplanation() throws Exception {
+        RegisterMailActivity register = openRegistration(new User());
+        ViewGroup rows = register.findViewById(R.id.privacy_flags_container);
+
+        // the user reads for a while (the text ignores taps within a second of the last one)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        rows.getChildAt(1).findViewById(R.id.privacy_text).performClick();
+
+        Intent info = nextStarted(register);
+        assertEquals(RegistrationInfoDetailActivity.class.getName(), info.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(RegistrationInfoDetailActivity.class, info).setup().get();
+        assertEquals("News and offers", text(page, R.id.info_title));
+        assertTrue(text(page, R.id.info_description).contains("news and offers of the service"));
+    }
+
+    @Test
     public void wrongPasswordShowsTheIdentityProvidersMessageAndStays() throws Exception {
         LoginActivity signIn = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) signIn.findViewById(R.id.txt_username)).setText("paola.galli@example.com");
