@@ -85,10 +85,38 @@ public class PcfLinkTest {
         LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class, started).setup().get();
         assertFalse(lock.isFinishing());
         assertTrue(LoginDataInterface.getInstance().isLockSuperapp());
+        // no My Assistant service on this car: no emergency contacts
+        assertEquals(android.view.View.GONE, lock.findViewById(com.torlelor.uc.R.id.lock_screen_emergency_contact_layout).getVisibility());
 
         HeadUnitLink.get().disconnect();
         waitFor(lock::isFinishing);
         assertFalse(LoginDataInterface.getInstance().isLockSuperapp());
+    }
+
+    @Test
+    public void lockScreenOffersTheEmergencyContactsForACarWithMyAssistant() throws Exception {
+        LoginDataInterface.getInstance().getDefaultVINObject().setHasGapFiller(true);
+        org.json.JSONObject catalogue = new org.json.JSONObject().put("VIN", "ZFA31200000123456").put("FiatID", "driver-7")
+                .put("UserType", "1").put("Subscription", new org.json.JSONArray().put(new org.json.JSONObject()
+                        .put("Subscription_Id", "20001001").put("Subscription_Name", "My Assistant")
+                        .put("Subscription_status", "1").put("PurchaseType", "3")));
+        io.realm.Realm realm = io.realm.Realm.getDefaultInstance();
+        realm.beginTransaction();
+        com.torlelor.common.ucSecureStore.SubscriptionCatalogue.CatalogueFromJSON(catalogue);
+        realm.commitTransaction();
+        realm.close();
+        linkUp();
+        HeadUnitLink.PropertiesCall call = HeadUnitLink.get().requestProperties(table("lock_superapp", "1"));
+        waitFor(call::isAnswered);
+
+        Intent started = shadowOf(host).getNextStartedActivity();
+        LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class, started).setup().get();
+        lock.onWindowFocusChanged(true);
+
+        android.view.View sheet = lock.findViewById(com.torlelor.uc.R.id.lock_screen_emergency_contact_layout);
+        assertEquals(android.view.View.VISIBLE, sheet.getVisibility());
+        assertEquals(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_COLLAPSED,
+                com.google.android.material.bottomsheet.BottomSheetBehavior.from(sheet).getState());
     }
 
     @Test
