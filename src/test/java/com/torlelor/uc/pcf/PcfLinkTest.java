@@ -139,6 +139,23 @@ public class PcfLinkTest {
     }
 
     @Test
+    public void marketAndNetworkAreTheSessionsAndThePhones() throws Exception {
+        LoginDataInterface.getInstance().setMarketUC("IT");
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.CONNECTED));
+        linkUp();
+
+        HeadUnitLink.PropertiesCall call = HeadUnitLink.get().requestProperties(table("market", "", "network_type", ""));
+        waitFor(call::isAnswered);
+
+        assertEquals("IT", call.getResponse().get("market"));
+        assertEquals("5", call.getResponse().get("network_type"));
+    }
+
+    @Test
     public void unknownPropertyIsAnsweredWithAnError() throws Exception {
         linkUp();
 
