@@ -10,6 +10,8 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothHeadset;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -52,6 +54,19 @@ public class BluetoothReceiverTest {
         // another device (the driver's headset) going away leaves no head unit
         broadcast(BluetoothDevice.ACTION_ACL_DISCONNECTED, device("66:77:88:99:AA:BB", "Headset", BluetoothDevice.BOND_BONDED));
         assertNull(BlueToothManager.getDefaultManager().getCurrentDeviceName());
+    }
+
+    @Test
+    public void headsetProfileConnectOfTheHeadUnitIsKeptToo() {
+        ShadowSettings.setCanDrawOverlays(true);
+        Intent intent = new Intent(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED);
+        intent.putExtra(BluetoothDevice.EXTRA_DEVICE, device("00:11:22:33:44:55", HEAD_UNIT, BluetoothDevice.BOND_BONDED));
+        intent.putExtra(BluetoothProfile.EXTRA_STATE, BluetoothProfile.STATE_CONNECTED);
+        app.sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(HEAD_UNIT, BlueToothManager.getDefaultManager().getCurrentDeviceName());
+        assertEquals(SplashScreenActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
