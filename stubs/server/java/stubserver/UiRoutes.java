@@ -79,6 +79,11 @@ public class UiRoutes {
         s.route(TARGA + "getVoiceCodeLink", UiRoutes::voiceCodeLink);
         // vehicle association (SOAP)
         s.route(MM + "vinAssociationProcess", UiRoutes::vinAssociation);
+        // user and vehicles
+        s.route(MM + "getUserAndAssociatedVins", UiRoutes::userAndVins);
+        s.route(TARGA + "tsp_retrieve_services", UiRoutes::gapFillerServices);
+        s.route(MM + "upsertVehicleNameAndPhoto", UiRoutes::upsertVehicle);
+        s.route(MM + "retrieveVehiclePhoto", UiRoutes::vehiclePhoto);
     }
 
     // ---------------------------------------------------------------- helpers
@@ -646,6 +651,9 @@ public class UiRoutes {
                         .append("<ns:ErrorDescription>VIN not valid</ns:ErrorDescription></ns:ResultStatus>");
             } else {
                 String owner = vinOwners.putIfAbsent(vin, fiatId);
+                if (owner == null) {
+                    addVehicle(fiatId, vin, "NONE", false);
+                }
                 boolean secondary = owner != null && !owner.equals(fiatId);
                 r.append("<ns:HasAssociatedOffer>").append(owner == null ? "Y" : "N").append("</ns:HasAssociatedOffer>")
                         .append("<ns:AlreadySecondary>").append(secondary ? "Y" : "N").append("</ns:AlreadySecondary>")
@@ -662,10 +670,199 @@ public class UiRoutes {
         return new StubServer.Reply(fault ? 500 : 200, "text/xml; charset=utf-8", r.toString());
     }
 
+    // ---------------------------------------------------------------- user and vehicles
+
+    /** Vehicles of each user: fiat id -> vin -> vehicle as getUserAndAssociatedVins lists it. */
+    static final Map<String, Map<String, JsonObject>> garages = new ConcurrentHashMap<>();
+    /** Uploaded photo of each vehicle (Base64 JPEG). */
+    static final Map<String, String> photos = new ConcurrentHashMap<>();
+
+    /** Services of an active plan, and those a gap-filler (remote services) box adds. */
+    static final String[][] UC_LIVE = {{"100100", "eco:Drive"}, {"100200", "my:Car"}, {"100300", "Guida sicura"},
+            {"20005000", "my:Journey"}, {"20009000", "Jeniot"}};
+    static final String[][] GAP_FILLER = {{"20000001", "Geofencing"}, {"20000002", "Speed fencing"},
+            {"20000003", "Find my car"}, {"20000004", "Doors"}, {"20003000", "Reminder"}};
+
+    /**
+     * Adds a vehicle to a user's garage, as the backend does after an association: service is the
+     * active plan (NONE, TRIAL, BUNDLE or SUBSCRIPTION), gapFiller whether its box gives remote services.
+     */
+    public static JsonObject addVehicle(String fiatId, String vin, String service, boolean gapFiller) {
+        JsonObject v = new JsonObject();
+        v.addProperty("vin", vin);
+        v.addProperty("hasActiveService", service);
+        v.addProperty("serviceAvailable", "NONE".equals(service) ? "TRIAL" : "");
+        v.addProperty("brandCode", "00");
+        v.addProperty("brandDescription", "FIAT");
+        v.addProperty("modelCode", "312");
+        v.addProperty("modelDescription", "500");
+        v.addProperty("version", "1.2 Lounge");
+        v.addProperty("modelYear", "2019");
+        v.addProperty("vehicleName", "");
+        v.addProperty("series", "500");
+        v.addProperty("vehiclePhoto", "");
+        v.addProperty("userType", 0);
+        v.addProperty("marketUC", "IT");
+        v.addProperty("plate", "AB" + vin.substring(vin.length() - 3) + "CD");
+        v.addProperty("gapFiller", gapFiller);
+        garages.computeIfAbsent(fiatId, k -> new LinkedHashMap<>()).put(vin, v);
+        vinOwners.putIfAbsent(vin, fiatId);
+        return v;
+    }
+
+    /** The user whose access token the request carries, or null. */
+    static CoreRoutes.User tokenUser(StubServer.Call c) {
+        String auth = c.header("Authorization");
+        String email = auth == null || !auth.startsWith("Bearer ") ? null : CoreRoutes.ACCESS.get(auth.substring(7));
+        return email == null ? null : CoreRoutes.USERS.get(email.toLowerCase());
+    }
+
+    static JsonObject subscription(String[] service, String status, String purchase) {
+        JsonObject s = new JsonObject();
+        s.addProperty("Subscription_Id", service[0]);
+        s.addProperty("Subscription_Name", service[1]);
+        s.addProperty("Start_Date", now());
+        s.addProperty("End_Date", inDays(365));
+        s.addProperty("Subscription_status", status);
+        s.addProperty("PurchaseType", purchase);
+        return s;
+    }
+
+    static StubServer.Reply userAndVins(StubServer.Call c) {
+        JsonObject b = body(c);
+        String fiatId = b.has("id") ? b.get("id").getAsString() : "";
+        CoreRoutes.User u = tokenUser(c);
+        JsonObject r = new JsonObject();
+        JsonObject status = new JsonObject();
+        if (u == null || !u.fiatId.equals(fiatId)) {
+            status.addProperty("status", 1);
+            status.addProperty("errorCode", "401");
+            status.addProperty("errorDescription", u == null ? "Access Token Expired" : "FIAT_ID not recognized");
+            r.add("resultStatus", status);
+            return StubServer.Reply.status(401, r.toString());
+        }
+        status.addProperty("status", 0);
+        r.add("resultStatus", status);
+        r.addProperty("marketUC", "IT");
+        JsonArray markets = new JsonArray();
+        for (String[] m : new String[][]{{"IT", "Italia"}, {"GB", "United Kingdom"}, {"DE", "Deutschland"}}) {
+            JsonObject market = new JsonObject();
+            market.addProperty("marketCode", m[0]);
+            market.addProperty("marketDescription", m[1]);
+            markets.add(market);
+        }
+        r.add("availableMarkets", markets);
+        JsonArray vins = new JsonArray();
+        synchronized (garages) {
+            for (JsonObject v : garages.getOrDefault(fiatId, Map.of()).values()) {
+                JsonObject out = v.deepCopy();
+                JsonArray subscriptions = new JsonArray();
+                String service = v.get("hasActiveService").getAsString();
+                String purchase = "BUNDLE".equals(service) ? "1" : "2";
+                for (String[] s : UC_LIVE) {
+                    subscriptions.add(subscription(s, "NONE".equals(service) ? "3" : "1", purchase));
+                }
+                if (!"NONE".equals(service) && v.get("gapFiller").getAsBoolean()) {
+                    for (String[] s : GAP_FILLER) {
+                        subscriptions.add(subscription(s, "1", purchase));
+                    }
+                }
+                out.add("subscriptionList", subscriptions);
+                out.remove("gapFiller");
+                out.remove("plate");
+                vins.add(out);
+            }
+        }
+        r.add("associatedVins", vins);
+        return StubServer.Reply.json(r.toString());
+    }
+
+    static JsonObject vehicleOf(String fiatId, String vin) {
+        return vin == null ? null : garages.getOrDefault(fiatId == null ? "" : fiatId, Map.of()).get(vin);
+    }
+
+    /** The remote services of a gap-filler box with their expiry, the plate and the contract. */
+    static StubServer.Reply gapFillerServices(StubServer.Call c) {
+        if (tokenUser(c) == null) {
+            return unauthorized();
+        }
+        JsonObject b = body(c);
+        JsonObject v = vehicleOf(b.has("fiatid") ? b.get("fiatid").getAsString() : null,
+                b.has("vin") ? b.get("vin").getAsString() : null);
+        JsonObject r = new JsonObject();
+        if (v == null || !v.get("gapFiller").getAsBoolean() || "NONE".equals(v.get("hasActiveService").getAsString())) {
+            r.addProperty("status", 1);
+            r.addProperty("errorCode", v == null ? 5000 : 5001);
+            return StubServer.Reply.json(r.toString());
+        }
+        r.addProperty("status", 0);
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
+        f.setTimeZone(TimeZone.getTimeZone("UTC"));
+        JsonArray services = new JsonArray();
+        for (String[] s : GAP_FILLER) {
+            JsonObject service = new JsonObject();
+            service.addProperty("id", Long.parseLong(s[0]));
+            service.addProperty("expiration", f.format(new Date(System.currentTimeMillis() + 365 * 86400000L)));
+            services.add(service);
+        }
+        r.add("services", services);
+        r.addProperty("plate", v.get("plate").getAsString());
+        r.addProperty("contractType", "customer");
+        return StubServer.Reply.json(r.toString());
+    }
+
+    /** Stores a vehicle's nickname and, when sent, its photo (the photo's date then changes). */
+    static StubServer.Reply upsertVehicle(StubServer.Call c) {
+        CoreRoutes.User u = tokenUser(c);
+        if (u == null) {
+            return unauthorized();
+        }
+        JsonObject b = body(c);
+        JsonObject v = vehicleOf(u.fiatId, b.has("vin") ? b.get("vin").getAsString() : null);
+        JsonObject r = new JsonObject();
+        JsonObject status = new JsonObject();
+        if (v == null || !b.has("businessId")) {
+            status.addProperty("statusCode", 1);
+            status.addProperty("errorCode", v == null ? "VIN_NOT_ASSOCIATED" : "BUSINESS_ID_MISSING");
+        } else {
+            synchronized (garages) {
+                v.addProperty("vehicleName", b.has("vehicleName") ? b.get("vehicleName").getAsString() : "");
+                if (b.has("vehiclePhoto")) {
+                    String photo = b.get("vehiclePhoto").getAsString();
+                    if (photo.isEmpty()) {
+                        photos.remove(v.get("vin").getAsString());
+                        v.addProperty("vehiclePhoto", "");
+                    } else {
+                        photos.put(v.get("vin").getAsString(), photo);
+                        v.addProperty("vehiclePhoto", now());
+                    }
+                }
+            }
+            status.addProperty("statusCode", 0);
+        }
+        r.add("status", status);
+        return StubServer.Reply.json(r.toString());
+    }
+
+    /** The uploaded photo of a vehicle; none for the default picture or a vehicle without one. */
+    static StubServer.Reply vehiclePhoto(StubServer.Call c) {
+        if (tokenUser(c) == null) {
+            return unauthorized();
+        }
+        JsonObject b = body(c);
+        JsonObject v = vehicleOf(b.has("fiatid") ? b.get("fiatid").getAsString() : null,
+                b.has("vin") ? b.get("vin").getAsString() : null);
+        boolean wantsDefault = b.has("photoDefault") && b.get("photoDefault").getAsBoolean();
+        String photo = v == null || wantsDefault ? null : photos.get(v.get("vin").getAsString());
+        JsonObject r = new JsonObject();
+        r.addProperty("image", photo == null ? "" : photo);
+        return StubServer.Reply.json(r.toString());
+    }
+
     /** Forgets all state (tests start from empty). */
     public static void reset() {
         for (Map<?, ?> m : List.of(inboxes, notificationSettings, invitations, fbTemplates, jeniotConsent,
-                linkedAccounts, passwords, vinOwners)) {
+                linkedAccounts, passwords, vinOwners, garages, photos)) {
             m.clear();
         }
     }

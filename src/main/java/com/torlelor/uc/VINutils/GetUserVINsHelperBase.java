@@ -998,7 +998,9 @@ public abstract class GetUserVINsHelperBase extends Observable implements Reques
 
                             Realm realm = Realm.getDefaultInstance();
 
-                            SubscriptionCatalogue subscriptionCatalogue = SubscriptionCatalogueManager.getInstance().getSubscriptionCatalogue(vin);
+                            // The stored catalogue itself (the manager hands out a detached copy),
+                            // so the deletes and changes below reach the database.
+                            SubscriptionCatalogue subscriptionCatalogue = realm.where(SubscriptionCatalogue.class).equalTo("VIN", vin).findFirst();
 
                             if(subscriptionCatalogue != null) {
                                 try {
