@@ -765,7 +765,8 @@ public abstract class GetUserVINsHelperBase extends Observable implements Reques
         Realm realm = Realm.getDefaultInstance();
 
         //Remove the previous catalogue of this VIN before creating a new one.
-        SubscriptionCatalogue previousCatalogueVin = SubscriptionCatalogueManager.getInstance().getSubscriptionCatalogue(vinCode);
+        // The stored catalogue itself: the manager hands out a detached copy, which cannot be deleted.
+        SubscriptionCatalogue previousCatalogueVin = realm.where(SubscriptionCatalogue.class).equalTo("VIN", vinCode).findFirst();
         // Realm does not cascade deletes. Only subscriptions whose ids are in
         // ucLiveSubscriptionsCodes are removed along with the catalogue; other linked items are
         // only unlinked.

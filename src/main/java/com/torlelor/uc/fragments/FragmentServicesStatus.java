@@ -248,6 +248,8 @@ public class FragmentServicesStatus extends Fragment {
                         // "no subscriptions" text fades in instead.
                         if (serverData.size() > 0) {
                             subscriptionsListView.setVisibility(View.VISIBLE);
+                            // The rows are the catalogue's service groups, as on the local path.
+                            subscriptionsArrayAdapter.setData(com.torlelor.uc.subscriptions.SubscriptionManager.getInstance().getSubscriptionList());
                             subscriptionsListView.setAdapter(subscriptionsArrayAdapter);
                         } else {
                             emptyText.setText(R.string.HMI_TXT_0527);

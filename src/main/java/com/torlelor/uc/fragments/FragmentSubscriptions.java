@@ -254,7 +254,7 @@ public class FragmentSubscriptions extends Fragment {
     private void updateTopBannerWithArray(ArrayList<Subscription> subscriptions) {
         if (getView()!=null){
             if (SubscriptionManager.getInstance().atLeastOneSubscriptionExpiring(subscriptions)){
-                getView().findViewById(R.id.top_layer_subscription_expiring).setVisibility(View.GONE);
+                getView().findViewById(R.id.top_layer_subscription_expiring).setVisibility(View.VISIBLE);
             }else{
                 getView().findViewById(R.id.top_layer_subscription_expiring).setVisibility(View.GONE);
             }

@@ -1,0 +1,181 @@
+package com.torlelor.uc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.torlelor.uc.ServiceHandler.LoginDataInterface;
+import com.torlelor.uc.VINutils.GetUserVINsHelper;
+import com.torlelor.uc.refreshAndSetToken.RefreshTokenIntentService;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.time.Duration;
+
+import stubserver.CoreRoutes;
+import stubserver.StubServer;
+import stubserver.UiRoutes;
+
+/**
+ * The main screen after a login, as the app joins it: MainActivity arms the set-access-token alarm,
+ * its service hands the session on and loads the user and vehicles from the stand-in server, and
+ * the home screen and the side menu show them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    static final String VIN = "ZFA31200000765432";
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppStart.startStubServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Signs the user in on the server, stores the session as the login does and opens the main screen. */
+    static MainActivity openMainScreen(String email, String service, boolean gapFiller) throws Exception {
+        CoreRoutes.User user = CoreRoutes.addUser(email, "Secret-pass-7", "Giulia", "Conti");
+        UiRoutes.addVehicle(user.fiatId, VIN, service, gapFiller);
+        JSONObject grant = new JSONObject(CoreRoutes.signIn(email));
+        LoginDataInterface login = LoginDataInterface.getInstance();
+        login.setFiatId(user.fiatId);
+        login.setUsername(email);
+        login.setDataAndScheduleRefresh(grant.getString("access_token"), grant.getString("refresh_token"),
+                grant.getString("encrypted_token"), System.currentTimeMillis() / 1000 + CoreRoutes.EXPIRES_IN);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the set-access-token alarm goes off and starts its service
+        ShadowAlarmManager alarms = shadowOf(main.getSystemService(AlarmManager.class));
+        alarms.getNextScheduledAlarm().operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started;
+        do {
+            started = shadowOf(main.getApplication()).getNextStartedService();
+        } while (started != null && !started.getComponent().getClassName().equals(RefreshTokenIntentService.class.getName()));
+        assertNotNull("the alarm starts the set-access-token service", started);
+        Robolectric.buildIntentService(RefreshTokenIntentService.class, started).create().startCommand(0, 1);
+        settle();
+        return main;
+    }
+
+    /** Runs the main looper while the app's requests to the server come back. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(25);
+        }
+    }
+
+    @Test
+    public void afterLoginTheHomeShowsTheVehicleTheServerLists() throws Exception {
+        MainActivity main = openMainScreen("giulia.conti@example.com", "TRIAL", true);
+
+        assertTrue(GetUserVINsHelper.requestIsFinished());
+        assertEquals(VIN, LoginDataInterface.getInstance().getDefaultVIN());
+        assertTrue(main.getCurrentFragment() instanceof com.torlelor.uc.fragments.HomeFragment);
+        String home = texts(main.getCurrentFragment().getView());
+        assertTrue(home, home.contains("500"));
+        // the plate comes with the gap-filler services
+        assertTrue(home, home.contains("AB432CD"));
+        assertTrue(LoginDataInterface.getInstance().getVIN(VIN).hasGapFiller());
+
+        // the side menu lists the services status (gap filler) and the profile
+        ListView menu = main.findViewById(R.id.sliding_menu_listview);
+        assertTrue(rowPosition(menu, 16) >= 0);
+        assertTrue(rowPosition(menu, 8) >= 0);
+        assertEquals(-1, rowPosition(menu, 13));
+    }
+
+    @Test
+    public void eachSideMenuEntryOpensItsPage() throws Exception {
+        MainActivity main = openMainScreen("paolo.conti@example.com", "TRIAL", true);
+        ListView menu = main.findViewById(R.id.sliding_menu_listview);
+        int[][] pages = {{3, 0}, {5, 0}, {7, 0}, {12, 0}, {16, 0}, {15, 0}};
+        Class<?>[] expected = {com.torlelor.uc.fragments.FragmentNotificationList.class,
+                com.torlelor.uc.fragments.FragmentInformationAndVersioning.class,
+                com.torlelor.uc.fragments.FragmentContactCustSupport.class,
+                com.torlelor.uc.fragments.FragmentSettings.class,
+                com.torlelor.uc.fragments.FragmentServicesStatus.class,
+                com.torlelor.uc.fragments.FragmentFBCheckin.class};
+        for (int i = 0; i < pages.length; i++) {
+            click(main, menu, pages[i][0]);
+            Fragment shown = main.getCurrentFragment();
+            assertEquals(expected[i], shown.getClass());
+            assertNotNull(shown.getView());
+        }
+
+        // with a gap filler the profile opens as its own screen, the tutorial too
+        click(main, menu, 8);
+        assertStarts(main, com.torlelor.uc.profilemanagement.activities.ProfileActivity.class);
+        click(main, menu, 6);
+        assertStarts(main, com.torlelor.uc.tutorial.activities.NewTutorialActivity.class);
+    }
+
+    private static void assertStarts(Activity from, Class<? extends Activity> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(type, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.getWindow().getDecorView().isShown());
+    }
+
+    /** Opens the side menu and taps the entry with the given id; the page opens as the menu closes. */
+    static void click(MainActivity main, ListView menu, int id) throws InterruptedException {
+        main.getMenuCreator().getMenu().showMenu();
+        int position = rowPosition(menu, id);
+        assertTrue("menu entry " + id, position >= 0);
+        View row = menu.getAdapter().getView(position, null, menu);
+        menu.performItemClick(row, position, position);
+        settle();
+    }
+
+    static int rowPosition(ListView menu, int id) {
+        ListAdapter adapter = menu.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (Integer.valueOf(id).equals(adapter.getView(i, null, menu).getTag())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+}
