@@ -678,10 +678,10 @@ public class UiRoutes {
     static final Map<String, String> photos = new ConcurrentHashMap<>();
 
     /** Services of an active plan, and those a gap-filler (remote services) box adds. */
-    static final String[][] UC_LIVE = {{"100100", "eco:Drive"}, {"100200", "my:Car"}, {"100300", "Guida sicura"},
-            {"20005000", "my:Journey"}, {"20009000", "Jeniot"}};
+    static final String[][] UC_LIVE = {{"100100", "eco:Drive"}, {"100200", "my:Car"}, {"100300", "Guida sicura"}};
     static final String[][] GAP_FILLER = {{"20000001", "Geofencing"}, {"20000002", "Speed fencing"},
-            {"20000003", "Find my car"}, {"20000004", "Doors"}, {"20003000", "Reminder"}};
+            {"20000003", "Find my car"}, {"20000004", "Doors"}, {"20003000", "Reminder"},
+            {"20005000", "my:Journey"}, {"20009000", "Jeniot"}};
 
     /**
      * Adds a vehicle to a user's garage, as the backend does after an association: service is the
@@ -775,6 +775,11 @@ public class UiRoutes {
         }
         r.add("associatedVins", vins);
         return StubServer.Reply.json(r.toString());
+    }
+
+    /** A user's vehicle as the server holds it (null if not in the user's garage). */
+    public static JsonObject vehicle(String fiatId, String vin) {
+        return vehicleOf(fiatId, vin);
     }
 
     static JsonObject vehicleOf(String fiatId, String vin) {

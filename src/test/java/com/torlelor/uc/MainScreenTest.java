@@ -137,6 +137,46 @@ public class MainScreenTest {
         assertStarts(main, com.torlelor.uc.tutorial.activities.NewTutorialActivity.class);
     }
 
+    @Test
+    public void theNicknameEditedOnTheHomeIsStoredOnTheServer() throws Exception {
+        MainActivity main = openMainScreen("marta.conti@example.com", "TRIAL", false);
+        View home = main.getCurrentFragment().getView();
+        home.findViewById(R.id.car_info_wrapper).performClick();
+        ((TextView) home.findViewById(R.id.txt_car_nickname_edit)).setText("Blue city car");
+        home.findViewById(R.id.txt_car_nickname_edit_done).performClick();
+        settle();
+
+        String fiatId = CoreRoutes.USERS.get("marta.conti@example.com").fiatId;
+        assertEquals("Blue city car", UiRoutes.vehicle(fiatId, VIN).get("vehicleName").getAsString());
+        assertEquals("Blue city car", LoginDataInterface.getInstance().getVIN(VIN).nickName);
+    }
+
+    @Test
+    public void theServicesTabShowsTheCellsTheCatalogueAllows() throws Exception {
+        MainActivity main = openMainScreen("luca.conti@example.com", "TRIAL", true);
+        main.getCurrentFragment().getView().findViewById(R.id.tab_services).performClick();
+        settle();
+
+        View services = main.findViewById(R.id.eco_drive_container).getRootView();
+        // eco:Drive and GSkills are in the plan, my:Journey comes with the gap filler; TomTom is not there
+        assertEquals(View.VISIBLE, services.findViewById(R.id.eco_drive_container).getVisibility());
+        assertEquals(View.VISIBLE, services.findViewById(R.id.gskill_container).getVisibility());
+        assertEquals(View.VISIBLE, services.findViewById(R.id.my_journey_container).getVisibility());
+        assertEquals(View.GONE, services.findViewById(R.id.tomtom_container).getVisibility());
+    }
+
+    @Test
+    public void withoutAnActiveServiceTheServicesTabStaysClosed() throws Exception {
+        MainActivity main = openMainScreen("sara.conti@example.com", "NONE", false);
+        View home = main.getCurrentFragment().getView();
+
+        assertEquals(VIN, LoginDataInterface.getInstance().getDefaultVIN());
+        assertTrue(!home.findViewById(R.id.tab_services).isEnabled());
+        // no subscriptions or services status page in the menu either
+        ListView menu = main.findViewById(R.id.sliding_menu_listview);
+        assertTrue(!menu.getAdapter().isEnabled(rowPosition(menu, 13)));
+    }
+
     private static void assertStarts(Activity from, Class<? extends Activity> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull(next);
