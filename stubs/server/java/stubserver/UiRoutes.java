@@ -335,6 +335,33 @@ public class UiRoutes {
         return StubServer.Reply.json(r.toString());
     }
 
+    /** Stores an invitation of a friend to a primary user's vehicle; gives its id. */
+    public static String invite(String primary, String email, String vin, String invitationId) {
+        JsonObject inv = new JsonObject();
+        String id = invitationId != null ? invitationId : "INV" + ids.incrementAndGet();
+        inv.addProperty("invitationId", id);
+        inv.addProperty("secondaryUserMail", email);
+        inv.addProperty("status", "WAITING");
+        inv.addProperty("primaryUserId", primary);
+        inv.addProperty("vin", vin);
+        inv.addProperty("statusTimestamp", now());
+        synchronized (invitations) {
+            invitationsOf(primary).put(id, inv);
+        }
+        return id;
+    }
+
+    /** The invitations a primary user has sent (secondary e-mail addresses). */
+    public static List<String> invitedMails(String primary) {
+        List<String> mails = new java.util.ArrayList<>();
+        synchronized (invitations) {
+            for (JsonObject inv : invitationsOf(primary).values()) {
+                mails.add(inv.get("secondaryUserMail").getAsString());
+            }
+        }
+        return mails;
+    }
+
     static StubServer.Reply createInvitation(StubServer.Call c) {
         if (!authorized(c)) {
             return unauthorized();
@@ -353,15 +380,8 @@ public class UiRoutes {
                 status.addProperty("statusCode", 1);
                 status.addProperty("errorCode", duplicate ? "DUPLICATED_INVITATION" : "INVALID_EMAIL");
             } else {
-                JsonObject inv = new JsonObject();
-                String id = b.has("invitationId") ? b.get("invitationId").getAsString() : "INV" + ids.incrementAndGet();
-                inv.addProperty("invitationId", id);
-                inv.addProperty("secondaryUserMail", email);
-                inv.addProperty("status", "WAITING");
-                inv.addProperty("primaryUserId", primary);
-                inv.addProperty("vin", b.has("vin") ? b.get("vin").getAsString() : "");
-                inv.addProperty("statusTimestamp", now());
-                invitationsOf(primary).put(id, inv);
+                invite(primary, email, b.has("vin") ? b.get("vin").getAsString() : "",
+                        b.has("invitationId") ? b.get("invitationId").getAsString() : null);
                 status.addProperty("statusCode", 0);
             }
         }
@@ -407,6 +427,13 @@ public class UiRoutes {
 
     static Map<Integer, String> templatesOf(String fiatId) {
         return fbTemplates.computeIfAbsent(fiatId, k -> new LinkedHashMap<>());
+    }
+
+    /** Stores a check-in message for a user, as saved from another device. */
+    public static void addCheckinMessage(String fiatId, String text) {
+        synchronized (fbTemplates) {
+            templatesOf(fiatId).put(ids.incrementAndGet(), text);
+        }
     }
 
     static StubServer.Reply fbRetrieve(StubServer.Call c) {

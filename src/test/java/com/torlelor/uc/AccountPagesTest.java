@@ -1,0 +1,105 @@
+package com.torlelor.uc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.torlelor.uc.fragments.FragmentFBCheckin;
+import com.torlelor.uc.fragments.FragmentFriends;
+import com.torlelor.uc.fragments.FragmentNotificationList;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.CoreRoutes;
+import stubserver.StubServer;
+import stubserver.UiRoutes;
+
+/** The account pages of the side menu, each showing what the stand-in server holds for the user. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountPagesTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppStart.startStubServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    static String fiatIdOf(String email) {
+        return CoreRoutes.addUser(email, "Secret-pass-7", "Elena", "Riva").fiatId;
+    }
+
+    @Test
+    public void theNotificationsPageListsTheInbox() throws Exception {
+        UiRoutes.addNotification(fiatIdOf("elena.riva@example.com"), "Service due", "The car needs a service in 500 km.");
+        MainActivity main = MainScreenTest.openMainScreen("elena.riva@example.com", "TRIAL", false);
+
+        MainScreenTest.click(main, main.findViewById(R.id.sliding_menu_listview), 3);
+
+        assertEquals(FragmentNotificationList.class, main.getCurrentFragment().getClass());
+        String page = MainScreenTest.texts(main.getCurrentFragment().getView());
+        assertTrue(page, page.contains("Service due"));
+    }
+
+    @Test
+    public void theFriendsPageListsTheInvitationsAndInvitesByMail() throws Exception {
+        String fiatId = fiatIdOf("ugo.riva@example.com");
+        UiRoutes.invite(fiatId, "anna.verdi@example.com", MainScreenTest.VIN, null);
+        MainActivity main = MainScreenTest.openMainScreen("ugo.riva@example.com", "TRIAL", false);
+        ListView menu = main.findViewById(R.id.sliding_menu_listview);
+
+        // the entry shows once the user has invited someone to a vehicle with UC Live
+        MainScreenTest.click(main, menu, 14);
+        assertEquals(FragmentFriends.class, main.getCurrentFragment().getClass());
+        View page = main.getCurrentFragment().getView();
+        assertTrue(MainScreenTest.texts(page), MainScreenTest.texts(page).contains("anna.verdi@example.com"));
+
+        View add = findShown(page, R.id.add_friend_container);
+        View item = (View) add.getParent();
+        ((TextView) item.findViewById(R.id.txt_friend_name)).setText("piero.verdi@example.com");
+        item.findViewById(R.id.friend_list_helper_btn_invite).performClick();
+        MainScreenTest.settle();
+        assertTrue(UiRoutes.invitedMails(fiatId).contains("piero.verdi@example.com"));
+    }
+
+    @Test
+    public void theCheckinPageShowsTheStoredMessages() throws Exception {
+        UiRoutes.addCheckinMessage(fiatIdOf("rita.riva@example.com"), "Just arrived at the lake");
+        MainActivity main = MainScreenTest.openMainScreen("rita.riva@example.com", "TRIAL", false);
+
+        MainScreenTest.click(main, main.findViewById(R.id.sliding_menu_listview), 15);
+
+        assertEquals(FragmentFBCheckin.class, main.getCurrentFragment().getClass());
+        String page = MainScreenTest.texts(main.getCurrentFragment().getView());
+        assertTrue(page, page.contains("Just arrived at the lake"));
+    }
+
+    /** The first shown view with this id (several pages may hold one). */
+    static View findShown(View root, int id) {
+        if (root.getId() == id && root.isShown()) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findShown(group.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
