@@ -86,6 +86,27 @@ public class AccountPagesTest {
         assertTrue(page, page.contains("Just arrived at the lake"));
     }
 
+    @Test
+    public void theJeniotProductsOpenFromTheThirdPartyServices() throws Exception {
+        MainActivity main = MainScreenTest.openMainScreen("nina.riva@example.com", "TRIAL", true);
+
+        MainScreenTest.click(main, main.findViewById(R.id.sliding_menu_listview), 17);
+        View container = findShown(main.getWindow().getDecorView(), R.id.jenoit_container);
+        ((android.view.ViewGroup) container).getChildAt(0).performClick();
+
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(com.torlelor.uc.jeniot.JeniotActivity.class.getName(), next.getComponent().getClassName());
+        android.app.Activity jeniot = org.robolectric.Robolectric.buildActivity(com.torlelor.uc.jeniot.JeniotActivity.class, next).setup().get();
+        MainScreenTest.settle();
+        androidx.recyclerview.widget.RecyclerView list = jeniot.findViewById(R.id.list_jeniot_items);
+        assertEquals(3, list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        String page = MainScreenTest.texts(list);
+        assertTrue(page, page.contains("Home alarm for the vehicle " + MainScreenTest.VIN));
+    }
+
     /** The first shown view with this id (several pages may hold one). */
     static View findShown(View root, int id) {
         if (root.getId() == id && root.isShown()) {

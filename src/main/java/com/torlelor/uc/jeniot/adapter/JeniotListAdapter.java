@@ -34,7 +34,7 @@ public class JeniotListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public static List<ProductListItem> itemList;
     final JeniotInterface mController;
     /**
-     * Last position passed to getItemViewType; bind hands this value to the description view.
+     * Position of the row being bound; bind hands this value to the description view.
      */
     private int position;
     private UC_ViewUtils uc_viewUtils;
@@ -126,6 +126,7 @@ public class JeniotListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position1) {
         // Holders are never recycled, so each bound row keeps its own view and click listener.
         holder.setIsRecyclable(false);
+        position = position1;
         ((ListItemViewHolder) holder).bind(itemList.get(position1));
     }
 
