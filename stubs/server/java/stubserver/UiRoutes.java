@@ -621,8 +621,10 @@ public class UiRoutes {
         if (username == null || oldPassword == null || newPassword == null) {
             return StubServer.Reply.status(400, "{\"code\":-1,\"message\":\"missing parameter\"}");
         }
-        // a user not seen before keeps the password given as current one
-        String current = passwords.computeIfAbsent(username, k -> oldPassword);
+        // a registered user's current password is the one they sign in with; a user not seen
+        // before keeps the password given as current one
+        CoreRoutes.User registered = CoreRoutes.USERS.get(username.toLowerCase());
+        String current = registered != null ? registered.password : passwords.computeIfAbsent(username, k -> oldPassword);
         if (!current.equals(oldPassword)) {
             return StubServer.Reply.status(400, "{\"code\":-1,\"message\":\"wrong password\",\"errorCode\":\"IAM_ERR_M_5010\"}");
         }
@@ -630,6 +632,9 @@ public class UiRoutes {
             return StubServer.Reply.status(400, "{\"code\":-2,\"message\":\"password rules not met\"}");
         }
         passwords.put(username, newPassword);
+        if (registered != null) {
+            registered.password = newPassword;
+        }
         return StubServer.Reply.json("{\"code\":1,\"message\":\"password changed\"}");
     }
 

@@ -107,6 +107,37 @@ public class AccountPagesTest {
         assertTrue(page, page.contains("Home alarm for the vehicle " + MainScreenTest.VIN));
     }
 
+    @Test
+    public void aChangedPasswordSignsTheUserOutToTheLandingPage() throws Exception {
+        MainActivity main = MainScreenTest.openMainScreen("bruno.riva@example.com", "TRIAL", false);
+        MainScreenTest.click(main, main.findViewById(R.id.sliding_menu_listview), 8);
+        View page = main.getCurrentFragment().getView();
+
+        // the new password may not be the old one: nothing is sent
+        changePassword(page, "Secret-pass-7", "Secret-pass-7");
+        assertEquals("Secret-pass-7", CoreRoutes.USERS.get("bruno.riva@example.com").password);
+
+        changePassword(page, "Secret-pass-7", "Other-pass-99");
+        assertEquals("Other-pass-99", CoreRoutes.USERS.get("bruno.riva@example.com").password);
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(com.torlelor.uc.profilemanagement.activities.ProfileChangeSuccessActivity.class.getName(), next.getComponent().getClassName());
+        android.app.Activity success = org.robolectric.Robolectric.buildActivity(
+                com.torlelor.uc.profilemanagement.activities.ProfileChangeSuccessActivity.class, next).setup().get();
+        MainScreenTest.settle();
+        success.findViewById(R.id.change_success_button).performClick();
+
+        assertTrue(!com.torlelor.uc.ServiceHandler.LoginDataInterface.getInstance().isLoggedIn());
+        assertEquals(LandingPage.class.getName(), org.robolectric.Shadows.shadowOf(success).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void changePassword(View page, String old, String chosen) throws InterruptedException {
+        ((TextView) page.findViewById(R.id.txt_old_pwd)).setText(old);
+        ((TextView) page.findViewById(R.id.txt_new_pwd)).setText(chosen);
+        ((TextView) page.findViewById(R.id.txt_confirm_pwd)).setText(chosen);
+        page.findViewById(R.id.btn_confirm).performClick();
+        MainScreenTest.settle();
+    }
+
     /** The first shown view with this id (several pages may hold one). */
     static View findShown(View root, int id) {
         if (root.getId() == id && root.isShown()) {
