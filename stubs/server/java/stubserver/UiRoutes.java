@@ -84,6 +84,7 @@ public class UiRoutes {
         s.route(TARGA + "tsp_retrieve_services", UiRoutes::gapFillerServices);
         s.route(MM + "upsertVehicleNameAndPhoto", UiRoutes::upsertVehicle);
         s.route(MM + "retrieveVehiclePhoto", UiRoutes::vehiclePhoto);
+        s.route(MM + "getSubscriptionList", UiRoutes::subscriptionList);
     }
 
     // ---------------------------------------------------------------- helpers
@@ -737,6 +738,7 @@ public class UiRoutes {
         v.addProperty("marketUC", "IT");
         v.addProperty("plate", "AB" + vin.substring(vin.length() - 3) + "CD");
         v.addProperty("gapFiller", gapFiller);
+        v.addProperty("expiresInDays", 365);
         garages.computeIfAbsent(fiatId, k -> new LinkedHashMap<>()).put(vin, v);
         vinOwners.putIfAbsent(vin, fiatId);
         return v;
@@ -802,6 +804,7 @@ public class UiRoutes {
                 out.add("subscriptionList", subscriptions);
                 out.remove("gapFiller");
                 out.remove("plate");
+                out.remove("expiresInDays");
                 vins.add(out);
             }
         }
@@ -816,6 +819,48 @@ public class UiRoutes {
 
     static JsonObject vehicleOf(String fiatId, String vin) {
         return vin == null ? null : garages.getOrDefault(fiatId == null ? "" : fiatId, Map.of()).get(vin);
+    }
+
+    /** The subscriptions of a vehicle's active plan with their expiry (none without a plan). */
+    static StubServer.Reply subscriptionList(StubServer.Call c) {
+        CoreRoutes.User u = tokenUser(c);
+        if (u == null) {
+            return unauthorized();
+        }
+        JsonObject request = body(c).getAsJsonObject("RetrieveSubscriptionList");
+        JsonObject v = request == null || !request.has("VIN") ? null : vehicleOf(u.fiatId, request.get("VIN").getAsString());
+        JsonObject status = new JsonObject();
+        JsonArray list = new JsonArray();
+        if (v == null) {
+            status.addProperty("STATUS_CODE", "1");
+            status.addProperty("ERROR_CODE", "VIN_NOT_ASSOCIATED");
+        } else {
+            status.addProperty("STATUS_CODE", "0");
+            if (!"NONE".equals(v.get("hasActiveService").getAsString())) {
+                SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'.0Z'");
+                f.setTimeZone(TimeZone.getTimeZone("UTC"));
+                String expiry = f.format(new Date(System.currentTimeMillis() + v.get("expiresInDays").getAsLong() * 86400000L));
+                List<String[]> plan = new java.util.ArrayList<>(List.of(UC_LIVE));
+                if (v.get("gapFiller").getAsBoolean()) {
+                    plan.addAll(List.of(GAP_FILLER));
+                }
+                for (String[] service : plan) {
+                    JsonObject s = new JsonObject();
+                    s.addProperty("SubscriptionID", service[0]);
+                    s.addProperty("SubscriptionName", service[1]);
+                    s.addProperty("SubscriptionStatus", "Active");
+                    s.addProperty("SubscriptionStatusCode", "ACT");
+                    s.addProperty("ExpiryDate", expiry);
+                    list.add(s);
+                }
+            }
+        }
+        JsonObject response = new JsonObject();
+        response.add("SubscriptionList", list);
+        response.add("RESULT_STATUS", status);
+        JsonObject r = new JsonObject();
+        r.add("RetrieveSubscriptionListResponse", response);
+        return StubServer.Reply.json(r.toString());
     }
 
     /** The remote services of a gap-filler box with their expiry, the plate and the contract. */

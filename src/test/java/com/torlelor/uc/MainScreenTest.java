@@ -177,6 +177,21 @@ public class MainScreenTest {
         assertTrue(!menu.getAdapter().isEnabled(rowPosition(menu, 13)));
     }
 
+    @Test
+    public void theSubscriptionsPageListsThePlanAndWarnsBeforeItEnds() throws Exception {
+        MainActivity main = openMainScreen("dario.conti@example.com", "TRIAL", false);
+        String fiatId = CoreRoutes.USERS.get("dario.conti@example.com").fiatId;
+        UiRoutes.vehicle(fiatId, VIN).addProperty("expiresInDays", 5);
+
+        click(main, main.findViewById(R.id.sliding_menu_listview), 13);
+
+        assertEquals(com.torlelor.uc.fragments.FragmentSubscriptions.class, main.getCurrentFragment().getClass());
+        View page = main.getCurrentFragment().getView();
+        ListView list = page.findViewById(R.id.subscriptions_listview);
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.top_layer_subscription_expiring).getVisibility());
+    }
+
     private static void assertStarts(Activity from, Class<? extends Activity> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull(next);
