@@ -348,9 +348,9 @@ public class GSkillRoutes {
         return ok(o);
     }
 
-    /** Badge rules: a session on a circuit, 100 km/h, 200 km/h. */
-    static final String[][] BADGES = {{"B1", "First lap", "P", "sessions>=1"},
-            {"B2", "Ton", "A", "max_speed>=100"}, {"B3", "Double ton", "A", "max_speed>=200"}};
+    /** Badge rules (ids category-badge-level, as the app splits them): a session on a circuit, 100 km/h, 200 km/h. */
+    static final String[][] BADGES = {{"P-1-1", "First lap", "P", "sessions>=1"},
+            {"A-1-1", "Ton", "A", "max_speed>=100"}, {"A-1-2", "Double ton", "A", "max_speed>=200"}};
 
     static JsonObject badge(String[] def) {
         JsonObject o = new JsonObject();

@@ -1,12 +1,14 @@
 package com.torlelor.common.gskModel;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * A point of a track (degrees, altitude in metres).
  */
 public class Coordinate extends RealmObject {
 
+    @PrimaryKey
     private String coordinateID;
     private double longitude;
     private double latitude;
