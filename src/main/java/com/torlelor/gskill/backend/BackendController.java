@@ -265,6 +265,26 @@ public class BackendController extends Observable {
     }
 
     /**
+     * True while any key starting with the prefix is stored: track detail keys carry the track id
+     * after their name.
+     */
+    public synchronized boolean operationWithPrefixInProgress(String prefix) {
+        read.lock();
+        try {
+            synchronized (operations) {
+                for (String key : operations.keySet()) {
+                    if (key.startsWith(prefix)) {
+                        return true;
+                    }
+                }
+            }
+        } finally {
+            read.unlock();
+        }
+        return false;
+    }
+
+    /**
      * A repeat call for a key already set stores true again and schedules another release.
      */
     public synchronized void setOperationInProgress(final String operation) {

@@ -166,9 +166,9 @@ public class HomePageFragment extends FragmentBase implements Observer {
         // running, it stays visible. The visited-circuit name ends with a space and has to match
         // the key the controller uses.
         if (!controller.operationInProgress("REQUEST_RETRIEVE_CIRCUIT") &&
-        !controller.operationInProgress("REQUEST_RETRIEVE_CIRCUIT_DETAILS") &&
+        !controller.operationWithPrefixInProgress("REQUEST_RETRIEVE_CIRCUIT_DETAILS") &&
         !controller.operationInProgress("REQUEST_RETRIEVE_ROUTE") &&
-        !controller.operationInProgress("REQUEST_RETRIEVE_ROUTE_DETAILS") &&
+        !controller.operationWithPrefixInProgress("REQUEST_RETRIEVE_ROUTE_DETAILS") &&
         !controller.operationInProgress("REQUEST_RETRIEVE_GAUGES") &&
         !controller.operationInProgress("REQUEST_RETRIEVE_TIMERS") &&
         !controller.operationInProgress("REQUEST_RETRIEVE_CONFIGURED_BADGES") &&
