@@ -1,0 +1,108 @@
+package com.selledor.ecodrive;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.TextView;
+
+import com.selledor.ecodrive.integration.helper.InterfaceEcoDriveHelper;
+import com.selledor.ecodrive.location.LocationService;
+import com.torlelor.common.ucSecureStore.CipherDBHandler;
+import com.torlelor.common.ucSecureStore.VINObject;
+import com.torlelor.uc.MainActivity;
+import com.torlelor.uc.ServiceHandler.LoginDataInterface;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/**
+ * EcoDrive reached from the host: MainActivity hands it the session (updateExternalLibs), shows its
+ * eco-index cell and opens its screens; a connected car starts the trip tracking.
+ * MainActivity is only created: starting it stops in the home fragment's brand footer (uc layout).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EcoDriveHostTest extends EcoDriveServerTest {
+
+    private MainActivity host;
+
+    @Before
+    public void signedIn() throws Exception {
+        LoginDataInterface login = LoginDataInterface.getInstance();
+        login.setFiatId(FIAT_ID);
+        login.setAccessToken("access-1");
+        login.setExpirationDate(System.currentTimeMillis() + 3600000L);
+        VINObject vin = new VINObject(VIN);
+        vin.setHasActiveService(VINObject.ServiceType.SUBSCRIPTION);
+        login.addVin(vin);
+        login.setDefaultVIN(VIN);
+        host = Robolectric.buildActivity(MainActivity.class).create().get();
+    }
+
+    @Test
+    public void cellShowsTheEcoIndexAndOpensTheDashboardWithTheSessionsVehicle() throws Exception {
+        register();
+        String vehicle = createVehicle();
+        uploadJourney(vehicle, System.currentTimeMillis() - 86400000L, 50, 50, 50, 50);
+        host.updateExternalLibs();
+        View cell = host.getEcoDriveView();
+        TextView index = cell.findViewById(com.torlelor.uc.R.id.index_value);
+        await(() -> cell.isEnabled() && index.getText().length() > 0);
+        assertEquals("100", index.getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a tap, not a double tap
+        cell.performClick();
+        await(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(EcoDrive.class.getName(), started.getComponent().getClassName());
+        Activity dashboard = Robolectric.buildActivity(EcoDrive.class, started).setup().get();
+        TextView title = dashboard.findViewById(R.id.ecoindex_title);
+        await(() -> title.getText().toString().endsWith("100"));
+
+        dashboard.findViewById(R.id.badge).performClick();
+        Intent badges = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(BadgeActivity.class.getName(), badges.getComponent().getClassName());
+        assertEquals(vehicle, badges.getStringExtra("ecodrive.extra.vehicle"));
+        assertEquals(TOKEN, badges.getStringExtra("ecodrive.extra.auth.token"));
+    }
+
+    @Test
+    public void connectedCarStartsTripTrackingThatStoresThePath() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        host.updateExternalLibs();
+        InterfaceEcoDriveHelper.getInstance().vehicleConnected(VIN);
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(LocationService.class.getName(), started.getComponent().getClassName());
+
+        Robolectric.buildService(LocationService.class, started).create().startCommand(0, 1);
+        LocationManager gps = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        long from = System.currentTimeMillis() - 1000;
+        for (double lat = 45.0; lat < 45.004; lat += 0.001) { // four steps of about 111 m
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(lat);
+            fix.setLongitude(7.6);
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(gps).simulateLocation(fix);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // one fix a second at most
+        }
+        assertTrue(CipherDBHandler.getInstance().getPathSize(FIAT_ID, VIN, from, System.currentTimeMillis() + 1000) >= 3);
+    }
+}

@@ -1,0 +1,182 @@
+package com.torlelor.gskill;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.torlelor.common.network.service.EndpointManager;
+import com.torlelor.common.ucSecureStore.VINObject;
+import com.torlelor.gskill.backend.BackendResponse;
+import com.torlelor.uc.R;
+import com.torlelor.uc.ServiceHandler.LoginDataInterface;
+import com.torlelor.uc.httpLib.CustomResponse;
+import com.torlelor.uc.httpLib.Request;
+import com.torlelor.uc.httpLib.UCHeader;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import lecho.lib.hellocharts.view.LineChartView;
+import stubserver.GSkillRoutes;
+import stubserver.StubServer;
+
+/**
+ * The driving-skills service as the services tab opens it (GSkillHomeActivity, bare intent) and as
+ * its tiles and lists push sections, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GSkillTest {
+
+    private static final String FIAT = "fiat-h1", VIN = "ZACCJ0000000077";
+    private StubServer server;
+    private ActivityController<GSkillHomeActivity> home;
+
+    @Before
+    public void start() throws Exception {
+        server = com.torlelor.uc.AppStart.startStubServer();
+        LoginDataInterface login = LoginDataInterface.getInstance();
+        login.setFiatId(FIAT);
+        login.setAccessToken("token-h1");
+        VINObject vin = new VINObject(VIN);
+        vin.brandCode = "57";
+        login.addVin(vin);
+        login.setDefaultVIN(VIN);
+        GSkillRoutes.recordSession(FIAT, VIN, "CIRCUIT", "1", 120, 95.5);
+        GSkillRoutes.recordSession(FIAT, VIN, "CIRCUIT", "1", 90, 91.0);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void consentGoesToTheFlagsPageThenTilesCountWhatTheServerHolds() throws Exception {
+        home = Robolectric.buildActivity(GSkillHomeActivity.class).setup();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Activity settings = open(next(home.get()));
+        assertEquals(GSkillMainActivity.SECTION_FLAGS_SETTINGS, settings.getIntent().getIntExtra(GSkillMainActivity.SECTION_EXTRA_TAG, 0));
+        home.pause().stop();
+        settings.findViewById(R.id.gps_radio_yes).performClick();
+        settings.findViewById(R.id.community_radio_yes).performClick();
+        settings.findViewById(R.id.btn_confirm).performClick();
+        idle();
+        assertTrue(settings.isFinishing());
+        JSONObject user = new BackendResponse(send(new Request().jsonPost(url("retrieveUser"), "fiatId", FIAT)))
+                .getJsonResponse().getJSONObject("user");
+        assertTrue(user.getBoolean("gps") && user.getBoolean("community"));
+
+        home.restart().resume();
+        idle();
+        assertEquals("2", tileNumber(R.id.badges_fragment)); // first lap and 100 km/h
+        assertEquals("2", tileNumber(R.id.circuits_fragment));
+    }
+
+    @Test
+    public void historyOpensTheSessionWithItsTrendChart() throws Exception {
+        homeWithFlags();
+        home.get().findViewById(R.id.history_btn).performClick();
+        Activity history = open(next(home.get()));
+        AdapterView<?> sessions = history.findViewById(R.id.session_list);
+        assertEquals(2, sessions.getCount());
+        sessions.performItemClick(sessions.getChildAt(0), 0, 0);
+        Activity session = open(next(history));
+        assertTrue(((TextView) session.findViewById(R.id.track_title)).getText().toString().startsWith("Lakeside Ring"));
+        LineChartView chart = find(session.getWindow().getDecorView(), LineChartView.class);
+        assertNotNull("trend chart", chart);
+        assertTrue(chart.getLineChartData().getLines().get(0).getValues().size() > 0);
+    }
+
+    @Test
+    public void badgesTileListsTheWonBadgesAndOpensOne() throws Exception {
+        homeWithFlags();
+        home.get().findViewById(R.id.badges_fragment).findViewById(R.id.container).performClick();
+        Activity badges = open(next(home.get()));
+        AdapterView<?> grid = find(badges.getWindow().getDecorView(), AdapterView.class);
+        assertTrue(grid.getCount() > 0);
+        grid.performItemClick(grid.getChildAt(grid.getChildCount() - 1), grid.getChildCount() - 1, 0);
+        Activity detail = open(next(badges));
+        String name = ((TextView) detail.findViewById(R.id.badge_main_title)).getText().toString();
+        assertTrue(name, name.equals("First lap") || name.equals("Ton"));
+    }
+
+    /** Home opened after the user has given both consents (the popup is then only dismissed). */
+    private void homeWithFlags() throws Exception {
+        send(new Request().jsonPost(url("setUserFlags"), new JSONObject().put("fiatId", FIAT).put("gps", true).put("community", true)));
+        home = Robolectric.buildActivity(GSkillHomeActivity.class).setup();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+    }
+
+    private static String url(String path) {
+        String base = EndpointManager.getInstance().getUrl("gskills_base_url");
+        return (base.endsWith("/") ? base : base + "/") + path + "/sec/1.0.0";
+    }
+
+    private static CustomResponse send(Request request) {
+        request.setHeaders(new UCHeader("Authorization", "Bearer token-h1"));
+        return request.execute();
+    }
+
+    private String tileNumber(int tile) {
+        return ((TextView) home.get().findViewById(tile).findViewById(R.id.number_label)).getText().toString();
+    }
+
+    private static Intent next(Activity from) throws Exception {
+        idle();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from, next);
+        return next;
+    }
+
+    private static Activity open(Intent intent) throws Exception {
+        Activity activity = Robolectric.buildActivity(GSkillMainActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Runs the main looper while the background requests answer. */
+    private static void idle() throws Exception {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(40);
+        }
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
