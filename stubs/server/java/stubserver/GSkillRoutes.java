@@ -17,9 +17,11 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -488,29 +490,40 @@ public class GSkillRoutes {
             key = str(b.getAsJsonObject("filter"), "key");
             value = str(b.getAsJsonObject("filter"), "value");
         }
+        // the event types the app shows: a badge won (opens the winner's profile) and, in a group,
+        // each member joining (opens the group); owners sharing with the community only
         JsonArray list = new JsonArray();
+        Set<String> couples = new LinkedHashSet<>();
         for (int i = sessions.size() - 1; i >= 0; i--) {
-            JsonObject p = sessions.get(i);
-            JsonObject u = user(str(p, "fiatId"));
-            if (!u.get("community").getAsBoolean()) {
+            couples.add(str(sessions.get(i), "fiatId") + "\n" + str(sessions.get(i), "vin"));
+        }
+        for (String couple : couples) {
+            String fiatID = couple.split("\n")[0], vin = couple.split("\n")[1];
+            JsonObject u = user(fiatID);
+            if (!u.get("community").getAsBoolean()
+                    || ("COUNTRY".equalsIgnoreCase(key) && value != null && !value.equalsIgnoreCase(str(u, "market")))
+                    || ("GROUP".equalsIgnoreCase(key) && (groups.get(value) == null
+                        || !groups.get(value).getAsJsonArray("member").contains(new com.google.gson.JsonPrimitive(fiatID))))) {
                 continue;
             }
-            if ("COUNTRY".equalsIgnoreCase(key) && value != null && !value.equalsIgnoreCase(str(u, "market"))) {
-                continue;
+            for (JsonElement won : assigned(fiatID, vin)) {
+                JsonObject e = new JsonObject();
+                e.addProperty("type", "BADGE");
+                e.addProperty("date", str(won.getAsJsonObject(), "timestamp"));
+                e.addProperty("owner", str(u, "name") + " " + str(u, "surname"));
+                e.addProperty("externalId1", fiatID);
+                e.addProperty("externalId2", vin);
+                e.addProperty("badgeId", str(won.getAsJsonObject(), "id"));
+                list.add(e);
             }
-            if ("GROUP".equalsIgnoreCase(key) && value != null) {
-                JsonObject g = groups.get(value);
-                if (g == null || !g.getAsJsonArray("member").contains(new com.google.gson.JsonPrimitive(str(p, "fiatId")))) {
-                    continue;
-                }
+            if ("GROUP".equalsIgnoreCase(key)) {
+                JsonObject e = new JsonObject();
+                e.addProperty("type", "NEWMEMBER");
+                e.addProperty("date", now());
+                e.addProperty("owner", str(u, "name") + ";" + str(u, "surname"));
+                e.addProperty("groupId", value);
+                list.add(e);
             }
-            JsonObject e = new JsonObject();
-            e.addProperty("id", str(p, "performanceId"));
-            e.addProperty("type", "PERFORMANCE");
-            e.addProperty("date", str(p, "timestamp"));
-            e.addProperty("owner", str(p, "fiatId"));
-            e.addProperty("community", true);
-            list.add(e);
         }
         JsonObject o = new JsonObject();
         o.add("event", list);
@@ -526,7 +539,8 @@ public class GSkillRoutes {
         int page = b.has("offset") ? Math.max(b.get("offset").getAsInt(), 1) : 1;
         JsonArray found = new JsonArray();
         JsonArray foundGroups = new JsonArray();
-        if (type == null || "USER".equalsIgnoreCase(type)) {
+        // the search tab asks for PROFILES or GROUPS, a profile lookup for USER
+        if (type == null || "USER".equalsIgnoreCase(type) || "PROFILES".equalsIgnoreCase(type)) {
             users.values().stream()
                     .filter(u -> u.get("community").getAsBoolean())
                     .filter(u -> (str(u, "name") + " " + str(u, "surname")).toLowerCase(Locale.ROOT).contains(name))
@@ -534,7 +548,7 @@ public class GSkillRoutes {
                     .skip((long) (page - 1) * limit).limit(limit)
                     .forEach(u -> found.add(u.deepCopy()));
         }
-        if (type == null || "GROUP".equalsIgnoreCase(type)) {
+        if (type == null || "GROUP".equalsIgnoreCase(type) || "GROUPS".equalsIgnoreCase(type)) {
             groups.values().stream()
                     .filter(g -> str(g, "name").toLowerCase(Locale.ROOT).contains(name))
                     .sorted(Comparator.comparing(g -> str(g, "id")))

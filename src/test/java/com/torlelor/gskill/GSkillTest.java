@@ -16,6 +16,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.torlelor.common.network.service.EndpointManager;
+import com.torlelor.common.ucSecureStore.Market;
 import com.torlelor.common.ucSecureStore.VINObject;
 import com.torlelor.gskill.backend.BackendResponse;
 import com.torlelor.uc.R;
@@ -35,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import lecho.lib.hellocharts.view.LineChartView;
 import stubserver.GSkillRoutes;
@@ -119,6 +121,22 @@ public class GSkillTest {
         Activity detail = open(next(badges));
         String name = ((TextView) detail.findViewById(R.id.badge_main_title)).getText().toString();
         assertTrue(name, name.equals("First lap") || name.equals("Ton"));
+    }
+
+    @Test
+    public void communityTimelineShowsBadgesOfTheCountryAndOpensTheWinnersProfile() throws Exception {
+        ArrayList<Market> markets = new ArrayList<>();
+        markets.add(new Market("IT", "Italy"));
+        LoginDataInterface.getInstance().setAvailableMarkets(markets);
+        homeWithFlags();
+        home.get().findViewById(R.id.community_fragment).findViewById(R.id.container).performClick();
+        Activity community = open(next(home.get()));
+        AdapterView<?> timeline = find(community.getWindow().getDecorView(), AdapterView.class);
+        assertEquals(2, timeline.getCount()); // first lap and 100 km/h, from this user sharing in IT
+        timeline.performItemClick(timeline.getChildAt(0), 0, 0);
+        Activity profile = open(next(community));
+        assertEquals(GSkillMainActivity.SECTION_PROFILE, profile.getIntent().getIntExtra(GSkillMainActivity.SECTION_EXTRA_TAG, 0));
+        assertEquals(2, find(profile.getWindow().getDecorView(), android.widget.GridView.class).getCount());
     }
 
     /** Home opened after the user has given both consents (the popup is then only dismissed). */
