@@ -1,8 +1,9 @@
 /*
  * Stand-in backend routes of the uc-core part: sign-in (federation form post answering a SAML
  * assertion, token grant for saml2-bearer and refresh_token), set-access-token, auto-login, user
- * creation and password reset. Users, tokens and sessions are kept in memory; every answer is
- * computed from the request and that state.
+ * creation and password reset, the registration's privacy questions, disclaimer metadata, terms
+ * acceptance and the markets' terms and privacy PDFs. Users, tokens, sessions and accepted terms are
+ * kept in memory; every answer is computed from the request and that state.
  */
 package stubserver;
 

@@ -271,9 +271,9 @@ public class ForgotPasswordActivity extends BaseActivity implements IamExecutorL
         progressDialog.dismiss();
         MessageUtility.inlineDebug("FORGOT_PASSWORD", "response body:" + jsonErrResponse);
         findViewById(R.id.btn_login).setEnabled(true);
-        // A null response falls back to the generic message. Otherwise only element 1 of the
-        // returned array is shown.
-        if (jsonErrResponse != null) {
+        // A null response, or one with a positive code (no IAM error to describe), falls back to
+        // the generic message. Otherwise only element 1 of the returned array is shown.
+        if (jsonErrResponse != null && Functions.getIAMErrorTitleAndDescription(this, jsonErrResponse) != null) {
             final String[] errorMessageArray = Functions.getIAMErrorTitleAndDescription(this, jsonErrResponse);
             DialogHelper.getErrorMessageDialog(this, errorMessageArray[1],
                     getString(R.string.HMI_TXT_1312_OK), null).show();

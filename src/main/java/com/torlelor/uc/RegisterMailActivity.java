@@ -1042,7 +1042,8 @@ public class RegisterMailActivity extends BaseActivity implements TCAcceptanceSe
 	public void onFail(JSONObject errorData) {
 		dismissDialog();
 		findViewById(R.id.btn_register).setEnabled(true);
-		if (errorData != null) {
+		// An error body with a positive code has no IAM error to describe: the generic text.
+		if (errorData != null && Functions.getIAMErrorTitleAndDescription(this, errorData) != null) {
 			// Only the second element, the description, is shown; the title is not used.
 			String errorMessage = Functions.getIAMErrorTitleAndDescription(this, errorData)[1];
 			if (active) {

@@ -172,6 +172,10 @@ public class SignInScreensTest {
         assertNull(nextStarted(forgot));
         // the server's code has no text of its own: the general text with the code
         assertTrue(dialogText().contains(forgot.getString(R.string.IAM_ERR_M_0000) + " [-1010]"));
+
+        // an error answer whose code is not an IAM error gets the general text
+        forgot.onFail(new JSONObject("{\"code\":503}"));
+        assertTrue(dialogText().contains(forgot.getString(R.string.IAM_ERR_M_0000)));
     }
 
     @Test
