@@ -1,6 +1,7 @@
 package com.torlelor.uc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,6 +75,10 @@ public class SignInScreensTest {
         assertEquals("TC_APP_1", CoreRoutes.ACCEPTED_TERMS.get(fiatId));
 
         Activity goToLogin = Robolectric.buildActivity(GoToLoginActivity.class, message).setup().get();
+        // double opt-in: the way to sign-in opens once the user says the e-mail was confirmed
+        assertFalse(goToLogin.findViewById(R.id.btn_go_to_login).isEnabled());
+        goToLogin.findViewById(R.id.step_box_over).performClick();
+        assertTrue(goToLogin.findViewById(R.id.btn_go_to_login).isEnabled());
         goToLogin.findViewById(R.id.btn_go_to_login).performClick();
         Intent login = nextStarted(goToLogin);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
