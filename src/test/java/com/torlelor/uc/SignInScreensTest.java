@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -92,6 +94,21 @@ public class SignInScreensTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(fiatId, LoginDataInterface.getInstance().getFiatId());
         assertTrue(LoginDataInterface.getInstance().getAccessToken().startsWith("AT-"));
+
+        // "remember me" on the main screen keeps the session in the local database
+        Activity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        pump();
+        AlertDialog rememberMe = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(home.getString(R.string.HMI_TXT_1310))) {
+                rememberMe = (AlertDialog) dialog;
+            }
+        }
+        assertEquals(0, CipherDBHandler.getInstance().getUserDataCount());
+        rememberMe.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pump();
+        assertEquals(1, CipherDBHandler.getInstance().getUserDataCount());
+        assertEquals(LoginDataInterface.getInstance().getAccessToken(), CipherDBHandler.getInstance().getAccessToken());
     }
 
     @Test
@@ -302,9 +319,12 @@ public class SignInScreensTest {
     }
 
     private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    private static String texts(View view) {
         StringBuilder out = new StringBuilder();
-        collect(dialog.getWindow().getDecorView(), out);
+        collect(view, out);
         return out.toString();
     }
 
