@@ -114,13 +114,16 @@ public class CoreRoutes {
 
     /**
      * Each market's current disclaimer code, under its country code and under country-language
-     * for each of its languages (e.g. "IT" and "IT-IT"), from the configured privacy questions.
+     * for each of its languages (e.g. "IT" and "IT-IT").
      */
     static StubServer.Reply metadata(StubServer.Call c) {
         StringBuilder out = new StringBuilder();
         synchronized (PRIVACY_FLAGS) {
             for (Map.Entry<String, String> e : PRIVACY_FLAGS.entrySet()) {
-                String code = field(e.getValue(), "disclaimerCode");
+                String code = DISCLAIMER_CODES.get(e.getKey());
+                if (code == null) {
+                    continue;
+                }
                 String entry = "{\"disclaimer_code\":\"" + code + "\"}";
                 String country = e.getKey().toUpperCase();
                 out.append(out.length() == 0 ? "" : ",").append('"').append(country).append("\":").append(entry);
@@ -157,7 +160,13 @@ public class CoreRoutes {
     /** Privacy questions per market (lower-case market code -> the market's JSON object). */
     public static final Map<String, String> PRIVACY_FLAGS = new java.util.LinkedHashMap<>();
 
+    /** The terms now in force in each market (lower-case market code -> disclaimer code), as the metadata call names them. */
+    public static final Map<String, String> DISCLAIMER_CODES = new ConcurrentHashMap<>();
+
     static {
+        for (String m : new String[]{"it", "gb", "de"}) {
+            DISCLAIMER_CODES.put(m, "TC_APP_1");
+        }
         PRIVACY_FLAGS.put("it", market("it", "Accetto i termini e le condizioni del servizio."));
         PRIVACY_FLAGS.put("gb", market("en", "I accept the terms and conditions of the service."));
         PRIVACY_FLAGS.put("de", market("de", "Ich akzeptiere die Nutzungsbedingungen des Dienstes."));

@@ -112,6 +112,25 @@ public class SignInScreensTest {
     }
 
     @Test
+    public void withoutATermsCodeTheRegistrationAsksTheServerForTheCurrentOne() throws Exception {
+        String italy = CoreRoutes.PRIVACY_FLAGS.get("it");
+        CoreRoutes.PRIVACY_FLAGS.put("it", italy.replace("\"disclaimerCode\":\"TC_APP_1\",", ""));
+        CoreRoutes.DISCLAIMER_CODES.put("it", "TC_APP_2");
+        try {
+            RegisterMailActivity register = openRegistration(new User());
+            fillForm(register, "bruno.serra@example.com", "Strong-pass-9", "Strong-pass-9");
+            answerPrivacyQuestions(register);
+            register.register(null);
+
+            assertEquals(GoToLoginActivity.class.getName(), nextStarted(register).getComponent().getClassName());
+            assertEquals("TC_APP_2", CoreRoutes.ACCEPTED_TERMS.get(CoreRoutes.USERS.get("bruno.serra@example.com").fiatId));
+        } finally {
+            CoreRoutes.PRIVACY_FLAGS.put("it", italy);
+            CoreRoutes.DISCLAIMER_CODES.put("it", "TC_APP_1");
+        }
+    }
+
+    @Test
     public void privacyPolicyIsDownloadedAndShownInAPdfViewer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ResolveInfo viewer = new ResolveInfo();
