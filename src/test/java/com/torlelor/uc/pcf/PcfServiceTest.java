@@ -111,6 +111,19 @@ public class PcfServiceTest {
     }
 
     @Test
+    public void signInThatCannotReachTheServerIsTriedAgain() throws Exception {
+        session(true);
+        server.stop();
+        try {
+            PcfWrapperService.signIn();
+            waitFor(() -> PcfWrapperService.getUserStatus() == 2);
+        } finally {
+            server = com.torlelor.uc.AppStart.startStubServer();
+        }
+        waitFor(PcfWrapperService::isUserSignedIn);
+    }
+
+    @Test
     public void refusedHeadUnitSignInRefreshesARememberedSession() throws Exception {
         JSONObject grant = session(true);
         revoke(grant.getString("fiat_id"), grant.getString("access_token"));
