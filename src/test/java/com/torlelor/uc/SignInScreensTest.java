@@ -1,14 +1,17 @@
 package com.torlelor.uc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -74,6 +77,10 @@ public class SignInScreensTest {
         assertEquals("TC_APP_1", CoreRoutes.ACCEPTED_TERMS.get(fiatId));
 
         Activity goToLogin = Robolectric.buildActivity(GoToLoginActivity.class, message).setup().get();
+        // double opt-in: the way to sign-in opens once the user says the e-mail was confirmed
+        assertFalse(goToLogin.findViewById(R.id.btn_go_to_login).isEnabled());
+        goToLogin.findViewById(R.id.step_box_over).performClick();
+        assertTrue(goToLogin.findViewById(R.id.btn_go_to_login).isEnabled());
         goToLogin.findViewById(R.id.btn_go_to_login).performClick();
         Intent login = nextStarted(goToLogin);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
@@ -87,6 +94,40 @@ public class SignInScreensTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(fiatId, LoginDataInterface.getInstance().getFiatId());
         assertTrue(LoginDataInterface.getInstance().getAccessToken().startsWith("AT-"));
+
+        // "remember me" on the main screen keeps the session in the local database
+        Activity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        pump();
+        AlertDialog rememberMe = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(home.getString(R.string.HMI_TXT_1310))) {
+                rememberMe = (AlertDialog) dialog;
+            }
+        }
+        assertEquals(0, CipherDBHandler.getInstance().getUserDataCount());
+        rememberMe.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pump();
+        assertEquals(1, CipherDBHandler.getInstance().getUserDataCount());
+        assertEquals(LoginDataInterface.getInstance().getAccessToken(), CipherDBHandler.getInstance().getAccessToken());
+    }
+
+    @Test
+    public void withoutATermsCodeTheRegistrationAsksTheServerForTheCurrentOne() throws Exception {
+        String italy = CoreRoutes.PRIVACY_FLAGS.get("it");
+        CoreRoutes.PRIVACY_FLAGS.put("it", italy.replace("\"disclaimerCode\":\"TC_APP_1\",", ""));
+        CoreRoutes.DISCLAIMER_CODES.put("it", "TC_APP_2");
+        try {
+            RegisterMailActivity register = openRegistration(new User());
+            fillForm(register, "bruno.serra@example.com", "Strong-pass-9", "Strong-pass-9");
+            answerPrivacyQuestions(register);
+            register.register(null);
+
+            assertEquals(GoToLoginActivity.class.getName(), nextStarted(register).getComponent().getClassName());
+            assertEquals("TC_APP_2", CoreRoutes.ACCEPTED_TERMS.get(CoreRoutes.USERS.get("bruno.serra@example.com").fiatId));
+        } finally {
+            CoreRoutes.PRIVACY_FLAGS.put("it", italy);
+            CoreRoutes.DISCLAIMER_CODES.put("it", "TC_APP_1");
+        }
     }
 
     @Test
@@ -172,6 +213,10 @@ public class SignInScreensTest {
         assertNull(nextStarted(forgot));
         // the server's code has no text of its own: the general text with the code
         assertTrue(dialogText().contains(forgot.getString(R.string.IAM_ERR_M_0000) + " [-1010]"));
+
+        // an error answer whose code is not an IAM error gets the general text
+        forgot.onFail(new JSONObject("{\"code\":503}"));
+        assertTrue(dialogText().contains(forgot.getString(R.string.IAM_ERR_M_0000)));
     }
 
     @Test
@@ -293,9 +338,12 @@ public class SignInScreensTest {
     }
 
     private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    private static String texts(View view) {
         StringBuilder out = new StringBuilder();
-        collect(dialog.getWindow().getDecorView(), out);
+        collect(view, out);
         return out.toString();
     }
 
