@@ -19,9 +19,7 @@ import android.widget.TextView;
 import com.selledor.ecodrive.integration.helper.InterfaceEcoDriveHelper;
 import com.selledor.ecodrive.location.LocationService;
 import com.torlelor.common.ucSecureStore.CipherDBHandler;
-import com.torlelor.common.ucSecureStore.VINObject;
 import com.torlelor.uc.MainActivity;
-import com.torlelor.uc.ServiceHandler.LoginDataInterface;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,15 +42,7 @@ public class EcoDriveHostTest extends EcoDriveServerTest {
 
     @Before
     public void signedIn() throws Exception {
-        LoginDataInterface login = LoginDataInterface.getInstance();
-        login.setFiatId(FIAT_ID);
-        login.setAccessToken("access-1");
-        login.setExpirationDate(System.currentTimeMillis() + 3600000L);
-        VINObject vin = new VINObject(VIN);
-        vin.setHasActiveService(VINObject.ServiceType.SUBSCRIPTION);
-        login.addVin(vin);
-        login.setDefaultVIN(VIN);
-        host = Robolectric.buildActivity(MainActivity.class).create().get();
+        host = signIn();
     }
 
     @Test

@@ -3,8 +3,14 @@ package com.selledor.ecodrive;
 import android.os.Looper;
 
 
+import com.torlelor.common.ucSecureStore.VINObject;
+import com.torlelor.uc.MainActivity;
+import com.torlelor.uc.ServiceHandler.LoginDataInterface;
+
 import org.junit.After;
 import org.junit.Before;
+
+import org.robolectric.Robolectric;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -37,6 +43,19 @@ public abstract class EcoDriveServerTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** The host signed in with the car as its default VIN; MainActivity only created (see EcoDriveHostTest). */
+    static MainActivity signIn() {
+        LoginDataInterface login = LoginDataInterface.getInstance();
+        login.setFiatId(FIAT_ID);
+        login.setAccessToken("access-1");
+        login.setExpirationDate(System.currentTimeMillis() + 3600000L);
+        VINObject vin = new VINObject(VIN);
+        vin.setHasActiveService(VINObject.ServiceType.SUBSCRIPTION);
+        login.addVin(vin);
+        login.setDefaultVIN(VIN);
+        return Robolectric.buildActivity(MainActivity.class).create().get();
     }
 
     /** Enrols the user through the registration page (market IT). */
