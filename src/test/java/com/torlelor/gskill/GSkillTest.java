@@ -18,7 +18,14 @@ import android.widget.TextView;
 import com.torlelor.common.network.service.EndpointManager;
 import com.torlelor.common.ucSecureStore.Market;
 import com.torlelor.common.ucSecureStore.VINObject;
+import com.torlelor.common.gskModel.Badge;
+import com.torlelor.common.gskModel.Group;
+import com.torlelor.common.gskModel.UserVinCouple;
+import com.torlelor.gskill.backend.BackendController;
+import com.torlelor.gskill.backend.BackendControllerListener;
 import com.torlelor.gskill.backend.BackendResponse;
+import com.torlelor.gskill.data.DataManager;
+import com.torlelor.gskill.utils.BadgeUtils;
 import com.torlelor.uc.R;
 import com.torlelor.uc.ServiceHandler.LoginDataInterface;
 import com.torlelor.uc.httpLib.CustomResponse;
@@ -37,6 +44,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import io.realm.Realm;
 
 import lecho.lib.hellocharts.view.LineChartView;
 import stubserver.GSkillRoutes;
@@ -137,6 +148,42 @@ public class GSkillTest {
         Activity profile = open(next(community));
         assertEquals(GSkillMainActivity.SECTION_PROFILE, profile.getIntent().getIntExtra(GSkillMainActivity.SECTION_EXTRA_TAG, 0));
         assertEquals(2, find(profile.getWindow().getDecorView(), android.widget.GridView.class).getCount());
+    }
+
+    @Test
+    public void groupDetailsKeepTheBadgesItsMembersWon() throws Exception {
+        GSkillRoutes.join("g1", FIAT);
+        CompletableFuture<JSONObject> answer = new CompletableFuture<>();
+        BackendController.defaultController().retrieveGroupDetails("g1", new BackendControllerListener() {
+            public void onRequestExecuted(JSONObject response) {
+                answer.complete(response);
+            }
+
+            public void onRequestFailed(String error, boolean isInternetError) {
+                answer.completeExceptionally(new AssertionError(error));
+            }
+        });
+        answer.get(15, TimeUnit.SECONDS);
+        Realm realm = Realm.getDefaultInstance();
+        Group group = realm.where(Group.class).equalTo("groupID", "g1").findFirst();
+        assertEquals(2, group.getBadgeList().size()); // first lap and 100 km/h, each once
+        assertEquals(1, group.getMemberList().size());
+        realm.close();
+    }
+
+    @Test
+    public void badgeIdsAreCategoryBadgeLevelAndUnknownCategoriesCountAsOther() throws Exception {
+        Realm realm = Realm.getDefaultInstance();
+        UserVinCouple session = DataManager.getDefaultManager().getSession(realm);
+        realm.beginTransaction();
+        BadgeUtils.createBadgeFromJson(realm, session, "57", true, new JSONObject().put("id", "X-7-2").put("name", "Night drive"));
+        BadgeUtils.createBadgeFromJson(realm, session, "57", true, new JSONObject().put("id", "B7").put("name", "Malformed"));
+        realm.commitTransaction();
+        Badge badge = realm.where(Badge.class).equalTo("badgeID", "X-7-2").findFirst();
+        assertEquals("O", badge.getIdentifierCategory());
+        assertEquals("2", badge.getIdentifierLevel());
+        assertEquals(null, realm.where(Badge.class).equalTo("badgeID", "B7").findFirst());
+        realm.close();
     }
 
     /** Home opened after the user has given both consents (the popup is then only dismissed). */
