@@ -57,6 +57,100 @@ public class CoreRoutes {
         s.route("/lnr/createUser", CoreRoutes::createUser);
         s.route("/lnr/resetPassword", CoreRoutes::resetPassword);
         s.route("/mobility_managed/privacy_flags", CoreRoutes::privacyFlags);
+        s.route("/mobility_managed/metadata", CoreRoutes::metadata);
+        s.route("/mobility_managed/termsAndConditionsAcceptance", CoreRoutes::termsAcceptance);
+        s.route("/mobility_managed/termsAndConditions/*", CoreRoutes::document);
+        s.route("/mobility_managed/repository/*", CoreRoutes::document);
+    }
+
+    /**
+     * Terms, privacy and legal documents (PDF) of a configured market: the path names the market
+     * (its country or one of its languages) in one of its folders, e.g. pf/it/privacy.pdf or
+     * repository/tc/it/registration/registration.pdf; other markets have none (404).
+     */
+    static StubServer.Reply document(StubServer.Call c) {
+        String path = c.path.substring(c.path.indexOf('/', 1) + 1);
+        boolean known = false;
+        synchronized (PRIVACY_FLAGS) {
+            for (Map.Entry<String, String> e : PRIVACY_FLAGS.entrySet()) {
+                known |= path.contains("/" + e.getKey() + "/");
+                Matcher languages = Pattern.compile("\"language\":\\[\"([^\"]*)\"").matcher(e.getValue());
+                known |= languages.find() && path.contains("/" + languages.group(1) + "/");
+            }
+        }
+        if (!path.endsWith(".pdf") || !known) {
+            return StubServer.Reply.status(404, "{\"error\":\"no document " + path + "\"}");
+        }
+        return StubServer.Reply.binary("application/pdf", pdf(path));
+    }
+
+    /** A one-page PDF that shows the given line. */
+    static byte[] pdf(String line) {
+        String text = "BT /F1 12 Tf 40 760 Td (" + line.replace("\\", "").replace("(", "").replace(")", "") + ") Tj ET";
+        String[] objects = {
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder out = new StringBuilder("%PDF-1.4\n");
+        int[] offsets = new int[objects.length];
+        for (int i = 0; i < objects.length; i++) {
+            offsets[i] = out.length();
+            out.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int xref = out.length();
+        out.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
+        for (int offset : offsets) {
+            out.append(String.format("%010d 00000 n \n", offset));
+        }
+        out.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        return out.toString().getBytes(StandardCharsets.ISO_8859_1);
+    }
+
+    /** Terms accepted by each user: fiat id -> disclaimer code of the accepted terms. */
+    public static final Map<String, String> ACCEPTED_TERMS = new ConcurrentHashMap<>();
+
+    /**
+     * Each market's current disclaimer code, under its country code and under country-language
+     * for each of its languages (e.g. "IT" and "IT-IT"), from the configured privacy questions.
+     */
+    static StubServer.Reply metadata(StubServer.Call c) {
+        StringBuilder out = new StringBuilder();
+        synchronized (PRIVACY_FLAGS) {
+            for (Map.Entry<String, String> e : PRIVACY_FLAGS.entrySet()) {
+                String code = field(e.getValue(), "disclaimerCode");
+                String entry = "{\"disclaimer_code\":\"" + code + "\"}";
+                String country = e.getKey().toUpperCase();
+                out.append(out.length() == 0 ? "" : ",").append('"').append(country).append("\":").append(entry);
+                Matcher languages = Pattern.compile("\"language\":\\[([^\\]]*)\\]").matcher(e.getValue());
+                if (languages.find()) {
+                    for (String language : languages.group(1).replace("\"", "").split(",")) {
+                        if (!language.trim().isEmpty()) {
+                            out.append(",\"").append(country).append('-').append(language.trim().toUpperCase()).append("\":").append(entry);
+                        }
+                    }
+                }
+            }
+        }
+        return StubServer.Reply.json("{" + out + "}");
+    }
+
+    /** Records a user's acceptance of the terms with the given disclaimer code. */
+    static StubServer.Reply termsAcceptance(StubServer.Call c) {
+        String fiatId = jsonField(c.body, "fiatId");
+        String code = jsonField(c.body, "disclaimerCode");
+        User user = null;
+        for (User u : USERS.values()) {
+            if (u.fiatId.equals(fiatId)) {
+                user = u;
+            }
+        }
+        if (user == null || code == null || code.isEmpty()) {
+            return StubServer.Reply.status(400, "{\"status\":\"KO\",\"error\":\"unknown user or disclaimer\"}");
+        }
+        ACCEPTED_TERMS.put(fiatId, code);
+        return StubServer.Reply.json("{\"status\":\"OK\",\"fiatId\":\"" + fiatId + "\",\"disclaimerCode\":\"" + code + "\"}");
     }
 
     /** Privacy questions per market (lower-case market code -> the market's JSON object). */
@@ -71,7 +165,9 @@ public class CoreRoutes {
     private static String market(String language, String termsText) {
         return "{\"language\":[\"" + language + "\"],\"source\":\"SUPERAPP\",\"idEntity\":\"1\",\"disclaimerCode\":\"TC_APP_1\","
                 + "\"flags\":[{\"texts\":{\"default\":\"" + termsText + "\"},\"channels\":[],\"isMandatory\":true,\"isHidden\":false,\"redirectURL\":\"\"},"
-                + "{\"texts\":{\"default\":\"News and offers by e-mail\"},\"channels\":[\"E\"],\"isMandatory\":false,\"isHidden\":false,\"redirectURL\":\"\"}]}";
+                + "{\"texts\":{\"default\":\"News and offers by e-mail\"},\"redirectTexts\":{\"default\":{\"title\":\"News and offers\","
+                + "\"message\":\"We write to the account's e-mail address about news and offers of the service.\"}},"
+                + "\"channels\":[\"E\"],\"isMandatory\":false,\"isHidden\":false,\"redirectURL\":\"\"}]}";
     }
 
     /** The markets and their privacy questions; 404 while none is configured (the app then reads its own copy). */
@@ -223,7 +319,7 @@ public class CoreRoutes {
             return new StubServer.Reply(401, "text/xml", "<response><status>KO</status><error>invalid token</error></response>");
         }
         HEAD_UNIT_SESSIONS.put(userId == null ? owner : userId, access);
-        return StubServer.Reply.xml("<response><status>OK</status><userId>" + xml(userId) + "</userId></response>");
+        return StubServer.Reply.xml("<response><status>0</status><userId>" + xml(userId) + "</userId></response>");
     }
 
     // ---- auto-login (after registration or password change) ------------------------------------

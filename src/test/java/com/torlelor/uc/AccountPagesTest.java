@@ -1,0 +1,157 @@
+package com.torlelor.uc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.torlelor.uc.fragments.FragmentFBCheckin;
+import com.torlelor.uc.fragments.FragmentFriends;
+import com.torlelor.uc.fragments.FragmentNotificationList;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.CoreRoutes;
+import stubserver.StubServer;
+import stubserver.UiRoutes;
+
+/** The account pages of the side menu, each showing what the stand-in server holds for the user. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountPagesTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppStart.startStubServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    static String fiatIdOf(String email) {
+        return CoreRoutes.addUser(email, "Secret-pass-7", "Elena", "Riva").fiatId;
+    }
+
+    @Test
+    public void theNotificationsPageListsTheInbox() throws Exception {
+        UiRoutes.addNotification(fiatIdOf("elena.riva@example.com"), "Service due", "The car needs a service in 500 km.");
+        MainActivity main = MainScreenTest.openMainScreen("elena.riva@example.com", "TRIAL", false);
+
+        MainScreenTest.click(main, main.findViewById(R.id.sliding_menu_listview), 3);
+
+        assertEquals(FragmentNotificationList.class, main.getCurrentFragment().getClass());
+        String page = MainScreenTest.texts(main.getCurrentFragment().getView());
+        assertTrue(page, page.contains("Service due"));
+    }
+
+    @Test
+    public void theFriendsPageListsTheInvitationsAndInvitesByMail() throws Exception {
+        String fiatId = fiatIdOf("ugo.riva@example.com");
+        UiRoutes.invite(fiatId, "anna.verdi@example.com", MainScreenTest.VIN, null);
+        MainActivity main = MainScreenTest.openMainScreen("ugo.riva@example.com", "TRIAL", false);
+        ListView menu = main.findViewById(R.id.sliding_menu_listview);
+
+        // the entry shows once the user has invited someone to a vehicle with UC Live
+        MainScreenTest.click(main, menu, 14);
+        assertEquals(FragmentFriends.class, main.getCurrentFragment().getClass());
+        View page = main.getCurrentFragment().getView();
+        assertTrue(MainScreenTest.texts(page), MainScreenTest.texts(page).contains("anna.verdi@example.com"));
+
+        View add = findShown(page, R.id.add_friend_container);
+        View item = (View) add.getParent();
+        ((TextView) item.findViewById(R.id.txt_friend_name)).setText("piero.verdi@example.com");
+        item.findViewById(R.id.friend_list_helper_btn_invite).performClick();
+        MainScreenTest.settle();
+        assertTrue(UiRoutes.invitedMails(fiatId).contains("piero.verdi@example.com"));
+    }
+
+    @Test
+    public void theCheckinPageShowsTheStoredMessages() throws Exception {
+        UiRoutes.addCheckinMessage(fiatIdOf("rita.riva@example.com"), "Just arrived at the lake");
+        MainActivity main = MainScreenTest.openMainScreen("rita.riva@example.com", "TRIAL", false);
+
+        MainScreenTest.click(main, main.findViewById(R.id.sliding_menu_listview), 15);
+
+        assertEquals(FragmentFBCheckin.class, main.getCurrentFragment().getClass());
+        String page = MainScreenTest.texts(main.getCurrentFragment().getView());
+        assertTrue(page, page.contains("Just arrived at the lake"));
+    }
+
+    @Test
+    public void theJeniotProductsOpenFromTheThirdPartyServices() throws Exception {
+        MainActivity main = MainScreenTest.openMainScreen("nina.riva@example.com", "TRIAL", true);
+
+        MainScreenTest.click(main, main.findViewById(R.id.sliding_menu_listview), 17);
+        View container = findShown(main.getWindow().getDecorView(), R.id.jenoit_container);
+        ((android.view.ViewGroup) container).getChildAt(0).performClick();
+
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(com.torlelor.uc.jeniot.JeniotActivity.class.getName(), next.getComponent().getClassName());
+        android.app.Activity jeniot = org.robolectric.Robolectric.buildActivity(com.torlelor.uc.jeniot.JeniotActivity.class, next).setup().get();
+        MainScreenTest.settle();
+        androidx.recyclerview.widget.RecyclerView list = jeniot.findViewById(R.id.list_jeniot_items);
+        assertEquals(3, list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        String page = MainScreenTest.texts(list);
+        assertTrue(page, page.contains("Home alarm for the vehicle " + MainScreenTest.VIN));
+    }
+
+    @Test
+    public void aChangedPasswordSignsTheUserOutToTheLandingPage() throws Exception {
+        MainActivity main = MainScreenTest.openMainScreen("bruno.riva@example.com", "TRIAL", false);
+        MainScreenTest.click(main, main.findViewById(R.id.sliding_menu_listview), 8);
+        View page = main.getCurrentFragment().getView();
+
+        // the new password may not be the old one: nothing is sent
+        changePassword(page, "Secret-pass-7", "Secret-pass-7");
+        assertEquals("Secret-pass-7", CoreRoutes.USERS.get("bruno.riva@example.com").password);
+
+        changePassword(page, "Secret-pass-7", "Other-pass-99");
+        assertEquals("Other-pass-99", CoreRoutes.USERS.get("bruno.riva@example.com").password);
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(com.torlelor.uc.profilemanagement.activities.ProfileChangeSuccessActivity.class.getName(), next.getComponent().getClassName());
+        android.app.Activity success = org.robolectric.Robolectric.buildActivity(
+                com.torlelor.uc.profilemanagement.activities.ProfileChangeSuccessActivity.class, next).setup().get();
+        MainScreenTest.settle();
+        success.findViewById(R.id.change_success_button).performClick();
+
+        assertTrue(!com.torlelor.uc.ServiceHandler.LoginDataInterface.getInstance().isLoggedIn());
+        assertEquals(LandingPage.class.getName(), org.robolectric.Shadows.shadowOf(success).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void changePassword(View page, String old, String chosen) throws InterruptedException {
+        ((TextView) page.findViewById(R.id.txt_old_pwd)).setText(old);
+        ((TextView) page.findViewById(R.id.txt_new_pwd)).setText(chosen);
+        ((TextView) page.findViewById(R.id.txt_confirm_pwd)).setText(chosen);
+        page.findViewById(R.id.btn_confirm).performClick();
+        MainScreenTest.settle();
+    }
+
+    /** The first shown view with this id (several pages may hold one). */
+    static View findShown(View root, int id) {
+        if (root.getId() == id && root.isShown()) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findShown(group.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
