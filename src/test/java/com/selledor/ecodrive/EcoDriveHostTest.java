@@ -33,7 +33,6 @@ import java.time.Duration;
 /**
  * EcoDrive reached from the host: MainActivity hands it the session (updateExternalLibs), shows its
  * eco-index cell and opens its screens; a connected car starts the trip tracking.
- * MainActivity is only created: starting it stops in the home fragment's brand footer (uc layout).
  */
 @RunWith(RobolectricTestRunner.class)
 public class EcoDriveHostTest extends EcoDriveServerTest {
@@ -79,6 +78,9 @@ public class EcoDriveHostTest extends EcoDriveServerTest {
         host.updateExternalLibs();
         InterfaceEcoDriveHelper.getInstance().vehicleConnected(VIN);
         Intent started = shadowOf(app).getNextStartedService();
+        while (started != null && !LocationService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(app).getNextStartedService(); // the host's own services started first
+        }
         assertEquals(LocationService.class.getName(), started.getComponent().getClassName());
 
         Robolectric.buildService(LocationService.class, started).create().startCommand(0, 1);

@@ -45,7 +45,7 @@ public abstract class EcoDriveServerTest {
         server.stop();
     }
 
-    /** The host signed in with the car as its default VIN; MainActivity only created (see EcoDriveHostTest). */
+    /** The host signed in with the car as its default VIN, its MainActivity started. */
     static MainActivity signIn() {
         LoginDataInterface login = LoginDataInterface.getInstance();
         login.setFiatId(FIAT_ID);
@@ -55,7 +55,7 @@ public abstract class EcoDriveServerTest {
         vin.setHasActiveService(VINObject.ServiceType.SUBSCRIPTION);
         login.addVin(vin);
         login.setDefaultVIN(VIN);
-        return Robolectric.buildActivity(MainActivity.class).create().get();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     /** Enrols the user through the registration page (market IT). */
