@@ -19,9 +19,7 @@ import android.widget.TextView;
 import com.selledor.ecodrive.integration.helper.InterfaceEcoDriveHelper;
 import com.selledor.ecodrive.location.LocationService;
 import com.torlelor.common.ucSecureStore.CipherDBHandler;
-import com.torlelor.common.ucSecureStore.VINObject;
 import com.torlelor.uc.MainActivity;
-import com.torlelor.uc.ServiceHandler.LoginDataInterface;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +33,6 @@ import java.time.Duration;
 /**
  * EcoDrive reached from the host: MainActivity hands it the session (updateExternalLibs), shows its
  * eco-index cell and opens its screens; a connected car starts the trip tracking.
- * MainActivity is only created: starting it stops in the home fragment's brand footer (uc layout).
  */
 @RunWith(RobolectricTestRunner.class)
 public class EcoDriveHostTest extends EcoDriveServerTest {
@@ -44,15 +41,7 @@ public class EcoDriveHostTest extends EcoDriveServerTest {
 
     @Before
     public void signedIn() throws Exception {
-        LoginDataInterface login = LoginDataInterface.getInstance();
-        login.setFiatId(FIAT_ID);
-        login.setAccessToken("access-1");
-        login.setExpirationDate(System.currentTimeMillis() + 3600000L);
-        VINObject vin = new VINObject(VIN);
-        vin.setHasActiveService(VINObject.ServiceType.SUBSCRIPTION);
-        login.addVin(vin);
-        login.setDefaultVIN(VIN);
-        host = Robolectric.buildActivity(MainActivity.class).create().get();
+        host = signIn();
     }
 
     @Test
@@ -89,6 +78,9 @@ public class EcoDriveHostTest extends EcoDriveServerTest {
         host.updateExternalLibs();
         InterfaceEcoDriveHelper.getInstance().vehicleConnected(VIN);
         Intent started = shadowOf(app).getNextStartedService();
+        while (started != null && !LocationService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(app).getNextStartedService(); // the host's own services started first
+        }
         assertEquals(LocationService.class.getName(), started.getComponent().getClassName());
 
         Robolectric.buildService(LocationService.class, started).create().startCommand(0, 1);
