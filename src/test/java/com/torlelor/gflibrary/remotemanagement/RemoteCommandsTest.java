@@ -1,0 +1,159 @@
+package com.torlelor.gflibrary.remotemanagement;
+
+import static com.torlelor.uc.myjourney.JourneyTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.torlelor.common.models.Jwt;
+import com.torlelor.gflibrary.GapFillerTestSupport;
+import com.torlelor.gflibrary.R;
+import com.torlelor.gflibrary.remotemanagement.interfaces.ChangePinListener;
+import com.torlelor.gflibrary.remotemanagement.interfaces.CheckPinListener;
+import com.torlelor.gflibrary.remotemanagement.interfaces.OpenCloseDoorsListener;
+import com.torlelor.gflibrary.remotemanagement.network.executors.ChangePinExecutor;
+import com.torlelor.gflibrary.remotemanagement.network.executors.CheckPinExecutor;
+import com.torlelor.gflibrary.remotemanagement.network.executors.OpenCloseDoorsExecutor;
+import com.torlelor.uc.myjourney.JourneyTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import io.realm.Realm;
+import stubserver.StubServer;
+
+/** Remote commands behind the PIN: the PIN check gives a token, the door command needs it. */
+@RunWith(RobolectricTestRunner.class)
+public class RemoteCommandsTest {
+
+    private static final String FIAT_ID = "fiat-21";
+    private StubServer server;
+    private Activity host;
+    private final List<String> outcomes = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = JourneyTestSupport.startServer();
+        GapFillerTestSupport.signIn(FIAT_ID, "ZFA0000000000021");
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        Realm.getDefaultInstance().executeTransaction(realm -> realm.delete(Jwt.class));
+        // the owner's PIN, set on the portal
+        GapFillerTestSupport.send("POST", "/lnr/pin/" + FIAT_ID, "pin=2468", null);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void correctPinUnlocksTheDoors() throws Exception {
+        String token = checkPin("2468");
+        assertTrue(token, token.startsWith("ok "));
+        Jwt stored = Realm.getDefaultInstance().where(Jwt.class).findFirst();
+        assertTrue(stored.isJwtValid());
+
+        assertEquals("doors unlocked", doors(stored.getValue(), false));
+    }
+
+    @Test
+    public void wrongPinGivesNoToken() throws Exception {
+        assertEquals("failed 1000", checkPin("1357"));
+        assertEquals(null, Realm.getDefaultInstance().where(Jwt.class).findFirst());
+    }
+
+    @Test
+    public void doorCommandWithAForgedTokenIsRefused() throws Exception {
+        assertEquals("doors failed 1101", doors("e30.eyJzdWIiOiJmaWF0LTIxIn0.c2ln", true));
+    }
+
+    @Test
+    public void pinChangesOnlyWithTheOldOne() throws Exception {
+        assertEquals("change failed 5000", changePin("1111", "9753"));
+        assertEquals("changed", changePin("2468", "9753"));
+        assertTrue(checkPin("9753").startsWith("ok "));
+        outcomes.clear();
+        assertEquals("failed 1000", checkPin("2468"));
+    }
+
+    @Test
+    public void forgotPinSendsTheResetAndConfirms() throws Exception {
+        ForgotPinActivity form = Robolectric.buildActivity(ForgotPinActivity.class).setup().get();
+        ((EditText) form.findViewById(R.id.forgot_pin_email)).setText("owner21@example.com");
+        // the button takes one click in 700 ms of the device's uptime
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        form.findViewById(R.id.forgot_pin_button).performClick();
+        await(form::isFinishing);
+        Intent next = shadowOf(form).getNextStartedActivity();
+        assertEquals(ForgotPinConfirmationActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(Robolectric.buildActivity(ForgotPinConfirmationActivity.class, next).setup().get().getWindow().getDecorView().isShown());
+    }
+
+    private String checkPin(String pin) throws Exception {
+        CheckPinExecutor executor = new CheckPinExecutor(host);
+        executor.setCheckPinListener(new CheckPinListener() {
+            @Override
+            public void onCheckPinSuccessful(String jwt) {
+                outcomes.add("ok " + jwt);
+            }
+
+            @Override
+            public void onCheckPinFailed(int code) {
+                outcomes.add("failed " + code);
+            }
+        });
+        return run(() -> executor.run(pin));
+    }
+
+    private String doors(String token, boolean lock) throws Exception {
+        OpenCloseDoorsExecutor executor = new OpenCloseDoorsExecutor(host);
+        executor.setOpenCloseDoorsListener(new OpenCloseDoorsListener() {
+            @Override
+            public void onDoorCommandSuccessful(boolean locked) {
+                outcomes.add(locked ? "doors locked" : "doors unlocked");
+            }
+
+            @Override
+            public void onDoorCommandFailed(int code) {
+                outcomes.add("doors failed " + code);
+            }
+        });
+        return run(() -> executor.run(token, lock));
+    }
+
+    private String changePin(String oldPin, String newPin) throws Exception {
+        ChangePinExecutor executor = new ChangePinExecutor(host);
+        executor.setChangePinListener(new ChangePinListener() {
+            @Override
+            public void onPinChanged() {
+                outcomes.add("changed");
+            }
+
+            @Override
+            public void onPinChangeFailed(int code) {
+                outcomes.add("change failed " + code);
+            }
+        });
+        return run(() -> executor.run(oldPin, newPin));
+    }
+
+    private String run(Runnable request) throws Exception {
+        outcomes.clear();
+        request.run();
+        await(() -> !outcomes.isEmpty());
+        return outcomes.get(0);
+    }
+}
