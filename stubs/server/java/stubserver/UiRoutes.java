@@ -79,6 +79,8 @@ public class UiRoutes {
         s.route(TARGA + "getVoiceCodeLink", UiRoutes::voiceCodeLink);
         // vehicle association (SOAP)
         s.route(MM + "vinAssociationProcess", UiRoutes::vinAssociation);
+        s.route(MM + "trialActivationProcess", UiRoutes::serviceActivation);
+        s.route(MM + "getApplication", UiRoutes::applications);
         // user and vehicles
         s.route(MM + "getUserAndAssociatedVins", UiRoutes::userAndVins);
         s.route(TARGA + "tsp_retrieve_services", UiRoutes::gapFillerServices);
@@ -688,7 +690,10 @@ public class UiRoutes {
                     addVehicle(fiatId, vin, "NONE", false);
                 }
                 boolean secondary = owner != null && !owner.equals(fiatId);
-                r.append("<ns:HasAssociatedOffer>").append(owner == null ? "Y" : "N").append("</ns:HasAssociatedOffer>")
+                // an offer is associated once the owner's vehicle has a plan running
+                JsonObject owned = vehicleOf(secondary ? owner : fiatId, vin);
+                boolean offer = owned != null && !"NONE".equals(owned.get("hasActiveService").getAsString());
+                r.append("<ns:HasAssociatedOffer>").append(offer ? "Y" : "N").append("</ns:HasAssociatedOffer>")
                         .append("<ns:AlreadySecondary>").append(secondary ? "Y" : "N").append("</ns:AlreadySecondary>")
                         .append("<ns:IsAssociated>").append(secondary ? "0" : "1").append("</ns:IsAssociated>")
                         .append("<ns:HasOptBundle>N</ns:HasOptBundle>")
@@ -938,6 +943,66 @@ public class UiRoutes {
         String photo = v == null || wantsDefault ? null : photos.get(v.get("vin").getAsString());
         JsonObject r = new JsonObject();
         r.addProperty("image", photo == null ? "" : photo);
+        return StubServer.Reply.json(r.toString());
+    }
+
+    /**
+     * Starts the plan of an associated vehicle: TRIAL_ACTIVATION where a trial is available,
+     * BUNDLE_ACTIVATION for a bundle; the terms must be accepted (flagTC Y).
+     */
+    static StubServer.Reply serviceActivation(StubServer.Call c) {
+        String vin = soapValue(c.body, "VIN");
+        String fiatId = soapValue(c.body, "FiatID");
+        String activity = soapValue(c.body, "ActivityName");
+        String terms = soapValue(c.body, "flagTC");
+        JsonObject v = vehicleOf(fiatId, vin);
+        String error = null;
+        synchronized (garages) {
+            if (v == null) {
+                error = "VIN_NOT_ASSOCIATED";
+            } else if (!"Y".equals(terms)) {
+                error = "TC_NOT_ACCEPTED";
+            } else if (!"NONE".equals(v.get("hasActiveService").getAsString())) {
+                error = "SERVICE_ALREADY_ACTIVE";
+            } else if ("TRIAL_ACTIVATION".equals(activity) || "BUNDLE_ACTIVATION".equals(activity)) {
+                v.addProperty("hasActiveService", activity.startsWith("TRIAL") ? "TRIAL" : "BUNDLE");
+                v.addProperty("serviceAvailable", "");
+            } else {
+                error = "UNKNOWN_ACTIVITY";
+            }
+        }
+        String ns = "http://www.accenture.com/wsdl/DispatcherServices/ServiceActivation";
+        return StubServer.Reply.xml("<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
+                + "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\"><soapenv:Body>"
+                + "<ns:ServiceActivationResponse xmlns:ns=\"" + ns + "\"><ns:ResultStatus>"
+                + "<ns:Status>" + (error == null ? "0" : "1") + "</ns:Status>"
+                + (error == null ? "" : "<ns:ErrorCode>" + error + "</ns:ErrorCode><ns:ErrorDescription>" + error + "</ns:ErrorDescription>")
+                + "</ns:ResultStatus></ns:ServiceActivationResponse></soapenv:Body></soapenv:Envelope>");
+    }
+
+    /** The applications an account already uses: the app counts once one of its vehicles has a plan. */
+    static StubServer.Reply applications(StubServer.Call c) {
+        CoreRoutes.User u = tokenUser(c);
+        if (u == null) {
+            return unauthorized();
+        }
+        JsonArray apps = new JsonArray();
+        synchronized (garages) {
+            for (JsonObject v : garages.getOrDefault(u.fiatId, Map.of()).values()) {
+                if (!"NONE".equals(v.get("hasActiveService").getAsString()) && apps.size() == 0) {
+                    JsonObject app = new JsonObject();
+                    app.addProperty("ApplicationName", "SUPERAPP");
+                    apps.add(app);
+                }
+            }
+        }
+        JsonObject status = new JsonObject();
+        status.addProperty("Status", 0);
+        JsonObject response = new JsonObject();
+        response.add("ResultStatus", status);
+        response.add("Application", apps);
+        JsonObject r = new JsonObject();
+        r.add("GetApplicationsResponse", response);
         return StubServer.Reply.json(r.toString());
     }
 

@@ -105,6 +105,13 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
             writer.startTag(so.getNamespace(), so.getName());
             writeObjectBody(writer, so);
             writer.endTag(so.getNamespace(), so.getName());
+        } else if (bodyOut instanceof KvmSerializable) {
+            // a request object of a mapped class is written under its mapped element name
+            Object[] qName = getInfo(null, bodyOut);
+            String ns = qName[0] == null ? "" : (String) qName[0];
+            writer.startTag(ns, (String) qName[1]);
+            writeObjectBody(writer, (KvmSerializable) bodyOut);
+            writer.endTag(ns, (String) qName[1]);
         } else {
             super.writeBody(writer);
         }
