@@ -16,6 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.CoreRoutes;
 import stubserver.StubServer;
@@ -128,6 +129,40 @@ public class AccountPagesTest {
 
         assertTrue(!com.torlelor.uc.ServiceHandler.LoginDataInterface.getInstance().isLoggedIn());
         assertEquals(LandingPage.class.getName(), org.robolectric.Shadows.shadowOf(success).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theUnitsChosenInTheSettingsAreKept() throws Exception {
+        MainActivity main = MainScreenTest.openMainScreen("aldo.riva@example.com", "TRIAL", false);
+        MainScreenTest.click(main, main.findViewById(R.id.sliding_menu_listview), 12);
+        androidx.recyclerview.widget.RecyclerView rows = main.getCurrentFragment().getView().findViewById(R.id.settings_recycler_view);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+
+        // the units row comes first
+        rows.getChildAt(0).performClick();
+        MainScreenTest.settle();
+        assertEquals(com.torlelor.uc.fragments.FragmentSettingsUnitMeasurement.class, main.getCurrentFragment().getClass());
+        main.getCurrentFragment().getView().findViewById(R.id.btn_unit_measurement_gallon_mile_f).performClick();
+
+        assertEquals(com.torlelor.common.util.SettingsManager.UNIT_MEASUREMENT_GENERAL_GALLON_MILE_F,
+                com.torlelor.common.util.SettingsManager.getGeneralUnitMeasurement(main));
+        assertTrue(main.getCurrentFragment().getView().findViewById(R.id.btn_unit_measurement_gallon_mile_f).isSelected());
+    }
+
+    @Test
+    public void logoutFromTheMenuAsksThenEndsTheSession() throws Exception {
+        MainActivity main = MainScreenTest.openMainScreen("ezio.riva@example.com", "TRIAL", false);
+        MainScreenTest.click(main, main.findViewById(R.id.sliding_menu_listview), 11);
+
+        android.app.AlertDialog ask = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        MainScreenTest.settle();
+
+        assertTrue(!com.torlelor.uc.ServiceHandler.LoginDataInterface.getInstance().isLoggedIn());
+        assertTrue(main.isFinishing());
     }
 
     private static void changePassword(View page, String old, String chosen) throws InterruptedException {
