@@ -165,6 +165,27 @@ public class AccountPagesTest {
         assertTrue(main.isFinishing());
     }
 
+    @Test
+    public void aPushMessageIsShownOnlyWithASession() throws Exception {
+        com.torlelor.uc.notification.MyFirebaseMessagingService push =
+                org.robolectric.Robolectric.buildService(com.torlelor.uc.notification.MyFirebaseMessagingService.class).create().get();
+        android.app.NotificationManager shown = push.getSystemService(android.app.NotificationManager.class);
+        java.util.Map<String, String> data = new java.util.HashMap<>();
+        data.put("title", "Door open");
+        data.put("payload", "The driver door is open.");
+        com.google.firebase.messaging.RemoteMessage message = new com.google.firebase.messaging.RemoteMessage("uc@fcm.example", data);
+
+        // no session and no stored user: the message is dropped
+        com.torlelor.uc.ServiceHandler.LoginDataInterface.getInstance().reset();
+        push.onMessageReceived(message);
+        assertEquals(0, org.robolectric.Shadows.shadowOf(shown).getAllNotifications().size());
+
+        MainScreenTest.openMainScreen("olga.riva@example.com", "TRIAL", false);
+        push.onMessageReceived(message);
+        android.app.Notification posted = org.robolectric.Shadows.shadowOf(shown).getAllNotifications().get(0);
+        assertEquals("Door open", posted.extras.getString(android.app.Notification.EXTRA_TITLE));
+    }
+
     private static void changePassword(View page, String old, String chosen) throws InterruptedException {
         ((TextView) page.findViewById(R.id.txt_old_pwd)).setText(old);
         ((TextView) page.findViewById(R.id.txt_new_pwd)).setText(chosen);
