@@ -186,6 +186,22 @@ public class AccountPagesTest {
         assertEquals("Door open", posted.extras.getString(android.app.Notification.EXTRA_TITLE));
     }
 
+    @Test
+    public void theInfoViewerShowsThePageItsContentTypeNames() throws Exception {
+        Class<?>[] pages = {com.torlelor.uc.fragments.FragmentContactCustSupport.class,
+                com.torlelor.uc.fragments.FragmentInformationAndVersioning.class,
+                com.torlelor.uc.fragments.FragmentCredits.class};
+        for (int type = 0; type < pages.length; type++) {
+            android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), InfoViewerActivity.class)
+                    .putExtra(InfoViewerActivity.CONTENT_TYPE_KEY, type);
+            InfoViewerActivity viewer = org.robolectric.Robolectric.buildActivity(InfoViewerActivity.class, intent).setup().get();
+            MainScreenTest.settle();
+            androidx.fragment.app.Fragment shown = viewer.getSupportFragmentManager().getFragments().get(0);
+            assertEquals(pages[type], shown.getClass());
+            assertTrue(shown.getView().isShown());
+        }
+    }
+
     private static void changePassword(View page, String old, String chosen) throws InterruptedException {
         ((TextView) page.findViewById(R.id.txt_old_pwd)).setText(old);
         ((TextView) page.findViewById(R.id.txt_new_pwd)).setText(chosen);
