@@ -38,6 +38,15 @@ public class AccountPagesTest {
         server.stop();
     }
 
+    /**
+     * A logout ends once its last activity is destroyed; Robolectric destroys none of a test's
+     * activities, so the next test starts without one in progress.
+     */
+    @org.junit.After
+    public void noLogoutCarriesOver() {
+        com.torlelor.uc.utils.ApplicationContextProvider.isPerformingLogout = false;
+    }
+
     static String fiatIdOf(String email) {
         return CoreRoutes.addUser(email, "Secret-pass-7", "Elena", "Riva").fiatId;
     }

@@ -398,7 +398,7 @@ public class PhotoProcessorTask extends AsyncTask<Void, Void, Intent> {
                 y = (temp_bitmap.getHeight() - height)/2;
             }
 
-            Bitmap bitmap = Bitmap.createBitmap(temp_bitmap, x, y, width, height);
+            Bitmap bitmap = Bitmap.createBitmap(temp_bitmap, x, y, width, height, matrix, true);
 
             temp_bitmap.recycle();
             temp_bitmap = null;

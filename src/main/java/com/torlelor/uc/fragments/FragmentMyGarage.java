@@ -354,7 +354,7 @@ public class FragmentMyGarage extends Fragment implements Observer, Animator.Ani
 										final int result = ContextCompat.checkSelfPermission(FragmentMyGarage.this.getContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
 										final int result1 = ContextCompat.checkSelfPermission(FragmentMyGarage.this.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-										if (result != PackageManager.PERMISSION_GRANTED && result1 != PackageManager.PERMISSION_GRANTED) {
+										if (result != PackageManager.PERMISSION_GRANTED || result1 != PackageManager.PERMISSION_GRANTED) {
 											requestPermissions(new String[] { Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE }, READ_WRITE_EXTERNAL_STORAGE_REQUEST);
 										} else {
 											deleteImage();

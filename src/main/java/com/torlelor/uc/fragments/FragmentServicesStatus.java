@@ -25,7 +25,6 @@ import com.torlelor.uc.ServiceHandler.LoginDataInterface;
 import com.torlelor.uc.VINutils.VINObjectUtil;
 import com.torlelor.uc.brandization.BrandManager;
 import com.torlelor.uc.camera.PhotoProcessorTask;
-import com.torlelor.uc.storage.DirectoryManager;
 import com.torlelor.uc.subscriptions.ServiceStatus;
 import com.torlelor.uc.subscriptions.ServicesStatusArrayAdapter;
 import com.torlelor.uc.subscriptions.Subscription;
@@ -137,10 +136,10 @@ public class FragmentServicesStatus extends Fragment {
                 emptyText.setText(R.string.HMI_TXT_0528);
                 emptyText.setAlpha(1f);
             }
-            // The cropped photo is looked up by the login id and VIN joined with underscores. It
-            // is used only if the cache entry is valid; otherwise the image is fetched through
+            // The cropped photo is looked up under the path the photo processor stores it. It is
+            // used only if the cache entry is valid; otherwise the image is fetched through
             // updateViewWithDownloadedCarImage.
-            BitmapCache bitmapCache = PhotoProcessorTask.getImage(DirectoryManager.getPicturePath(LoginDataInterface.getInstance().getFiatId() + "_" + LoginDataInterface.getInstance().getDefaultVIN() + "_cropped.jpg"));
+            BitmapCache bitmapCache = PhotoProcessorTask.getImage(PhotoProcessorTask.getDefaultVINImagePath());
             Bitmap bitmap = null;
             if (bitmapCache != null && bitmapCache.isValid()) {
                 bitmap = bitmapCache.getBitmap();

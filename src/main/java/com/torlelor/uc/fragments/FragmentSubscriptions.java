@@ -25,7 +25,6 @@ import com.torlelor.uc.ServiceHandler.LoginDataInterface;
 import com.torlelor.uc.VINutils.VINObjectUtil;
 import com.torlelor.uc.brandization.BrandManager;
 import com.torlelor.uc.camera.PhotoProcessorTask;
-import com.torlelor.uc.storage.DirectoryManager;
 import com.torlelor.uc.subscriptions.Subscription;
 import com.torlelor.uc.subscriptions.SubscriptionManager;
 import com.torlelor.uc.subscriptions.SubscriptionsArrayAdapter;
@@ -63,12 +62,8 @@ public class FragmentSubscriptions extends Fragment {
                 ((TextView) rootView.findViewById(R.id.subscription_empty_txt)).setAlpha(1);
             }
             String defaultVIN = LoginDataInterface.getInstance().getDefaultVIN();
-            // Builds the name "<fiatId>_<defaultVIN>_cropped.jpg". For example, id "u1" and VIN
-            // "V1" give "u1_V1_cropped.jpg". It has to match the name the cropped photo was stored
-            // under, or the cache always misses.
-            String filename = LoginDataInterface.getInstance().getFiatId() + "_"
-                    + LoginDataInterface.getInstance().getDefaultVIN() + "_cropped.jpg";
-            String imagePath = DirectoryManager.getPicturePath(filename);
+            // The path the photo processor stores the default vehicle's cropped photo under.
+            String imagePath = PhotoProcessorTask.getDefaultVINImagePath();
 
             VINObject vin = LoginDataInterface.getInstance().getVIN(defaultVIN);
             if (vin != null) {
