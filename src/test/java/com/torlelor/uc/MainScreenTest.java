@@ -192,6 +192,25 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.top_layer_subscription_expiring).getVisibility());
     }
 
+    @Test
+    public void aPhotoTakenInTheGarageIsUploaded() throws Exception {
+        MainActivity main = openMainScreen("irene.conti@example.com", "TRIAL", false);
+        String fiatId = CoreRoutes.USERS.get("irene.conti@example.com").fiatId;
+        main.findViewById(R.id.take_picture_btn).performClick();
+        Intent camera = shadowOf(main).getNextStartedActivity();
+        assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
+
+        // the camera screen stores the cropped shot where the garage reads it, then answers OK
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(400, 300, android.graphics.Bitmap.Config.ARGB_8888);
+        shot.eraseColor(android.graphics.Color.BLUE);
+        assertTrue(com.torlelor.uc.camera.PhotoProcessorTask.storePhoto(shot,
+                com.torlelor.uc.camera.PhotoProcessorTask.getDefaultVINImagePath(), null));
+        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
+        settle();
+
+        assertTrue(UiRoutes.vehicle(fiatId, VIN).get("vehiclePhoto").getAsString().length() > 0);
+    }
+
     private static void assertStarts(Activity from, Class<? extends Activity> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull(next);
