@@ -59,6 +59,11 @@ public class MainScreenTest {
 
     /** Signs the user in on the server, stores the session as the login does and opens the main screen. */
     static MainActivity openMainScreen(String email, String service, boolean gapFiller) throws Exception {
+        return openMainScreen(email, service, gapFiller, new Intent());
+    }
+
+    /** As above, with the extras the login screen hands the main screen. */
+    static MainActivity openMainScreen(String email, String service, boolean gapFiller, Intent extras) throws Exception {
         CoreRoutes.User user = CoreRoutes.addUser(email, "Secret-pass-7", "Giulia", "Conti");
         UiRoutes.addVehicle(user.fiatId, VIN, service, gapFiller);
         JSONObject grant = new JSONObject(CoreRoutes.signIn(email));
@@ -68,7 +73,8 @@ public class MainScreenTest {
         login.setDataAndScheduleRefresh(grant.getString("access_token"), grant.getString("refresh_token"),
                 grant.getString("encrypted_token"), System.currentTimeMillis() / 1000 + CoreRoutes.EXPIRES_IN);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                extras.setClass(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         // the set-access-token alarm goes off and starts its service
         ShadowAlarmManager alarms = shadowOf(main.getSystemService(AlarmManager.class));
@@ -209,6 +215,34 @@ public class MainScreenTest {
         settle();
 
         assertTrue(UiRoutes.vehicle(fiatId, VIN).get("vehiclePhoto").getAsString().length() > 0);
+    }
+
+    @Test
+    public void afterAFreshLoginRememberMeKeepsTheSession() throws Exception {
+        com.torlelor.common.ucSecureStore.CipherDBHandler.getInstance().deleteUser();
+        MainActivity main = openMainScreen("fabio.conti@example.com", "TRIAL", false,
+                new Intent().putExtra(MainActivityBase.shouldshowRememberMePopUpKey, true));
+
+        android.app.AlertDialog ask = null;
+        boolean askedForBackgroundLocation = false;
+        for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (shown instanceof android.app.AlertDialog && shown.isShowing()
+                    && texts(shown.getWindow().getDecorView()).contains(main.getString(R.string.HMI_TXT_1310))) {
+                ask = (android.app.AlertDialog) shown;
+            }
+            // the vehicle has UC Live: the background-location question comes up as well
+            askedForBackgroundLocation |= shown instanceof com.torlelor.common.ui.BackgroundPermissionDialog;
+        }
+        assertTrue(askedForBackgroundLocation);
+        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        com.torlelor.common.ucSecureStore.CipherDBHandler db = com.torlelor.common.ucSecureStore.CipherDBHandler.getInstance();
+        assertEquals(1, db.getUserDataCount());
+        assertEquals(CoreRoutes.USERS.get("fabio.conti@example.com").fiatId, db.getFiatID());
+        assertEquals(LoginDataInterface.getInstance().getAccessToken(), db.getAccessToken());
+        // the side menu opens once for a new account
+        assertTrue(main.getMenuCreator().getMenu().isMenuShowing());
     }
 
     private static void assertStarts(Activity from, Class<? extends Activity> type) {
