@@ -61,6 +61,20 @@ public class AccountPagesTest {
         assertEquals(FragmentNotificationList.class, main.getCurrentFragment().getClass());
         String page = MainScreenTest.texts(main.getCurrentFragment().getView());
         assertTrue(page, page.contains("Service due"));
+
+        // a message opens in full
+        ListView inbox = main.getCurrentFragment().getView().findViewById(R.id.listview_notifications);
+        int row = -1;
+        for (int i = 0; i < inbox.getAdapter().getCount(); i++) {
+            if (MainScreenTest.texts(inbox.getAdapter().getView(i, null, inbox)).contains("Service due")) {
+                row = i;
+            }
+        }
+        inbox.performItemClick(inbox.getAdapter().getView(row, null, inbox), row, row);
+        MainScreenTest.settle();
+        assertEquals(com.torlelor.uc.fragments.FragmentNotificationDetail.class, main.getCurrentFragment().getClass());
+        String detail = MainScreenTest.texts(main.getCurrentFragment().getView());
+        assertTrue(detail, detail.contains("The car needs a service in 500 km."));
     }
 
     @Test
