@@ -16,6 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.CoreRoutes;
 import stubserver.StubServer;
@@ -37,6 +38,15 @@ public class AccountPagesTest {
         server.stop();
     }
 
+    /**
+     * A logout ends once its last activity is destroyed; Robolectric destroys none of a test's
+     * activities, so the next test starts without one in progress.
+     */
+    @org.junit.After
+    public void noLogoutCarriesOver() {
+        com.torlelor.uc.utils.ApplicationContextProvider.isPerformingLogout = false;
+    }
+
     static String fiatIdOf(String email) {
         return CoreRoutes.addUser(email, "Secret-pass-7", "Elena", "Riva").fiatId;
     }
@@ -51,6 +61,20 @@ public class AccountPagesTest {
         assertEquals(FragmentNotificationList.class, main.getCurrentFragment().getClass());
         String page = MainScreenTest.texts(main.getCurrentFragment().getView());
         assertTrue(page, page.contains("Service due"));
+
+        // a message opens in full
+        ListView inbox = main.getCurrentFragment().getView().findViewById(R.id.listview_notifications);
+        int row = -1;
+        for (int i = 0; i < inbox.getAdapter().getCount(); i++) {
+            if (MainScreenTest.texts(inbox.getAdapter().getView(i, null, inbox)).contains("Service due")) {
+                row = i;
+            }
+        }
+        inbox.performItemClick(inbox.getAdapter().getView(row, null, inbox), row, row);
+        MainScreenTest.settle();
+        assertEquals(com.torlelor.uc.fragments.FragmentNotificationDetail.class, main.getCurrentFragment().getClass());
+        String detail = MainScreenTest.texts(main.getCurrentFragment().getView());
+        assertTrue(detail, detail.contains("The car needs a service in 500 km."));
     }
 
     @Test
@@ -128,6 +152,77 @@ public class AccountPagesTest {
 
         assertTrue(!com.torlelor.uc.ServiceHandler.LoginDataInterface.getInstance().isLoggedIn());
         assertEquals(LandingPage.class.getName(), org.robolectric.Shadows.shadowOf(success).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theUnitsChosenInTheSettingsAreKept() throws Exception {
+        MainActivity main = MainScreenTest.openMainScreen("aldo.riva@example.com", "TRIAL", false);
+        MainScreenTest.click(main, main.findViewById(R.id.sliding_menu_listview), 12);
+        androidx.recyclerview.widget.RecyclerView rows = main.getCurrentFragment().getView().findViewById(R.id.settings_recycler_view);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+
+        // the units row comes first
+        rows.getChildAt(0).performClick();
+        MainScreenTest.settle();
+        assertEquals(com.torlelor.uc.fragments.FragmentSettingsUnitMeasurement.class, main.getCurrentFragment().getClass());
+        main.getCurrentFragment().getView().findViewById(R.id.btn_unit_measurement_gallon_mile_f).performClick();
+
+        assertEquals(com.torlelor.common.util.SettingsManager.UNIT_MEASUREMENT_GENERAL_GALLON_MILE_F,
+                com.torlelor.common.util.SettingsManager.getGeneralUnitMeasurement(main));
+        assertTrue(main.getCurrentFragment().getView().findViewById(R.id.btn_unit_measurement_gallon_mile_f).isSelected());
+    }
+
+    @Test
+    public void logoutFromTheMenuAsksThenEndsTheSession() throws Exception {
+        MainActivity main = MainScreenTest.openMainScreen("ezio.riva@example.com", "TRIAL", false);
+        MainScreenTest.click(main, main.findViewById(R.id.sliding_menu_listview), 11);
+
+        android.app.AlertDialog ask = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        MainScreenTest.settle();
+
+        assertTrue(!com.torlelor.uc.ServiceHandler.LoginDataInterface.getInstance().isLoggedIn());
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aPushMessageIsShownOnlyWithASession() throws Exception {
+        com.torlelor.uc.notification.MyFirebaseMessagingService push =
+                org.robolectric.Robolectric.buildService(com.torlelor.uc.notification.MyFirebaseMessagingService.class).create().get();
+        android.app.NotificationManager shown = push.getSystemService(android.app.NotificationManager.class);
+        java.util.Map<String, String> data = new java.util.HashMap<>();
+        data.put("title", "Door open");
+        data.put("payload", "The driver door is open.");
+        com.google.firebase.messaging.RemoteMessage message = new com.google.firebase.messaging.RemoteMessage("uc@fcm.example", data);
+
+        // no session and no stored user: the message is dropped
+        com.torlelor.uc.ServiceHandler.LoginDataInterface.getInstance().reset();
+        push.onMessageReceived(message);
+        assertEquals(0, org.robolectric.Shadows.shadowOf(shown).getAllNotifications().size());
+
+        MainScreenTest.openMainScreen("olga.riva@example.com", "TRIAL", false);
+        push.onMessageReceived(message);
+        android.app.Notification posted = org.robolectric.Shadows.shadowOf(shown).getAllNotifications().get(0);
+        assertEquals("Door open", posted.extras.getString(android.app.Notification.EXTRA_TITLE));
+    }
+
+    @Test
+    public void theInfoViewerShowsThePageItsContentTypeNames() throws Exception {
+        Class<?>[] pages = {com.torlelor.uc.fragments.FragmentContactCustSupport.class,
+                com.torlelor.uc.fragments.FragmentInformationAndVersioning.class,
+                com.torlelor.uc.fragments.FragmentCredits.class};
+        for (int type = 0; type < pages.length; type++) {
+            android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), InfoViewerActivity.class)
+                    .putExtra(InfoViewerActivity.CONTENT_TYPE_KEY, type);
+            InfoViewerActivity viewer = org.robolectric.Robolectric.buildActivity(InfoViewerActivity.class, intent).setup().get();
+            MainScreenTest.settle();
+            androidx.fragment.app.Fragment shown = viewer.getSupportFragmentManager().getFragments().get(0);
+            assertEquals(pages[type], shown.getClass());
+            assertTrue(shown.getView().isShown());
+        }
     }
 
     private static void changePassword(View page, String old, String chosen) throws InterruptedException {
