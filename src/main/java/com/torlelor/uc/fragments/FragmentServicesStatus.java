@@ -25,7 +25,6 @@ import com.torlelor.uc.ServiceHandler.LoginDataInterface;
 import com.torlelor.uc.VINutils.VINObjectUtil;
 import com.torlelor.uc.brandization.BrandManager;
 import com.torlelor.uc.camera.PhotoProcessorTask;
-import com.torlelor.uc.storage.DirectoryManager;
 import com.torlelor.uc.subscriptions.ServiceStatus;
 import com.torlelor.uc.subscriptions.ServicesStatusArrayAdapter;
 import com.torlelor.uc.subscriptions.Subscription;
@@ -137,10 +136,10 @@ public class FragmentServicesStatus extends Fragment {
                 emptyText.setText(R.string.HMI_TXT_0528);
                 emptyText.setAlpha(1f);
             }
-            // The cropped photo is looked up by the login id and VIN joined with underscores. It
-            // is used only if the cache entry is valid; otherwise the image is fetched through
+            // The cropped photo is looked up under the path the photo processor stores it. It is
+            // used only if the cache entry is valid; otherwise the image is fetched through
             // updateViewWithDownloadedCarImage.
-            BitmapCache bitmapCache = PhotoProcessorTask.getImage(DirectoryManager.getPicturePath(LoginDataInterface.getInstance().getFiatId() + "_" + LoginDataInterface.getInstance().getDefaultVIN() + "_cropped.jpg"));
+            BitmapCache bitmapCache = PhotoProcessorTask.getImage(PhotoProcessorTask.getDefaultVINImagePath());
             Bitmap bitmap = null;
             if (bitmapCache != null && bitmapCache.isValid()) {
                 bitmap = bitmapCache.getBitmap();
@@ -248,6 +247,8 @@ public class FragmentServicesStatus extends Fragment {
                         // "no subscriptions" text fades in instead.
                         if (serverData.size() > 0) {
                             subscriptionsListView.setVisibility(View.VISIBLE);
+                            // The rows are the catalogue's service groups, as on the local path.
+                            subscriptionsArrayAdapter.setData(com.torlelor.uc.subscriptions.SubscriptionManager.getInstance().getSubscriptionList());
                             subscriptionsListView.setAdapter(subscriptionsArrayAdapter);
                         } else {
                             emptyText.setText(R.string.HMI_TXT_0527);

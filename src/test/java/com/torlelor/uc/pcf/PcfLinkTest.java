@@ -38,9 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The head-unit link: sign-in, link up, the head unit's property requests, lock screen.
- * Kept in src/test/pending (not compiled) until pcf.PcfWrapperService and LockScreenActivity are in
- * the build: they close a cycle with SplashScreenActivity, VINutils and MainActivity. Move it to
- * src/test/java then.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PcfLinkTest {
@@ -88,10 +85,38 @@ public class PcfLinkTest {
         LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class, started).setup().get();
         assertFalse(lock.isFinishing());
         assertTrue(LoginDataInterface.getInstance().isLockSuperapp());
+        // no My Assistant service on this car: no emergency contacts
+        assertEquals(android.view.View.GONE, lock.findViewById(com.torlelor.uc.R.id.lock_screen_emergency_contact_layout).getVisibility());
 
         HeadUnitLink.get().disconnect();
         waitFor(lock::isFinishing);
         assertFalse(LoginDataInterface.getInstance().isLockSuperapp());
+    }
+
+    @Test
+    public void lockScreenOffersTheEmergencyContactsForACarWithMyAssistant() throws Exception {
+        LoginDataInterface.getInstance().getDefaultVINObject().setHasGapFiller(true);
+        org.json.JSONObject catalogue = new org.json.JSONObject().put("VIN", "ZFA31200000123456").put("FiatID", "driver-7")
+                .put("UserType", "1").put("Subscription", new org.json.JSONArray().put(new org.json.JSONObject()
+                        .put("Subscription_Id", "20001001").put("Subscription_Name", "My Assistant")
+                        .put("Subscription_status", "1").put("PurchaseType", "3")));
+        io.realm.Realm realm = io.realm.Realm.getDefaultInstance();
+        realm.beginTransaction();
+        com.torlelor.common.ucSecureStore.SubscriptionCatalogue.CatalogueFromJSON(catalogue);
+        realm.commitTransaction();
+        realm.close();
+        linkUp();
+        HeadUnitLink.PropertiesCall call = HeadUnitLink.get().requestProperties(table("lock_superapp", "1"));
+        waitFor(call::isAnswered);
+
+        Intent started = shadowOf(host).getNextStartedActivity();
+        LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class, started).setup().get();
+        lock.onWindowFocusChanged(true);
+
+        android.view.View sheet = lock.findViewById(com.torlelor.uc.R.id.lock_screen_emergency_contact_layout);
+        assertEquals(android.view.View.VISIBLE, sheet.getVisibility());
+        assertEquals(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_COLLAPSED,
+                com.google.android.material.bottomsheet.BottomSheetBehavior.from(sheet).getState());
     }
 
     @Test
@@ -111,6 +136,23 @@ public class PcfLinkTest {
 
         assertEquals("driver-7", call.getResponse().get("user_name"));
         assertEquals("45.07@7.68", call.getResponse().get("gps"));
+    }
+
+    @Test
+    public void marketAndNetworkAreTheSessionsAndThePhones() throws Exception {
+        LoginDataInterface.getInstance().setMarketUC("IT");
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.CONNECTED));
+        linkUp();
+
+        HeadUnitLink.PropertiesCall call = HeadUnitLink.get().requestProperties(table("market", "", "network_type", ""));
+        waitFor(call::isAnswered);
+
+        assertEquals("IT", call.getResponse().get("market"));
+        assertEquals("5", call.getResponse().get("network_type"));
     }
 
     @Test

@@ -1,0 +1,170 @@
+package com.torlelor.uc.myjourney;
+
+import static com.torlelor.uc.myjourney.JourneyTestSupport.await;
+import static com.torlelor.uc.myjourney.JourneyTestSupport.next;
+import static com.torlelor.uc.myjourney.JourneyTestSupport.tap;
+import static com.torlelor.uc.myjourney.JourneyTestSupport.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.torlelor.uc.MainActivity;
+import com.torlelor.uc.R;
+import com.torlelor.uc.myecontrol.MyEControlTabActivity;
+import com.torlelor.uc.myecontrol.activities.ChargingScheduleActivity;
+import com.torlelor.uc.myecontrol.views.schedule.ScheduleView;
+import com.torlelor.uc.myjourney.trip.MyJourneyTripDetailsFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Observable;
+
+import stubserver.StubServer;
+
+/** My Journey and eControl as the user reaches them: from their cells on the services tab. */
+@RunWith(RobolectricTestRunner.class)
+public class JourneyScreensTest {
+
+    private static final String MY_JOURNEY = "20005000";
+    private static final String MY_ECONTROL = "20008000";
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = JourneyTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void theJourneyCellOpensTheTripsAndATripItsDetails() throws Exception {
+        MainActivity main = JourneyTestSupport.openMain("ZFAJOURNEY0000002", MY_JOURNEY);
+        // the main screen asks the modules again on each change; the cell keeps working
+        main.update(new Observable(), null);
+        tap(main.getMyJourneyView());
+        MyJourneyTabActivity trips = next(main, MyJourneyTabActivity.class);
+        RecyclerView list = trips.findViewById(R.id.main_expandable_recycler);
+        await(() -> !tripRows(list).isEmpty());
+        String distance = ((TextView) tripRows(list).get(0).findViewById(R.id.myjourney_trip_card_item_row_distance)).getText().toString();
+
+        tap(tripRows(list).get(0));
+        MyJourneyTripDetailsFragment details = next(trips, MyJourneyTripDetailsFragment.class);
+        await(() -> text(details.getWindow().getDecorView()).contains(distance));
+        assertNotNull(details.findViewById(R.id.myjourney_tripdetails_button_open_fullscreen_map));
+
+        // renamed and filed as business
+        tap(details.findViewById(R.id.myjourney_tripdetail_icon_edit));
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((TextView) edit.findViewById(R.id.myjourney_UCEditText_triptitle)).setText("Client visit");
+        tap(edit.findViewById(R.id.myjourney_tripdetail_popup_radiobutoon_business));
+        tap(edit.findViewById(R.id.myjourney_edittrip_pop_up_button_save));
+        await(() -> text(details.getWindow().getDecorView()).contains("Client visit"));
+        assertTrue(text(details.getWindow().getDecorView()).contains("Business"));
+    }
+
+    @Test
+    public void theEControlCellOpensChargeNowStartsChargingAndTellsOfATimeout() throws Exception {
+        MainActivity main = JourneyTestSupport.openMain("ZFAECONTROL000002", MY_ECONTROL);
+        tap(main.getMyEControlView());
+        MyEControlTabActivity screen = next(main, MyEControlTabActivity.class);
+        await(() -> text(screen.findViewById(R.id.charging_view)).contains("46%"));
+        assertTrue(text(screen.findViewById(R.id.charging_view)).contains(screen.getString(R.string.BEV_CN_04_02)));
+
+        tap(screen.findViewById(R.id.image_oval_button));
+        AlarmManager alarms = (AlarmManager) screen.getSystemService(Context.ALARM_SERVICE);
+        await(() -> shadowOf(alarms).getNextScheduledAlarm() != null);
+        // no answer from the car within two minutes: the user is told
+        shadowOf(alarms).getNextScheduledAlarm().operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager notifications = (NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        assertEquals(screen.getString(R.string.BEV_CI_31),
+                shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentTitle().toString());
+        // the status read again: the car is charging
+        tap(screen.findViewById(R.id.action_bar_right_icon));
+        await(() -> text(screen.findViewById(R.id.charging_view)).contains(screen.getString(R.string.BEV_CN_02_02)));
+        assertTrue(text(screen.findViewById(R.id.charging_view)).contains(screen.getString(R.string.BEV_CN_04_01)));
+
+        // the schedules tab: a tap on a schedule opens its editor
+        ((ViewPager) screen.findViewById(R.id.myecontrol_view_pager)).setCurrentItem(1);
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, "Schedule 1", View.FIND_VIEWS_WITH_TEXT);
+        View schedule = found.get(0);
+        while (!(schedule instanceof ScheduleView)) {
+            schedule = (View) schedule.getParent();
+        }
+        tap(schedule);
+        ChargingScheduleActivity editor = next(screen, ChargingScheduleActivity.class);
+        assertTrue(text(editor.getWindow().getDecorView()).contains("Schedule 1"));
+    }
+
+    /** The trip rows the list shows. */
+    private static List<View> tripRows(RecyclerView list) {
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.myjourney_trip_card_item_row_distance) != null) {
+                rows.add(list.getChildAt(i));
+            }
+        }
+        return rows;
+    }
+
+    private static int km(View row) {
+        String distance = ((TextView) row.findViewById(R.id.myjourney_trip_card_item_row_distance)).getText().toString();
+        return Integer.parseInt(distance.replace(" km", ""));
+    }
+
+    @Test
+    public void twoTripsCheckedInEditModeAreJoinedThenSplit() throws Exception {
+        MainActivity main = JourneyTestSupport.openMain("ZFAJOURNEY0000003", MY_JOURNEY);
+        tap(main.getMyJourneyView());
+        MyJourneyTabActivity trips = next(main, MyJourneyTabActivity.class);
+        RecyclerView list = trips.findViewById(R.id.main_expandable_recycler);
+        await(() -> tripRows(list).size() > 1);
+        tap(trips.findViewById(R.id.myjourney_icon_edit));
+        tap(tripRows(list).get(0));
+        tap(tripRows(list).get(1));
+        tap(trips.findViewById(R.id.myjourney_page_content_button_connect));
+        Dialog join = ShadowDialog.getLatestDialog();
+        ((TextView) join.findViewById(R.id.myjourney_UCEditText_triptitle)).setText("Round trip");
+        tap(join.findViewById(R.id.myjourney_edittrip_pop_up_button_save));
+        await(() -> text(list).contains("Round trip"));
+        View joined = tripRows(list).get(0);
+        assertEquals("2", ((TextView) joined.findViewById(R.id.myjourney_trip_card_item_row_trip_counter_label)).getText().toString());
+        int joinedKm = km(joined);
+
+        // and split again: the dialog lists the joined trips' ends
+        tap(trips.findViewById(R.id.myjourney_icon_edit));
+        tap(tripRows(list).get(0));
+        tap(trips.findViewById(R.id.myjourney_page_content_button_split));
+        Dialog split = ShadowDialog.getLatestDialog();
+        RecyclerView ends = split.findViewById(R.id.location_list_view);
+        await(() -> ends.getAdapter() != null && ends.getAdapter().getItemCount() > 0);
+        tap(split.findViewById(R.id.location_pop_up_button_split));
+        await(() -> !text(list).contains("Round trip"));
+        // each distance shown is rounded to the kilometre
+        assertEquals(joinedKm, km(tripRows(list).get(0)) + km(tripRows(list).get(1)), 1.0);
+    }
+}
