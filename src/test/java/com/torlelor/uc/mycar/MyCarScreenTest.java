@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.location.Address;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +17,7 @@ import com.torlelor.common.ucSecureStore.VINObject;
 import com.torlelor.gflibrary.GapFillerTestSupport;
 import com.torlelor.uc.MainActivity;
 import com.torlelor.uc.ServiceHandler.LoginDataInterface;
+import com.torlelor.uc.myjourney.JourneyTestSupport;
 import com.torlelor.uc.mycar.ui.contact.ContactRoadAssistanceActivity;
 import com.torlelor.uc.mycar.ui.findworkshop.FindWorkshopActivity;
 import com.torlelor.uc.mycar.ui.livestatus.WarningsActivity;
@@ -44,21 +44,7 @@ public class MyCarScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        server = MyCarServicesTest.startServer();
-        LoginDataInterface login = LoginDataInterface.getInstance();
-        login.setFiatId("driver-9");
-        login.setAccessToken("token-9");
-        login.setExpirationDate(System.currentTimeMillis() + 3600000L);
-        VINObject car = new VINObject(VIN);
-        car.setHasActiveService(VINObject.ServiceType.SUBSCRIPTION);
-        car.brandCode = "00";
-        car.brandDescription = "Fiat";
-        login.addVin(car);
-        login.setDefaultVIN(VIN);
-        // the app's login data is the common one, as its constructor registers it
-        CommonLoginDataInterface.getInstance().setLoginData(login);
-        // the live services, as the start-up stores them
-        GapFillerTestSupport.subscribe("driver-9", VIN, "20000008");
+        server = JourneyTestSupport.startServer();
     }
 
     @After
@@ -122,18 +108,19 @@ public class MyCarScreenTest {
         await(() -> GapFillerTestSupport.texts(warnings.getWindow().getDecorView()).contains("Battery charge|"));
     }
 
-    /** MainActivity's MyCar cell, clicked once it has loaded, and the screen it opens. */
+    /** MainActivity's MyCar cell for a UC Live car, clicked once it has loaded, and the screen it opens. */
     private MyCarTabActivity openMyCar() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = JourneyTestSupport.openMain(VIN, "20000008");
+        VINObject car = LoginDataInterface.getInstance().getVIN(VIN);
+        car.setHasUCLive(true);
+        car.brandDescription = "Fiat";
+        LoginDataInterface.getInstance().setExpirationDate(System.currentTimeMillis() + 3600000L);
+        CommonLoginDataInterface.getInstance().setLoginData(LoginDataInterface.getInstance());
         main.updateExternalLibs();
         View cell = main.getMyCarView();
         await(cell::isEnabled);
-        // the cell takes one click in 700 ms of the device's uptime
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        cell.performClick();
-        Intent next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MyCarTabActivity.class.getName(), next.getComponent().getClassName());
-        MyCarTabActivity myCar = Robolectric.buildActivity(MyCarTabActivity.class, next).setup().get();
+        JourneyTestSupport.tap(cell);
+        MyCarTabActivity myCar = JourneyTestSupport.next(main, MyCarTabActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         return myCar;
     }
