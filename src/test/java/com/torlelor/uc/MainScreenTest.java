@@ -1,5 +1,6 @@
 package com.torlelor.uc;
 
+import com.torlelor.uc.pcf.NuanceCustomFlags;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -64,6 +65,14 @@ public class MainScreenTest {
 
     /** As above, with the extras the login screen hands the main screen. */
     static MainActivity openMainScreen(String email, String service, boolean gapFiller, Intent extras) throws Exception {
+        // as after a fresh start: no screen of an earlier test (never destroyed) still listens
+        LoginDataInterface.getInstance().deleteObservers();
+        GetUserVINsHelper.getHelper().deleteObservers();
+        com.torlelor.uc.httpLib.ImageDownloaderManager.getManager().deleteObservers();
+        // and no set-access-token has run yet in this process
+        NuanceCustomFlags.getInstance().setSetAccessTokenState(0);
+        com.torlelor.uc.pcf.PcfWrapperService.signOut();
+        shadowOf(Looper.getMainLooper()).idle();
         CoreRoutes.User user = CoreRoutes.addUser(email, "Secret-pass-7", "Giulia", "Conti");
         UiRoutes.addVehicle(user.fiatId, VIN, service, gapFiller);
         JSONObject grant = new JSONObject(CoreRoutes.signIn(email));

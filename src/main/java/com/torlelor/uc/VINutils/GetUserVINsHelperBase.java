@@ -772,8 +772,6 @@ public abstract class GetUserVINsHelperBase extends Observable implements Reques
         // only unlinked.
         realm.beginTransaction();
         if(previousCatalogueVin != null) {
-            // the manager hands out a detached copy: the stored catalogue is the one to delete
-            previousCatalogueVin = realm.where(SubscriptionCatalogue.class).equalTo("VIN", vinCode).findFirst();
             previousCatalogueVin.getSubscriptions().where().in("id", SubscriptionCatalogueUtils.ucLiveSubscriptionsCodes()).findAll().deleteAllFromRealm();
             previousCatalogueVin.deleteFromRealm();
         }
