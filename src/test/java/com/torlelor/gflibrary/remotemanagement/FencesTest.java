@@ -1,5 +1,7 @@
 package com.torlelor.gflibrary.remotemanagement;
 
+import com.torlelor.uc.AppStart;
+
 import static com.torlelor.uc.myjourney.JourneyTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -51,7 +53,7 @@ public class FencesTest {
 
     @Before
     public void setUp() throws Exception {
-        server = JourneyTestSupport.startServer();
+        server = AppStart.startStubServer();
         GapFillerTestSupport.signIn("fiat-51", VIN);
         GapFillerTestSupport.subscribe("fiat-51", VIN, "20000001");
         SecurePreferencesHelper.getInstance().getSecurePrefs().edit().clear().commit();

@@ -1,5 +1,7 @@
 package com.torlelor.gflibrary.remotemanagement;
 
+import com.torlelor.uc.AppStart;
+
 import static com.torlelor.uc.myjourney.JourneyTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +36,7 @@ public class FindMyCarTabTest {
 
     @Before
     public void setUp() throws Exception {
-        server = JourneyTestSupport.startServer();
+        server = AppStart.startStubServer();
         GapFillerTestSupport.signIn("fiat-61", VIN);
         GapFillerTestSupport.subscribe("fiat-61", VIN, "20000003");
     }

@@ -1,5 +1,7 @@
 package com.torlelor.gflibrary.remotemanagement;
 
+import com.torlelor.uc.AppStart;
+
 import static com.torlelor.uc.myjourney.JourneyTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,7 +50,7 @@ public class RemoteCommandsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = JourneyTestSupport.startServer();
+        server = AppStart.startStubServer();
         GapFillerTestSupport.signIn(FIAT_ID, "ZFA0000000000021");
         host = Robolectric.buildActivity(Activity.class).setup().get();
         Realm.getDefaultInstance().executeTransaction(realm -> realm.delete(Jwt.class));

@@ -1,5 +1,7 @@
 package com.torlelor.gflibrary.safetyandsecurity;
 
+import com.torlelor.uc.AppStart;
+
 import static com.torlelor.uc.myjourney.JourneyTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,7 +45,7 @@ public class EmergencyNumbersTest {
 
     @Before
     public void setUp() throws Exception {
-        server = JourneyTestSupport.startServer();
+        server = AppStart.startStubServer();
         GapFillerTestSupport.signIn(FIAT_ID, VIN);
         SecurePreferencesHelper.getInstance().getSecurePrefs().edit().clear().commit();
         Realm.getDefaultInstance().executeTransaction(realm -> realm.delete(EmergencyContact.class));

@@ -1,5 +1,7 @@
 package com.torlelor.gflibrary.safetyandsecurity;
 
+import com.torlelor.uc.AppStart;
+
 import static com.torlelor.uc.myjourney.JourneyTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +40,7 @@ public class SafetyNumbersTest {
 
     @Before
     public void setUp() throws Exception {
-        server = JourneyTestSupport.startServer();
+        server = AppStart.startStubServer();
         GapFillerTestSupport.signIn("fiat-31", VIN);
         GapFillerTestSupport.subscribe("fiat-31", VIN, "20001001");
         Realm.getDefaultInstance().executeTransaction(realm -> realm.delete(PersonalContact.class));

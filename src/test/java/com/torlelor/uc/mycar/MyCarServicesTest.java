@@ -1,5 +1,7 @@
 package com.torlelor.uc.mycar;
 
+import com.torlelor.uc.AppStart;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -51,7 +53,7 @@ public class MyCarServicesTest {
 
     @Before
     public void setUp() throws Exception {
-        server = startServer();
+        server = AppStart.startStubServer();
         context = RuntimeEnvironment.getApplication();
         MyCarObjBean myCarObj = new MyCarObjBean();
         myCarObj.setFiatId("user-4711");
@@ -140,7 +142,7 @@ public class MyCarServicesTest {
             assertNotNull(expected.getCause());
         } finally {
             try {
-                server = startServer();
+                server = AppStart.startStubServer();
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
@@ -148,21 +150,6 @@ public class MyCarServicesTest {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    /** The settings name one port; other test runs on this machine may hold it for a while. */
-    static StubServer startServer() throws Exception {
-        long end = System.currentTimeMillis() + 180000;
-        while (true) {
-            try {
-                return new StubServer().start(StubServer.PORT);
-            } catch (java.net.BindException e) {
-                if (System.currentTimeMillis() > end) {
-                    throw e;
-                }
-                Thread.sleep(250);
-            }
-        }
-    }
 
     private SignalBean[] timeline() throws Exception {
         SessionBean.getInstance().getSession().put("invoke_url", VIN + "?language=en&modelType=312&series=1");

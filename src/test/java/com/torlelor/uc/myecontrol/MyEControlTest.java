@@ -1,5 +1,7 @@
 package com.torlelor.uc.myecontrol;
 
+import com.torlelor.uc.AppStart;
+
 import static com.torlelor.uc.myjourney.JourneyTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,7 +65,7 @@ public class MyEControlTest {
 
     @Before
     public void setUp() throws Exception {
-        server = JourneyTestSupport.startServer();
+        server = AppStart.startStubServer();
         JourneyTestSupport.signIn(VIN);
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }

@@ -1,5 +1,7 @@
 package com.torlelor.uc.myjourney;
 
+import com.torlelor.uc.AppStart;
+
 import static com.torlelor.uc.myjourney.JourneyTestSupport.await;
 import static com.torlelor.uc.myjourney.JourneyTestSupport.next;
 import static com.torlelor.uc.myjourney.JourneyTestSupport.tap;
@@ -50,7 +52,7 @@ public class JourneyScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        server = JourneyTestSupport.startServer();
+        server = AppStart.startStubServer();
     }
 
     @After

@@ -27,26 +27,11 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import io.realm.Realm;
-import stubserver.StubServer;
 
 /** Session, stand-in server and waiting for answers, shared by the My Journey and eControl tests. */
 public final class JourneyTestSupport {
 
     private JourneyTestSupport() {
-    }
-
-    /** Starts the stand-in server on the port the settings name (retrying while a previous one closes). */
-    public static StubServer startServer() throws Exception {
-        for (int i = 0; ; i++) {
-            try {
-                return new StubServer().start(StubServer.PORT);
-            } catch (java.net.BindException e) {
-                if (i > 360) {
-                    throw e;
-                }
-                Thread.sleep(250);
-            }
-        }
     }
 
     /** A signed-in user whose default vehicle is vin. */

@@ -1,5 +1,7 @@
 package com.torlelor.uc.telepasspay;
 
+import com.torlelor.uc.AppStart;
+
 import static com.torlelor.uc.myjourney.JourneyTestSupport.await;
 import static com.torlelor.uc.myjourney.JourneyTestSupport.next;
 import static com.torlelor.uc.myjourney.JourneyTestSupport.tap;
@@ -71,7 +73,7 @@ public class TelepassScreensTest {
     @Before
     public void setUp() throws Exception {
         ShadowDialog.reset();
-        server = JourneyTestSupport.startServer();
+        server = AppStart.startStubServer();
         // the car reports where it stands (the Telepass screens search around it)
         HttpURLConnection report = (HttpURLConnection) new URL("http://127.0.0.1:" + StubServer.PORT
                 + "/targa/vehicle-position/" + VIN).openConnection();
