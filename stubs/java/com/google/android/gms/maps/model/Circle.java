@@ -76,10 +76,6 @@ public final class Circle {
         return strokeColor;
     }
 
-    public void setStrokeColor(int color) {
-        strokeColor = color;
-    }
-
     public int getFillColor() {
         return fillColor;
     }
@@ -90,10 +86,6 @@ public final class Circle {
 
     public float getZIndex() {
         return zIndex;
-    }
-
-    public void setZIndex(float zIndex) {
-        this.zIndex = zIndex;
     }
 
     public boolean isVisible() {

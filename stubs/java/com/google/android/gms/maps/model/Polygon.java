@@ -54,14 +54,6 @@ public final class Polygon {
         this.points = new ArrayList<>(points);
     }
 
-    public List<List<LatLng>> getHoles() {
-        return new ArrayList<>(holes);
-    }
-
-    public void setHoles(List<? extends List<LatLng>> holes) {
-        this.holes = new ArrayList<>(holes);
-    }
-
     public float getStrokeWidth() {
         return strokeWidth;
     }
@@ -72,10 +64,6 @@ public final class Polygon {
 
     public int getStrokeColor() {
         return strokeColor;
-    }
-
-    public void setStrokeColor(int color) {
-        strokeColor = color;
     }
 
     public int getFillColor() {
@@ -90,10 +78,6 @@ public final class Polygon {
         return zIndex;
     }
 
-    public void setZIndex(float zIndex) {
-        this.zIndex = zIndex;
-    }
-
     public boolean isVisible() {
         return visible;
     }
@@ -104,10 +88,6 @@ public final class Polygon {
 
     public boolean isGeodesic() {
         return geodesic;
-    }
-
-    public void setGeodesic(boolean geodesic) {
-        this.geodesic = geodesic;
     }
 
     public boolean isClickable() {

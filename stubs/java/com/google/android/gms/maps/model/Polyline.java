@@ -76,10 +76,6 @@ public final class Polyline {
         return zIndex;
     }
 
-    public void setZIndex(float zIndex) {
-        this.zIndex = zIndex;
-    }
-
     public boolean isVisible() {
         return visible;
     }
@@ -92,28 +88,12 @@ public final class Polyline {
         return geodesic;
     }
 
-    public void setGeodesic(boolean geodesic) {
-        this.geodesic = geodesic;
-    }
-
     public boolean isClickable() {
         return clickable;
     }
 
     public void setClickable(boolean clickable) {
         this.clickable = clickable;
-    }
-
-    public Cap getStartCap() {
-        return startCap;
-    }
-
-    public Cap getEndCap() {
-        return endCap;
-    }
-
-    public int getJointType() {
-        return jointType;
     }
 
     public Object getTag() {
