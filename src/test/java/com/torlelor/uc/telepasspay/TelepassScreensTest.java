@@ -13,10 +13,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -214,6 +217,13 @@ public class TelepassScreensTest {
         String payment = LoginDataInterface.getInstance().getDefaultVINObject().getTelepassFuelPaymentCode();
         assertEquals(6, payment.length());
         assertTrue(text(code.getWindow().getDecorView()).replace(" ", "").contains(payment));
+        // the code runs out: its alarm tells the code page, which closes and goes back to the home
+        long expiry = LoginDataInterface.getInstance().getDefaultVINObject().getTelepassFuelPaymentExpiration();
+        shadowOf((AlarmManager) code.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().stream()
+                .filter(a -> a.getTriggerAtMs() == expiry).findFirst().get().operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(code.isFinishing());
+        assertEquals(TelepassHomeActivity.class.getName(), shadowOf(code).getNextStartedActivity().getComponent().getClassName());
 
         // the trip that ends now cost the fuel bought during it
 
@@ -237,6 +247,26 @@ public class TelepassScreensTest {
         await(() -> text(costs.getWindow().getDecorView()).contains("\u20ac"));
         String shown = text(costs.getWindow().getDecorView());
         assertTrue(shown, shown.contains(costs.getString(R.string.TLP_27_06)) && shown.contains("20.0 \u20ac"));
+    }
+
+    @Test
+    public void theTelepassSessionRunsOutAndThePinDialogLogsOut() throws Exception {
+        MainActivity main = JourneyTestSupport.openMain(VIN, TELEPASS_PAY);
+        loggedInHome(main);
+        VINObject car = LoginDataInterface.getInstance().getDefaultVINObject();
+        car.setTelepassTokenExpiration(1);
+        // the home asks again for the PIN before it reads the orders; the user logs out instead
+        tap(main.getTelepassPayView());
+        TelepassHomeActivity home = next(main, TelepassHomeActivity.class);
+        await(() -> shown(R.id.telepass_logout) != null);
+        tap(shown(R.id.telepass_logout));
+        await(() -> shadowOf(home).peekNextStartedActivity() != null);
+
+        assertEquals("", car.getTelepassToken());
+        assertEquals("", car.getTelepassUsername());
+        Intent back = shadowOf(home).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(),
+                home.getPackageManager().resolveActivity(back, 0).activityInfo.name);
     }
 
     @Test
