@@ -127,6 +127,7 @@ public class GenericFragment extends FragmentActivity implements OTPResponseList
                     setTitle(R.string.TLP_DCR_08_01);
                     final PhoneNumberVerifierFragment fragment = new PhoneNumberVerifierFragment();
                     fragment.setExecutor(executor);
+                    fragment.setAccessToken(accessToken);
                     fragment.setMainListener(phoneNumberVerifierStepTwoListener);
                     final FragmentTransaction transaction = manager.beginTransaction();
                     transaction.replace(findViewById(android.R.id.content).getId(), fragment,
