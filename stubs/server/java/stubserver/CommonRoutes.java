@@ -41,8 +41,6 @@ public class CommonRoutes {
         CommonRoutes r = new CommonRoutes();
         s.route(POSITION_PATH + "*", r::lastPosition);
         s.route(REPORT_PATH + "*", r::report);
-        // the gap-filler library's routes (remote management, safety & security)
-        GapFillerRoutes.register(s);
     }
 
     private static String vin(StubServer.Call call, String prefix) {

@@ -2,9 +2,14 @@
  * Stand-in server routes for remote management and safety & security (com.torlelor.gflibrary):
  * personal safety numbers and emergency call centres of a vehicle, the owner's remote-command PIN
  * (check, change, reset) with the short-lived token a check gives, the commands that need that
- * token (doors, trunk, lights, stolen-vehicle tracking suspension), geofences and speed fences.
- * State: safety numbers, door locks, command counts, tracking suspensions and fences by VIN, PINs
- * by fiat id, issued tokens and the reset mails sent. The owner sets a first PIN with POST /lnr/pin/<fiatId> "pin=..." (the portal's step).
+ * token (doors, trunk, lights, stolen-vehicle tracking suspension), geofences and speed fences, the
+ * reminder alert and the fences' infringement history.
+ * State: safety numbers, door locks, command counts, tracking suspensions, fences, reminders and
+ * infringements by VIN, PINs by fiat id, issued tokens and the reset mails sent. The owner sets a
+ * first PIN with POST /lnr/pin/<fiatId> "pin=..." (the portal's step). The car reports where it is
+ * and how fast it goes with POST /targa/vehicle-drive/<vin> {"latitude","longitude","speed"}: leaving
+ * (exit rule) or entering (entry rule) an enabled geofence, or going over an enabled speed fence,
+ * is recorded as an infringement once, until the car is back within the fence.
  */
 package stubserver;
 
@@ -50,6 +55,19 @@ public class GapFillerRoutes {
     /** Suspension lengths the tracking service takes, in hours. */
     static final int MIN_SUSPEND_HOURS = 2, MAX_SUSPEND_HOURS = 720;
 
+    /** The reminder alert of each vehicle (one a vehicle), as the app sends and reads it. */
+    final Map<String, JSONObject> reminders = new ConcurrentHashMap<>();
+    /** What a reminder may remind of, and its days (1 Monday .. 7 Sunday). */
+    static final List<String> REMINDER_TYPES = List.of("children", "pet", "bag", "other"),
+            REMINDER_DAYS = List.of("1", "2", "3", "4", "5", "6", "7");
+    /** Error codes: a reminder the service cannot keep; no reminder to delete. */
+    static final int INVALID_REMINDER = 3005, NO_REMINDER = 3006;
+    /** Infringements by VIN, newest last: {name, geo, time, plus speed and limit or the rule broken}. */
+    final Map<String, List<JSONObject>> infringements = new ConcurrentHashMap<>();
+    /** Fences the car is infringing now ("vin/g/id", "vin/s/id"), so a long infringement counts once. */
+    final java.util.Set<String> infringing = ConcurrentHashMap.newKeySet();
+    static final double EARTH_RADIUS_M = 6371000;
+
     public static void register(StubServer s) {
         GapFillerRoutes r = new GapFillerRoutes();
         s.route("/targa/retrieveSafetyNumbers", r::retrieveSafetyNumbers);
@@ -69,6 +87,12 @@ public class GapFillerRoutes {
         s.route("/targa/retrieveSVT", r::retrieveSvt);
         s.route("/targa/suspendSVT", r::suspendSvt);
         s.route("/targa/terminateSVT", r::terminateSvt);
+        s.route("/targa/getAlertReminder", r::getReminder);
+        s.route("/targa/setAlertReminder", r::setReminder);
+        s.route("/targa/deleteAlertReminder", r::deleteReminder);
+        s.route("/targa/vehicle-drive/*", r::drive);
+        s.route("/targa/retrieveGeofenceInfringements", c -> r.infringements(c, true));
+        s.route("/targa/retrieveSpeedfenceInfringements", c -> r.infringements(c, false));
         s.route("/lnr/pin/*", r::setUpPin);
         s.route("/lnr/checkPin/*", r::checkPin);
         s.route("/lnr/changePin/*", r::changePin);
@@ -257,13 +281,16 @@ public class GapFillerRoutes {
         return StubServer.Reply.json(new JSONObject().put("status", 0).put("endDate", isoDate(until)).toString());
     }
 
-    /** DELETE {"vin","pinToken"}: tracking runs again. */
+    /**
+     * DELETE {"vin","pinToken"}: tracking runs again. The app's HTTP stack (Volley) sends no body
+     * with a DELETE: then the vehicle is the x-vin header's and the signed-in session (Bearer) asks.
+     */
     StubServer.Reply terminateSvt(StubServer.Call c) throws Exception {
-        JSONObject body = new JSONObject(c.body);
-        if (!validToken(body.optString("pinToken"))) {
+        JSONObject body = c.body.trim().isEmpty() ? null : new JSONObject(c.body);
+        if (body == null ? !bearer(c) || c.header("x-vin") == null : !validToken(body.optString("pinToken"))) {
             return failed(TOKEN_REFUSED, "PIN token refused");
         }
-        svtSuspendedUntil.remove(body.getString("vin"));
+        svtSuspendedUntil.remove(body == null ? c.header("x-vin") : body.getString("vin"));
         return StubServer.Reply.json(new JSONObject().put("status", 0).toString());
     }
 
@@ -329,6 +356,171 @@ public class GapFillerRoutes {
         }
         list.remove(fence);
         return StubServer.Reply.json(new JSONObject().put("status", 0).toString());
+    }
+
+    /** GET, vehicle in x-vin: {"status":0,"name","types","emails","days","alert_status"}, or only the status without one. */
+    StubServer.Reply getReminder(StubServer.Call c) throws Exception {
+        if (!bearer(c)) {
+            return StubServer.Reply.status(401, "{\"status\":1,\"errorCode\":401}");
+        }
+        JSONObject reminder = reminders.get(String.valueOf(c.header("x-vin")));
+        JSONObject reply = reminder == null ? new JSONObject() : new JSONObject(reminder.toString());
+        return StubServer.Reply.json(reply.put("status", 0).toString());
+    }
+
+    /**
+     * POST {"vin","name","types","emails","days","alert_status"}: makes or replaces the vehicle's
+     * reminder; at least one known type and day, at most two mail addresses, status on or off.
+     */
+    StubServer.Reply setReminder(StubServer.Call c) throws Exception {
+        JSONObject body = new JSONObject(c.body);
+        String problem = reminderProblem(body);
+        if (problem != null) {
+            return failed(INVALID_REMINDER, problem);
+        }
+        JSONObject reminder = new JSONObject();
+        for (String key : new String[]{"name", "types", "emails", "days", "alert_status"}) {
+            reminder.put(key, body.get(key));
+        }
+        reminders.put(body.getString("vin"), reminder);
+        return StubServer.Reply.json(new JSONObject().put("status", 0).toString());
+    }
+
+    private static String reminderProblem(JSONObject body) throws Exception {
+        if (body.optString("vin").isEmpty() || body.optString("name").trim().isEmpty()) {
+            return "a reminder has a vehicle and a name";
+        }
+        if (!List.of("on", "off").contains(body.optString("alert_status"))) {
+            return "alert_status is on or off";
+        }
+        org.json.JSONArray types = body.optJSONArray("types"), days = body.optJSONArray("days"), emails = body.optJSONArray("emails");
+        if (types == null || types.length() == 0 || days == null || days.length() == 0 || emails == null || emails.length() > 2) {
+            return "one type and one day at least, two mail addresses at most";
+        }
+        for (int i = 0; i < types.length(); i++) {
+            if (!REMINDER_TYPES.contains(types.getString(i))) {
+                return "no reminder type " + types.getString(i);
+            }
+        }
+        for (int i = 0; i < days.length(); i++) {
+            if (!REMINDER_DAYS.contains(days.getString(i))) {
+                return "no day " + days.getString(i);
+            }
+        }
+        for (int i = 0; i < emails.length(); i++) {
+            if (!emails.getString(i).matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+                return emails.getString(i) + " is not a mail address";
+            }
+        }
+        return null;
+    }
+
+    /** POST {"vin","id"}: the vehicle's reminder goes. */
+    StubServer.Reply deleteReminder(StubServer.Call c) throws Exception {
+        JSONObject body = new JSONObject(c.body);
+        if (reminders.remove(body.optString("vin")) == null) {
+            return failed(NO_REMINDER, "no reminder");
+        }
+        return StubServer.Reply.json(new JSONObject().put("status", 0).toString());
+    }
+
+    /** POST {"latitude","longitude","speed"} from the car for /vehicle-drive/<vin>: records the infringements it makes. */
+    StubServer.Reply drive(StubServer.Call c) throws Exception {
+        String vin = tail(c);
+        JSONObject body = new JSONObject(c.body);
+        double lat = body.getDouble("latitude"), lng = body.getDouble("longitude"), speed = body.optDouble("speed", 0);
+        int recorded = 0;
+        for (JSONObject fence : fences(geofences, vin)) {
+            if (!"enabled".equals(fence.optString("status"))) {
+                continue;
+            }
+            boolean inside = inside(fence.optJSONObject("geometry"), lat, lng);
+            boolean breaks = inside ? fence.optInt("entry_rule") == 1 : fence.optInt("exit_rule") == 1;
+            if (record(vin + "/g/" + fence.getInt("id"), breaks)) {
+                infringementsOf(vin).add(new JSONObject().put("name", fence.optString("name")).put("geo", true)
+                        .put("entered", inside).put("time", System.currentTimeMillis()));
+                recorded++;
+            }
+        }
+        for (JSONObject fence : fences(speedfences, vin)) {
+            if ("enabled".equals(fence.optString("status")) && record(vin + "/s/" + fence.getInt("id"), speed > fence.getInt("speed"))) {
+                infringementsOf(vin).add(new JSONObject().put("name", fence.optString("name")).put("geo", false)
+                        .put("speed", (int) Math.round(speed)).put("limit", fence.getInt("speed")).put("time", System.currentTimeMillis()));
+                recorded++;
+            }
+        }
+        return StubServer.Reply.json(new JSONObject().put("status", 0).put("infringements", recorded).toString());
+    }
+
+    /** Whether a fence's infringement starts now: it breaks the fence and did not at the last report. */
+    private boolean record(String key, boolean breaks) {
+        if (!breaks) {
+            infringing.remove(key);
+            return false;
+        }
+        return infringing.add(key);
+    }
+
+    private List<JSONObject> infringementsOf(String vin) {
+        return infringements.computeIfAbsent(vin, k -> new CopyOnWriteArrayList<>());
+    }
+
+    /** A circle {"lat","lng","radiusMeters"} or a polygon {"geojson": "{coordinates:[[[lng,lat],...]]}"}. */
+    private static boolean inside(JSONObject geometry, double lat, double lng) throws Exception {
+        if (geometry == null) {
+            return false;
+        }
+        if ("CIRCLE".equals(geometry.optString("type"))) {
+            double dLat = Math.toRadians(lat - geometry.getDouble("lat")), dLng = Math.toRadians(lng - geometry.getDouble("lng"));
+            double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat))
+                    * Math.cos(Math.toRadians(geometry.getDouble("lat"))) * Math.pow(Math.sin(dLng / 2), 2);
+            return 2 * EARTH_RADIUS_M * Math.asin(Math.sqrt(a)) <= geometry.getDouble("radiusMeters");
+        }
+        org.json.JSONArray ring = new JSONObject(geometry.getString("geojson")).getJSONArray("coordinates").getJSONArray(0);
+        boolean in = false;
+        for (int i = 0, j = ring.length() - 1; i < ring.length(); j = i++) {
+            double xi = ring.getJSONArray(i).getDouble(0), yi = ring.getJSONArray(i).getDouble(1);
+            double xj = ring.getJSONArray(j).getDouble(0), yj = ring.getJSONArray(j).getDouble(1);
+            if ((yi > lat) != (yj > lat) && lng < (xj - xi) * (lat - yi) / (yj - yi) + xi) {
+                in = !in;
+            }
+        }
+        return in;
+    }
+
+    /**
+     * POST {"vin","lang","start","size"}: a page of the geofence or speed fence infringements,
+     * newest first, as {"name","message","readableTime"} under "geofenceInfringments" or
+     * "speedfenceInfringments"; the message in the language asked ("it"), else in English.
+     */
+    StubServer.Reply infringements(StubServer.Call c, boolean geo) throws Exception {
+        if (!bearer(c)) {
+            return StubServer.Reply.status(401, "{\"status\":1,\"errorCode\":401}");
+        }
+        JSONObject body = new JSONObject(c.body);
+        boolean italian = "it".equals(body.optString("lang"));
+        List<JSONObject> all = new java.util.ArrayList<>();
+        for (JSONObject event : infringementsOf(body.getString("vin"))) {
+            if (event.getBoolean("geo") == geo) {
+                all.add(0, event);
+            }
+        }
+        org.json.JSONArray page = new org.json.JSONArray();
+        int start = Math.max(0, body.optInt("start")), end = Math.min(all.size(), start + Math.max(0, body.optInt("size", 10)));
+        java.text.SimpleDateFormat time = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", java.util.Locale.US);
+        time.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        for (int i = start; i < end; i++) {
+            JSONObject event = all.get(i);
+            String message = geo
+                    ? (event.getBoolean("entered") ? (italian ? "Ingresso nell'area" : "Entered the area")
+                    : (italian ? "Uscita dall'area" : "Left the area"))
+                    : String.format(italian ? "%d km/h oltre il limite di %d km/h" : "%d km/h over the limit of %d km/h",
+                    event.getInt("speed"), event.getInt("limit"));
+            page.put(new JSONObject().put("name", event.getString("name")).put("message", message)
+                    .put("readableTime", time.format(new java.util.Date(event.getLong("time")))));
+        }
+        return StubServer.Reply.json(new JSONObject().put("status", 0)
+                .put(geo ? "geofenceInfringments" : "speedfenceInfringments", page).toString());
     }
 
     private static List<JSONObject> fences(Map<String, List<JSONObject>> store, String vin) {

@@ -109,6 +109,8 @@ public class StubServer {
 
             "GSkillRoutes",
 
+            "GapFillerRoutes",
+
             "CommonRoutes",
     };
 

@@ -71,6 +71,14 @@ public final class GapFillerTestSupport {
         return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
+    /** Lays a list out on a phone-sized screen, so its rows exist as views. */
+    public static <V extends View> V laidOut(V view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1080, view.getMeasuredHeight());
+        return view;
+    }
+
     /** The texts a view shows, its children's included. */
     public static String texts(View view) {
         if (view instanceof android.widget.TextView) {

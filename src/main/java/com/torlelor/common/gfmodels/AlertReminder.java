@@ -13,10 +13,12 @@ import org.json.JSONObject;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * The reminder alert of a vehicle: reminder types, the days and up to two e-mail addresses. The
- * back end keeps one per vehicle, so it has no id of its own.
+ * back end keeps one per vehicle, so it has no id of its own and the vehicle is its key: a save
+ * replaces the vehicle's stored reminder.
  */
 public class AlertReminder extends RealmObject implements AlertInterface, Parcelable {
 
@@ -27,6 +29,7 @@ public class AlertReminder extends RealmObject implements AlertInterface, Parcel
     private String name;
     private RealmList<RealmString> days;
     private RealmList<RealmString> emails;
+    @PrimaryKey
     private String vin;
     private RealmList<RealmString> reminderTypes;
 

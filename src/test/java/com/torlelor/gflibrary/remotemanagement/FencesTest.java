@@ -5,11 +5,20 @@ import com.torlelor.uc.AppStart;
 import static com.torlelor.uc.myjourney.JourneyTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewStub;
+import android.widget.EditText;
+
+import android.widget.SearchView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.torlelor.common.gfmodels.FenceArea;
 import com.torlelor.common.gfmodels.FenceCentroid;
 import com.torlelor.common.gfmodels.GeoFence;
@@ -30,6 +39,7 @@ import com.torlelor.gflibrary.remotemanagement.network.executors.RetrieveGeoFenc
 import com.torlelor.gflibrary.remotemanagement.network.executors.RetrieveSpeedFenceExecutor;
 import com.torlelor.uc.myjourney.JourneyTestSupport;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,12 +47,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.StubServer;
 
-/** Geofences: made, listed on the alerts tab, disabled and deleted; the vehicle holds at most three. Speed fences. */
+/**
+ * Geofences: made, listed on the alerts tab, disabled and deleted; drawn on the map; the vehicle
+ * holds at most three. Speed fences. The reminder alert. The history of the fences the car broke.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FencesTest {
 
@@ -136,6 +150,83 @@ public class FencesTest {
         List<?> listed = (List<?>) run(() -> executor.run(true));
         assertEquals(1, listed.size());
         assertEquals(90, ((SpeedFence) listed.get(0)).getSpeed());
+    }
+
+    @Test
+    public void geofenceIsDrawnAroundAPlaceFoundByNameAndSaved() throws Exception {
+        GeofencingActivity editor = Robolectric.buildActivity(GeofencingActivity.class, new Intent().putExtra("count", 0)).setup().get();
+        SearchView search = editor.findViewById(R.id.search_bar);
+        search.setQuery("Torino", false);
+        RecyclerView places = editor.findViewById(R.id.recycler_view);
+        await(() -> places.getAdapter().getItemCount() > 0);
+        GapFillerTestSupport.laidOut(places).getChildAt(0).performClick();
+        // the place's pin is the circle's centre
+        List<GoogleMap> map = new ArrayList<>();
+        ((SupportMapFragment) editor.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(map::add);
+        await(() -> !map.isEmpty() && map.get(0).getCircles().size() == 1);
+        ((EditText) editor.findViewById(R.id.edit_name)).setText("Centro");
+        editor.onActionBarRightIconClicked();
+        await(editor::isFinishing);
+        assertEquals(3002, shadowOf(editor).getResultCode());
+
+        JSONObject saved = new JSONObject(GapFillerTestSupport.send("GET", "/targa/retrieveGeofenceZones", null, VIN))
+                .getJSONArray("geofences").getJSONObject(0);
+        assertEquals("Centro", saved.getString("name"));
+        assertEquals(45.0703, saved.getJSONObject("geometry").getDouble("lat"), 1e-6);
+        // the editor's first circle: 1.5 km
+        assertEquals(1500, saved.getJSONObject("geometry").getDouble("radiusMeters"), 0);
+    }
+
+    @Test
+    public void reminderIsSavedListedOnTheAlertsTabAndDeleted() throws Exception {
+        GapFillerTestSupport.subscribe("fiat-51", VIN, "20003000");
+        ReminderAlertActivity editor = Robolectric.buildActivity(ReminderAlertActivity.class).setup().get();
+        RecyclerView types = GapFillerTestSupport.laidOut((RecyclerView) editor.findViewById(R.id.reminder_item_recycler));
+        RecyclerView days = GapFillerTestSupport.laidOut((RecyclerView) editor.findViewById(R.id.day_reminder_recycler));
+        // the rows take one click in 500 ms of the device's uptime
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        types.getChildAt(1).findViewById(R.id.reminder_item).performClick();
+        days.getChildAt(0).findViewById(R.id.day_reminder_item).performClick();
+        ((EditText) editor.findViewById(R.id.reminder_profile_name)).setText("School run");
+        ((EditText) editor.findViewById(R.id.first_mail_recipient)).setText("owner51@example.com");
+        editor.onActionBarRightIconClicked();
+        await(editor::isFinishing);
+        assertEquals(5002, shadowOf(editor).getResultCode());
+        String kept = GapFillerTestSupport.send("GET", "/targa/getAlertReminder", null, VIN);
+        assertTrue(kept, kept.contains("\"types\":[\"pet\"]") && kept.contains("\"days\":[\"1\"]"));
+
+        RemoteManagementActivity screen = Robolectric.buildActivity(RemoteManagementActivity.class).setup().get();
+        // the reminder section is inflated when the reminder is fetched
+        await(() -> !(screen.findViewById(R.id.remind_alert_stub) instanceof ViewStub)
+                && GapFillerTestSupport.texts(reminderRows(screen)).contains("School run"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        reminderRows(screen).getChildAt(0).findViewById(R.id.delete_fence_icon).performClick();
+        // the section offers a new reminder again
+        await(() -> GapFillerTestSupport.texts(reminderRows(screen)).startsWith(screen.getString(R.string.MC_Rem_03) + "|"));
+        assertEquals("{\"status\":0}", GapFillerTestSupport.send("GET", "/targa/getAlertReminder", null, VIN));
+    }
+
+    @Test
+    public void historyListsTheFencesTheCarBrokeOnce() throws Exception {
+        assertEquals("created", create("Home"));
+        assertEquals("created", createSpeedFence(90));
+        // the car drives into Home's circle (its entry rule is on) at 120 km/h, and on at 130 km/h
+        for (String at : new String[]{"45.00,7.50,50", "45.07,7.68,120", "45.0702,7.6802,130"}) {
+            String[] p = at.split(",");
+            GapFillerTestSupport.send("POST", "/targa/vehicle-drive/" + VIN,
+                    "{\"latitude\":" + p[0] + ",\"longitude\":" + p[1] + ",\"speed\":" + p[2] + "}", VIN);
+        }
+        FencingHistoryActivity history = Robolectric.buildActivity(FencingHistoryActivity.class).setup().get();
+        RecyclerView rows = history.findViewById(R.id.fencing_history_recycler);
+        await(() -> rows.getAdapter() != null);
+        // year, month, then the two infringements
+        assertEquals(4, rows.getAdapter().getItemCount());
+        String shown = GapFillerTestSupport.texts(GapFillerTestSupport.laidOut(rows));
+        assertTrue(shown, shown.contains("Home|Entered the area|") && shown.contains("Town|120 km/h over the limit of 90 km/h|"));
+    }
+
+    private static RecyclerView reminderRows(Activity screen) {
+        return GapFillerTestSupport.laidOut((RecyclerView) screen.findViewById(R.id.remind_alert_stub).findViewById(R.id.fencing_recycler_view));
     }
 
     private String createSpeedFence(int speed) throws Exception {

@@ -15,10 +15,12 @@ import android.widget.EditText;
 import com.torlelor.common.models.Jwt;
 import com.torlelor.gflibrary.GapFillerTestSupport;
 import com.torlelor.gflibrary.R;
+import com.torlelor.gflibrary.remotemanagement.interfaces.BlinkLightsListener;
 import com.torlelor.gflibrary.remotemanagement.interfaces.ChangePinListener;
 import com.torlelor.gflibrary.remotemanagement.interfaces.CheckPinListener;
 import com.torlelor.gflibrary.remotemanagement.interfaces.OpenCloseDoorsListener;
 import com.torlelor.gflibrary.remotemanagement.interfaces.OpenTrunkListener;
+import com.torlelor.gflibrary.remotemanagement.network.executors.BlinkLightsExecutor;
 import com.torlelor.gflibrary.remotemanagement.network.executors.ChangePinExecutor;
 import com.torlelor.gflibrary.remotemanagement.network.executors.CheckPinExecutor;
 import com.torlelor.gflibrary.remotemanagement.network.executors.OpenCloseDoorsExecutor;
@@ -84,6 +86,25 @@ public class RemoteCommandsTest {
             }
         });
         assertEquals("trunk open", run(() -> trunk.run(stored.getValue())));
+    }
+
+    @Test
+    public void pinTokenBlinksTheLights() throws Exception {
+        String token = checkPin("2468").substring("ok ".length());
+        BlinkLightsExecutor lights = new BlinkLightsExecutor(host);
+        lights.setBlinkLightsListener(new BlinkLightsListener() {
+            @Override
+            public void onBlinkLightsSuccessful(String eventId) {
+                outcomes.add("blinked");
+            }
+
+            @Override
+            public void onBlinkLightsFailed(int code) {
+                outcomes.add("lights failed " + code);
+            }
+        });
+        assertEquals("blinked", run(() -> lights.run(token)));
+        assertEquals("lights failed 1101", run(() -> lights.run("e30.eyJzdWIiOiJmaWF0LTIxIn0.c2ln")));
     }
 
     @Test

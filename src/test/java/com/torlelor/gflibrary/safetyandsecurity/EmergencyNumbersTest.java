@@ -4,21 +4,23 @@ import com.torlelor.uc.AppStart;
 
 import static com.torlelor.uc.myjourney.JourneyTestSupport.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torlelor.common.gfmodels.EmergencyContact;
 import com.torlelor.common.util.SecurePreferencesHelper;
 import com.torlelor.gflibrary.GapFillerTestSupport;
 import com.torlelor.gflibrary.R;
-import com.torlelor.gflibrary.safetyandsecurity.interfaces.RetrieveGreenBlackNumbersListener;
-import com.torlelor.gflibrary.safetyandsecurity.network.executors.RetrieveGreenBlackNumbersExecutor;
+import com.torlelor.gflibrary.safetyandsecurity.fragments.LockScreenEmergencyFragment;
 import com.torlelor.uc.myjourney.JourneyTestSupport;
 
 import org.json.JSONObject;
@@ -28,14 +30,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.time.Duration;
 
 import io.realm.Realm;
 import stubserver.StubServer;
 
-/** Emergency numbers of the subscribed services and the stolen-vehicle tracking's suspension. */
+/** Emergency numbers of the subscribed services, on the lock screen too; the stolen-vehicle tracking's suspension and its end. */
 @RunWith(RobolectricTestRunner.class)
 public class EmergencyNumbersTest {
 
@@ -77,26 +79,41 @@ public class EmergencyNumbersTest {
     }
 
     @Test
-    public void lockScreenListsNoStolenVehicleNumber() throws Exception {
-        List<List<EmergencyContact>> answers = new ArrayList<>();
-        RetrieveGreenBlackNumbersExecutor executor = new RetrieveGreenBlackNumbersExecutor(
-                Robolectric.buildActivity(Activity.class).setup().get(), true);
-        executor.setRetrieveGreenBlackNumbersListener(new RetrieveGreenBlackNumbersListener() {
-            @Override
-            public void onGreenBlackNumbersRetrievedFromRealm(List<EmergencyContact> contacts) {
-                answers.add(contacts);
-            }
+    public void trackingRunsAgainWhenTheOwnerEndsTheSuspension() throws Exception {
+        String token = pinToken();
+        send("POST", "/targa/suspendSVT", "{\"vin\":\"" + VIN + "\",\"pinToken\":\"" + token + "\",\"duration\":48}");
+        SafetyAndSecurityActivity activity = Robolectric.buildActivity(SafetyAndSecurityActivity.class).setup().get();
+        await(() -> activity.findViewById(R.id.ss_detailed_contacts_recycler) != null);
+        RecyclerView rows = activity.findViewById(R.id.ss_detailed_contacts_recycler);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
 
-            @Override
-            public void onGreenBlackNumbersRetrievedError(int errorCode, boolean cacheAvailable, List<EmergencyContact> contacts) {
-                answers.add(null);
-            }
+        // the PIN dialog answers with the action and its token; the owner confirms
+        Fragment emergency = activity.getSupportFragmentManager().findFragmentById(R.id.emergency_contact_container);
+        emergency.onActivityResult(1001, 1003, new Intent().putExtra("action", "terminateSVT").putExtra("token", token));
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> send("PUT", "/targa/retrieveSVT", "{\"vin\":\"" + VIN + "\"}").contains("\"suspensionStatus\":false"));
+        await(() -> !stored("stolen").isSuspended());
+    }
+
+    @Test
+    public void lockScreenCallsTheEmergencyCallNumbersAndListsNoStolenVehicleOne() throws Exception {
+        FragmentActivity lockScreen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        lockScreen.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, LockScreenEmergencyFragment.newInstance()).commitNow();
+        await(() -> {
+            RecyclerView rows = lockScreen.findViewById(R.id.ss_detailed_contacts_recycler);
+            return rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0;
         });
-        executor.run();
-        await(() -> !answers.isEmpty());
-        assertEquals(1, answers.get(0).size());
-        assertEquals("lock_screen_ecall", answers.get(0).get(0).getEmergencyKey());
-        assertFalse(answers.get(0).get(0).getBlackNumber().isEmpty());
+        RecyclerView rows = GapFillerTestSupport.laidOut((RecyclerView) lockScreen.findViewById(R.id.ss_detailed_contacts_recycler));
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals(lockScreen.getString(R.string.SS_10_03), ((TextView) rows.getChildAt(0).findViewById(R.id.emergency_type)).getText().toString());
+        // a tap calls the call centre's free number in the device language's country; the link, its number from abroad
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        rows.getChildAt(0).findViewById(R.id.lock_screen_green_number_layout).performClick();
+        assertEquals("tel:800 555 440", shadowOf(lockScreen).getNextStartedActivity().getDataString());
+        rows.getChildAt(0).findViewById(R.id.black_number_link).performClick();
+        assertEquals("tel:+44 555 0100", shadowOf(lockScreen).getNextStartedActivity().getDataString());
     }
 
     private static EmergencyContact stored(String type) {
@@ -111,7 +128,11 @@ public class EmergencyNumbersTest {
         return new JSONObject(answer).getJSONObject("object").getString("jwt");
     }
 
-    private static String send(String method, String path, String body) throws Exception {
-        return GapFillerTestSupport.send(method, path, body, VIN);
+    private static String send(String method, String path, String body) {
+        try {
+            return GapFillerTestSupport.send(method, path, body, VIN);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }
