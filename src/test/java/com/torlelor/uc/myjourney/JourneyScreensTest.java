@@ -14,18 +14,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
+import com.torlelor.common.ucSecureStore.ElectricVehicle;
 import com.torlelor.uc.MainActivity;
 import com.torlelor.uc.R;
 import com.torlelor.uc.myecontrol.MyEControlTabActivity;
 import com.torlelor.uc.myecontrol.activities.ChargingScheduleActivity;
+import com.torlelor.uc.myecontrol.executors.BaseExecutor;
+import com.torlelor.uc.myecontrol.executors.GetChargingStatusExecutor;
+import com.torlelor.uc.myecontrol.helpers.EControlNotificationPublisher;
 import com.torlelor.uc.myecontrol.views.schedule.ScheduleView;
 import com.torlelor.uc.myjourney.trip.MyJourneyTripDetailsFragment;
 
@@ -34,6 +42,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -88,17 +97,13 @@ public class JourneyScreensTest {
 
     @Test
     public void theEControlCellOpensChargeNowStartsChargingAndTellsOfATimeout() throws Exception {
-        MainActivity main = JourneyTestSupport.openMain("ZFAECONTROL000002", MY_ECONTROL);
-        tap(main.getMyEControlView());
-        MyEControlTabActivity screen = next(main, MyEControlTabActivity.class);
+        MyEControlTabActivity screen = openEControl("ZFAECONTROL000002");
         await(() -> text(screen.findViewById(R.id.charging_view)).contains("46%"));
         assertTrue(text(screen.findViewById(R.id.charging_view)).contains(screen.getString(R.string.BEV_CN_04_02)));
 
         tap(screen.findViewById(R.id.image_oval_button));
-        AlarmManager alarms = (AlarmManager) screen.getSystemService(Context.ALARM_SERVICE);
-        await(() -> shadowOf(alarms).getNextScheduledAlarm() != null);
         // no answer from the car within two minutes: the user is told
-        shadowOf(alarms).getNextScheduledAlarm().operation.send();
+        timeoutAlarm(screen).send();
         shadowOf(Looper.getMainLooper()).idle();
         NotificationManager notifications = (NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
@@ -111,15 +116,103 @@ public class JourneyScreensTest {
 
         // the schedules tab: a tap on a schedule opens its editor
         ((ViewPager) screen.findViewById(R.id.myecontrol_view_pager)).setCurrentItem(1);
+        tap(scheduleView(screen, "Schedule 1"));
+        ChargingScheduleActivity editor = next(screen, ChargingScheduleActivity.class);
+        assertTrue(text(editor.getWindow().getDecorView()).contains("Schedule 1"));
+    }
+
+    @Test
+    public void aChargingLevelChosenOnTheSettingsTabIsAppliedToTheCar() throws Exception {
+        MyEControlTabActivity screen = openEControl("ZFAECONTROL000003");
+        View selector = screen.findViewById(R.id.charging_level_selector);
+        // the level the car charges at: medium, 5.4 kW
+        await(() -> text(selector).contains("5,4"));
+        ((TabLayout) screen.findViewById(R.id.myecontrol_tabs)).getTabAt(2).select();
+        tap(screen.findViewById(R.id.text_high));
+        assertTrue(text(selector).contains("7,6"));
+        tap(screen.findViewById(R.id.action_bar_right_icon));
+        await(() -> screen.getString(R.string.RM_06_01).equals(((TextView) screen.findViewById(R.id.remote_action_type)).getText().toString()));
+
+        // the car's confirmation does not come: after two minutes the status is read again and
+        // holds the level the car now charges at
+        timeoutAlarm(screen).send();
+        await(() -> screen.findViewById(R.id.text_low).isEnabled());
+        assertTrue(text(selector).contains("7,6"));
+        ElectricVehicle[] car = new ElectricVehicle[1];
+        new GetChargingStatusExecutor(screen, screen, new BaseExecutor.SuccessListener<ElectricVehicle>() {
+            @Override
+            public void onSuccess(ElectricVehicle read) {
+                car[0] = read;
+            }
+
+            @Override
+            public void onFailure() {
+            }
+        }).execute();
+        await(() -> car[0] != null);
+        assertEquals("HIGH", car[0].getLevelEV());
+    }
+
+    @Test
+    public void aScheduleEditedInItsEditorIsSavedOnTheServer() throws Exception {
+        MyEControlTabActivity screen = openEControl("ZFAECONTROL000004");
+        ((TabLayout) screen.findViewById(R.id.myecontrol_tabs)).getTabAt(1).select();
+        ScheduleView first = scheduleView(screen, "Schedule 1");
+        await(() -> text(first).contains("22:00"));
+        tap(first);
+        ChargingScheduleActivity editor = next(screen, ChargingScheduleActivity.class);
+        // the start hour goes on by one, then the schedule is saved
+        tap(editor.findViewById(R.id.time_picker_start).findViewById(R.id.picker_hour));
+        tap(editor.findViewById(R.id.action_bar_right_icon));
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        // the user is told the car will confirm it
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(editor.isFinishing());
+        shadowOf(screen).receiveResult(editor.getIntent(), shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(text(first).contains("23:00"));
+
+        // no answer from the car within two minutes: the list as last read comes back
+        timeoutAlarm(screen).send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(text(first).contains("22:00"));
+        // read again, the server has the new start
+        tap(screen.findViewById(R.id.action_bar_right_icon));
+        await(() -> text(first).contains("23:00"));
+    }
+
+    /** The eControl screen, opened from its cell on the services tab. */
+    private static MyEControlTabActivity openEControl(String vin) throws Exception {
+        MainActivity main = JourneyTestSupport.openMain(vin, MY_ECONTROL);
+        tap(main.getMyEControlView());
+        return next(main, MyEControlTabActivity.class);
+    }
+
+    /** The two-minute timeout the eControl screen armed (the main screen arms a token alarm too). */
+    private static PendingIntent timeoutAlarm(Context context) throws InterruptedException {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+        PendingIntent[] armed = new PendingIntent[1];
+        await(() -> {
+            for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+                if (EControlNotificationPublisher.class.getName().equals(
+                        shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())) {
+                    armed[0] = alarm.operation;
+                }
+            }
+            return armed[0] != null;
+        });
+        return armed[0];
+    }
+
+    /** The schedule card whose title is given. */
+    private static ScheduleView scheduleView(MyEControlTabActivity screen, String title) {
         ArrayList<View> found = new ArrayList<>();
-        screen.getWindow().getDecorView().findViewsWithText(found, "Schedule 1", View.FIND_VIEWS_WITH_TEXT);
+        screen.getWindow().getDecorView().findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
         View schedule = found.get(0);
         while (!(schedule instanceof ScheduleView)) {
             schedule = (View) schedule.getParent();
         }
-        tap(schedule);
-        ChargingScheduleActivity editor = next(screen, ChargingScheduleActivity.class);
-        assertTrue(text(editor.getWindow().getDecorView()).contains("Schedule 1"));
+        return (ScheduleView) schedule;
     }
 
     /** The trip rows the list shows. */
