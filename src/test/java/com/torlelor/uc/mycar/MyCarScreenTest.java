@@ -4,10 +4,16 @@ import com.torlelor.uc.AppStart;
 
 import static com.torlelor.uc.myjourney.JourneyTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
 import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -22,7 +28,13 @@ import com.torlelor.uc.ServiceHandler.LoginDataInterface;
 import com.torlelor.uc.myjourney.JourneyTestSupport;
 import com.torlelor.uc.mycar.ui.contact.ContactRoadAssistanceActivity;
 import com.torlelor.uc.mycar.ui.findworkshop.FindWorkshopActivity;
+import com.torlelor.uc.mycar.ui.livestatus.FindMyCarActivity;
+import com.torlelor.uc.pcf.PcfWrapperService;
+import com.torlelor.common.util.SecurePreferencesHelper;
+import com.telmevo.pcf.pal.android.HeadUnitLink;
 import com.torlelor.uc.mycar.ui.livestatus.WarningsActivity;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.torlelor.uc.mycar.utils.Constants;
 
 import org.junit.After;
@@ -31,8 +43,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 
 import stubserver.StubServer;
@@ -43,6 +62,7 @@ public class MyCarScreenTest {
 
     private static final String VIN = "ZFA31200000654321";
     private StubServer server;
+    private boolean gapFiller = true;
 
     @Before
     public void setUp() throws Exception {
@@ -101,6 +121,19 @@ public class MyCarScreenTest {
     }
 
     @Test
+    @Config(shadows = GeocoderOnTheDevice.class)
+    public void contactsTabFindsWorkshopsNearTheDevice() throws Exception {
+        LocationManager gps = gpsOn();
+        MyCarTabActivity myCar = openMyCar();
+        myCar.findViewById(R.id.find_workshop_button).performClick();
+        FindWorkshopActivity workshops = JourneyTestSupport.next(myCar, FindWorkshopActivity.class);
+        shadowOf(gps).simulateLocation(fix(45.0703, 7.6869));
+        RecyclerView list = workshops.findViewById(R.id.workshop_recylerview);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertEquals("IT", ((Address) SessionBean.getInstance().getSession().get("ADDRESS_WORKSHOP")).getCountryCode());
+    }
+
+    @Test
     public void liveStatusOpensTheActiveWarningsWithTheirTexts() throws Exception {
         carReports("telltale=T_004");
         MyCarTabActivity myCar = openMyCar();
@@ -110,11 +143,90 @@ public class MyCarScreenTest {
         await(() -> GapFillerTestSupport.texts(warnings.getWindow().getDecorView()).contains("Battery charge|"));
     }
 
+    @Test
+    @Config(shadows = PlayServicesOnTheDevice.class)
+    public void headUnitParksTheCarAndFindMyCarShowsItOrSavesItByHand() throws Exception {
+        LocationManager gps = gpsOn();
+        gapFiller = false;
+        MyCarTabActivity myCar = openMyCar();
+        // auto-save is on by default: the car is parked where the phone is when the head unit drops
+        PcfWrapperService.signIn();
+        JourneyTestSupport.await(PcfWrapperService::isUserSignedIn);
+        PcfWrapperService.startLink();
+        HeadUnitLink.get().connect("Uconnect_" + VIN, "00:11:22:33:44:55");
+        JourneyTestSupport.await(PcfWrapperService::isPcfLinkConnected);
+        shadowOf(gps).simulateLocation(fix(45.0703, 7.6869));
+        HeadUnitLink.get().disconnect();
+        JourneyTestSupport.await(() -> !PcfWrapperService.isPcfLinkConnected());
+        PcfWrapperService.destroyPCF();
+
+        myCar.findViewById(R.id.status_button_layout).performClick();
+        FindMyCarActivity find = JourneyTestSupport.next(myCar, FindMyCarActivity.class);
+        shadowOf(gps).simulateLocation(fix(45.0731, 7.6800));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, find.getMap().getMarkers().size());
+        assertEquals(45.0703, find.getCarMarker().getPosition().latitude, 1e-9);
+        assertEquals(45.0731, find.getUserMarker().getPosition().latitude, 1e-9);
+        assertFalse(find.saveButton.isEnabled());
+
+        // auto-save off: the car is saved by hand where the user stands
+        JourneyTestSupport.tap(find.findViewById(R.id.mycar_auto_position_saving));
+        assertTrue(find.saveButton.isEnabled());
+        JourneyTestSupport.tap(find.saveButton);
+        assertEquals(45.0731, find.getCarMarker().getPosition().latitude, 1e-9);
+        assertEquals("45.0731", SecurePreferencesHelper.getInstance().getSecurePrefs().getString("POSITION_LATITUDE_SAVING_" + VIN, ""));
+    }
+
+    /** The device has Google Play services (Robolectric's has none); the map itself is the maps stand-in. */
+    @Implements(GoogleApiAvailability.class)
+    public static class PlayServicesOnTheDevice {
+        @Implementation
+        public int isGooglePlayServicesAvailable(Context context) {
+            return ConnectionResult.SUCCESS;
+        }
+    }
+
+    /**
+     * Reverse geocoding as a device answers it, in an ArrayList (Robolectric's Geocoder gives a
+     * sub-list, which the app's cast refuses); this device stands in Italy.
+     */
+    @Implements(Geocoder.class)
+    public static class GeocoderOnTheDevice {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address here = new Address(Locale.ITALY);
+            here.setCountryCode("IT");
+            here.setLatitude(latitude);
+            here.setLongitude(longitude);
+            return new ArrayList<>(Collections.singletonList(here));
+        }
+    }
+
+    /** Location allowed and the GPS switched on. */
+    private static LocationManager gpsOn() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager gps = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        return gps;
+    }
+
+    private static Location fix(double lat, double lng) {
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lng);
+        l.setAccuracy(5);
+        l.setTime(System.currentTimeMillis());
+        l.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+        return l;
+    }
+
     /** MainActivity's MyCar cell for a UC Live car, clicked once it has loaded, and the screen it opens. */
     private MyCarTabActivity openMyCar() throws Exception {
         MainActivity main = JourneyTestSupport.openMain(VIN, "20000008");
         VINObject car = LoginDataInterface.getInstance().getVIN(VIN);
         car.setHasUCLive(true);
+        car.setHasGapFiller(gapFiller);
         car.brandDescription = "Fiat";
         LoginDataInterface.getInstance().setExpirationDate(System.currentTimeMillis() + 3600000L);
         CommonLoginDataInterface.getInstance().setLoginData(LoginDataInterface.getInstance());
