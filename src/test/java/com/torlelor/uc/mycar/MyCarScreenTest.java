@@ -15,7 +15,10 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +31,11 @@ import com.torlelor.uc.ServiceHandler.LoginDataInterface;
 import com.torlelor.uc.myjourney.JourneyTestSupport;
 import com.torlelor.uc.mycar.ui.contact.ContactRoadAssistanceActivity;
 import com.torlelor.uc.mycar.ui.findworkshop.FindWorkshopActivity;
+import com.torlelor.uc.mycar.ui.findworkshop.ShareActivity;
+import com.torlelor.uc.mycar.ui.findworkshop.ShareTwitterActivity;
+import com.torlelor.uc.mycar.ui.findworkshop.WorkshopDetailsActivity;
+import com.torlelor.uc.mycar.ui.history.HistoryDetailsActivity;
+import com.torlelor.uc.mycar.ui.history.NextCarServiceActivity;
 import com.torlelor.uc.mycar.ui.livestatus.FindMyCarActivity;
 import com.torlelor.uc.pcf.PcfWrapperService;
 import com.torlelor.common.util.SecurePreferencesHelper;
@@ -56,8 +64,12 @@ import java.util.Locale;
 
 import stubserver.StubServer;
 
-/** MyCar opened from its cell on the services tab, as MainActivity hands it on. */
+/**
+ * MyCar opened from its cell on the services tab, as MainActivity hands it on, on a device with Google
+ * Play services and a device's Geocoder (one sandbox for the whole class: native-lib loads once a JVM).
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {MyCarScreenTest.PlayServicesOnTheDevice.class, MyCarScreenTest.GeocoderOnTheDevice.class})
 public class MyCarScreenTest {
 
     private static final String VIN = "ZFA31200000654321";
@@ -83,6 +95,30 @@ public class MyCarScreenTest {
         assertTrue(shown, shown.contains("Brake fluid|"));
         assertTrue(shown, shown.contains("12.60 V|"));
         assertEquals(3, ((com.torlelor.common.ui.UCLTabLayout) myCar.findViewById(R.id.mycar_tabs)).getTabCount());
+    }
+
+    @Test
+    public void historyShowsMoreRowsWhenScrolledToTheEndAndOpensTheirDetails() throws Exception {
+        for (int i = 0; i < 5; i++) {
+            carReports("telltale=T_002");
+            carReports("telltale=T_002&on=false");
+        }
+        MyCarTabActivity myCar = openMyCar();
+        // next service and the six warnings: a first page of five rows, each once its text has come
+        ViewGroup rows = myCar.findViewById(R.id.history_scroll_view);
+        await(() -> rows.getChildCount() == 5 && loaded(rows));
+        ScrollView history = myCar.findViewById(R.id.history_scroll_view_content);
+        history.scrollTo(0, rows.getHeight());
+        history.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, rows.getHeight(), 0));
+        await(() -> rows.getChildCount() == 7 && loaded(rows));
+
+        // the last row is the oil warning solved weeks ago; the first the next service
+        JourneyTestSupport.tap(rows.getChildAt(6).findViewById(R.id.content_description));
+        String oil = GapFillerTestSupport.texts(JourneyTestSupport.next(myCar, HistoryDetailsActivity.class).getWindow().getDecorView());
+        assertTrue(oil, oil.startsWith("Warning|") && oil.contains("|Engine oil pressure|") && oil.contains("| Check the oil level.|"));
+        JourneyTestSupport.tap(rows.getChildAt(0).findViewById(R.id.content_description));
+        String service = GapFillerTestSupport.texts(JourneyTestSupport.next(myCar, NextCarServiceActivity.class).getWindow().getDecorView());
+        assertTrue(service, service.matches("(?s).*\\|Next service\\|\\d+ km/\\d+ days\\|.*"));
     }
 
     @Test
@@ -121,16 +157,36 @@ public class MyCarScreenTest {
     }
 
     @Test
-    @Config(shadows = GeocoderOnTheDevice.class)
     public void contactsTabFindsWorkshopsNearTheDevice() throws Exception {
-        LocationManager gps = gpsOn();
-        MyCarTabActivity myCar = openMyCar();
-        myCar.findViewById(R.id.find_workshop_button).performClick();
-        FindWorkshopActivity workshops = JourneyTestSupport.next(myCar, FindWorkshopActivity.class);
-        shadowOf(gps).simulateLocation(fix(45.0703, 7.6869));
-        RecyclerView list = workshops.findViewById(R.id.workshop_recylerview);
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        RecyclerView list = workshopsNearTheDevice().findViewById(R.id.workshop_recylerview);
+        assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("IT", ((Address) SessionBean.getInstance().getSession().get("ADDRESS_WORKSHOP")).getCountryCode());
+    }
+
+    @Test
+    public void workshopIsSharedByMailAndOnTwitter() throws Exception {
+        FindWorkshopActivity workshops = workshopsNearTheDevice();
+        RecyclerView list = workshops.findViewById(R.id.workshop_recylerview);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performClick();
+        WorkshopDetailsActivity details = JourneyTestSupport.next(workshops, WorkshopDetailsActivity.class);
+
+        JourneyTestSupport.tap(details.findViewById(R.id.share));
+        ShareActivity share = JourneyTestSupport.next(details, ShareActivity.class);
+        share.findViewById(R.id.share_email).performClick();
+        android.content.Intent mail = shadowOf(share).getNextStartedActivity().getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        assertEquals("mailto:", mail.getDataString());
+        assertTrue(mail.getStringExtra(android.content.Intent.EXTRA_TEXT).startsWith("Officina Centro\n"));
+
+        JourneyTestSupport.tap(details.findViewById(R.id.share));
+        share = JourneyTestSupport.next(details, ShareActivity.class);
+        share.findViewById(R.id.share_twitter).performClick();
+        ShareTwitterActivity tweet = JourneyTestSupport.next(share, ShareTwitterActivity.class);
+        JourneyTestSupport.tap(tweet.findViewById(R.id.generic_button));
+        String posted = RuntimeEnvironment.getApplication().getString(R.string.mycar_post_twitter_ok);
+        await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && GapFillerTestSupport.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(posted));
     }
 
     @Test
@@ -144,7 +200,6 @@ public class MyCarScreenTest {
     }
 
     @Test
-    @Config(shadows = PlayServicesOnTheDevice.class)
     public void headUnitParksTheCarAndFindMyCarShowsItOrSavesItByHand() throws Exception {
         LocationManager gps = gpsOn();
         gapFiller = false;
@@ -221,6 +276,18 @@ public class MyCarScreenTest {
         return l;
     }
 
+    /** The workshops found around the device's own position, from the contacts tab. */
+    private FindWorkshopActivity workshopsNearTheDevice() throws Exception {
+        LocationManager gps = gpsOn();
+        MyCarTabActivity myCar = openMyCar();
+        myCar.findViewById(R.id.find_workshop_button).performClick();
+        FindWorkshopActivity workshops = JourneyTestSupport.next(myCar, FindWorkshopActivity.class);
+        shadowOf(gps).simulateLocation(fix(45.0703, 7.6869));
+        RecyclerView list = workshops.findViewById(R.id.workshop_recylerview);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return workshops;
+    }
+
     /** MainActivity's MyCar cell for a UC Live car, clicked once it has loaded, and the screen it opens. */
     private MyCarTabActivity openMyCar() throws Exception {
         MainActivity main = JourneyTestSupport.openMain(VIN, "20000008");
@@ -237,6 +304,16 @@ public class MyCarScreenTest {
         MyCarTabActivity myCar = JourneyTestSupport.next(main, MyCarTabActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         return myCar;
+    }
+
+    /** Whether every history row has its text (its spinner gone). */
+    private static boolean loaded(ViewGroup rows) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows.getChildAt(i).findViewById(R.id.progressBar).getVisibility() == View.VISIBLE) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** What the car itself reports to the server. */
