@@ -1,8 +1,8 @@
 /*
  * Stand-in backend of the driving-skills service (part gskill): user flags, circuits and routes with
  * their details, driving sessions (performances), timers and gauges, trends, badges, groups,
- * community timeline and search. Everything is kept in memory: a small track catalogue and the
- * sessions recorded per driver (fiatID + VIN). Badges, visited circuits, timers, leaderboards and
+ * community timeline and search. Everything is kept in memory: a small track catalogue, the
+ * sessions recorded per driver (fiatID + VIN) and each group's photos (served here as PNGs). Badges, visited circuits, timers, leaderboards and
  * the timeline are computed from the recorded sessions. Every answer carries status, errorCode and
  * errorDescription; status 0 is success.
  */
@@ -13,6 +13,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -27,6 +32,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.imageio.ImageIO;
+
 public class GSkillRoutes {
 
     static final String BASE = "/mobility_managed/gskills_base_url/";
@@ -38,7 +45,7 @@ public class GSkillRoutes {
     static final Map<String, JsonObject> tracks = new ConcurrentHashMap<>();
     /** Recorded sessions. */
     static final List<JsonObject> sessions = new CopyOnWriteArrayList<>();
-    /** Groups by id; each has a "member" array of fiatIDs. */
+    /** Groups by id; each has a "member" array of fiatIDs and a "photo" array (name, description). */
     static final Map<String, JsonObject> groups = new ConcurrentHashMap<>();
     static final AtomicInteger ids = new AtomicInteger(500);
 
@@ -59,6 +66,7 @@ public class GSkillRoutes {
         s.route(BASE + "group/getGroupDetails" + SEC, GSkillRoutes::groupDetails);
         s.route(BASE + "getTimeline" + SEC, GSkillRoutes::timeline);
         s.route(BASE + "search" + SEC, GSkillRoutes::search);
+        s.route(BASE + "photo/*", GSkillRoutes::photo);
     }
 
     static synchronized void seed() {
@@ -74,9 +82,12 @@ public class GSkillRoutes {
         g.addProperty("name", "Track Day Club");
         g.addProperty("description", "Drivers who meet on circuits");
         g.addProperty("country", "IT");
-        g.addProperty("mainPictureUrl", "");
         g.add("member", new JsonArray());
+        g.add("photo", new JsonArray());
         groups.put("g1", g);
+        addPhoto("g1", "Track Day Club", "Club badge");
+        addPhoto("g1", "Spring meeting", "On the grid before the first lap");
+        addPhoto("g1", "Pit lane", "Tyre check between two sessions");
     }
 
     static void addTrack(String type, String id, String name, double lat, double lon, String km, int surface) {
@@ -428,15 +439,53 @@ public class GSkillRoutes {
         JsonArray list = new JsonArray();
         for (JsonObject g : groups.values()) {
             if (fiatID == null || g.getAsJsonArray("member").contains(new com.google.gson.JsonPrimitive(fiatID))) {
-                JsonObject copy = g.deepCopy();
-                copy.addProperty("members", String.valueOf(g.getAsJsonArray("member").size()));
-                copy.remove("member");
-                list.add(copy);
+                list.add(groupJson(c, g));
             }
         }
         JsonObject o = new JsonObject();
         o.add("clubs", list);
         return ok(o);
+    }
+
+    /** A group as the app reads it: member count, the first photo as main picture. */
+    static JsonObject groupJson(StubServer.Call c, JsonObject g) {
+        JsonObject copy = g.deepCopy();
+        copy.addProperty("members", String.valueOf(g.getAsJsonArray("member").size()));
+        copy.addProperty("mainPictureUrl", g.getAsJsonArray("photo").size() > 0 ? photoUrl(c, str(g, "id"), 0) : "");
+        copy.remove("member");
+        copy.remove("photo");
+        return copy;
+    }
+
+    static String photoUrl(StubServer.Call c, String groupID, int n) {
+        String host = c.header("Host") != null ? c.header("Host") : "127.0.0.1:" + StubServer.PORT;
+        return "http://" + host + BASE + "photo/" + groupID + "/" + n + ".png";
+    }
+
+    /** Adds a photo to a group; the group's pages list it after the ones it holds. */
+    static void addPhoto(String groupID, String name, String description) {
+        JsonObject p = new JsonObject();
+        p.addProperty("name", name);
+        p.addProperty("description", description);
+        groups.get(groupID).getAsJsonArray("photo").add(p);
+    }
+
+    /** photo/<group>/<n>.png: a plain PNG of that photo, its colour told by its place in the group. */
+    static StubServer.Reply photo(StubServer.Call c) throws IOException {
+        String[] parts = c.path.substring((BASE + "photo/").length()).replace(".png", "").split("/");
+        JsonObject g = parts.length == 2 ? groups.get(parts[0]) : null;
+        int n = g != null && parts[1].matches("\\d+") ? Integer.parseInt(parts[1]) : -1;
+        if (n < 0 || n >= g.getAsJsonArray("photo").size()) {
+            return StubServer.Reply.status(404, "{\"error\":\"no such photo\"}");
+        }
+        BufferedImage image = new BufferedImage(96, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics2D paint = image.createGraphics();
+        paint.setColor(Color.getHSBColor(n * 0.3f, 0.6f, 0.8f));
+        paint.fillRect(0, 0, 96, 64);
+        paint.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return StubServer.Reply.binary("image/png", out.toByteArray());
     }
 
     /** Joins a driver to a group (state for the group pages). */
@@ -452,9 +501,7 @@ public class GSkillRoutes {
         if (g == null) {
             return fail("404", "no such group");
         }
-        JsonObject group = g.deepCopy();
-        group.remove("member");
-        group.addProperty("members", String.valueOf(g.getAsJsonArray("member").size()));
+        JsonObject group = groupJson(c, g);
         JsonArray members = new JsonArray();
         JsonArray events = new JsonArray();
         for (JsonElement m : g.getAsJsonArray("member")) {
@@ -478,7 +525,15 @@ public class GSkillRoutes {
         o.add("group", group);
         o.add("member", members);
         o.add("event", events);
-        o.add("resource", new JsonArray());
+        // the photos after the main picture, each with its own title (the app keys them by title)
+        JsonArray resources = new JsonArray();
+        JsonArray photos = g.getAsJsonArray("photo");
+        for (int i = 1; i < photos.size(); i++) {
+            JsonObject r = photos.get(i).getAsJsonObject().deepCopy();
+            r.addProperty("photoUrl", photoUrl(c, str(g, "id"), i));
+            resources.add(r);
+        }
+        o.add("resource", resources);
         return ok(o);
     }
 
@@ -553,12 +608,7 @@ public class GSkillRoutes {
                     .filter(g -> str(g, "name").toLowerCase(Locale.ROOT).contains(name))
                     .sorted(Comparator.comparing(g -> str(g, "id")))
                     .skip((long) (page - 1) * limit).limit(limit)
-                    .forEach(g -> {
-                        JsonObject copy = g.deepCopy();
-                        copy.addProperty("members", String.valueOf(g.getAsJsonArray("member").size()));
-                        copy.remove("member");
-                        foundGroups.add(copy);
-                    });
+                    .forEach(g -> foundGroups.add(groupJson(c, g)));
         }
         JsonObject o = new JsonObject();
         o.add("user", found);

@@ -9,10 +9,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.torlelor.common.network.service.EndpointManager;
@@ -20,17 +23,20 @@ import com.torlelor.common.ucSecureStore.Market;
 import com.torlelor.common.ucSecureStore.VINObject;
 import com.torlelor.common.gskModel.Badge;
 import com.torlelor.common.gskModel.Group;
+import com.torlelor.common.gskModel.TimelineEvent;
 import com.torlelor.common.gskModel.UserVinCouple;
 import com.torlelor.gskill.backend.BackendController;
 import com.torlelor.gskill.backend.BackendControllerListener;
 import com.torlelor.gskill.backend.BackendResponse;
 import com.torlelor.gskill.data.DataManager;
 import com.torlelor.gskill.utils.BadgeUtils;
+import com.torlelor.gskill.utils.PhotoGalleryActivity;
 import com.torlelor.uc.R;
 import com.torlelor.uc.ServiceHandler.LoginDataInterface;
 import com.torlelor.uc.httpLib.CustomResponse;
 import com.torlelor.uc.httpLib.Request;
 import com.torlelor.uc.httpLib.UCHeader;
+import com.squareup.picasso.PicassoProvider;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -42,10 +48,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+
+import androidx.viewpager.widget.ViewPager;
 
 import io.realm.Realm;
 
@@ -67,6 +76,8 @@ public class GSkillTest {
     @Before
     public void start() throws Exception {
         server = com.torlelor.uc.AppStart.startStubServer();
+        // the device creates the manifest's providers as the process starts; Robolectric on first use
+        Robolectric.setupContentProvider(PicassoProvider.class);
         LoginDataInterface login = LoginDataInterface.getInstance();
         login.setFiatId(FIAT);
         login.setAccessToken("token-h1");
@@ -123,15 +134,41 @@ public class GSkillTest {
 
     @Test
     public void badgesTileListsTheWonBadgesAndOpensOne() throws Exception {
-        homeWithFlags();
-        home.get().findViewById(R.id.badges_fragment).findViewById(R.id.container).performClick();
-        Activity badges = open(next(home.get()));
-        AdapterView<?> grid = find(badges.getWindow().getDecorView(), AdapterView.class);
-        assertTrue(grid.getCount() > 0);
-        grid.performItemClick(grid.getChildAt(grid.getChildCount() - 1), grid.getChildCount() - 1, 0);
-        Activity detail = open(next(badges));
-        String name = ((TextView) detail.findViewById(R.id.badge_main_title)).getText().toString();
+        String name = ((TextView) openWonBadge().findViewById(R.id.badge_main_title)).getText().toString();
         assertTrue(name, name.equals("First lap") || name.equals("Ton"));
+    }
+
+    @Test
+    public void aWonBadgeIsSharedAsItsPictureThroughTheAppsFileProvider() throws Exception {
+        Activity detail = openWonBadge();
+        detail.findViewById(R.id.share_btn).performClick();
+        Intent share = next(detail);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        Uri picture = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://com.torlelor.uc.provider/external_files/image.jpg", picture.toString());
+        assertTrue(new File(detail.getExternalFilesDir(null), "image.jpg").length() > 0);
+    }
+
+    @Test
+    public void groupTimelineOpensTheGroupPageWithItsMembers() throws Exception {
+        Activity group = openGroup();
+        assertEquals("Track Day Club", ((TextView) group.findViewById(R.id.track_title)).getText().toString());
+        assertEquals(1, ((AdapterView<?>) group.findViewById(R.id.list)).getCount());
+        assertNotNull("club photo", ((ImageView) group.findViewById(R.id.big_picture)).getDrawable());
+    }
+
+    @Test
+    public void aGroupPhotoOpensTheGalleryAtThatPhoto() throws Exception {
+        Activity group = openGroup();
+        group.findViewById(R.id.small_picture_1).performClick();
+        Intent intent = next(group);
+        assertEquals(3, intent.getStringArrayExtra(PhotoGalleryActivity.IMAGE_URLS_EXTRA_KEY).length);
+        PhotoGalleryActivity gallery = Robolectric.buildActivity(PhotoGalleryActivity.class, intent).setup().get();
+        idle();
+        ViewPager pager = gallery.findViewById(R.id.view_pager);
+        assertEquals(1, pager.getCurrentItem());
+        View page = gallery.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":1").getView();
+        assertEquals(96, ((ImageView) page.findViewById(R.id.iv_photo)).getDrawable().getIntrinsicWidth());
     }
 
     @Test
@@ -151,23 +188,32 @@ public class GSkillTest {
     }
 
     @Test
-    public void groupDetailsKeepTheBadgesItsMembersWon() throws Exception {
+    public void groupDetailsKeepTheBadgesItsMembersWonAndTheMembersSessions() throws Exception {
         GSkillRoutes.join("g1", FIAT);
-        CompletableFuture<JSONObject> answer = new CompletableFuture<>();
-        BackendController.defaultController().retrieveGroupDetails("g1", new BackendControllerListener() {
-            public void onRequestExecuted(JSONObject response) {
-                answer.complete(response);
-            }
-
-            public void onRequestFailed(String error, boolean isInternetError) {
-                answer.completeExceptionally(new AssertionError(error));
-            }
-        });
-        answer.get(15, TimeUnit.SECONDS);
         Realm realm = Realm.getDefaultInstance();
+        UserVinCouple session = DataManager.getDefaultManager().getSession(realm);
+        realm.beginTransaction();
+        BadgeUtils.createBadgeFromJson(realm, session, "57", true,
+                new JSONObject().put("id", "P-1-1").put("name", "First lap"));
+        realm.commitTransaction();
+        int badges = session.getBadges().size();
+        for (int i = 0; i < 2; i++) { // opened twice: the second answer replaces the first
+            CompletableFuture<JSONObject> answer = new CompletableFuture<>();
+            BackendController.defaultController().retrieveGroupDetails("g1", new BackendControllerListener() {
+                public void onRequestExecuted(JSONObject response) {
+                    answer.complete(response);
+                }
+
+                public void onRequestFailed(String error, boolean isInternetError) {
+                    answer.completeExceptionally(new AssertionError(error));
+                }
+            });
+            answer.get(15, TimeUnit.SECONDS);
+        }
         Group group = realm.where(Group.class).equalTo("groupID", "g1").findFirst();
         assertEquals(2, group.getBadgeList().size()); // first lap and 100 km/h, each once
         assertEquals(1, group.getMemberList().size());
+        assertEquals(badges, DataManager.getDefaultManager().getSession(realm).getBadges().size()); // own session kept
         realm.close();
     }
 
@@ -186,12 +232,41 @@ public class GSkillTest {
         realm.close();
     }
 
-    /** Home opened after the user has given both consents (the popup is then only dismissed). */
+    private Activity openWonBadge() throws Exception {
+        homeWithFlags();
+        home.get().findViewById(R.id.badges_fragment).findViewById(R.id.container).performClick();
+        Activity badges = open(next(home.get()));
+        AdapterView<?> grid = find(badges.getWindow().getDecorView(), AdapterView.class);
+        assertTrue(grid.getCount() > 0);
+        grid.performItemClick(grid.getChildAt(grid.getChildCount() - 1), grid.getChildCount() - 1, 0);
+        return open(next(badges));
+    }
+
+    /** The group page as a member opens it: community tile, timeline of the group, its new-member row. */
+    private Activity openGroup() throws Exception {
+        GSkillRoutes.join("g1", FIAT);
+        homeWithFlags();
+        home.get().findViewById(R.id.community_fragment).findViewById(R.id.container).performClick();
+        Activity community = open(next(home.get()));
+        ((Spinner) community.findViewById(R.id.spinner_category)).setSelection(1);
+        idle();
+        AdapterView<?> timeline = community.findViewById(R.id.list_view);
+        int row = 0;
+        while (!((TimelineEvent) timeline.getItemAtPosition(row)).getType().equals("NEWMEMBER")) {
+            row++;
+        }
+        timeline.performItemClick(timeline.getChildAt(row), row, 0);
+        return open(next(community));
+    }
+
+    /** Home opened after the user has given both consents (a popup asking again is only dismissed). */
     private void homeWithFlags() throws Exception {
         send(new Request().jsonPost(url("setUserFlags"), new JSONObject().put("fiatId", FIAT).put("gps", true).put("community", true)));
         home = Robolectric.buildActivity(GSkillHomeActivity.class).setup();
         idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        if (ShadowDialog.getLatestDialog() != null) { // not asked again once accepted (the local database outlives a test)
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        }
         idle();
     }
 

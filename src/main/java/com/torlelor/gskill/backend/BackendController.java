@@ -1807,7 +1807,7 @@ public class BackendController extends Observable {
                         JSONArray members = JSONUtils.getArray(jsonObject, "member");
                         if (members != null) {
                             if (g != null) {
-                                g.getMemberList().deleteAllFromRealm();
+                                g.getMemberList().clear();
                             }
                             for (int i = 0; i < members.length(); i++) {
                                 try {
