@@ -87,6 +87,7 @@ public class UiRoutes {
         s.route(MM + "upsertVehicleNameAndPhoto", UiRoutes::upsertVehicle);
         s.route(MM + "retrieveVehiclePhoto", UiRoutes::vehiclePhoto);
         s.route(MM + "getSubscriptionList", UiRoutes::subscriptionList);
+        s.route(MM + "getSubscriptionDetails", UiRoutes::subscriptionDetails);
     }
 
     // ---------------------------------------------------------------- helpers
@@ -439,6 +440,13 @@ public class UiRoutes {
         }
     }
 
+    /** A user's check-in messages as the server holds them. */
+    public static List<String> checkinMessages(String fiatId) {
+        synchronized (fbTemplates) {
+            return new java.util.ArrayList<>(templatesOf(fiatId).values());
+        }
+    }
+
     static StubServer.Reply fbRetrieve(StubServer.Call c) {
         if (!authorized(c)) {
             return unauthorized();
@@ -720,6 +728,7 @@ public class UiRoutes {
     static final String[][] GAP_FILLER = {{"20000001", "Geofencing"}, {"20000002", "Speed fencing"},
             {"20000003", "Find my car"}, {"20000004", "Doors"}, {"20003000", "Reminder"},
             {"20005000", "my:Journey"}, {"20009000", "Jeniot"}};
+    static final String[] TELEPASS_ACCEPT = {"20007000", "Telepass"};
 
     /**
      * Adds a vehicle to a user's garage, as the backend does after an association: service is the
@@ -806,6 +815,10 @@ public class UiRoutes {
                         subscriptions.add(subscription(s, "1", purchase));
                     }
                 }
+                // Telepass offered with the plan stays in the list until the user answers it
+                if (v.has("telepassOffer") && !TelepassRoutes.accepted.containsKey(v.get("vin").getAsString())) {
+                    subscriptions.add(subscription(TELEPASS_ACCEPT, "1", purchase));
+                }
                 out.add("subscriptionList", subscriptions);
                 out.remove("gapFiller");
                 out.remove("plate");
@@ -841,31 +854,70 @@ public class UiRoutes {
             status.addProperty("ERROR_CODE", "VIN_NOT_ASSOCIATED");
         } else {
             status.addProperty("STATUS_CODE", "0");
-            if (!"NONE".equals(v.get("hasActiveService").getAsString())) {
-                SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'.0Z'");
-                f.setTimeZone(TimeZone.getTimeZone("UTC"));
-                String expiry = f.format(new Date(System.currentTimeMillis() + v.get("expiresInDays").getAsLong() * 86400000L));
-                List<String[]> plan = new java.util.ArrayList<>(List.of(UC_LIVE));
-                if (v.get("gapFiller").getAsBoolean()) {
-                    plan.addAll(List.of(GAP_FILLER));
-                }
-                for (String[] service : plan) {
-                    JsonObject s = new JsonObject();
-                    s.addProperty("SubscriptionID", service[0]);
-                    s.addProperty("SubscriptionName", service[1]);
-                    s.addProperty("SubscriptionStatus", "Active");
-                    s.addProperty("SubscriptionStatusCode", "ACT");
-                    s.addProperty("ExpiryDate", expiry);
-                    list.add(s);
+            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'.0Z'");
+            f.setTimeZone(TimeZone.getTimeZone("UTC"));
+            String expiry = f.format(new Date(System.currentTimeMillis() + v.get("expiresInDays").getAsLong() * 86400000L));
+            for (String[] service : plan(v)) {
+                JsonObject s = new JsonObject();
+                s.addProperty("SubscriptionID", service[0]);
+                s.addProperty("SubscriptionName", service[1]);
+                s.addProperty("SubscriptionStatus", "Active");
+                s.addProperty("SubscriptionStatusCode", "ACT");
+                s.addProperty("ExpiryDate", expiry);
+                list.add(s);
+            }
+        }
+        return subscriptionReply("RetrieveSubscriptionListResponse", "SubscriptionList", list, status);
+    }
+
+    /** The services of a vehicle's active plan (none without a plan). */
+    static List<String[]> plan(JsonObject v) {
+        List<String[]> plan = new java.util.ArrayList<>();
+        if (!"NONE".equals(v.get("hasActiveService").getAsString())) {
+            plan.addAll(List.of(UC_LIVE));
+            if (v.get("gapFiller").getAsBoolean()) {
+                plan.addAll(List.of(GAP_FILLER));
+            }
+        }
+        return plan;
+    }
+
+    static StubServer.Reply subscriptionReply(String name, String key, JsonArray list, JsonObject status) {
+        JsonObject response = new JsonObject();
+        response.add(key, list);
+        response.add("RESULT_STATUS", status);
+        JsonObject r = new JsonObject();
+        r.add(name, response);
+        return StubServer.Reply.json(r.toString());
+    }
+
+    /** The products of one subscription of the user's vehicles (the service it stands for). */
+    static StubServer.Reply subscriptionDetails(StubServer.Call c) {
+        CoreRoutes.User u = tokenUser(c);
+        if (u == null) {
+            return unauthorized();
+        }
+        JsonObject request = body(c).getAsJsonObject("RetrieveSubscriptionDetail");
+        String id = request == null || !request.has("SubscriptionID") ? "" : request.get("SubscriptionID").getAsString();
+        JsonArray products = new JsonArray();
+        synchronized (garages) {
+            for (JsonObject v : garages.getOrDefault(u.fiatId, Map.of()).values()) {
+                for (String[] service : plan(v)) {
+                    if (service[0].equals(id) && products.size() == 0) {
+                        JsonObject p = new JsonObject();
+                        p.addProperty("ProductName", service[1]);
+                        products.add(p);
+                    }
                 }
             }
         }
-        JsonObject response = new JsonObject();
-        response.add("SubscriptionList", list);
-        response.add("RESULT_STATUS", status);
-        JsonObject r = new JsonObject();
-        r.add("RetrieveSubscriptionListResponse", response);
-        return StubServer.Reply.json(r.toString());
+        JsonObject status = new JsonObject();
+        status.addProperty("STATUS_CODE", products.size() > 0 ? "0" : "1");
+        if (products.size() == 0) {
+            status.addProperty("ERROR_CODE", "SUBSCRIPTION_NOT_FOUND");
+            status.addProperty("ERROR_DESCRIPTION", "No subscription " + id + " for this user");
+        }
+        return subscriptionReply("RetrieveSubscriptionDetailResponse", "PRODUCT", products, status);
     }
 
     /** The remote services of a gap-filler box with their expiry, the plate and the contract. */

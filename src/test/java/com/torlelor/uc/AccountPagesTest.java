@@ -111,6 +111,49 @@ public class AccountPagesTest {
     }
 
     @Test
+    public void aFriendDeletedFromThePageLosesTheInvitation() throws Exception {
+        String fiatId = fiatIdOf("leo.riva@example.com");
+        UiRoutes.invite(fiatId, "bice.verdi@example.com", MainScreenTest.VIN, null);
+        MainActivity main = MainScreenTest.openMainScreen("leo.riva@example.com", "TRIAL", false);
+        MainScreenTest.click(main, main.findViewById(R.id.sliding_menu_listview), 14);
+
+        findShown(main.getCurrentFragment().getView(), R.id.friend_list_helper_btn_delete).performClick();
+        MainScreenTest.settle();
+
+        assertTrue(UiRoutes.invitedMails(fiatId).isEmpty());
+        String page = MainScreenTest.texts(main.getCurrentFragment().getView());
+        assertTrue(page, !page.contains("bice.verdi@example.com"));
+    }
+
+    @Test
+    public void aCheckinMessageIsEditedThenDeleted() throws Exception {
+        String fiatId = fiatIdOf("gino.riva@example.com");
+        UiRoutes.addCheckinMessage(fiatId, "On my way");
+        MainActivity main = MainScreenTest.openMainScreen("gino.riva@example.com", "TRIAL", false);
+        MainScreenTest.click(main, main.findViewById(R.id.sliding_menu_listview), 15);
+
+        // the pencil offers edit, delete and cancel; Enter saves the edited text
+        chooseOnPencil(main, 0);
+        TextView text = (TextView) findShown(main.getCurrentFragment().getView(), R.id.edittext);
+        text.setText("Home soon");
+        text.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        text.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
+        MainScreenTest.settle();
+        assertEquals(java.util.List.of("Home soon"), UiRoutes.checkinMessages(fiatId));
+
+        chooseOnPencil(main, 1);
+        MainScreenTest.settle();
+        assertTrue(UiRoutes.checkinMessages(fiatId).isEmpty());
+    }
+
+    private static void chooseOnPencil(MainActivity main, int item) {
+        findShown(main.getCurrentFragment().getView(), R.id.pencil).performClick();
+        org.robolectric.shadows.ShadowAlertDialog choices = org.robolectric.Shadows.shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog());
+        choices.clickOnItem(item);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void theJeniotProductsOpenFromTheThirdPartyServices() throws Exception {
         MainActivity main = MainScreenTest.openMainScreen("nina.riva@example.com", "TRIAL", true);
 

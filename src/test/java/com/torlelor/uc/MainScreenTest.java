@@ -69,6 +69,7 @@ public class MainScreenTest {
         LoginDataInterface.getInstance().deleteObservers();
         GetUserVINsHelper.getHelper().deleteObservers();
         com.torlelor.uc.httpLib.ImageDownloaderManager.getManager().deleteObservers();
+        com.torlelor.uc.subscriptions.SubscriptionManager.getInstance().clearSubscriptions();
         // and no set-access-token has run yet in this process
         NuanceCustomFlags.getInstance().setSetAccessTokenState(0);
         com.torlelor.uc.pcf.PcfWrapperService.signOut();
@@ -252,6 +253,82 @@ public class MainScreenTest {
         assertEquals(LoginDataInterface.getInstance().getAccessToken(), db.getAccessToken());
         // the side menu opens once for a new account
         assertTrue(main.getMenuCreator().getMenu().isMenuShowing());
+    }
+
+    @Test
+    public void theAccountLinkingTabShowsThePartnerAccounts() throws Exception {
+        MainActivity main = openMainScreen("ivo.conti@example.com", "TRIAL", false);
+        main.getCurrentFragment().getView().findViewById(R.id.tab_account_linking).performClick();
+        settle();
+
+        ViewGroup rows = main.findViewById(R.id.account_linking_list);
+        assertTrue(rows.isShown());
+        assertEquals(4, rows.getChildCount());
+        String page = texts(rows);
+        assertTrue(page, page.contains("Facebook") && page.contains(main.getString(R.string.account_linking_not_linked)));
+        // linking opens the partner's page for this user
+        rows.getChildAt(0).findViewById(R.id.account_linking_action).performClick();
+        Intent browser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertTrue(browser.getDataString(), browser.getDataString().contains("accountLinkingFacebook?username="
+                + CoreRoutes.USERS.get("ivo.conti@example.com").fiatId));
+    }
+
+    @Test
+    public void aSubscriptionOpensWithItsProducts() throws Exception {
+        MainActivity main = openMainScreen("nora.conti@example.com", "TRIAL", false);
+        click(main, main.findViewById(R.id.sliding_menu_listview), 13);
+        ListView list = main.getCurrentFragment().getView().findViewById(R.id.subscriptions_listview);
+        View row = list.getAdapter().getView(0, null, list);
+
+        row.performClick();
+        settle();
+
+        String details = ((TextView) row.findViewById(R.id.subscription_details_txt)).getText().toString();
+        assertEquals("- eco:Drive\n", details);
+    }
+
+    @Test
+    public void theOverlayPromptOpensTheSystemPage() throws Exception {
+        MainActivity main = openMainScreen("tina.conti@example.com", "TRIAL", false,
+                new Intent().putExtra("SHOW_POPUP", true));
+
+        shownDialog(main.getString(R.string.Andr_popup1_02)).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, next.getAction());
+        assertEquals("package:com.torlelor.uc", next.getDataString());
+    }
+
+    @Test
+    public void theTelepassOfferIsAnsweredOnce() throws Exception {
+        MainActivity main = openMainScreen("rino.conti@example.com", "TRIAL", false);
+        UiRoutes.vehicle(CoreRoutes.USERS.get("rino.conti@example.com").fiatId, VIN).addProperty("telepassOffer", true);
+        GetUserVINsHelper.getUserAndAssociatedVINsWithTokenCheck(true);
+        settle();
+
+        shownDialog(main.getString(R.string.TLP_DR_11_02)).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+
+        // answered: the next load carries no offer and nothing is asked again
+        org.robolectric.shadows.ShadowDialog.reset();
+        GetUserVINsHelper.getUserAndAssociatedVINsWithTokenCheck(true);
+        settle();
+        assertEquals(0, com.torlelor.common.util.SubscriptionCatalogueManager.getInstance().getSubscriptionCatalogue(VIN)
+                .getSubscriptions().where().contains("id", "20007000").count());
+        assertEquals(0, org.robolectric.shadows.ShadowDialog.getShownDialogs().size());
+    }
+
+    /** The alert on screen whose texts hold the given one. */
+    static android.app.AlertDialog shownDialog(String text) {
+        for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (shown instanceof android.app.AlertDialog && shown.isShowing()
+                    && texts(shown.getWindow().getDecorView()).contains(text)) {
+                return (android.app.AlertDialog) shown;
+            }
+        }
+        throw new AssertionError("no dialog shows " + text);
     }
 
     private static void assertStarts(Activity from, Class<? extends Activity> type) {

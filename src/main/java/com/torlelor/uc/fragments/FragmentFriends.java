@@ -320,11 +320,10 @@ public class FragmentFriends extends Fragment implements FriendHelper.FriendHelp
         }
 
         FragmentFriendItem[] fragmentFriends = new FragmentFriendItem[]{fragmentFriend1,fragmentFriend2,fragmentFriend3};
-        for(int x=0;x<friends.size();x++){
-            if(friends.get(x)!=null){
-                //Inviting is only allowed while substitutions are left.
-                fragmentFriends[x].setFriend(friends.get(x), this.substitutions > 0);
-            }
+        // A slot with no invitation (or one just deleted) shows the add form again.
+        for(int x=0;x<fragmentFriends.length;x++){
+            //Inviting is only allowed while substitutions are left.
+            fragmentFriends[x].setFriend(x < friends.size() ? friends.get(x) : null, this.substitutions > 0);
         }
 
     }
