@@ -256,6 +256,18 @@ public class MainActivityBase extends NuanceActivity implements MyCarInterface, 
         NotificationManager.defaultManager().addObserver(this);
     }
 
+    /**
+     * Undoes the registrations of createMainView, so a destroyed main screen (e.g. after the
+     * device is turned) does not answer updates next to its successor.
+     */
+    @Override
+    protected void onDestroy() {
+        LoginDataInterface.getInstance().deleteObserver(this);
+        GetUserVINsHelper.getHelper().deleteObserver(this);
+        NotificationManager.defaultManager().deleteObserver(this);
+        super.onDestroy();
+    }
+
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState)
     {

@@ -47,6 +47,8 @@ public class MainScreenTest {
 
     static final String VIN = "ZFA31200000765432";
     private static StubServer server;
+    /** The last main screen opened, to turn it as the device does. */
+    static org.robolectric.android.controller.ActivityController<MainActivity> screen;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -83,8 +85,9 @@ public class MainScreenTest {
         login.setDataAndScheduleRefresh(grant.getString("access_token"), grant.getString("refresh_token"),
                 grant.getString("encrypted_token"), System.currentTimeMillis() / 1000 + CoreRoutes.EXPIRES_IN);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                extras.setClass(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class,
+                extras.setClass(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        MainActivity main = screen.get();
         shadowOf(Looper.getMainLooper()).idle();
         // the set-access-token alarm goes off and starts its service
         ShadowAlarmManager alarms = shadowOf(main.getSystemService(AlarmManager.class));
@@ -289,6 +292,20 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aServiceGroupOpensWithItsServices() throws Exception {
+        MainActivity main = openMainScreen("ada.conti@example.com", "TRIAL", true);
+        click(main, main.findViewById(R.id.sliding_menu_listview), 16);
+        ListView list = main.getCurrentFragment().getView().findViewById(R.id.subscriptions_listview);
+
+        list.getAdapter().getView(0, null, list).performClick();
+
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.subscription_details_container).getVisibility());
+        String details = texts(row.findViewById(R.id.subscription_details_container));
+        assertTrue(details, details.contains("Geofence alert"));
+    }
+
+    @Test
     public void theOverlayPromptOpensTheSystemPage() throws Exception {
         MainActivity main = openMainScreen("tina.conti@example.com", "TRIAL", false,
                 new Intent().putExtra("SHOW_POPUP", true));
@@ -318,6 +335,21 @@ public class MainScreenTest {
         assertEquals(0, com.torlelor.common.util.SubscriptionCatalogueManager.getInstance().getSubscriptionCatalogue(VIN)
                 .getSubscriptions().where().contains("id", "20007000").count());
         assertEquals(0, org.robolectric.shadows.ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void aTurnedMainScreenAsksOnlyOnce() throws Exception {
+        openMainScreen("elio.conti@example.com", "TRIAL", false);
+        // turning the device makes a new main screen; the old one is destroyed
+        screen.recreate();
+        settle();
+        UiRoutes.vehicle(CoreRoutes.USERS.get("elio.conti@example.com").fiatId, VIN).addProperty("telepassOffer", true);
+        GetUserVINsHelper.getUserAndAssociatedVINsWithTokenCheck(true);
+        settle();
+
+        String offer = screen.get().getString(R.string.TLP_DR_11_02);
+        assertEquals(1, org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && texts(d.getWindow().getDecorView()).contains(offer)).count());
     }
 
     /** The alert on screen whose texts hold the given one. */
