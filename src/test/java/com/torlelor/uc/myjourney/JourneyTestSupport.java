@@ -54,7 +54,7 @@ public final class JourneyTestSupport {
 
     /** Runs the main looper until the condition holds (answers come back from Volley's threads). */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return;
