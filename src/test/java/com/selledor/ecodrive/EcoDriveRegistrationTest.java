@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 
 /** A signed-in host user the EcoDrive service does not know yet (own class: the module keeps its checks per process). */
 @RunWith(RobolectricTestRunner.class)
@@ -40,13 +38,7 @@ public class EcoDriveRegistrationTest extends EcoDriveServerTest {
     @Test
     public void userNotOnEcoDriveIsSentToTheRegistrationPage() throws Exception {
         MainActivity host = signIn();
-        host.updateExternalLibs();
-        View cell = host.getEcoDriveView();
-        await(cell::isEnabled); // the fault enables the cell without an index
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        cell.performClick();
-        await(() -> shadowOf(host).peekNextStartedActivity() != null);
-        Intent started = shadowOf(host).getNextStartedActivity();
+        Intent started = tapEcoDriveCell(host);
         assertEquals(WebViewRegistrationActivity.class.getName(), started.getComponent().getClassName());
         WebViewRegistrationActivity page = Robolectric.buildActivity(WebViewRegistrationActivity.class, started).setup().get();
         WebView web = find(page.getWindow().getDecorView());

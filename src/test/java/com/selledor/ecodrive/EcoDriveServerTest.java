@@ -1,7 +1,8 @@
 package com.selledor.ecodrive;
 
+import android.content.Intent;
 import android.os.Looper;
-
+import android.view.View;
 
 import com.torlelor.common.ucSecureStore.VINObject;
 import com.torlelor.uc.MainActivity;
@@ -19,6 +20,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -66,8 +68,13 @@ public abstract class EcoDriveServerTest {
 
     /** Creates the user's car with the host's VIN as NIP; returns its vehicle id. */
     static String createVehicle() throws Exception {
+        return createVehicle(VIN, "29");
+    }
+
+    /** Creates a car of the user with this NIP and registry model; returns its vehicle id. */
+    static String createVehicle(String nip, String modelId) throws Exception {
         String reply = http("POST", BASE + "createVehicle", "{\"authToken\":\"" + TOKEN
-                + "\",\"vehicle\":{\"Nip\":\"" + VIN + "\",\"Registration\":\"AB123CD\",\"vehicleInfo\":{\"ModelId\":\"29\"}}}",
+                + "\",\"vehicle\":{\"Nip\":\"" + nip + "\",\"Registration\":\"AB123CD\",\"vehicleInfo\":{\"ModelId\":\"" + modelId + "\"}}}",
                 "application/json");
         return reply.replaceAll(".*\"CreateVehicleResult\":\"([^\"]+)\".*", "$1");
     }
@@ -101,6 +108,17 @@ public abstract class EcoDriveServerTest {
             in.transferTo(b);
         }
         return b.toString(StandardCharsets.UTF_8);
+    }
+
+    /** The host hands EcoDrive its session and the eco-index cell is tapped once ready; returns the screen it opens. */
+    static Intent tapEcoDriveCell(MainActivity host) throws InterruptedException {
+        host.updateExternalLibs();
+        View cell = host.getEcoDriveView();
+        await(cell::isEnabled);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a tap, not a double tap
+        cell.performClick();
+        await(() -> shadowOf(host).peekNextStartedActivity() != null);
+        return shadowOf(host).getNextStartedActivity();
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
