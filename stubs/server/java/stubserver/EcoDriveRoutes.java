@@ -51,7 +51,7 @@ public class EcoDriveRoutes {
     }
 
     static final class Upload {
-        String id, vehicleId, state = "Processing", description = "";
+        String id, vehicleId, state = "Processing";
         final List<String> journeyIds = new ArrayList<>();
         long start;
     }
@@ -449,7 +449,6 @@ public class EcoDriveRoutes {
         Map<String, Object> journey = journeyFromRecords(new String(c.bytes, StandardCharsets.UTF_8), v);
         if (journey == null) {
             up.state = "Failed";
-            up.description = "no samples in file";
         } else {
             synchronized (v.journeys) {
                 v.journeys.add(journey);
@@ -565,7 +564,7 @@ public class EcoDriveRoutes {
         List<String> results = List.of("Successful", "Failed", "Processing");
         Map<String, Object> status = new LinkedHashMap<>();
         status.put("State", states.indexOf(up.state));
-        status.put("StatusDescription", up.description);
+        status.put("StatusDescription", up.state); // the state by name: what the upload service compares
         List<Object> journeys = new ArrayList<>();
         for (String id : up.journeyIds) {
             Map<String, Object> js = new LinkedHashMap<>();

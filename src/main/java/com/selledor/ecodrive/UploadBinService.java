@@ -114,9 +114,9 @@ public class UploadBinService extends IntentService{
 		public void run() {
 			try{
 				
-				// Files are read from iFiat/ecoDrive/Data under external storage. If that
-				// directory is missing, nothing is broadcast.
-				mIFiatFolder = new File(Environment.getExternalStorageDirectory().getPath() 
+				// Files are read from iFiat/ecoDrive/Data in the tree BackupZipService unpacks (the
+				// app's external documents folder). If that directory is missing, nothing is broadcast.
+				mIFiatFolder = new File(getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getPath() 
 						+ File.separator + "iFiat" + File.separator + "ecoDrive" + File.separator + "Data" + File.separator);
 				if(! mIFiatFolder.exists() || ! mIFiatFolder.isDirectory()) {
 					return;

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.selledor.ecodrive.util.EcoDriveFileUtils;
 import com.selledor.ecodrive.webview.WebViewRegistrationActivity;
 import com.torlelor.uc.MainActivity;
 
@@ -16,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
 
 
 /** A signed-in host user the EcoDrive service does not know yet (own class: the module keeps its checks per process). */
@@ -36,12 +40,21 @@ public class EcoDriveRegistrationTest extends EcoDriveServerTest {
     }
 
     @Test
-    public void userNotOnEcoDriveIsSentToTheRegistrationPage() throws Exception {
+    public void userNotOnEcoDriveIsSentToTheRegistrationPageWhichPreparesTheDataFolders() throws Exception {
         MainActivity host = signIn();
         Intent started = tapEcoDriveCell(host);
         assertEquals(WebViewRegistrationActivity.class.getName(), started.getComponent().getClassName());
         WebViewRegistrationActivity page = Robolectric.buildActivity(WebViewRegistrationActivity.class, started).setup().get();
         WebView web = find(page.getWindow().getDecorView());
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("registrationLRNoEcoDrive"));
+
+        // the page has the folders for the car data files unpacked (BackupZipService)
+        Intent unzip;
+        do {
+            unzip = shadowOf(page.getApplication()).getNextStartedService();
+        } while (unzip != null && !BackupZipService.class.getName().equals(unzip.getComponent().getClassName()));
+        Robolectric.buildIntentService(BackupZipService.class, unzip).create().get().onHandleIntent(unzip);
+        assertTrue(new File(page.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "iFiat/ecoDrive/Data").isDirectory());
+        assertTrue(EcoDriveFileUtils.directoryTreeThere(page));
     }
 }

@@ -61,6 +61,17 @@ public class EcoDriveRulesTest extends EcoDriveServerTest {
         return outcome.get(15, TimeUnit.SECONDS);
     }
 
+    /** The vehicle's journeys changed since the time given, as the dashboard syncs them. */
+    static List<?> journeysSince(String vehicle, long millis) throws Exception {
+        GetJourneysModifiedSinceRequest since = new GetJourneysModifiedSinceRequest();
+        since.setAuthToken(TOKEN);
+        since.setVehicleId(vehicle);
+        Calendar from = Calendar.getInstance();
+        from.setTimeInMillis(millis);
+        since.setModifiedDateUTC(from);
+        return (List<?>) ((GetJourneysModifiedSinceResponse) run(since)).getJourneys();
+    }
+
     static GetUserRequest getUser(String token) {
         GetUserRequest request = new GetUserRequest();
         request.setAuthToken(token);
@@ -98,21 +109,11 @@ public class EcoDriveRulesTest extends EcoDriveServerTest {
         register();
         String vehicle = createVehicle();
         uploadJourney(vehicle, 1765180800000L, 50, 50, 50, 50);
-        GetJourneysModifiedSinceRequest since = new GetJourneysModifiedSinceRequest();
-        since.setAuthToken(TOKEN);
-        since.setVehicleId(vehicle);
-        Calendar epoch = Calendar.getInstance();
-        epoch.setTimeInMillis(0);
-        since.setModifiedDateUTC(epoch);
-        List<?> journeys = (List<?>) ((GetJourneysModifiedSinceResponse) run(since)).getJourneys();
-        Map<?, ?> journey = (Map<?, ?>) journeys.get(0);
+        Map<?, ?> journey = (Map<?, ?>) journeysSince(vehicle, 0).get(0);
         // steady 50 km/h at 2000 rpm for 30 s: every score full, 0.42 km
         assertEquals(100, journey.get("EcoIndex"));
         assertEquals(0.42, ((Number) journey.get("Distance")).doubleValue(), 0.001);
-        Calendar now = Calendar.getInstance();
-        now.setTimeInMillis(System.currentTimeMillis() + 1000);
-        since.setModifiedDateUTC(now);
-        assertEquals(0, ((List<?>) ((GetJourneysModifiedSinceResponse) run(since)).getJourneys()).size());
+        assertEquals(0, journeysSince(vehicle, System.currentTimeMillis() + 1000).size());
     }
 
     @Test
