@@ -54,6 +54,7 @@ public abstract class EcoDriveServerTest {
         login.setAccessToken("access-1");
         login.setExpirationDate(System.currentTimeMillis() + 3600000L);
         VINObject vin = new VINObject(VIN);
+        vin.brandCode = "00"; // the service lists every VIN with its brand (Fiat here, as the stand-in's vehicles)
         vin.setHasActiveService(VINObject.ServiceType.SUBSCRIPTION);
         login.addVin(vin);
         login.setDefaultVIN(VIN);
