@@ -213,13 +213,16 @@ public class EcoDrive extends EcoActivity implements EcodriveBroadcastReceivedLi
         isProfessionalVehicle = intent.getBooleanExtra("ecodrive.extra.vehicle.isprofessional", false);
         vehicleLoad = intent.getIntExtra("ecodrive.extra.load.vehicle", -1);
         mFleetCode = intent.getStringExtra("ecodrive.extra.fleet");
-        // The host opens this screen with a bare intent: the token and vehicle then come from the
-        // session's EcoDrive object.
+        // The host opens this screen with a bare intent: the token, vehicle and model (the eco
+        // model code the host gives) then come from the session's EcoDrive object.
         if (mAuthToken == null && ecoDriveObj != null) {
             mAuthToken = ecoDriveObj.getEcoDriveToken();
         }
         if (mVehicleId == null && ecoDriveObj != null) {
             mVehicleId = ecoDriveObj.getVehicleId();
+        }
+        if (mModelId == null && ecoDriveObj != null) {
+            mModelId = ecoDriveObj.getModelCode();
         }
         mMarketCode = intent.getStringExtra("ecodrive.extra.market_code");
         // Market code fallback order: intent extra, then session, then "UK" when both are null or

@@ -16,10 +16,12 @@ import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
+import com.selledor.ecodrive.integration.EcoDriveObjBean;
 import com.selledor.ecodrive.integration.helper.InterfaceEcoDriveHelper;
 import com.selledor.ecodrive.location.LocationService;
 import com.torlelor.common.ucSecureStore.CipherDBHandler;
 import com.torlelor.uc.MainActivity;
+import com.torlelor.uc.mycar.SessionBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,6 +71,8 @@ public class EcoDriveHostTest extends EcoDriveServerTest {
         assertEquals(BadgeActivity.class.getName(), badges.getComponent().getClassName());
         assertEquals(vehicle, badges.getStringExtra("ecodrive.extra.vehicle"));
         assertEquals(TOKEN, badges.getStringExtra("ecodrive.extra.auth.token"));
+        EcoDriveObjBean session = (EcoDriveObjBean) SessionBean.getInstance().getSession().get("ECO_DRIVE_OBJ");
+        assertEquals(session.getModelCode(), badges.getStringExtra("ecodrive.extra.brand_code")); // the host's eco model code
     }
 
     @Test
