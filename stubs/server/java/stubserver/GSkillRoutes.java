@@ -2,8 +2,8 @@
  * Stand-in backend of the driving-skills service (part gskill): user flags, circuits and routes with
  * their details, driving sessions (performances), timers and gauges, trends, badges, groups,
  * community timeline and search. Everything is kept in memory: a small track catalogue, the
- * sessions recorded per driver (fiatID + VIN) and each group's photos (served here as PNGs). Badges, visited circuits, timers, leaderboards and
- * the timeline are computed from the recorded sessions. Every answer carries status, errorCode and
+ * sessions recorded per driver (fiatID + VIN) and the photos of each circuit and group (served here as
+ * PNGs). Badges, visited circuits, timers, leaderboards and the timeline are computed from the recorded sessions. Every answer carries status, errorCode and
  * errorDescription; status 0 is success.
  */
 package stubserver;
@@ -41,7 +41,7 @@ public class GSkillRoutes {
 
     /** Users by fiatID: name, surname, market, gps and community flags. */
     static final Map<String, JsonObject> users = new ConcurrentHashMap<>();
-    /** Tracks by "CIRCUIT:id" / "ROUTE:id". */
+    /** Tracks by "CIRCUIT:id" / "ROUTE:id"; each has a "photo" array (name, description). */
     static final Map<String, JsonObject> tracks = new ConcurrentHashMap<>();
     /** Recorded sessions. */
     static final List<JsonObject> sessions = new CopyOnWriteArrayList<>();
@@ -88,6 +88,10 @@ public class GSkillRoutes {
         addPhoto("g1", "Track Day Club", "Club badge");
         addPhoto("g1", "Spring meeting", "On the grid before the first lap");
         addPhoto("g1", "Pit lane", "Tyre check between two sessions");
+        addPhoto("CIRCUIT/1", "Lakeside Ring", "Main straight");
+        addPhoto("CIRCUIT/1", "Lake bend", "The long left-hander by the water");
+        addPhoto("CIRCUIT/1", "Paddock", "Garages behind the pit wall");
+        addPhoto("CIRCUIT/2", "Hill Loop", "View from the top corner");
     }
 
     static void addTrack(String type, String id, String name, double lat, double lon, String km, int surface) {
@@ -101,6 +105,7 @@ public class GSkillRoutes {
         t.addProperty("latitude", lat);
         t.addProperty("longitude", lon);
         t.addProperty("lastUpdate", System.currentTimeMillis());
+        t.add("photo", new JsonArray());
         tracks.put(type + ":" + id, t);
     }
 
@@ -223,14 +228,23 @@ public class GSkillRoutes {
         }
         JsonArray list = new JsonArray();
         tracks.keySet().stream().filter(k -> k.startsWith(type + ":")).sorted()
-                .forEach(k -> list.add(tracks.get(k).deepCopy()));
+                .forEach(k -> list.add(trackJson(c, k)));
         JsonObject o = new JsonObject();
         o.add("circuits", list);
         return ok(o);
     }
 
+    /** A track as the app reads it: its first photo as image. */
+    static JsonObject trackJson(StubServer.Call c, String key) {
+        JsonObject copy = tracks.get(key).deepCopy();
+        copy.addProperty("image", copy.getAsJsonArray("photo").size() > 0 ? photoUrl(c, key.replace(':', '/'), 0) : "");
+        copy.remove("photo");
+        return copy;
+    }
+
     static StubServer.Reply retrieveCircuitDetails(StubServer.Call c) {
-        JsonObject t = tracks.get(c.param("type") + ":" + c.param("id"));
+        String type = c.param("type"), id = c.param("id");
+        JsonObject t = tracks.get(type + ":" + id);
         if (t == null) {
             return fail("404", "no such track");
         }
@@ -247,9 +261,17 @@ public class GSkillRoutes {
         JsonObject tp = new JsonObject();
         tp.add("track_point", points);
         JsonObject details = new JsonObject();
-        details.add("circuit", t.deepCopy());
+        details.add("circuit", trackJson(c, type + ":" + id));
         details.add("track_points", tp);
-        details.add("listExtraInfo", new JsonArray());
+        // the pictures after the track's image, each keyed by its place
+        JsonArray extra = new JsonArray();
+        for (int i = 1; i < t.getAsJsonArray("photo").size(); i++) {
+            JsonObject info = new JsonObject();
+            info.addProperty("key", "photo" + i);
+            info.addProperty("valueUrl", photoUrl(c, type + "/" + id, i));
+            extra.add(info);
+        }
+        details.add("listExtraInfo", extra);
         JsonObject o = new JsonObject();
         o.add("circuitDetails", details);
         return ok(o);
@@ -457,25 +479,32 @@ public class GSkillRoutes {
         return copy;
     }
 
-    static String photoUrl(StubServer.Call c, String groupID, int n) {
-        String host = c.header("Host") != null ? c.header("Host") : "127.0.0.1:" + StubServer.PORT;
-        return "http://" + host + BASE + "photo/" + groupID + "/" + n + ".png";
+    /** The photos of an owner: a group ("g1") or a track ("CIRCUIT/1"); null when there is none. */
+    static JsonArray photos(String owner) {
+        JsonObject o = groups.containsKey(owner) ? groups.get(owner) : tracks.get(owner.replace('/', ':'));
+        return o != null ? o.getAsJsonArray("photo") : null;
     }
 
-    /** Adds a photo to a group; the group's pages list it after the ones it holds. */
-    static void addPhoto(String groupID, String name, String description) {
+    static String photoUrl(StubServer.Call c, String owner, int n) {
+        String host = c.header("Host") != null ? c.header("Host") : "127.0.0.1:" + StubServer.PORT;
+        return "http://" + host + BASE + "photo/" + owner + "/" + n + ".png";
+    }
+
+    /** Adds a photo to a group or track; its pages list it after the ones it holds. */
+    static void addPhoto(String owner, String name, String description) {
         JsonObject p = new JsonObject();
         p.addProperty("name", name);
         p.addProperty("description", description);
-        groups.get(groupID).getAsJsonArray("photo").add(p);
+        photos(owner).add(p);
     }
 
-    /** photo/<group>/<n>.png: a plain PNG of that photo, its colour told by its place in the group. */
+    /** photo/<owner>/<n>.png: a plain PNG of that photo, its colour told by its place among the owner's. */
     static StubServer.Reply photo(StubServer.Call c) throws IOException {
-        String[] parts = c.path.substring((BASE + "photo/").length()).replace(".png", "").split("/");
-        JsonObject g = parts.length == 2 ? groups.get(parts[0]) : null;
-        int n = g != null && parts[1].matches("\\d+") ? Integer.parseInt(parts[1]) : -1;
-        if (n < 0 || n >= g.getAsJsonArray("photo").size()) {
+        String path = c.path.substring((BASE + "photo/").length()).replace(".png", "");
+        int slash = path.lastIndexOf('/');
+        JsonArray photos = slash > 0 ? photos(path.substring(0, slash)) : null;
+        int n = photos != null && path.substring(slash + 1).matches("\\d+") ? Integer.parseInt(path.substring(slash + 1)) : -1;
+        if (n < 0 || n >= photos.size()) {
             return StubServer.Reply.status(404, "{\"error\":\"no such photo\"}");
         }
         BufferedImage image = new BufferedImage(96, 64, BufferedImage.TYPE_INT_RGB);

@@ -24,6 +24,7 @@ import com.torlelor.common.ucSecureStore.VINObject;
 import com.torlelor.common.gskModel.Badge;
 import com.torlelor.common.gskModel.Group;
 import com.torlelor.common.gskModel.TimelineEvent;
+import com.torlelor.common.gskModel.Track;
 import com.torlelor.common.gskModel.UserVinCouple;
 import com.torlelor.gskill.backend.BackendController;
 import com.torlelor.gskill.backend.BackendControllerListener;
@@ -161,7 +162,27 @@ public class GSkillTest {
     public void aGroupPhotoOpensTheGalleryAtThatPhoto() throws Exception {
         Activity group = openGroup();
         group.findViewById(R.id.small_picture_1).performClick();
-        Intent intent = next(group);
+        assertGalleryOpensAtPhoto1Of3(next(group));
+    }
+
+    @Test
+    public void aCircuitsDescriptionShowsItsPicturesAndOneOpensTheGalleryThere() throws Exception {
+        homeWithFlags();
+        home.get().findViewById(R.id.circuits_fragment).findViewById(R.id.container).performClick();
+        Activity tracks = open(next(home.get()));
+        AdapterView<?> list = tracks.findViewById(R.id.list_view);
+        int row = 0;
+        while (!((Track) list.getItemAtPosition(row)).getName().equals("Lakeside Ring")) {
+            row++;
+        }
+        list.performItemClick(list.getChildAt(row), row, 0);
+        Activity circuit = open(next(tracks));
+        assertEquals(96, ((ImageView) circuit.findViewById(R.id.small_picture_2)).getDrawable().getIntrinsicWidth());
+        circuit.findViewById(R.id.small_picture_1).performClick();
+        assertGalleryOpensAtPhoto1Of3(next(circuit));
+    }
+
+    private static void assertGalleryOpensAtPhoto1Of3(Intent intent) throws Exception {
         assertEquals(3, intent.getStringArrayExtra(PhotoGalleryActivity.IMAGE_URLS_EXTRA_KEY).length);
         PhotoGalleryActivity gallery = Robolectric.buildActivity(PhotoGalleryActivity.class, intent).setup().get();
         idle();
