@@ -84,6 +84,7 @@ public class EcoDriveRoutes {
         s.route(BASE + "updateDefaultLoad", r::defaultLoad);
         s.route(BASE + "getAllModelsFromMapping", r::models);
         s.route(BASE + "getAllColors", r::colours);
+        s.route(BASE + "getVehiclesFromMapping", r::versions);
         s.route(BASE + "createVehicle", r::createVehicle);
         s.route(BASE + "getEcodriveVehicleImage", r::vehicleImage);
         s.route(BASE + "JourneySrv.svc/json/uploadDataRenderingMap", r::uploadMap);
@@ -323,6 +324,8 @@ public class EcoDriveRoutes {
         Object info = in.get("vehicleInfo");
         if (info instanceof Map) {
             v.modelId = str((Map<String, Object>) info, "ModelId");
+        } else if (str(in, "EcoIndexSpecId") != null) { // the wizard names the version: its model leads
+            v.modelId = str(in, "EcoIndexSpecId").split("-")[0];
         }
         Object load = b.get("defaultLoad");
         v.defaultLoad = load instanceof Number ? ((Number) load).intValue() : 0;
@@ -389,6 +392,41 @@ public class EcoDriveRoutes {
             list.add(m);
         }
         return result("GetAllColors", list);
+    }
+
+    /** Versions (doors, fuel, engine, gearbox) of each model: one for cars, one for vans (professional). */
+    static final String[][] VERSIONS = {{"5", "5 doors", "1", "Petrol", "12", "1.2 69 CV", "1", "Manual"},
+            {"4", "4 doors", "2", "Diesel", "16", "1.6 105 CV", "1", "Manual"}};
+
+    /** The model's versions matching the ids the add-car wizard has chosen so far (empty: any). */
+    StubServer.Reply versions(StubServer.Call c) throws Exception {
+        Map<String, Object> b = body(c);
+        if (user(str(b, "authToken")) == null) {
+            return noUser(str(b, "authToken"));
+        }
+        String[] chosen = {str(b, "noOfDoorsId"), str(b, "fuelTypeId"), str(b, "engineId"), str(b, "gearboxId")};
+        List<Object> list = new ArrayList<>();
+        for (String[] model : MODELS) {
+            String[] v = VERSIONS[Boolean.parseBoolean(model[2]) ? 1 : 0];
+            boolean matches = model[0].equals(str(b, "modelId"));
+            for (int i = 0; i < chosen.length; i++) {
+                matches &= chosen[i] == null || chosen[i].isEmpty() || chosen[i].equals(v[2 * i]);
+            }
+            if (matches) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("ModelId", model[0]);
+                m.put("ModelCommercialName", model[1]);
+                String[] keys = {"NoOfDoors", "FuelType", "Engine", "Gearbox"};
+                for (int i = 0; i < keys.length; i++) {
+                    m.put(keys[i] + "Id", v[2 * i]);
+                    m.put(keys[i] + "CommercialName", v[2 * i + 1]);
+                }
+                m.put("EcoIndexSpecId", model[0] + "-" + v[0] + "-" + v[2] + "-" + v[4] + "-" + v[6]);
+                m.put("IsStartStop", Boolean.parseBoolean(model[3]));
+                list.add(m);
+            }
+        }
+        return result("GetVehicles_FromMapping", list);
     }
 
     /** A picture of the model in the colour asked for: a car-shaped block in that colour. */

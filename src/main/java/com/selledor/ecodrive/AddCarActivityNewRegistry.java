@@ -527,8 +527,8 @@ public class AddCarActivityNewRegistry extends EcoActivity {
 					getVehicle(mCarChoice, "", "", "", "");
 
 				}else{
-					// The image is not on disk yet: fetch it first and ask for door options only
-					// once the download reports success.
+					// The image is not on disk yet: fetch it first, then take the tap again the
+					// cached way (image, configuration page, door options).
 					NetworkService.getInstance().getVehicleImage(mAuthToken, mCarChoice.getId(), "8", new NetworkServiceListener<GetVehicleImageResponse>() {
 
 						@Override
@@ -539,7 +539,7 @@ public class AddCarActivityNewRegistry extends EcoActivity {
 								public void run() {
 									hideProgress();
 
-									getVehicle(mCarChoice, "", "", "", "");
+									mGalleryFiat.performItemClick(view, position, id);
 
 								}
 							});

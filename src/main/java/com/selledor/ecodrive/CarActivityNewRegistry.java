@@ -37,6 +37,7 @@ import java.util.List;
 public class CarActivityNewRegistry extends EcoActivity {
 
 	private static final String TAG = "CarActivityNewRegistry";
+	private static final int REQUEST_ADD_CAR = 1;
 
 	private String mAuthToken;
 	private String mUserId;
@@ -214,12 +215,23 @@ public class CarActivityNewRegistry extends EcoActivity {
 						intent.putExtra("ecodrive.extra.auth.token", mAuthToken);
 						intent.putExtra("ecodrive.extra.car.model", models);
 						intent.putExtra("ecodrive.extra.car.colour", colours);
-						startActivity(intent);
+						startActivityForResult(intent, REQUEST_ADD_CAR);
 					}
 				});
 			}
 		});
 		NetworkService.getInstance().executeRequest(request);
+	}
+
+	/**
+	 * The brand picker reports RESULT_OK once the add-car wizard is done: the list is loaded again.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == REQUEST_ADD_CAR && resultCode == RESULT_OK) {
+			loadUser();
+		}
 	}
 
 	/**

@@ -32,6 +32,7 @@ import org.w3c.dom.NodeList;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -190,7 +191,12 @@ public class NetworkService {
 						listener.requestFailed(code);
 						return;
 					}
-					Utils.saveImage(ContextApplication.getContext(), modelId, colourId, bitmap);
+					// the folder of the stored pictures is made by nothing else
+					new File(Utils.getImageStoragePath(ContextApplication.getContext(), modelId, colourId)).getParentFile().mkdirs();
+					if (!Utils.saveImage(ContextApplication.getContext(), modelId, colourId, bitmap)) {
+						listener.requestFailed(code);
+						return;
+					}
 					GetVehicleImageResponse response = new GetVehicleImageResponse();
 					response.setImage(bitmap);
 					listener.requestPerformed(response);

@@ -1,0 +1,58 @@
+package com.selledor.ecodrive;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.Gallery;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The vehicle list's add button: brand picker, add-car wizard, the car created on the server and listed. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowManagedDialogs.class)
+public class EcoDriveAddCarTest extends EcoDriveServerTest {
+
+    @Test
+    public void wizardAddsTheHostsCarToTheVehicleList() throws Exception {
+        register();
+        createVehicle("VF3VAN00000000001", "263"); // the user's only car is not the host's
+        Activity cars = Robolectric.buildActivity(CarActivityNewRegistry.class, tapEcoDriveCell(signIn())).setup().get();
+        ListView list = cars.findViewById(R.id.lv_cars);
+        await(() -> list.getAdapter().getCount() == 1);
+
+        cars.findViewById(R.id.button_add_car).performClick();
+        await(() -> shadowOf(cars).peekNextStartedActivity() != null);
+        ShadowActivity.IntentForResult toBrands = shadowOf(cars).getNextStartedActivityForResult();
+        Activity brands = Robolectric.buildActivity(SelectBrandActivity.class, toBrands.intent).setup().get();
+        Gallery brand = brands.findViewById(R.id.gallery_car);
+        brand.performItemClick(brand.getSelectedView(), 0, 0); // Fiat
+        ShadowActivity.IntentForResult toWizard = shadowOf(brands).getNextStartedActivityForResult();
+        Activity wizard = Robolectric.buildActivity(AddCarActivityNewRegistry.class, toWizard.intent).setup().get();
+        Gallery model = wizard.findViewById(R.id.gallery_fiat);
+        model.performItemClick(model.getSelectedView(), 0, 0); // the 500: one version, each step chosen by itself
+        CheckBox startStop = wizard.findViewById(R.id.check_start_stop);
+        await(() -> startStop.isChecked() && !startStop.isEnabled()); // the version is chosen: its start & stop
+        wizard.findViewById(R.id.button_next_step_3).performClick();
+        String added = wizard.getString(R.string.ecodrive_add_car_occurred);
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && added.equals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString()));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        shadowOf(brands).receiveResult(toWizard.intent, shadowOf(wizard).getResultCode(), null);
+        shadowOf(cars).receiveResult(toBrands.intent, shadowOf(brands).getResultCode(), null);
+        await(() -> list.getAdapter().getCount() == 2);
+        assertEquals("500 - " + VIN, list.getAdapter().getItem(1)); // the host's car, by its VIN
+    }
+}
