@@ -215,6 +215,10 @@ public class AccountPagesTest {
         assertEquals(com.torlelor.common.util.SettingsManager.UNIT_MEASUREMENT_GENERAL_GALLON_MILE_F,
                 com.torlelor.common.util.SettingsManager.getGeneralUnitMeasurement(main));
         assertTrue(main.getCurrentFragment().getView().findViewById(R.id.btn_unit_measurement_gallon_mile_f).isSelected());
+        // the distance shown is in miles, the unit GSkill labels its imperial distances with
+        View units = main.getCurrentFragment().getView();
+        assertEquals(main.getString(R.string.HMI_TXT_1714), ((TextView) units.findViewById(R.id.unit_meters_v)).getText().toString());
+        assertEquals(main.getString(R.string.HMI_TXT_1714), ((TextView) units.findViewById(R.id.unit_meters_n)).getText().toString());
     }
 
     @Test
