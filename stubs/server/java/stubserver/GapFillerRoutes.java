@@ -66,15 +66,14 @@ public class GapFillerRoutes {
     final Map<String, List<JSONObject>> infringements = new ConcurrentHashMap<>();
     /** Fences the car is infringing now ("vin/g/id", "vin/s/id"), so a long infringement counts once. */
     final java.util.Set<String> infringing = ConcurrentHashMap.newKeySet();
-    static final double EARTH_RADIUS_M = 6371000;
 
     public static void register(StubServer s) {
         GapFillerRoutes r = new GapFillerRoutes();
         s.route("/targa/retrieveSafetyNumbers", r::retrieveSafetyNumbers);
         s.route("/targa/editSafetyNumbers", r::editSafetyNumbers);
         s.route("/targa/controlDoors", r::controlDoors);
-        s.route("/targa/openTrunk", r::openTrunk);
-        s.route("/targa/blinkLights", r::blinkLights);
+        s.route("/targa/openTrunk", c -> r.countedCommand(c, r.trunkOpenings, "openings"));
+        s.route("/targa/blinkLights", c -> r.countedCommand(c, r.blinks, "blinks"));
         s.route("/targa/retrieveGreenBlackNumbers", r::greenBlackNumbers);
         s.route("/targa/retrieveGeofenceZones", c -> r.fences(c, r.geofences, "geofences"));
         s.route("/targa/setGeofence", c -> r.setFence(c, r.geofences, MAX_GEOFENCES));
@@ -207,24 +206,14 @@ public class GapFillerRoutes {
         return StubServer.Reply.json(new JSONObject().put("status", 0).put("locked", body.getBoolean("lock")).toString());
     }
 
-    /** POST {"pin_token","fiatid","vin"}. */
-    StubServer.Reply openTrunk(StubServer.Call c) throws Exception {
+    /** Open trunk, blink lights: POST {"pin_token","fiatid","vin"}; the car counts each command under {@code key}. */
+    StubServer.Reply countedCommand(StubServer.Call c, Map<String, Integer> counts, String key) throws Exception {
         JSONObject body = new JSONObject(c.body);
         if (!commandAllowed(body)) {
             return failed(TOKEN_REFUSED, "PIN token refused");
         }
         return StubServer.Reply.json(new JSONObject().put("status", 0)
-                .put("openings", trunkOpenings.merge(body.getString("vin"), 1, Integer::sum)).toString());
-    }
-
-    /** POST {"pin_token","fiatid","vin"}. */
-    StubServer.Reply blinkLights(StubServer.Call c) throws Exception {
-        JSONObject body = new JSONObject(c.body);
-        if (!commandAllowed(body)) {
-            return failed(TOKEN_REFUSED, "PIN token refused");
-        }
-        return StubServer.Reply.json(new JSONObject().put("status", 0)
-                .put("blinks", blinks.merge(body.getString("vin"), 1, Integer::sum)).toString());
+                .put(key, counts.merge(body.getString("vin"), 1, Integer::sum)).toString());
     }
 
     /** A remote command needs a token from a PIN check of the same user, still valid. */
@@ -471,10 +460,8 @@ public class GapFillerRoutes {
             return false;
         }
         if ("CIRCLE".equals(geometry.optString("type"))) {
-            double dLat = Math.toRadians(lat - geometry.getDouble("lat")), dLng = Math.toRadians(lng - geometry.getDouble("lng"));
-            double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat))
-                    * Math.cos(Math.toRadians(geometry.getDouble("lat"))) * Math.pow(Math.sin(dLng / 2), 2);
-            return 2 * EARTH_RADIUS_M * Math.asin(Math.sqrt(a)) <= geometry.getDouble("radiusMeters");
+            return JourneyRoutes.distanceKm(lat, lng, geometry.getDouble("lat"), geometry.getDouble("lng")) * 1000
+                    <= geometry.getDouble("radiusMeters");
         }
         org.json.JSONArray ring = new JSONObject(geometry.getString("geojson")).getJSONArray("coordinates").getJSONArray(0);
         boolean in = false;

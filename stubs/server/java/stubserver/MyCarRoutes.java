@@ -256,7 +256,7 @@ public class MyCarRoutes {
         String brand = c.param("brand") == null ? "" : c.param("brand");
         List<Object[]> found = new ArrayList<>();
         for (Dealer d : store) {
-            double km = distanceKm(lat, lng, d.lat, d.lng);
+            double km = JourneyRoutes.distanceKm(lat, lng, d.lat, d.lng);
             double dist = miles ? km * 0.621371 : km;
             if (dist <= max && (brand.isEmpty() || d.brands.contains(brand))) {
                 found.add(new Object[]{d, dist});
@@ -502,14 +502,6 @@ public class MyCarRoutes {
 
     static double round1(double d) {
         return Math.round(d * 10) / 10.0;
-    }
-
-    static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
     static String q(String s) {

@@ -273,8 +273,8 @@ public class ForgotPasswordActivity extends BaseActivity implements IamExecutorL
         findViewById(R.id.btn_login).setEnabled(true);
         // A null response, or one with a positive code (no IAM error to describe), falls back to
         // the generic message. Otherwise only element 1 of the returned array is shown.
-        if (jsonErrResponse != null && Functions.getIAMErrorTitleAndDescription(this, jsonErrResponse) != null) {
-            final String[] errorMessageArray = Functions.getIAMErrorTitleAndDescription(this, jsonErrResponse);
+        final String[] errorMessageArray = jsonErrResponse == null ? null : Functions.getIAMErrorTitleAndDescription(this, jsonErrResponse);
+        if (errorMessageArray != null) {
             DialogHelper.getErrorMessageDialog(this, errorMessageArray[1],
                     getString(R.string.HMI_TXT_1312_OK), null).show();
         } else {

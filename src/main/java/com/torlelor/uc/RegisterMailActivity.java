@@ -1043,9 +1043,10 @@ public class RegisterMailActivity extends BaseActivity implements TCAcceptanceSe
 		dismissDialog();
 		findViewById(R.id.btn_register).setEnabled(true);
 		// An error body with a positive code has no IAM error to describe: the generic text.
-		if (errorData != null && Functions.getIAMErrorTitleAndDescription(this, errorData) != null) {
+		String[] errorTitleAndDescription = errorData == null ? null : Functions.getIAMErrorTitleAndDescription(this, errorData);
+		if (errorTitleAndDescription != null) {
 			// Only the second element, the description, is shown; the title is not used.
-			String errorMessage = Functions.getIAMErrorTitleAndDescription(this, errorData)[1];
+			String errorMessage = errorTitleAndDescription[1];
 			if (active) {
 				DialogHelper.getErrorMessageDialog(RegisterMailActivity.this, errorMessage, RegisterMailActivity.this.getString(R.string.HMI_TXT_1312_OK), null).show();
 			}

@@ -248,7 +248,7 @@ public class FragmentServicesStatus extends Fragment {
                         if (serverData.size() > 0) {
                             subscriptionsListView.setVisibility(View.VISIBLE);
                             // The rows are the catalogue's service groups, as on the local path.
-                            subscriptionsArrayAdapter.setData(com.torlelor.uc.subscriptions.SubscriptionManager.getInstance().getSubscriptionList());
+                            subscriptionsArrayAdapter.setData(SubscriptionManager.getInstance().getSubscriptionList());
                             subscriptionsListView.setAdapter(subscriptionsArrayAdapter);
                         } else {
                             emptyText.setText(R.string.HMI_TXT_0527);

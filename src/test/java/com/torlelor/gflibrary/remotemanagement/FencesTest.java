@@ -64,6 +64,18 @@ public class FencesTest {
     private StubServer server;
     private Activity host;
     private final List<Object> outcomes = new ArrayList<>();
+    /** Records what a retrieve executor reports. */
+    private final RetrieveAlertProfileListener recorder = new RetrieveAlertProfileListener() {
+        @Override
+        public void onAlertProfileRetrieved(String type, ArrayList<? extends AlertInterface> alerts) {
+            outcomes.add(alerts);
+        }
+
+        @Override
+        public void onAlertProfileRetrieveFailed(String type, int code) {
+            outcomes.add("failed " + code);
+        }
+    };
 
     @Before
     public void setUp() throws Exception {
@@ -136,17 +148,7 @@ public class FencesTest {
         assertEquals("failed 3003", createSpeedFence(20));
         assertEquals("created", createSpeedFence(90));
         RetrieveSpeedFenceExecutor executor = new RetrieveSpeedFenceExecutor(host);
-        executor.setRetrieveAlertProfileListener(new RetrieveAlertProfileListener() {
-            @Override
-            public void onAlertProfileRetrieved(String type, ArrayList<? extends AlertInterface> alerts) {
-                outcomes.add(alerts);
-            }
-
-            @Override
-            public void onAlertProfileRetrieveFailed(String type, int code) {
-                outcomes.add("failed " + code);
-            }
-        });
+        executor.setRetrieveAlertProfileListener(recorder);
         List<?> listed = (List<?>) run(() -> executor.run(true));
         assertEquals(1, listed.size());
         assertEquals(90, ((SpeedFence) listed.get(0)).getSpeed());
@@ -280,17 +282,7 @@ public class FencesTest {
     @SuppressWarnings("unchecked")
     private List<GeoFence> retrieve() throws Exception {
         RetrieveGeoFenceExecutor executor = new RetrieveGeoFenceExecutor(host);
-        executor.setRetrieveGeoFenceListener(new RetrieveAlertProfileListener() {
-            @Override
-            public void onAlertProfileRetrieved(String type, ArrayList<? extends AlertInterface> alerts) {
-                outcomes.add(alerts);
-            }
-
-            @Override
-            public void onAlertProfileRetrieveFailed(String type, int code) {
-                outcomes.add("failed " + code);
-            }
-        });
+        executor.setRetrieveGeoFenceListener(recorder);
         return (List<GeoFence>) run(() -> executor.run(true));
     }
 
