@@ -1359,8 +1359,8 @@ public class AddCarActivityNewRegistry extends EcoActivity {
 			mMotorsItemsList.add(getString(R.string.ecodrive_no_item));
 
 			mArrayAdapterMotor = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, mMotorsItemsList);
-			mSpinnerFuel.setAdapter(mArrayAdapterMotor);
-			mSpinnerFuel.setEnabled(false);
+			mSpinnerMotor.setAdapter(mArrayAdapterMotor);
+			mSpinnerMotor.setEnabled(false);
 		} else {
 
 			if (mMotorMap.size() > 1) {
