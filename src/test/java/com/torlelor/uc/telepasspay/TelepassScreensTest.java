@@ -282,10 +282,13 @@ public class TelepassScreensTest {
         here.setLatitude(45.0750);
         here.setLongitude(7.6790);
         here.setTime(System.currentTimeMillis());
+        // the tap works once the car and the phone are placed: the screen then shows their distance
         await(() -> {
             shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+            TextView distance = remote.findViewById(R.id.car_distance_value);
             return remote.findViewById(R.id.telepass_parking_notinprogress) != null
-                    && remote.findViewById(R.id.telepass_parking_notinprogress).getVisibility() == View.VISIBLE;
+                    && remote.findViewById(R.id.telepass_parking_notinprogress).getVisibility() == View.VISIBLE
+                    && distance != null && distance.getText().length() > 0 && !"--".contentEquals(distance.getText());
         });
         tap(remote.findViewById(R.id.telepass_parking_notinprogress));
         await(() -> shadowOf(remote).peekNextStartedActivity() != null);
