@@ -3,6 +3,11 @@ package com.torlelor.gflibrary;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.torlelor.common.CommonLoginDataInterface;
 import com.torlelor.common.models.LoginData;
@@ -69,6 +74,18 @@ public final class GapFillerTestSupport {
         }
         assertEquals(200, c.getResponseCode());
         return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** The PIN dialog a command opened on the screen; null when none is shown. */
+    public static DialogFragment pinDialog(FragmentActivity screen) {
+        return (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("pin_dialog");
+    }
+
+    /** Types the PIN into the dialog the screen shows and confirms it, as the keyboard's done key does. */
+    public static void enterPin(FragmentActivity screen, String pin) {
+        EditText hidden = pinDialog(screen).getView().findViewById(R.id.hidden_pin);
+        hidden.setText(pin);
+        hidden.onEditorAction(EditorInfo.IME_ACTION_DONE);
     }
 
     /** Lays a list out on a phone-sized screen, so its rows exist as views. */

@@ -4,6 +4,7 @@ import com.torlelor.uc.AppStart;
 
 import static com.torlelor.uc.myjourney.JourneyTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.torlelor.common.models.Jwt;
 import com.torlelor.gflibrary.GapFillerTestSupport;
@@ -46,6 +48,7 @@ import stubserver.StubServer;
 public class RemoteCommandsTest {
 
     private static final String FIAT_ID = "fiat-21";
+    private static final String VIN = "ZFA0000000000021";
     private StubServer server;
     private Activity host;
     private final List<String> outcomes = new ArrayList<>();
@@ -53,7 +56,7 @@ public class RemoteCommandsTest {
     @Before
     public void setUp() throws Exception {
         server = AppStart.startStubServer();
-        GapFillerTestSupport.signIn(FIAT_ID, "ZFA0000000000021");
+        GapFillerTestSupport.signIn(FIAT_ID, VIN);
         host = Robolectric.buildActivity(Activity.class).setup().get();
         Realm.getDefaultInstance().executeTransaction(realm -> realm.delete(Jwt.class));
         // the owner's PIN, set on the portal
@@ -63,6 +66,24 @@ public class RemoteCommandsTest {
     @After
     public void tearDown() {
         server.stop();
+    }
+
+    @Test
+    public void aDoorCommandOnTheRemoteTabAsksForThePinThenIsSent() throws Exception {
+        RemoteManagementActivity screen = remoteTab();
+        screen.findViewById(R.id.remote_lock_doors_icon).performClick();
+        await(() -> GapFillerTestSupport.pinDialog(screen) != null);
+        GapFillerTestSupport.enterPin(screen, "2468");
+        TextView action = screen.findViewById(R.id.remote_action_type);
+        await(() -> screen.getString(R.string.RM_06_01).equals(action.getText().toString()));
+        assertEquals(screen.getString(R.string.RM_06_03), ((TextView) screen.findViewById(R.id.remote_action_status)).getText().toString());
+
+        // the PIN's token is kept: the trunk opens without asking again
+        await(() -> GapFillerTestSupport.pinDialog(screen) == null);
+        screen.findViewById(R.id.remote_trunk_layout).performClick();
+        assertEquals(screen.getString(R.string.RM_05_01), action.getText().toString());
+        await(() -> screen.getString(R.string.RM_06_01).equals(action.getText().toString()));
+        assertNull(GapFillerTestSupport.pinDialog(screen));
     }
 
     @Test
@@ -129,7 +150,13 @@ public class RemoteCommandsTest {
 
     @Test
     public void forgotPinSendsTheResetAndConfirms() throws Exception {
-        ForgotPinActivity form = Robolectric.buildActivity(ForgotPinActivity.class).setup().get();
+        RemoteManagementActivity screen = remoteTab();
+        screen.findViewById(R.id.remote_unlock_doors_icon).performClick();
+        await(() -> GapFillerTestSupport.pinDialog(screen) != null);
+        GapFillerTestSupport.pinDialog(screen).getView().findViewById(R.id.forgot_pin_link).performClick();
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ForgotPinActivity.class.getName(), opened.getComponent().getClassName());
+        ForgotPinActivity form = Robolectric.buildActivity(ForgotPinActivity.class, opened).setup().get();
         ((EditText) form.findViewById(R.id.forgot_pin_email)).setText("owner21@example.com");
         // the button takes one click in 700 ms of the device's uptime
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -138,6 +165,14 @@ public class RemoteCommandsTest {
         Intent next = shadowOf(form).getNextStartedActivity();
         assertEquals(ForgotPinConfirmationActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(Robolectric.buildActivity(ForgotPinConfirmationActivity.class, next).setup().get().getWindow().getDecorView().isShown());
+    }
+
+    /** Remote management opened from the services banner, for a car with the door, trunk and light commands. */
+    private RemoteManagementActivity remoteTab() throws Exception {
+        GapFillerTestSupport.subscribe(FIAT_ID, VIN, "20000004", "20000006", "20000007");
+        RemoteManagementActivity screen = Robolectric.buildActivity(RemoteManagementActivity.class).setup().get();
+        await(() -> screen.findViewById(R.id.remote_lock_doors_icon) != null);
+        return screen;
     }
 
     private String checkPin(String pin) throws Exception {

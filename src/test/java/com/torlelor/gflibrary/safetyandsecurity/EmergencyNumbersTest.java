@@ -7,16 +7,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torlelor.common.gfmodels.EmergencyContact;
+import com.torlelor.common.models.Jwt;
 import com.torlelor.common.util.SecurePreferencesHelper;
 import com.torlelor.gflibrary.GapFillerTestSupport;
 import com.torlelor.gflibrary.R;
@@ -30,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -50,7 +50,10 @@ public class EmergencyNumbersTest {
         server = AppStart.startStubServer();
         GapFillerTestSupport.signIn(FIAT_ID, VIN);
         SecurePreferencesHelper.getInstance().getSecurePrefs().edit().clear().commit();
-        Realm.getDefaultInstance().executeTransaction(realm -> realm.delete(EmergencyContact.class));
+        Realm.getDefaultInstance().executeTransaction(realm -> {
+            realm.delete(EmergencyContact.class);
+            realm.delete(Jwt.class);
+        });
         // the car has the emergency call and the stolen-vehicle tracking
         GapFillerTestSupport.subscribe(FIAT_ID, VIN, "20001001", "20001003");
     }
@@ -70,10 +73,19 @@ public class EmergencyNumbersTest {
         // the free number of the call centre in the device language's country (44: English)
         assertEquals("800 555 440", ecall.getGreenNumber());
 
-        // the suspension chooser answers with 24 hours and the token of a PIN check
-        Intent chosen = new Intent().putExtra("suspensionTime", 24).putExtra("jwtToken", pinToken());
-        Fragment emergency = activity.getSupportFragmentManager().findFragmentById(R.id.emergency_contact_container);
-        emergency.onActivityResult(6001, 6002, chosen);
+        // the owner opens the stolen-vehicle row, taps suspend and gives the PIN set on the portal
+        send("POST", "/lnr/pin/" + FIAT_ID, "pin=1470");
+        tapTrackingButtonWithPin(activity, rows, R.string.SNF3, "1470");
+
+        // the time chooser opens; 24 hours
+        await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult chooserIntent = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(SuspendTimeChooserActivity.class.getName(), chooserIntent.intent.getComponent().getClassName());
+        SuspendTimeChooserActivity chooser = Robolectric.buildActivity(SuspendTimeChooserActivity.class, chooserIntent.intent).setup().get();
+        RecyclerView times = GapFillerTestSupport.laidOut((RecyclerView) chooser.findViewById(R.id.suspension_list_recycler));
+        times.getChildAt(2).performClick();
+        assertTrue(chooser.isFinishing());
+        shadowOf(activity).receiveResult(chooserIntent.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         await(() -> stored("stolen").isSuspended());
         assertTrue(send("PUT", "/targa/retrieveSVT", "{\"vin\":\"" + VIN + "\"}").contains("\"suspensionStatus\":true"));
     }
@@ -87,9 +99,9 @@ public class EmergencyNumbersTest {
         RecyclerView rows = activity.findViewById(R.id.ss_detailed_contacts_recycler);
         await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
 
-        // the PIN dialog answers with the action and its token; the owner confirms
-        Fragment emergency = activity.getSupportFragmentManager().findFragmentById(R.id.emergency_contact_container);
-        emergency.onActivityResult(1001, 1003, new Intent().putExtra("action", "terminateSVT").putExtra("token", token));
+        // the owner taps the suspended tracking's button, gives the PIN and confirms
+        tapTrackingButtonWithPin(activity, rows, R.string.SNF11, "1470");
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> send("PUT", "/targa/retrieveSVT", "{\"vin\":\"" + VIN + "\"}").contains("\"suspensionStatus\":false"));
@@ -114,6 +126,18 @@ public class EmergencyNumbersTest {
         assertEquals("tel:800 555 440", shadowOf(lockScreen).getNextStartedActivity().getDataString());
         rows.getChildAt(0).findViewById(R.id.black_number_link).performClick();
         assertEquals("tel:+44 555 0100", shadowOf(lockScreen).getNextStartedActivity().getDataString());
+    }
+
+    /** Opens the stolen-vehicle row, taps its button once it reads {@code label} and gives the PIN the dialog asks for. */
+    private static void tapTrackingButtonWithPin(SafetyAndSecurityActivity activity, RecyclerView rows, int label, String pin) throws Exception {
+        GapFillerTestSupport.laidOut(rows);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        rows.getChildAt(1).findViewById(R.id.collapsible_header_row).performClick();
+        await(() -> activity.getString(label).contentEquals(((TextView) GapFillerTestSupport.laidOut(rows).getChildAt(1)
+                .findViewById(R.id.btn_svt_suspension)).getText()));
+        rows.getChildAt(1).findViewById(R.id.btn_svt_suspension).performClick();
+        await(() -> GapFillerTestSupport.pinDialog(activity) != null);
+        GapFillerTestSupport.enterPin(activity, pin);
     }
 
     private static EmergencyContact stored(String type) {
