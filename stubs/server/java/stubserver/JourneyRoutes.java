@@ -1,10 +1,12 @@
 /*
  * Stand-in for the trip log (My Journey) and the electric vehicle services (eControl) of the app's
- * own backend (stubs/server). Each vehicle (VIN) gets its trips on first use: drives between a few
- * towns spread over the year, with route points, odometer, distance (great-circle) and duration
- * computed from them. Trips can be joined, split and edited; the distance totals per category are
- * computed from the trips. The vehicle's battery charges while plugged in and charging, at the
- * power of the chosen charging level; its charging schedules are kept and checked for overlaps.
+ * own backend (stubs/server). Each vehicle (VIN) starts with no trips: the car reports each drive it
+ * made with POST /targa/vehicle-trip/<vin> {"start":{..},"end":{..}} (each end a "latitude",
+ * "longitude", "address" and "time" in ms), and the trip's route points, odometer, distance
+ * (great-circle) and duration are computed from them. Trips can be joined, split and edited; the
+ * distance totals per category are computed from the trips. The vehicle's battery charges while
+ * plugged in and charging, at the power of the chosen charging level; its charging schedules are
+ * kept and checked for overlaps.
  * Dates go out as ISO 8601 (UTC), the form the app's Gson falls back to.
  */
 package stubserver;
@@ -34,8 +36,6 @@ public class JourneyRoutes {
     public static final double BATTERY_KWH = 42.0;
     /** Range in km per battery percent. */
     public static final double KM_PER_PERCENT = 2.8;
-    /** Average speed used for trip durations, km/h. */
-    static final double AVERAGE_SPEED = 60.0;
 
     // error codes (BaseExecutor.ErrorCodes: 5200 unplugged, 5300 already charging)
     public static final int ERR_UNPLUGGED = 5200;
@@ -47,16 +47,6 @@ public class JourneyRoutes {
     public static final int ERR_SCHEDULE_OVERLAP = 5500;
 
     static final String[] DAYS = {"SUNDAY", "MONDAY", "TUESDAY", "WEDNESDAY", "THURSDAY", "FRIDAY", "SATURDAY"};
-
-    /** Places the seeded trips run between: name, lat, lon. */
-    static final Object[][] PLACES = {
-            {"Via Roma 1, Torino", 45.0703, 7.6869},
-            {"Corso Italia 10, Milano", 45.4642, 9.1900},
-            {"Piazza Maggiore 3, Bologna", 44.4949, 11.3426},
-            {"Via Garibaldi 5, Genova", 44.4056, 8.9463},
-            {"Piazza Bra 2, Verona", 45.4384, 10.9916},
-            {"Corso Francia 40, Collegno", 45.0779, 7.5726},
-    };
 
     /** A trip, or a part of a joined trip. */
     public static class TripRow {
@@ -109,6 +99,7 @@ public class JourneyRoutes {
         s.route("/targa/join_trip", r::joinTrips);
         s.route("/targa/split_trip", r::splitTrip);
         s.route("/targa/edit_trip_detail", r::editTrip);
+        s.route("/targa/vehicle-trip/*", r::reportTrip);
         s.route("/targa/charge_status/*", r::chargeStatus);
         s.route("/targa/charge/*", r::charge);
         s.route("/targa/charge_settings/*", r::chargeSettings);
@@ -119,46 +110,51 @@ public class JourneyRoutes {
     // ---------------------------------------------------------------- trips
 
     synchronized List<TripRow> tripsOf(String vin) {
-        return trips.computeIfAbsent(vin == null ? "" : vin, v -> seedTrips());
+        return trips.computeIfAbsent(vin == null ? "" : vin, v -> new ArrayList<>());
     }
 
-    /** A year of drives ending now: two today, one yesterday, a few last week, month and year. */
-    public List<TripRow> seedTrips() {
-        long now = System.currentTimeMillis();
-        long hour = 3600_000L, day = 24 * hour;
-        long[] ago = {2 * hour, 5 * hour, day + 3 * hour, 3 * day, 4 * day, 5 * day, 12 * day, 20 * day, 60 * day, 120 * day};
-        String[] categories = {"private", "business", "private", "business", "uncategorized", "private",
-                "business", "uncategorized", "private", "business"};
-        List<TripRow> list = new ArrayList<>();
-        int odometer = 12000;
-        // oldest first, each drive starting where the one before ended
-        for (int i = ago.length - 1, k = 0; i >= 0; i--, k++) {
-            Object[] from = PLACES[k % PLACES.length];
-            Object[] to = PLACES[(k + 1) % PLACES.length];
-            TripRow t = drive(from, to, new Date(now - ago[i]), odometer);
-            t.category = categories[i];
-            odometer = t.endOdometer;
+    /** POST from the car for /vehicle-trip/<vin>: the drive it made, kept as a trip; the trip is the answer. */
+    StubServer.Reply reportTrip(StubServer.Call c) {
+        JsonObject body = json(c.body);
+        JsonObject from = body.has("start") && body.get("start").isJsonObject() ? body.getAsJsonObject("start") : null;
+        JsonObject to = body.has("end") && body.get("end").isJsonObject() ? body.getAsJsonObject("end") : null;
+        TripRow t;
+        try {
+            t = drive(from, to);
+        } catch (RuntimeException e) {
+            return error(400, ERR_BAD_REQUEST, "start and end need latitude, longitude, address and time");
+        }
+        if (!t.endDate.after(t.startDate)) {
+            return error(400, ERR_BAD_REQUEST, "the drive ends before it starts");
+        }
+        List<TripRow> list = tripsOf(vinOf(c));
+        synchronized (list) {
+            // the odometer goes on from the drive before
+            for (TripRow before : list) {
+                t.startOdometer = Math.max(t.startOdometer, before.endOdometer);
+            }
+            t.endOdometer = t.startOdometer + (int) Math.round(t.distance);
+            t.id = nextTripId.getAndIncrement();
             list.add(t);
         }
-        return list;
+        JsonObject out = tripJson(t, false);
+        out.addProperty("status", 0);
+        return StubServer.Reply.json(out.toString());
     }
 
-    /** A drive between two places that ends at the given time; distance and route are computed. */
-    TripRow drive(Object[] from, Object[] to, Date end, int odometer) {
+    /** A drive between two reported ends; distance, duration and route are computed. */
+    static TripRow drive(JsonObject from, JsonObject to) {
         TripRow t = new TripRow();
-        t.id = nextTripId.getAndIncrement();
-        t.startAddress = (String) from[0];
-        t.startLat = (Double) from[1];
-        t.startLon = (Double) from[2];
-        t.endAddress = (String) to[0];
-        t.endLat = (Double) to[1];
-        t.endLon = (Double) to[2];
+        t.startAddress = from.get("address").getAsString();
+        t.startLat = from.get("latitude").getAsDouble();
+        t.startLon = from.get("longitude").getAsDouble();
+        t.startDate = new Date(from.get("time").getAsLong());
+        t.endAddress = to.get("address").getAsString();
+        t.endLat = to.get("latitude").getAsDouble();
+        t.endLon = to.get("longitude").getAsDouble();
+        t.endDate = new Date(to.get("time").getAsLong());
         t.distance = Math.round(distanceKm(t.startLat, t.startLon, t.endLat, t.endLon) * 10) / 10.0;
-        t.duration = (int) Math.max(1, Math.round(t.distance / AVERAGE_SPEED * 60));
-        t.endDate = end;
-        t.startDate = new Date(end.getTime() - t.duration * 60_000L);
-        t.startOdometer = odometer;
-        t.endOdometer = odometer + (int) Math.round(t.distance);
+        t.duration = (int) Math.max(1, Math.round((t.endDate.getTime() - t.startDate.getTime()) / 60_000.0));
         int steps = 8;
         for (int k = 0; k <= steps; k++) {
             double f = (double) k / steps;

@@ -9,6 +9,7 @@ package stubserver;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashSet;
@@ -212,6 +213,8 @@ public class MyCarRoutes {
         }
         String base = base(c);
         List<Signal> list = new ArrayList<>(v.signals);
+        // signals come in as reported: the later of two reported in the same millisecond goes first
+        Collections.reverse(list);
         list.sort(Comparator.comparingLong((Signal x) -> x.on).reversed());
         StringBuilder s = new StringBuilder();
         for (Signal sig : list) {
@@ -359,7 +362,7 @@ public class MyCarRoutes {
         return StubServer.Reply.json("{\"status\":0,\"vin\":" + q(vin) + ",\"dateEvent\":" + q(date) + ",\"odometer\":" + v.odometer
                 + ",\"disToServ\":" + (SERVICE_INTERVAL_KM - (v.odometer - v.lastServiceKm))
                 + ",\"dayToServ\":" + (SERVICE_INTERVAL_DAYS - (int) ((System.currentTimeMillis() - v.lastServiceTime) / 86400000L))
-                + ",\"vehicleStatus\":{\"autonomy\":" + autonomy + ",\"fuelLevel\":" + Math.round(v.fuelPercent)
+                + ",\"vehicleStatus\":{\"autonomy\":" + autonomy + ",\"fuelLevel\":" + Math.round(v.fuelPercent) / 100.0
                 + ",\"lowFuelLevel\":" + (v.fuelPercent < 10 ? 1 : 0) + ",\"dateEventFuel\":" + q(date)
                 + ",\"battery\":" + v.batteryVolt + ",\"batteryDateEvent\":" + q(date)
                 + ",\"externalTemperature\":" + v.temperature + ",\"key\":0,\"passengerAirbag\":0"
@@ -384,16 +387,7 @@ public class MyCarRoutes {
     // ---------------------------------------------------------------- state helpers
 
     Vehicle vehicle(String vin) {
-        return vehicles.computeIfAbsent(vin, k -> {
-            long now = System.currentTimeMillis();
-            Vehicle v = new Vehicle(k, now);
-            // the oil telltale came on and was solved some 40 days ago
-            Signal s = new Signal("S" + nextSignal.getAndIncrement(), "T_001", "TELLTALE", now - 40 * 86400000L, v.odometer - 900);
-            s.off = now - 39 * 86400000L;
-            s.offKm = v.odometer - 850;
-            v.signals.add(s);
-            return v;
-        });
+        return vehicles.computeIfAbsent(vin, k -> new Vehicle(k, System.currentTimeMillis()));
     }
 
     void own(String fiatId, String vin) {

@@ -87,18 +87,31 @@ public class MyCarScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h760dp")
     public void cellOpensMyCarWithTheVehicleStatus() throws Exception {
         carReports("telltale=T_002");
+        carReports("fuel=55");
         MyCarTabActivity myCar = openMyCar();
         String shown = GapFillerTestSupport.texts(myCar.getWindow().getDecorView());
         // history: the warning the car reported, titled from its LUM text; live status: battery
         assertTrue(shown, shown.contains("Brake fluid|"));
         assertTrue(shown, shown.contains("12.60 V|"));
-        assertEquals(3, ((com.torlelor.common.ui.UCLTabLayout) myCar.findViewById(R.id.mycar_tabs)).getTabCount());
+        com.torlelor.common.ui.UCLTabLayout tabs = myCar.findViewById(R.id.mycar_tabs);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("Live status", tabs.getTabAt(1).getText().toString());
+        // the live-status page draws its rows, one under another
+        RecyclerView rows = myCar.findViewById(R.id.live_status_recylcer);
+        assertTrue(rows.getChildCount() > 1);
+        View odometer = rows.getChildAt(1);
+        assertTrue(GapFillerTestSupport.texts(odometer), GapFillerTestSupport.texts(odometer).startsWith("Total km|"));
+        assertTrue(odometer.getHeight() > 0 && odometer.getBottom() <= rows.getHeight());
+        assertTrue(GapFillerTestSupport.texts(rows), GapFillerTestSupport.texts(rows).contains("|55 %|"));
     }
 
     @Test
     public void historyShowsMoreRowsWhenScrolledToTheEndAndOpensTheirDetails() throws Exception {
+        carReports("telltale=T_001");
+        carReports("telltale=T_001&on=false");
         for (int i = 0; i < 5; i++) {
             carReports("telltale=T_002");
             carReports("telltale=T_002&on=false");
@@ -112,7 +125,7 @@ public class MyCarScreenTest {
         history.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, rows.getHeight(), 0));
         await(() -> rows.getChildCount() == 7 && loaded(rows));
 
-        // the last row is the oil warning solved weeks ago; the first the next service
+        // the last row is the oil warning, reported first; the first the next service
         JourneyTestSupport.tap(rows.getChildAt(6).findViewById(R.id.content_description));
         String oil = GapFillerTestSupport.texts(JourneyTestSupport.next(myCar, HistoryDetailsActivity.class).getWindow().getDecorView());
         assertTrue(oil, oil.startsWith("Warning|") && oil.contains("|Engine oil pressure|") && oil.contains("| Check the oil level.|"));

@@ -70,6 +70,8 @@ public class MyCarServicesTest {
 
     @Test
     public void historyListsSolvedWarningUntilItIsDeleted() throws Exception {
+        carReports("telltale=T_001");
+        carReports("telltale=T_001&on=false");
         SignalBean[] history = timeline();
         assertEquals(1, history.length);
         assertNotNull(history[0].getOffTimestamp());
@@ -122,7 +124,7 @@ public class MyCarServicesTest {
             }
         }
         assertEquals("SIG_409", delete(active.getSignalId()).getResultStatus().getErrorCode());
-        assertEquals(2, timeline().length);
+        assertEquals(1, timeline().length);
     }
 
     @Test

@@ -2,6 +2,9 @@ package com.torlelor.uc.myjourney;
 
 import com.torlelor.uc.AppStart;
 
+import static com.torlelor.uc.myjourney.JourneyTestSupport.BOLOGNA;
+import static com.torlelor.uc.myjourney.JourneyTestSupport.MILANO;
+import static com.torlelor.uc.myjourney.JourneyTestSupport.TORINO;
 import static com.torlelor.uc.myjourney.JourneyTestSupport.await;
 import static com.torlelor.uc.myjourney.JourneyTestSupport.next;
 import static com.torlelor.uc.myjourney.JourneyTestSupport.tap;
@@ -42,6 +45,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -57,6 +61,7 @@ public class JourneyScreensTest {
 
     private static final String MY_JOURNEY = "20005000";
     private static final String MY_ECONTROL = "20008000";
+    private static final long HOUR = 3600_000L;
     private StubServer server;
 
     @Before
@@ -71,6 +76,8 @@ public class JourneyScreensTest {
 
     @Test
     public void theJourneyCellOpensTheTripsAndATripItsDetails() throws Exception {
+        long now = System.currentTimeMillis();
+        JourneyTestSupport.carDrives("ZFAJOURNEY0000002", TORINO, now - 2 * HOUR, MILANO, now - HOUR);
         MainActivity main = JourneyTestSupport.openMain("ZFAJOURNEY0000002", MY_JOURNEY);
         // the main screen asks the modules again on each change; the cell keeps working
         main.update(new Observable(), null);
@@ -83,6 +90,9 @@ public class JourneyScreensTest {
         tap(tripRows(list).get(0));
         MyJourneyTripDetailsFragment details = next(trips, MyJourneyTripDetailsFragment.class);
         await(() -> text(details.getWindow().getDecorView()).contains(distance));
+        // the drive the car reported
+        assertTrue(text(details.getWindow().getDecorView()).contains((String) TORINO[0]));
+        assertTrue(text(details.getWindow().getDecorView()).contains((String) MILANO[0]));
         assertNotNull(details.findViewById(R.id.myjourney_tripdetails_button_open_fullscreen_map));
 
         // renamed and filed as business
@@ -99,6 +109,8 @@ public class JourneyScreensTest {
     public void theEControlCellOpensChargeNowStartsChargingAndTellsOfATimeout() throws Exception {
         MyEControlTabActivity screen = openEControl("ZFAECONTROL000002");
         await(() -> text(screen.findViewById(R.id.charging_view)).contains("46%"));
+        // the car charges at the medium level
+        assertTrue(text(screen.findViewById(R.id.charging_view)).contains("Charging level: medium"));
         assertTrue(text(screen.findViewById(R.id.charging_view)).contains(screen.getString(R.string.BEV_CN_04_02)));
 
         tap(screen.findViewById(R.id.image_oval_button));
@@ -151,6 +163,10 @@ public class JourneyScreensTest {
         }).execute();
         await(() -> car[0] != null);
         assertEquals("HIGH", car[0].getLevelEV());
+        // back on charge now, the status read again names the level
+        ((TabLayout) screen.findViewById(R.id.myecontrol_tabs)).getTabAt(0).select();
+        tap(screen.findViewById(R.id.action_bar_right_icon));
+        await(() -> text(screen.findViewById(R.id.charging_view)).contains("Charging level: high"));
     }
 
     @Test
@@ -232,7 +248,11 @@ public class JourneyScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h760dp")
     public void twoTripsCheckedInEditModeAreJoinedThenSplit() throws Exception {
+        long now = System.currentTimeMillis();
+        JourneyTestSupport.carDrives("ZFAJOURNEY0000003", TORINO, now - 5 * HOUR, MILANO, now - 4 * HOUR);
+        JourneyTestSupport.carDrives("ZFAJOURNEY0000003", MILANO, now - 2 * HOUR, BOLOGNA, now - HOUR);
         MainActivity main = JourneyTestSupport.openMain("ZFAJOURNEY0000003", MY_JOURNEY);
         tap(main.getMyJourneyView());
         MyJourneyTabActivity trips = next(main, MyJourneyTabActivity.class);

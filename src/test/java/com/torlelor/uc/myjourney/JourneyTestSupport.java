@@ -23,15 +23,45 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import io.realm.Realm;
+import stubserver.StubServer;
 
 /** Session, stand-in server and waiting for answers, shared by the My Journey and eControl tests. */
 public final class JourneyTestSupport {
 
+    /** Places a car drives between: address, latitude, longitude. */
+    public static final Object[] TORINO = {"Via Roma 1, Torino", 45.0703, 7.6869};
+    public static final Object[] MILANO = {"Corso Italia 10, Milano", 45.4642, 9.1900};
+    public static final Object[] BOLOGNA = {"Piazza Maggiore 3, Bologna", 44.4949, 11.3426};
+
     private JourneyTestSupport() {
+    }
+
+    /** What the car itself reports to the server: a drive it made (times in ms); the trip's id. */
+    public static int carDrives(String vin, Object[] from, long start, Object[] to, long end) throws Exception {
+        JSONObject trip = new JSONObject().put("start", end(from, start)).put("end", end(to, end));
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StubServer.PORT
+                + "/targa/vehicle-trip/" + vin).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(trip.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        if (c.getResponseCode() != 200) {
+            throw new AssertionError("the trip was refused: " + c.getResponseCode());
+        }
+        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getInt("mID");
+    }
+
+    private static JSONObject end(Object[] place, long time) throws Exception {
+        return new JSONObject().put("address", place[0]).put("latitude", place[1]).put("longitude", place[2]).put("time", time);
     }
 
     /** A signed-in user whose default vehicle is vin. */

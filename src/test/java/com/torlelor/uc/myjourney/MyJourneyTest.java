@@ -50,10 +50,15 @@ public class MyJourneyTest {
     private static final String VIN = "ZFAJOURNEY0000001";
     private StubServer server;
     private Activity host;
+    /** The two drives the car reported, the earlier and the later. */
+    private int earlier, later;
 
     @Before
     public void setUp() throws Exception {
         server = AppStart.startStubServer();
+        long now = System.currentTimeMillis();
+        earlier = JourneyTestSupport.carDrives(VIN, JourneyTestSupport.TORINO, now - 5 * 3600_000L, JourneyTestSupport.MILANO, now - 4 * 3600_000L);
+        later = JourneyTestSupport.carDrives(VIN, JourneyTestSupport.MILANO, now - 2 * 3600_000L, JourneyTestSupport.BOLOGNA, now - 3600_000L);
         JourneyTestSupport.signIn(VIN);
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -76,7 +81,7 @@ public class MyJourneyTest {
     @Test
     public void twoTripsJoinIntoOneAndSplitBack() throws Exception {
         final Object[] result = new Object[1];
-        JoinTripRequest join = new JoinTripRequest(TripCategoryType.BUSINESS, new int[]{1010, 1009}, "client visit", "Round trip");
+        JoinTripRequest join = new JoinTripRequest(TripCategoryType.BUSINESS, new int[]{later, earlier}, "client visit", "Round trip");
         join.setVin(VIN);
         @SuppressWarnings("unchecked")
         BaseEventListener<JoinTripResponse>[] joinListener = new BaseEventListener[]{new BaseEventListener<JoinTripResponse>() {
@@ -118,7 +123,7 @@ public class MyJourneyTest {
         assertTrue(String.valueOf(back), back instanceof SplitTripResponse);
         Trip[] parts = ((SplitTripResponse) back).getTrips();
         assertEquals(2, parts.length);
-        assertEquals(1010, parts[0].getID());
+        assertEquals(later, parts[0].getID());
         assertEquals(TripCategoryType.BUSINESS, parts[1].getCategory());
         assertTrue(parts[0].getEndDate().after(parts[1].getEndDate()));
     }
@@ -126,7 +131,7 @@ public class MyJourneyTest {
     @Test
     public void theRouteOfATripIsDrawnOnTheFullScreenMap() throws Exception {
         final Object[] result = new Object[1];
-        TripDetailRequest request = new TripDetailRequest(1010);
+        TripDetailRequest request = new TripDetailRequest(later);
         request.setVin(VIN);
         @SuppressWarnings("unchecked")
         BaseEventListener<TripDetailResponse>[] listener = new BaseEventListener[]{new BaseEventListener<TripDetailResponse>() {
@@ -160,7 +165,7 @@ public class MyJourneyTest {
     @Test
     public void splittingATripThatWasNeverJoinedFails() throws Exception {
         final Object[] result = new Object[1];
-        SplitTripRequest split = new SplitTripRequest(1001);
+        SplitTripRequest split = new SplitTripRequest(earlier);
         split.setVin(VIN);
         @SuppressWarnings("unchecked")
         BaseEventListener<SplitTripResponse>[] listener = new BaseEventListener[]{new BaseEventListener<SplitTripResponse>() {

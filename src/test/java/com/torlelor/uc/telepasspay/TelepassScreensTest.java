@@ -226,7 +226,8 @@ public class TelepassScreensTest {
         assertEquals(TelepassHomeActivity.class.getName(), shadowOf(code).getNextStartedActivity().getComponent().getClassName());
 
         // the trip that ends now cost the fuel bought during it
-
+        JourneyTestSupport.carDrives(VIN, JourneyTestSupport.TORINO, System.currentTimeMillis() - 3600_000L,
+                JourneyTestSupport.MILANO, System.currentTimeMillis());
         tap(main.getMyJourneyView());
         MyJourneyTabActivity trips = next(main, MyJourneyTabActivity.class);
         RecyclerView tripList = trips.findViewById(R.id.main_expandable_recycler);
