@@ -701,10 +701,12 @@ public class UiRoutes {
                 // an offer is associated once the owner's vehicle has a plan running
                 JsonObject owned = vehicleOf(secondary ? owner : fiatId, vin);
                 boolean offer = owned != null && !"NONE".equals(owned.get("hasActiveService").getAsString());
+                // a bundle is offered where the vehicle holds one to activate
+                boolean bundle = owned != null && "BUNDLE".equals(owned.get("serviceAvailable").getAsString());
                 r.append("<ns:HasAssociatedOffer>").append(offer ? "Y" : "N").append("</ns:HasAssociatedOffer>")
                         .append("<ns:AlreadySecondary>").append(secondary ? "Y" : "N").append("</ns:AlreadySecondary>")
                         .append("<ns:IsAssociated>").append(secondary ? "0" : "1").append("</ns:IsAssociated>")
-                        .append("<ns:HasOptBundle>N</ns:HasOptBundle>")
+                        .append("<ns:HasOptBundle>").append(bundle ? "Y" : "N").append("</ns:HasOptBundle>")
                         .append("<ns:VINAssAttribute><ns:AttributeId>owner</ns:AttributeId><ns:AttributeValue>")
                         .append(secondary ? owner : fiatId).append("</ns:AttributeValue></ns:VINAssAttribute>")
                         .append("<ns:ResultStatus><ns:Status>0</ns:Status></ns:ResultStatus>");

@@ -1,20 +1,35 @@
 package com.torlelor.uc;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
 
 import com.torlelor.common.ucSecureStore.VINObject;
 import com.torlelor.uc.ServiceHandler.LoginDataInterface;
 import com.torlelor.uc.VINutils.SoapInterfaceHelper;
-import com.torlelor.uc.VINutils.SoapInterfaceHelper.SoapInterfaceHelperState;
+import com.torlelor.uc.fragments.FragmentTCTrial;
+import com.torlelor.uc.fragments.FragmentVINTrialProcessActivation;
+import com.torlelor.uc.fragments.FragmentVINTrialProcessCompleted;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,13 +39,15 @@ import stubserver.StubServer;
 import stubserver.UiRoutes;
 
 /**
- * Adding a vehicle from the main screen: the VIN is associated over SOAP, the terms are asked for
- * while the account uses no service yet, and the trial starts on the server.
+ * Adding a vehicle from the main screen: the car's head unit connects, the home offers the found
+ * vehicle, the VIN is associated over SOAP, the terms are asked for while the account uses no
+ * service yet, and the plan starts on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VehicleActivationTest {
 
     static final String NEW_VIN = "ZFA31200000111222";
+    static final String BUNDLE_VIN = "ZFA31200000333444";
     private static StubServer server;
 
     @BeforeClass
@@ -47,43 +64,98 @@ public class VehicleActivationTest {
     public void anAddedVehicleStartsItsTrialAfterTheTerms() throws Exception {
         MainActivity main = MainScreenTest.openMainScreen("vera.sala@example.com", "NONE", false);
         String fiatId = CoreRoutes.USERS.get("vera.sala@example.com").fiatId;
-        String token = LoginDataInterface.getInstance().getAccessToken();
-        List<SoapInterfaceHelperState> states = new ArrayList<>();
-        SoapInterfaceHelper helper = new SoapInterfaceHelper((state, h) -> states.add(state), main);
+        TelephonyManager phone = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
+        connectHeadUnit(NEW_VIN);
 
         // a SIM from a market the server does not serve stops the association
-        android.telephony.TelephonyManager phone = org.robolectric.RuntimeEnvironment.getApplication()
-                .getSystemService(android.telephony.TelephonyManager.class);
-        org.robolectric.Shadows.shadowOf(phone).setSimCountryIso("us");
-        helper.associateVIN(fiatId, NEW_VIN, token);
-        MainScreenTest.settle();
-        assertTrue(states.isEmpty());
+        shadowOf(phone).setSimCountryIso("us");
+        addFoundVehicle(main);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(null, UiRoutes.vehicle(fiatId, NEW_VIN));
+        assertNull(UiRoutes.vehicle(fiatId, NEW_VIN));
 
-        org.robolectric.Shadows.shadowOf(phone).setSimCountryIso("it");
-        helper.associateVIN(fiatId, NEW_VIN, token);
-        MainScreenTest.settle();
-        assertEquals(SoapInterfaceHelperState.CAN_ACTIVATE_TRIAL, states.get(states.size() - 1));
-        assertNotNull(UiRoutes.vehicle(fiatId, NEW_VIN));
+        shadowOf(phone).setSimCountryIso("it");
+        addFoundVehicle(main);
+        assertEquals(FragmentVINTrialProcessActivation.class, wizardPage(main).getClass());
+        assertEquals("NONE", UiRoutes.vehicle(fiatId, NEW_VIN).get("hasActiveService").getAsString());
 
         // no vehicle of the account has a plan yet: the terms are shown first
-        helper.beginServiceActivation(fiatId, NEW_VIN, token, null);
+        wizardPage(main).getView().findViewById(R.id.btn_get_started).performClick();
         MainScreenTest.settle();
-        assertEquals(SoapInterfaceHelperState.SHOW_TC, states.get(states.size() - 1));
+        Fragment terms = wizardPage(main);
+        assertEquals(FragmentTCTrial.class, terms.getClass());
+        assertEquals(main.getString(R.string.HMI_TXT_0315), MainScreenTest.texts(terms.getView().findViewById(R.id.or)).trim());
+        answerPrivacyQuestions(terms.getView());
+        terms.getView().findViewById(R.id.btn_save_tc).performClick();
+        MainScreenTest.settle();
 
-        helper.activateService(fiatId, NEW_VIN, token, null);
-        MainScreenTest.settle();
-        assertEquals(SoapInterfaceHelperState.SERVICE_ACTIVATION_COMPLETED, states.get(states.size() - 1));
+        assertEquals(FragmentVINTrialProcessCompleted.class, wizardPage(main).getClass());
         assertEquals("TRIAL", UiRoutes.vehicle(fiatId, NEW_VIN).get("hasActiveService").getAsString());
         assertEquals(NEW_VIN, LoginDataInterface.getInstance().getDefaultVIN());
         assertEquals(VINObject.ServiceType.TRIAL, LoginDataInterface.getInstance().getVIN(NEW_VIN).getHasActiveService());
 
         // a second activation is refused: an error shows and the state stays
-        int before = states.size();
-        helper.activateService(fiatId, NEW_VIN, token, null);
+        List<SoapInterfaceHelper.SoapInterfaceHelperState> states = new ArrayList<>();
+        new SoapInterfaceHelper((state, h) -> states.add(state), main)
+                .activateService(fiatId, NEW_VIN, LoginDataInterface.getInstance().getAccessToken(), null);
         MainScreenTest.settle();
-        assertEquals(before, states.size());
+        assertTrue(states.isEmpty());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aVehicleHoldingABundleStartsTheBundle() throws Exception {
+        // the account already uses the app: no terms this time
+        MainActivity main = MainScreenTest.openMainScreen("aldo.sala@example.com", "TRIAL", false);
+        String fiatId = CoreRoutes.USERS.get("aldo.sala@example.com").fiatId;
+        UiRoutes.addVehicle(fiatId, BUNDLE_VIN, "NONE", false).addProperty("serviceAvailable", "BUNDLE");
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setSimCountryIso("it");
+        connectHeadUnit(BUNDLE_VIN);
+
+        addFoundVehicle(main);
+        assertEquals(VINObject.ServiceType.BUNDLE, LoginDataInterface.getInstance().getVIN(BUNDLE_VIN).getServiceAvailable());
+        wizardPage(main).getView().findViewById(R.id.btn_get_started).performClick();
+        MainScreenTest.settle();
+
+        assertEquals(FragmentVINTrialProcessCompleted.class, wizardPage(main).getClass());
+        assertEquals("BUNDLE", UiRoutes.vehicle(fiatId, BUNDLE_VIN).get("hasActiveService").getAsString());
+    }
+
+    /** The car's head unit connects over Bluetooth, as the system broadcasts it. */
+    private static void connectHeadUnit(String vin) throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        ShadowSettings.setCanDrawOverlays(true);
+        BluetoothDevice car = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(car).setName("Uconnect_" + vin);
+        shadowOf(car).setBondState(BluetoothDevice.BOND_BONDED);
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, car));
+        MainScreenTest.settle();
+    }
+
+    /** Taps the home's offer of the connected vehicle. */
+    private static void addFoundVehicle(MainActivity main) throws InterruptedException {
+        AccountPagesTest.findShown(main.getCurrentFragment().getView(), R.id.btn_get_started_car_connected).performClick();
+        MainScreenTest.settle();
+    }
+
+    /** The page the activation wizard shows. */
+    private static Fragment wizardPage(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.vin_trial_process_container);
+    }
+
+    /** Ticks the mandatory terms and answers "no" to the optional questions. */
+    private static void answerPrivacyQuestions(View page) {
+        ViewGroup rows = page.findViewById(R.id.privacy_flags_container);
+        assertTrue(rows.getChildCount() > 0);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View terms = rows.getChildAt(i).findViewById(R.id.privacy_checkbox);
+            if (terms != null) {
+                terms.performClick();
+            }
+            ViewGroup answer = rows.getChildAt(i).findViewById(R.id.privacy_radio_group);
+            if (answer != null) {
+                answer.getChildAt(1).performClick();
+            }
+        }
     }
 }
