@@ -69,7 +69,8 @@ public class SignInScreensTest {
         RegisterMailActivity register = openRegistration(new User());
         fillForm(register, "giulia.conti@example.com", "Strong-pass-9", "Strong-pass-9");
         answerPrivacyQuestions(register);
-        register.register(null);
+        register.findViewById(R.id.btn_register).performClick();
+        assertFalse(register.findViewById(R.id.btn_register).isEnabled());
 
         Intent message = nextStarted(register);
         assertEquals(GoToLoginActivity.class.getName(), message.getComponent().getClassName());
@@ -88,7 +89,10 @@ public class SignInScreensTest {
         LoginActivity signIn = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
         assertEquals("giulia.conti@example.com", text(signIn, R.id.txt_username));
         ((EditText) signIn.findViewById(R.id.txt_password)).setText("Strong-pass-9");
-        signIn.login(null);
+        signIn.findViewById(R.id.btn_login).performClick();
+        // while the request runs no sign-in button can be tapped again
+        assertFalse(signIn.findViewById(R.id.btn_login).isEnabled());
+        assertFalse(signIn.findViewById(R.id.btn_login_top).isEnabled());
 
         Intent main = nextStarted(signIn);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
@@ -171,12 +175,16 @@ public class SignInScreensTest {
         LoginActivity signIn = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) signIn.findViewById(R.id.txt_username)).setText("paola.galli@example.com");
         ((EditText) signIn.findViewById(R.id.txt_password)).setText("Wrong-pass-4");
-        signIn.login(null);
+        signIn.findViewById(R.id.btn_login).performClick();
 
         assertNull(nextStarted(signIn));
         assertTrue(dialogText().contains(signIn.getString(R.string.PING_ERR_E001)));
         assertEquals("", text(signIn, R.id.txt_password));
         assertTrue(signIn.findViewById(R.id.btn_login).isEnabled());
+
+        // the way to a new password
+        signIn.findViewById(R.id.buttonForgot).performClick();
+        assertEquals(ForgotPasswordActivity.class.getName(), nextStarted(signIn).getComponent().getClassName());
     }
 
     @Test
@@ -203,7 +211,8 @@ public class SignInScreensTest {
     public void forgotPasswordStartsTheResetForKnownAccountsOnly() throws Exception {
         ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
         ((EditText) forgot.findViewById(R.id.txt_username)).setText("paola.galli@example.com");
-        forgot.resetPassword(null);
+        forgot.findViewById(R.id.btn_login).performClick();
+        assertFalse(forgot.findViewById(R.id.btn_login).isEnabled());
         Intent message = nextStarted(forgot);
         assertEquals(GoToLoginActivity.class.getName(), message.getComponent().getClassName());
         assertEquals(1, CoreRoutes.USERS.get("paola.galli@example.com").passwordResets);
