@@ -70,6 +70,8 @@ public class UiRoutes {
         // Jeniot
         s.route("/jeniot/jeniotGetServiceList/*", UiRoutes::jeniotList);
         s.route("/jeniot/jeniotSetConsent", UiRoutes::jeniotConsent);
+        s.route("/jeniot/product/*", UiRoutes::jeniotProduct);
+        jeniotKeys = jeniotKeys();
         // account linking
         s.route("/nuance/accountShowlink*", UiRoutes::accountShowLink);
         s.route("/nuance/accountUnlink*", UiRoutes::accountUnlink);
@@ -511,6 +513,19 @@ public class UiRoutes {
 
     // ---------------------------------------------------------------- Jeniot
 
+    /** This server's key pair: the app encrypts the user data of a product link with its public half. */
+    static java.security.KeyPair jeniotKeys;
+
+    static java.security.KeyPair jeniotKeys() {
+        try {
+            java.security.KeyPairGenerator generator = java.security.KeyPairGenerator.getInstance("RSA");
+            generator.initialize(2048);
+            return generator.generateKeyPair();
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     static StubServer.Reply jeniotList(StubServer.Call c) {
         if (!authorized(c)) {
             return StubServer.Reply.status(401, "{\"errorCode\":\"401\",\"errorDescr\":\"Unauthorized\"}");
@@ -541,6 +556,8 @@ public class UiRoutes {
             p.add("productUrls", urls);
             p.addProperty("productPrice", (10 * (i + 1)) + ".00");
             p.addProperty("productFinalPrice", (10 * (i + 1)) + ".00");
+            p.addProperty("encryptionKeyParameter", "-----BEGIN PUBLIC KEY-----"
+                    + java.util.Base64.getEncoder().encodeToString(jeniotKeys.getPublic().getEncoded()) + "-----END PUBLIC KEY-----");
             // with consent the first product counts as bought
             p.addProperty("productStatus", consent && i == 0 ? "ACTIVE" : "PURCHASABLE");
             if (consent && i == 0) {
@@ -551,6 +568,38 @@ public class UiRoutes {
         }
         r.add("productsList", list);
         return StubServer.Reply.json(r.toString());
+    }
+
+    /**
+     * A product's page, greeting the user whose data the link carries encrypted: keyURL (user data
+     * as JSON) for a product to buy, the path after the product (the VIN) for a bought one.
+     */
+    static StubServer.Reply jeniotProduct(StubServer.Call c) {
+        String[] path = c.path.substring(c.path.indexOf("/product/") + 9).split("/", 2);
+        String key = c.param("keyURL") != null ? c.param("keyURL") : path.length > 1 ? path[1] : "";
+        String plain;
+        try {
+            byte[] data = java.util.Base64.getUrlDecoder().decode(key.replaceAll("\\s", ""));
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, jeniotKeys.getPrivate());
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            for (int i = 0; i < data.length; i += 256) {
+                out.write(cipher.doFinal(data, i, Math.min(256, data.length - i)));
+            }
+            plain = out.toString(java.nio.charset.StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return new StubServer.Reply(400, "text/html", "<html><body>No user data</body></html>");
+        }
+        int product = path[0].matches("P[1-9]") ? Integer.parseInt(path[0].substring(1)) : 0;
+        if (product < 1 || product > JENIOT_PRODUCTS.length) {
+            return new StubServer.Reply(404, "text/html", "<html><body>Unknown product</body></html>");
+        }
+        String who = plain;
+        if (plain.startsWith("{")) {
+            JsonObject user = JsonParser.parseString(plain).getAsJsonObject();
+            who = user.get("Email").getAsString() + ", vehicle " + user.get("VinCode").getAsString();
+        }
+        return new StubServer.Reply(200, "text/html", "<html><body>" + JENIOT_PRODUCTS[product - 1] + " for " + who + "</body></html>");
     }
 
     static StubServer.Reply jeniotConsent(StubServer.Call c) {

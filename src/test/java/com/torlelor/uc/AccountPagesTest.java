@@ -55,8 +55,14 @@ public class AccountPagesTest {
     public void theNotificationsPageListsTheInbox() throws Exception {
         UiRoutes.addNotification(fiatIdOf("elena.riva@example.com"), "Service due", "The car needs a service in 500 km.");
         MainActivity main = MainScreenTest.openMainScreen("elena.riva@example.com", "TRIAL", false);
+        // the unread count shows on the notifications row only
+        ListView menu = main.findViewById(R.id.sliding_menu_listview);
+        View entry = menu.getAdapter().getView(MainScreenTest.rowPosition(menu, 3), null, menu);
+        assertEquals("1", ((TextView) entry.findViewById(R.id.side_notification_icon_number)).getText().toString());
+        entry = menu.getAdapter().getView(MainScreenTest.rowPosition(menu, 8), null, menu);
+        assertEquals(View.GONE, entry.findViewById(R.id.side_notification_icon_number).getVisibility());
 
-        MainScreenTest.click(main, main.findViewById(R.id.sliding_menu_listview), 3);
+        MainScreenTest.click(main, menu, 3);
 
         assertEquals(FragmentNotificationList.class, main.getCurrentFragment().getClass());
         String page = MainScreenTest.texts(main.getCurrentFragment().getView());
@@ -89,6 +95,8 @@ public class AccountPagesTest {
         assertEquals(FragmentFriends.class, main.getCurrentFragment().getClass());
         View page = main.getCurrentFragment().getView();
         assertTrue(MainScreenTest.texts(page), MainScreenTest.texts(page).contains("anna.verdi@example.com"));
+        // loaded: no error message
+        assertTrue(!page.findViewById(R.id.error_message_label).isShown());
 
         View add = findShown(page, R.id.add_friend_container);
         View item = (View) add.getParent();
@@ -172,6 +180,16 @@ public class AccountPagesTest {
         list.layout(0, 0, 1080, 1920);
         String page = MainScreenTest.texts(list);
         assertTrue(page, page.contains("Home alarm for the vehicle " + MainScreenTest.VIN));
+
+        // buying a product: its link carries the user's data, encrypted with the key the server sent
+        list.getChildAt(1).findViewById(R.id.button_action).performClick();
+        String link = org.robolectric.Shadows.shadowOf(jeniot).getNextStartedActivity().getStringExtra("ROUTE_URL");
+        assertTrue(link, link.contains("?keyURL="));
+        // a browser drops the line breaks of the encoded data
+        java.net.HttpURLConnection shop = (java.net.HttpURLConnection) new java.net.URL(link.replaceAll("\\s", "")).openConnection();
+        assertEquals(200, shop.getResponseCode());
+        String shown = new String(shop.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(shown, shown.contains("Pet tracker for nina.riva@example.com, vehicle " + MainScreenTest.VIN));
     }
 
     @Test
@@ -205,6 +223,9 @@ public class AccountPagesTest {
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 1920);
+        // each row is as high as its text: all of them fit on the screen
+        assertTrue(rows.getAdapter().getItemCount() > 1);
+        assertEquals(rows.getAdapter().getItemCount(), rows.getChildCount());
 
         // the units row comes first
         rows.getChildAt(0).performClick();
@@ -270,6 +291,28 @@ public class AccountPagesTest {
             assertEquals(pages[type], shown.getClass());
             assertTrue(shown.getView().isShown());
         }
+    }
+
+    @Test
+    public void theCreditsOpenInAPdfViewer() throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        android.content.pm.ResolveInfo viewer = new android.content.pm.ResolveInfo();
+        viewer.activityInfo = new android.content.pm.ActivityInfo();
+        viewer.activityInfo.packageName = "org.example.pdfviewer";
+        viewer.activityInfo.name = "org.example.pdfviewer.View";
+        org.robolectric.Shadows.shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new android.content.Intent(android.content.Intent.ACTION_VIEW).setType("application/pdf"), viewer);
+        MainActivity main = MainScreenTest.openMainScreen("carla.riva@example.com", "TRIAL", false);
+        MainScreenTest.click(main, main.findViewById(R.id.sliding_menu_listview), 5);
+
+        main.getCurrentFragment().getView().findViewById(R.id.go_to_credits).performClick();
+        MainScreenTest.settle();
+
+        android.content.Intent view = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        byte[] pdf = java.nio.file.Files.readAllBytes(new java.io.File(main.getExternalFilesDir(null), "Documents/Uconnect/credits.pdf").toPath());
+        assertEquals("%PDF", new String(pdf, 0, 4, java.nio.charset.StandardCharsets.US_ASCII));
     }
 
     private static void changePassword(View page, String old, String chosen) throws InterruptedException {

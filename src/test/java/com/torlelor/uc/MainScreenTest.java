@@ -153,7 +153,21 @@ public class MainScreenTest {
         click(main, menu, 8);
         assertStarts(main, com.torlelor.uc.profilemanagement.activities.ProfileActivity.class);
         click(main, menu, 6);
-        assertStarts(main, com.torlelor.uc.tutorial.activities.NewTutorialActivity.class);
+        Activity tutorial = assertStarts(main, com.torlelor.uc.tutorial.activities.NewTutorialActivity.class);
+        // on the pages that highlight words, the words are in the page's text
+        for (int page = 0; page < 4; page++) {
+            tutorial.findViewById(R.id.bottom_button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        java.util.List<TextView> styled = new java.util.ArrayList<>();
+        for (int id : new int[]{R.id.subtitle, R.id.uc_txt, R.id.uc_txt2}) {
+            styled.addAll(textsWithId(tutorial.getWindow().getDecorView(), id));
+        }
+        assertTrue(styled.size() >= 3);
+        for (TextView text : styled) {
+            assertEquals(text.getText().toString(), 1, ((android.text.Spanned) text.getText())
+                    .getSpans(0, text.length(), android.text.style.ForegroundColorSpan.class).length);
+        }
     }
 
     @Test
@@ -363,13 +377,28 @@ public class MainScreenTest {
         throw new AssertionError("no dialog shows " + text);
     }
 
-    private static void assertStarts(Activity from, Class<? extends Activity> type) {
+    private static Activity assertStarts(Activity from, Class<? extends Activity> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(type.getName(), next.getComponent().getClassName());
         Activity page = Robolectric.buildActivity(type, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.getWindow().getDecorView().isShown());
+        return page;
+    }
+
+    /** The text views with this id under the view. */
+    private static java.util.List<TextView> textsWithId(View view, int id) {
+        java.util.List<TextView> found = new java.util.ArrayList<>();
+        if (view.getId() == id && view instanceof TextView) {
+            found.add((TextView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(textsWithId(((ViewGroup) view).getChildAt(i), id));
+            }
+        }
+        return found;
     }
 
     /** Opens the side menu and taps the entry with the given id; the page opens as the menu closes. */

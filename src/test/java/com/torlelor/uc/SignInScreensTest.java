@@ -310,7 +310,7 @@ public class SignInScreensTest {
     }
 
     /** Ticks the mandatory terms and answers "no" to the optional question. */
-    private static void answerPrivacyQuestions(Activity register) {
+    static void answerPrivacyQuestions(Activity register) {
         ViewGroup rows = register.findViewById(R.id.privacy_flags_container);
         assertEquals(2, rows.getChildCount());
         for (int i = 0; i < rows.getChildCount(); i++) {

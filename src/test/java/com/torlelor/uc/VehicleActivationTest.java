@@ -10,8 +10,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
-import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
@@ -84,7 +82,7 @@ public class VehicleActivationTest {
         Fragment terms = wizardPage(main);
         assertEquals(FragmentTCTrial.class, terms.getClass());
         assertEquals(main.getString(R.string.HMI_TXT_0315), MainScreenTest.texts(terms.getView().findViewById(R.id.or)).trim());
-        answerPrivacyQuestions(terms.getView());
+        SignInScreensTest.answerPrivacyQuestions(main);
         terms.getView().findViewById(R.id.btn_save_tc).performClick();
         MainScreenTest.settle();
 
@@ -141,21 +139,5 @@ public class VehicleActivationTest {
     /** The page the activation wizard shows. */
     private static Fragment wizardPage(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.vin_trial_process_container);
-    }
-
-    /** Ticks the mandatory terms and answers "no" to the optional questions. */
-    private static void answerPrivacyQuestions(View page) {
-        ViewGroup rows = page.findViewById(R.id.privacy_flags_container);
-        assertTrue(rows.getChildCount() > 0);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            View terms = rows.getChildAt(i).findViewById(R.id.privacy_checkbox);
-            if (terms != null) {
-                terms.performClick();
-            }
-            ViewGroup answer = rows.getChildAt(i).findViewById(R.id.privacy_radio_group);
-            if (answer != null) {
-                answer.getChildAt(1).performClick();
-            }
-        }
     }
 }
