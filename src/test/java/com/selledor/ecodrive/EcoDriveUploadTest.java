@@ -1,6 +1,7 @@
 package com.selledor.ecodrive;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -50,15 +51,17 @@ public class EcoDriveUploadTest extends EcoDriveServerTest {
         await(() -> !trip.exists() && !map.exists()); // both deleted once the upload is done
 
         assertEquals(2, EcoDriveRulesTest.journeysSince(vehicle, 0).size()); // the earlier journey and the uploaded one
-        String done = dashboard.getString(R.string.ecodrive_upload_done);
-        await(() -> {
-            ListAdapter panel = ((ListView) dashboard.findViewById(R.id.listview_upload)).getAdapter();
-            for (int i = 0; i < panel.getCount(); i++) {
-                if (done.equals(panel.getItem(i))) {
-                    return true;
-                }
+        await(() -> panelShows(dashboard, dashboard.getString(R.string.ecodrive_upload_done)));
+        assertTrue(panelShows(dashboard, "Files found: 1")); // the trip file, not the map
+    }
+
+    private static boolean panelShows(Activity dashboard, String message) {
+        ListAdapter panel = ((ListView) dashboard.findViewById(R.id.listview_upload)).getAdapter();
+        for (int i = 0; panel != null && i < panel.getCount(); i++) {
+            if (message.equals(panel.getItem(i))) {
+                return true;
             }
-            return false;
-        });
+        }
+        return false;
     }
 }
