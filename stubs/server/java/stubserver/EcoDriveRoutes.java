@@ -16,6 +16,7 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -72,6 +73,7 @@ public class EcoDriveRoutes {
         EcoDriveRoutes r = new EcoDriveRoutes();
         s.route(BASE + "registrationLRNoEcoDrive", r::registration);
         s.route(BASE + "registrationLRNoCompleteEcoDrive", r::registration);
+        s.route(BASE + "GOTOCHOICEVEHICLE", r::chooseVehicle);
         s.route(BASE + "ssoValidateToken", r::validateToken);
         s.route(BASE + "setUserAccessToService", r::access);
         s.route(BASE + "getUser", r::getUser);
@@ -230,7 +232,7 @@ public class EcoDriveRoutes {
 
     // ---------------------------------------------------------------- registration and users
 
-    /** GET: the enrolment page for the fiatId in the query; POST (form): enrols that user. */
+    /** GET: the enrolment page for the user of the AuthToken in the query; POST (form): enrols that user. */
     StubServer.Reply registration(StubServer.Call c) throws Exception {
         String fiatId = c.param("fiatId");
         if ("POST".equals(c.method)) {
@@ -244,14 +246,25 @@ public class EcoDriveRoutes {
             }
             u.email = c.param("email") != null ? c.param("email") : fiatId + "@example.invalid";
             u.market = c.param("market") != null ? c.param("market") : "IT";
-            return new StubServer.Reply(200, "text/html; charset=utf-8",
-                    "<html><body><p id=\"done\">Registered " + u.email + "</p></body></html>");
+            StubServer.Reply next = new StubServer.Reply(303, "text/html; charset=utf-8", "");
+            next.location = BASE + "GOTOCHOICEVEHICLE?fiatId=" + URLEncoder.encode(fiatId, StandardCharsets.UTF_8);
+            return next;
         }
-        String id = fiatId == null ? "" : fiatId;
+        String id = fiatIdOf(c.param("AuthToken"));
+        if (id == null) {
+            return fault("AuthenticationFault", "invalid token");
+        }
         return new StubServer.Reply(200, "text/html; charset=utf-8", "<html><body><form method=\"post\" action=\""
                 + c.path + "\"><input type=\"hidden\" name=\"fiatId\" value=\"" + id.replace("\"", "")
                 + "\"/><input name=\"email\"/><input name=\"market\" value=\"IT\"/>"
                 + "<input type=\"submit\" value=\"Register\"/></form></body></html>");
+    }
+
+    /** The step after enrolment, where the app closes its page and the user picks a car in the app. */
+    StubServer.Reply chooseVehicle(StubServer.Call c) {
+        User u = users.get(String.valueOf(c.param("fiatId")));
+        return u == null ? fault("UserNotOnEcoDriveFault", "user not registered on EcoDrive")
+                : new StubServer.Reply(200, "text/html; charset=utf-8", "<html><body><p id=\"done\">Registered " + u.email + "</p></body></html>");
     }
 
     StubServer.Reply validateToken(StubServer.Call c) throws Exception {

@@ -8,15 +8,24 @@ package stubserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class StubServer {
@@ -62,6 +71,8 @@ public class StubServer {
         public final String type, body;
         /** A binary body (e.g. an image); when set it is sent instead of body. */
         public byte[] raw;
+        /** Where a redirect (3xx) sends the client. */
+        public String location;
 
         public Reply(int status, String type, String body) {
             this.status = status;
@@ -116,6 +127,9 @@ public class StubServer {
 
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private HttpServer server;
+    /** The port the app calls; it hands each request on to the server (see {@link #relay}). */
+    private ServerSocket front;
+    private final Set<Socket> connections = ConcurrentHashMap.newKeySet();
 
     /** Registers a route for a path (exact, or a prefix when it ends with '*'). */
     public void route(String path, Route route) {
@@ -130,14 +144,125 @@ public class StubServer {
                 throw new IOException("cannot register " + part, e);
             }
         }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        front = new ServerSocket();
+        front.setReuseAddress(true);
+        front.bind(new InetSocketAddress("127.0.0.1", port));
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
         server.start();
+        Thread accept = new Thread(this::accept, "stub-server-front");
+        accept.setDaemon(true);
+        accept.start();
         return this;
     }
 
     public void stop() {
+        close(front);
         server.stop(0);
+        connections.forEach(StubServer::close);
+    }
+
+    private interface Pipe {
+        void run() throws IOException;
+    }
+
+    /** Each connection to the port is joined to one of the server's; both close together. */
+    private void accept() {
+        while (!front.isClosed()) {
+            try {
+                Socket client = front.accept();
+                Socket back = new Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort());
+                connections.add(client);
+                connections.add(back);
+                pipe(() -> relay(client.getInputStream(), back.getOutputStream()), client, back);
+                pipe(() -> back.getInputStream().transferTo(client.getOutputStream()), client, back);
+            } catch (IOException e) {
+                // the port was closed by stop()
+            }
+        }
+    }
+
+    private void pipe(Pipe pipe, Socket a, Socket b) {
+        Thread t = new Thread(() -> {
+            try {
+                pipe.run();
+            } catch (IOException e) {
+                // the other side has closed
+            } finally {
+                close(a);
+                close(b);
+                connections.remove(a);
+                connections.remove(b);
+            }
+        }, "stub-server-relay");
+        t.setDaemon(true);
+        t.start();
+    }
+
+    private static void close(Closeable c) {
+        try {
+            c.close();
+        } catch (IOException e) {
+            // already closed
+        }
+    }
+
+    /**
+     * Copies the requests as sent, but the JDK server answers 400 to a request target that
+     * java.net.URI refuses, while clients send some of those characters raw (a '|' in a query, as
+     * the EcoDrive token "$SSO$|fiatId|token" in the registration page's address): they go on
+     * percent-encoded, as the routes read the query decoded. After a chunked body the rest of the
+     * connection passes unchanged.
+     */
+    private static void relay(InputStream socketIn, OutputStream socketOut) throws IOException {
+        InputStream in = new BufferedInputStream(socketIn);
+        OutputStream out = new BufferedOutputStream(socketOut);
+        for (String line; (line = line(in)) != null; ) {
+            StringBuilder head = new StringBuilder();
+            for (char ch : line.toCharArray()) {
+                head.append(ch > 0x7e || "\"<>\\^`{|}".indexOf(ch) >= 0 ? String.format("%%%02X", (int) ch) : String.valueOf(ch));
+            }
+            long length = 0;
+            boolean chunked = false;
+            do {
+                line = line(in);
+                if (line == null) {
+                    throw new EOFException();
+                }
+                String header = line.toLowerCase(Locale.ROOT);
+                length = header.startsWith("content-length:") ? Long.parseLong(header.substring(15).trim()) : length;
+                chunked |= header.startsWith("transfer-encoding:") && header.contains("chunked");
+                head.append("\r\n").append(line);
+            } while (!line.isEmpty());
+            out.write(head.append("\r\n").toString().getBytes(StandardCharsets.ISO_8859_1));
+            out.flush(); // the head alone, for a client waiting for "100 Continue"
+            if (chunked) {
+                in.transferTo(socketOut);
+            }
+            byte[] buffer = new byte[8192];
+            for (int r; length > 0; length -= r) {
+                r = in.read(buffer, 0, (int) Math.min(buffer.length, length));
+                if (r < 0) {
+                    throw new EOFException();
+                }
+                out.write(buffer, 0, r);
+            }
+            out.flush();
+        }
+    }
+
+    /** A line of the request's head without its end, or null at the end of the stream. */
+    private static String line(InputStream in) throws IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        int c;
+        while ((c = in.read()) >= 0 && c != '\n') {
+            b.write(c);
+        }
+        if (c < 0 && b.size() == 0) {
+            return null;
+        }
+        String line = b.toString(StandardCharsets.ISO_8859_1);
+        return line.endsWith("\r") ? line.substring(0, line.length() - 1) : line;
     }
 
     private Route find(String path) {
@@ -167,6 +292,9 @@ public class StubServer {
         byte[] out = reply.raw != null ? reply.raw
                 : reply.body == null ? new byte[0] : reply.body.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", reply.type);
+        if (reply.location != null) {
+            ex.getResponseHeaders().set("Location", reply.location);
+        }
         ex.sendResponseHeaders(reply.status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
