@@ -42,12 +42,13 @@ public class EcoDriveUploadTest extends EcoDriveServerTest {
         Activity dashboard = Robolectric.buildActivity(EcoDrive.class, tapEcoDriveCell(signIn())).setup().get();
         // a touch stops the gallery's auto-advance, whose flings never end while the test holds the clock
         dashboard.findViewById(R.id.ecoindex_gallery).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        Intent started;
-        do {
-            started = shadowOf(app).getNextStartedService(); // the host's own services were started first
-        } while (started != null && !UploadBinService.class.getName().equals(started.getComponent().getClassName()));
-        UploadBinService service = Robolectric.buildService(UploadBinService.class, started).create().get();
-        service.onHandleIntent(started);
+        Intent[] started = new Intent[1];
+        await(() -> { // the host's own services were started first; the dashboard starts this one once its journeys are synced
+            started[0] = shadowOf(app).getNextStartedService();
+            return started[0] != null && UploadBinService.class.getName().equals(started[0].getComponent().getClassName());
+        });
+        UploadBinService service = Robolectric.buildService(UploadBinService.class, started[0]).create().get();
+        service.onHandleIntent(started[0]);
         await(() -> !trip.exists() && !map.exists()); // both deleted once the upload is done
 
         assertEquals(2, EcoDriveRulesTest.journeysSince(vehicle, 0).size()); // the earlier journey and the uploaded one
