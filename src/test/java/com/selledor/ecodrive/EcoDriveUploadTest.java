@@ -1,6 +1,7 @@
 package com.selledor.ecodrive;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -41,24 +42,27 @@ public class EcoDriveUploadTest extends EcoDriveServerTest {
         Activity dashboard = Robolectric.buildActivity(EcoDrive.class, tapEcoDriveCell(signIn())).setup().get();
         // a touch stops the gallery's auto-advance, whose flings never end while the test holds the clock
         dashboard.findViewById(R.id.ecoindex_gallery).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        Intent started;
-        do {
-            started = shadowOf(app).getNextStartedService(); // the host's own services were started first
-        } while (started != null && !UploadBinService.class.getName().equals(started.getComponent().getClassName()));
-        UploadBinService service = Robolectric.buildService(UploadBinService.class, started).create().get();
-        service.onHandleIntent(started);
+        Intent[] started = new Intent[1];
+        await(() -> { // the host's own services were started first; the dashboard starts this one once its journeys are synced
+            started[0] = shadowOf(app).getNextStartedService();
+            return started[0] != null && UploadBinService.class.getName().equals(started[0].getComponent().getClassName());
+        });
+        UploadBinService service = Robolectric.buildService(UploadBinService.class, started[0]).create().get();
+        service.onHandleIntent(started[0]);
         await(() -> !trip.exists() && !map.exists()); // both deleted once the upload is done
 
         assertEquals(2, EcoDriveRulesTest.journeysSince(vehicle, 0).size()); // the earlier journey and the uploaded one
-        String done = dashboard.getString(R.string.ecodrive_upload_done);
-        await(() -> {
-            ListAdapter panel = ((ListView) dashboard.findViewById(R.id.listview_upload)).getAdapter();
-            for (int i = 0; i < panel.getCount(); i++) {
-                if (done.equals(panel.getItem(i))) {
-                    return true;
-                }
+        await(() -> panelShows(dashboard, dashboard.getString(R.string.ecodrive_upload_done)));
+        assertTrue(panelShows(dashboard, "Files found: 1")); // the trip file, not the map
+    }
+
+    private static boolean panelShows(Activity dashboard, String message) {
+        ListAdapter panel = ((ListView) dashboard.findViewById(R.id.listview_upload)).getAdapter();
+        for (int i = 0; panel != null && i < panel.getCount(); i++) {
+            if (message.equals(panel.getItem(i))) {
+                return true;
             }
-            return false;
-        });
+        }
+        return false;
     }
 }
