@@ -181,7 +181,7 @@ public class UiRoutes {
         String subscriber = request != null && request.has("subscriberCode") ? request.get("subscriberCode").getAsString() : "";
         String device = request != null && request.has("deviceCode") ? request.get("deviceCode").getAsString() : "";
         if (subscriber.isEmpty() || device.isEmpty()) {
-            result.addProperty("resultCode", "3000");
+            result.addProperty("resultCode", "0");
         } else {
             synchronized (inboxes) {
                 if (!inboxes.containsKey(subscriber)) {
@@ -189,7 +189,7 @@ public class UiRoutes {
                     addNotification(subscriber, "Welcome", "Notifications are on for this device (" + device + ").");
                 }
             }
-            result.addProperty("resultCode", "0");
+            result.addProperty("resultCode", "3000");
             result.addProperty("neItemCode", "NE-" + Math.abs((subscriber + device).hashCode()));
         }
         JsonObject r = new JsonObject();

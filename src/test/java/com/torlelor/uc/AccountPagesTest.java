@@ -237,23 +237,36 @@ public class AccountPagesTest {
 
     @Test
     public void aPushMessageIsShownOnlyWithASession() throws Exception {
-        com.torlelor.uc.notification.MyFirebaseMessagingService push =
-                org.robolectric.Robolectric.buildService(com.torlelor.uc.notification.MyFirebaseMessagingService.class).create().get();
-        android.app.NotificationManager shown = push.getSystemService(android.app.NotificationManager.class);
-        java.util.Map<String, String> data = new java.util.HashMap<>();
-        data.put("title", "Door open");
-        data.put("payload", "The driver door is open.");
-        com.google.firebase.messaging.RemoteMessage message = new com.google.firebase.messaging.RemoteMessage("uc@fcm.example", data);
+        android.app.NotificationManager shown = org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class);
+        android.content.Intent message = new android.content.Intent("com.google.android.c2dm.intent.RECEIVE")
+                .putExtra("from", "uc@fcm.example").putExtra("title", "Door open").putExtra("payload", "The driver door is open.");
 
         // no session and no stored user: the message is dropped
         com.torlelor.uc.ServiceHandler.LoginDataInterface.getInstance().reset();
-        push.onMessageReceived(message);
+        deliverPush(message);
         assertEquals(0, org.robolectric.Shadows.shadowOf(shown).getAllNotifications().size());
 
         MainScreenTest.openMainScreen("olga.riva@example.com", "TRIAL", false);
-        push.onMessageReceived(message);
+        deliverPush(message);
         android.app.Notification posted = org.robolectric.Shadows.shadowOf(shown).getAllNotifications().get(0);
         assertEquals("Door open", posted.extras.getString(android.app.Notification.EXTRA_TITLE));
+    }
+
+    /**
+     * The push service hands the app's messaging service an intent, as the library's broadcast
+     * processor does (bound through the service's MESSAGING_EVENT filter); returns once handled.
+     */
+    static void deliverPush(android.content.Intent push) throws InterruptedException {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        android.content.Intent bind = new android.content.Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        com.torlelor.uc.notification.MyFirebaseMessagingService service = org.robolectric.Robolectric
+                .buildService(com.torlelor.uc.notification.MyFirebaseMessagingService.class, bind).create().get();
+        org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new android.content.ComponentName(app, service.getClass()), service.onBind(bind));
+        com.google.android.gms.tasks.Task<Integer> handled = new com.google.firebase.messaging.FcmBroadcastProcessor(app).process(push);
+        com.torlelor.uc.myjourney.JourneyTestSupport.await(handled::isComplete);
+        // Robolectric lists the binding among the started services
+        org.robolectric.Shadows.shadowOf(app).clearStartedServices();
     }
 
     @Test

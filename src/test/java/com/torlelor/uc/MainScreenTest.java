@@ -76,14 +76,7 @@ public class MainScreenTest {
         NuanceCustomFlags.getInstance().setSetAccessTokenState(0);
         com.torlelor.uc.pcf.PcfWrapperService.signOut();
         shadowOf(Looper.getMainLooper()).idle();
-        CoreRoutes.User user = CoreRoutes.addUser(email, "Secret-pass-7", "Giulia", "Conti");
-        UiRoutes.addVehicle(user.fiatId, VIN, service, gapFiller);
-        JSONObject grant = new JSONObject(CoreRoutes.signIn(email));
-        LoginDataInterface login = LoginDataInterface.getInstance();
-        login.setFiatId(user.fiatId);
-        login.setUsername(email);
-        login.setDataAndScheduleRefresh(grant.getString("access_token"), grant.getString("refresh_token"),
-                grant.getString("encrypted_token"), System.currentTimeMillis() / 1000 + CoreRoutes.EXPIRES_IN);
+        signIn(email, service, gapFiller);
 
         screen = Robolectric.buildActivity(MainActivity.class,
                 extras.setClass(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
@@ -101,6 +94,18 @@ public class MainScreenTest {
         Robolectric.buildIntentService(RefreshTokenIntentService.class, started).create().startCommand(0, 1);
         settle();
         return main;
+    }
+
+    /** A session of a new user with one vehicle of this service, as the login leaves it. */
+    static void signIn(String email, String service, boolean gapFiller) throws Exception {
+        CoreRoutes.User user = CoreRoutes.addUser(email, "Secret-pass-7", "Giulia", "Conti");
+        UiRoutes.addVehicle(user.fiatId, VIN, service, gapFiller);
+        JSONObject grant = new JSONObject(CoreRoutes.signIn(email));
+        LoginDataInterface login = LoginDataInterface.getInstance();
+        login.setFiatId(user.fiatId);
+        login.setUsername(email);
+        login.setDataAndScheduleRefresh(grant.getString("access_token"), grant.getString("refresh_token"),
+                grant.getString("encrypted_token"), System.currentTimeMillis() / 1000 + CoreRoutes.EXPIRES_IN);
     }
 
     /** Runs the main looper while the app's requests to the server come back. */

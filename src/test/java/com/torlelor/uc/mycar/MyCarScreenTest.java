@@ -42,7 +42,7 @@ import com.torlelor.common.util.SecurePreferencesHelper;
 import com.telmevo.pcf.pal.android.HeadUnitLink;
 import com.torlelor.uc.mycar.ui.livestatus.WarningsActivity;
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
 import com.torlelor.uc.mycar.utils.Constants;
 
 import org.junit.After;
@@ -232,11 +232,14 @@ public class MyCarScreenTest {
         assertEquals("45.0731", SecurePreferencesHelper.getInstance().getSecurePrefs().getString("POSITION_LATITUDE_SAVING_" + VIN, ""));
     }
 
-    /** The device has Google Play services (Robolectric's has none); the map itself is the maps stand-in. */
-    @Implements(GoogleApiAvailability.class)
+    /**
+     * The device has Google Play services (Robolectric's has none): the check that GoogleApiAvailability
+     * and GooglePlayServicesUtil make; the map itself is the maps stand-in.
+     */
+    @Implements(GooglePlayServicesUtilLight.class)
     public static class PlayServicesOnTheDevice {
         @Implementation
-        public int isGooglePlayServicesAvailable(Context context) {
+        public static int isGooglePlayServicesAvailable(Context context, int minApkVersion) {
             return ConnectionResult.SUCCESS;
         }
     }
