@@ -1,6 +1,7 @@
 package com.torlelor.uc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.Manifest;
 import android.content.Intent;
@@ -9,9 +10,13 @@ import android.os.Bundle;
 import com.google.android.gms.cloudmessaging.Rpc;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.torlelor.common.ucSecureStore.GCMOptions;
 import com.torlelor.uc.mycar.MyCarScreenTest;
 import com.torlelor.uc.myjourney.JourneyTestSupport;
 import com.torlelor.uc.notification.NotificationManager;
+
+import io.realm.Realm;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -51,10 +56,15 @@ public class PushRegistrationTest {
 
         AccountPagesTest.deliverPush(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "new-token"));
 
-        // the server took the registration, and the app pulled the inbox it opened
-        NotificationManager notifications = NotificationManager.defaultManager();
-        JourneyTestSupport.await(() -> notifications.isDeviceRegistered() && notifications.getNotifications().size() == 1);
-        assertEquals("Welcome", notifications.getNotifications().get(0).getTitle());
+        // the server took the registration (3000): the app keeps the token Play services issued and
+        // the server's registration code
+        JourneyTestSupport.await(NotificationManager.defaultManager()::isDeviceRegistered);
+        Realm realm = Realm.getDefaultInstance();
+        GCMOptions registration = realm.where(GCMOptions.class).findFirst();
+        assertEquals(FirebaseInstanceId.getInstance().getId() + ":" + RuntimeEnvironment.getApplication().getString(R.string.gcm_defaultSenderId),
+                registration.getRegistration_id());
+        assertFalse(registration.getNeItemCode().isEmpty());
+        realm.close();
     }
 
     /** The device's Play services, which issue the app instance its push token when asked. */
