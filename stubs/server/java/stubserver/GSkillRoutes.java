@@ -1,10 +1,11 @@
 /*
  * Stand-in backend of the driving-skills service (part gskill): user flags, circuits and routes with
  * their details, driving sessions (performances), timers and gauges, trends, badges, groups,
- * community timeline and search. Everything is kept in memory: a small track catalogue, the
- * sessions recorded per driver (fiatID + VIN) and the photos of each circuit and group (served here as
- * PNGs). Badges, visited circuits, timers, leaderboards and the timeline are computed from the recorded sessions. Every answer carries status, errorCode and
- * errorDescription; status 0 is success.
+ * community timeline and search. Everything is kept in memory from the server's start: a small track
+ * catalogue, the sessions recorded per driver (fiatID + VIN) with the measures the car reports and the
+ * photos of each circuit and group (served here as PNGs). Badges, visited circuits, timers and gauges
+ * (best and last of each measure), trends, leaderboards and the timeline are computed from the
+ * recorded sessions. Every answer carries status, errorCode and errorDescription; status 0 is success.
  */
 package stubserver;
 
@@ -50,6 +51,12 @@ public class GSkillRoutes {
     static final AtomicInteger ids = new AtomicInteger(500);
 
     public static void register(StubServer s) {
+        // each server starts empty: nothing of an earlier server in this JVM is kept
+        users.clear();
+        tracks.clear();
+        sessions.clear();
+        groups.clear();
+        ids.set(500);
         seed();
         s.route(BASE + "retrieveUser" + SEC, GSkillRoutes::retrieveUser);
         s.route(BASE + "setUserFlags" + SEC, GSkillRoutes::setUserFlags);
@@ -69,10 +76,7 @@ public class GSkillRoutes {
         s.route(BASE + "photo/*", GSkillRoutes::photo);
     }
 
-    static synchronized void seed() {
-        if (!tracks.isEmpty()) {
-            return;
-        }
+    static void seed() {
         addTrack("CIRCUIT", "1", "Lakeside Ring", 45.62, 9.28, "4.2", 0);
         addTrack("CIRCUIT", "2", "Hill Loop", 44.34, 11.71, "4.9", 0);
         addTrack("ROUTE", "10", "Pass Road", 46.53, 10.45, "21.0", 0);
@@ -109,27 +113,40 @@ public class GSkillRoutes {
         tracks.put(type + ":" + id, t);
     }
 
-    /** Records a session; the test and the seed drive the state through it. */
+    /** The timers and the gauges among the measures a session carries (keys as the app lists them). */
+    static final List<String> TIMERS = List.of("_0_50_kmh", "_0_100_kmh", "_025_speed_et", "_040_speed_et",
+            "_050_speed_et", "_100_speed_et", "_025_speed_et_time", "_040_speed_et_time", "_050_speed_et_time",
+            "_100_speed_et_time", "brake_distance", "brake_speed");
+    static final List<String> GAUGES = List.of("peak_gforceorizontal", "peak_gforcevertical", "peak_pitch",
+            "peak_roll", "torque", "hp");
+
+    /**
+     * Records a session as the car reports it: when it was driven, the car's brand code ("brand") and the
+     * session's measures by key (max_speed, session_time, the timers and gauges...); the test drives the
+     * state through it.
+     */
     public static JsonObject recordSession(String fiatID, String vin, String type, String trackId,
-                                           double maxSpeed, double sessionTime) {
+                                           Date driven, Map<String, ?> reported) {
         JsonObject p = new JsonObject();
         p.addProperty("performanceId", "P" + ids.incrementAndGet());
         p.addProperty("fiatId", fiatID);
         p.addProperty("vin", vin);
         p.addProperty(type.equals("ROUTE") ? "routeId" : "circuitId", trackId);
         p.addProperty("type", type);
-        p.addProperty("timestamp", now());
-        p.addProperty("max_speed", String.valueOf(maxSpeed));
-        p.addProperty("session_time", String.valueOf(sessionTime));
-        p.addProperty("average_speed", String.valueOf(Math.round(maxSpeed * 0.6)));
+        p.addProperty("timestamp", format(driven));
+        reported.forEach((key, value) -> p.addProperty(key, String.valueOf(value)));
         sessions.add(p);
         return p;
     }
 
     static String now() {
+        return format(new Date());
+    }
+
+    static String format(Date date) {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
         f.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return f.format(new Date());
+        return f.format(date);
     }
 
     static JsonObject body(StubServer.Call c) {
@@ -284,6 +301,7 @@ public class GSkillRoutes {
         return ok(new JsonObject());
     }
 
+    /** A driver's sessions in the order they were driven. */
     static List<JsonObject> sessionsOf(String fiatID, String vin) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject p : sessions) {
@@ -291,6 +309,7 @@ public class GSkillRoutes {
                 out.add(p);
             }
         }
+        out.sort(Comparator.comparing(p -> str(p, "timestamp")));
         return out;
     }
 
@@ -337,42 +356,57 @@ public class GSkillRoutes {
         return ok(o);
     }
 
+    /** The timers (type TIMER) or the gauges (GAUGE) of a driver: each measure's best and last. */
     static StubServer.Reply timersAndGauges(StubServer.Call c) {
         JsonObject b = body(c);
+        boolean gauges = "GAUGE".equals(str(b, "type"));
         List<JsonObject> mine = sessionsOf(str(b, "fiatID"), str(b, "vin"));
+        JsonArray list = new JsonArray();
+        for (String key : gauges ? GAUGES : TIMERS) {
+            JsonObject best = null, last = null;
+            for (JsonObject p : mine) {
+                if (p.has(key)) {
+                    best = best == null || better(key, value(p, key), value(best, key)) ? p : best;
+                    last = p;
+                }
+            }
+            if (last != null) {
+                JsonObject d = new JsonObject();
+                d.addProperty("name", key);
+                d.addProperty("best", str(best, key));
+                d.addProperty("last", str(last, key));
+                d.addProperty("lastUpdate", str(last, "timestamp"));
+                list.add(d);
+            }
+        }
         JsonObject o = new JsonObject();
-        o.add("timers", data(mine, "session_time", true));
-        o.add("gauges", data(mine, "max_speed", false));
+        o.add(gauges ? "gauges" : "timers", list);
         return ok(o);
     }
 
-    /** best (lowest time or highest value) and last value of one measure over the sessions. */
-    static JsonArray data(List<JsonObject> mine, String key, boolean lowerIsBetter) {
-        JsonArray out = new JsonArray();
-        if (mine.isEmpty()) {
-            return out;
-        }
-        double best = lowerIsBetter ? Double.MAX_VALUE : -Double.MAX_VALUE;
-        for (JsonObject p : mine) {
-            double v = Double.parseDouble(str(p, key));
-            best = lowerIsBetter ? Math.min(best, v) : Math.max(best, v);
-        }
-        JsonObject last = mine.get(mine.size() - 1);
-        JsonObject d = new JsonObject();
-        d.addProperty("name", key);
-        d.addProperty("best", String.valueOf(best));
-        d.addProperty("last", str(last, key));
-        d.addProperty("lastUpdate", str(last, "timestamp"));
-        out.add(d);
-        return out;
+    static double value(JsonObject session, String key) {
+        return Double.parseDouble(str(session, key));
     }
 
+    /** Whether a is a better value of the measure than b: times and distances lower, peaks larger either way, the rest higher. */
+    static boolean better(String key, double a, double b) {
+        if (key.endsWith("_time") || key.endsWith("_kmh") || key.equals("brake_distance") || key.equals("top_session_lap")) {
+            return a < b;
+        }
+        return key.startsWith("peak_") ? Math.abs(a) > Math.abs(b) : a > b;
+    }
+
+    /** The values of the measure asked (key) over a driver's sessions of that year, of one track when one is named. */
     static StubServer.Reply trends(StubServer.Call c) {
         JsonObject b = body(c);
-        String name = str(b, "name", "type");
+        String key = str(b, "key"), year = str(b, "year"), track = str(b, "circuitId"), trackType = str(b, "circuitType");
         JsonArray list = new JsonArray();
         for (JsonObject p : sessionsOf(str(b, "fiatID"), str(b, "vin"))) {
-            String key = name != null && p.has(name) ? name : "max_speed";
+            if (key == null || !p.has(key) || (year != null && !str(p, "timestamp").startsWith(year))
+                    || (track != null && !track.equals(str(p, "circuitId", "routeId")))
+                    || (trackType != null && !trackType.equals(str(p, "type")))) {
+                continue;
+            }
             JsonObject t = new JsonObject();
             t.addProperty("value", str(p, key));
             t.addProperty("date", str(p, "timestamp"));
@@ -614,6 +648,23 @@ public class GSkillRoutes {
         return ok(o);
     }
 
+    /** A user as a search finds them: with the cars they drove sessions with (the profile shows one per car). */
+    static JsonObject withVins(JsonObject u) {
+        JsonObject copy = u.deepCopy();
+        JsonArray vins = new JsonArray();
+        Set<String> seen = new LinkedHashSet<>();
+        for (JsonObject p : sessionsOf(str(u, "fiatID"), null)) {
+            if (seen.add(str(p, "vin"))) {
+                JsonObject vin = new JsonObject();
+                vin.addProperty("vin", str(p, "vin"));
+                vin.addProperty("brandCode", str(p, "brand"));
+                vins.add(vin);
+            }
+        }
+        copy.add("vins", vins);
+        return copy;
+    }
+
     /** Users sharing with the community and groups whose name contains the text, paged. */
     static StubServer.Reply search(StubServer.Call c) {
         JsonObject b = body(c);
@@ -630,7 +681,7 @@ public class GSkillRoutes {
                     .filter(u -> (str(u, "name") + " " + str(u, "surname")).toLowerCase(Locale.ROOT).contains(name))
                     .sorted(Comparator.comparing(u -> str(u, "fiatID")))
                     .skip((long) (page - 1) * limit).limit(limit)
-                    .forEach(u -> found.add(u.deepCopy()));
+                    .forEach(u -> found.add(withVins(u)));
         }
         if (type == null || "GROUP".equalsIgnoreCase(type) || "GROUPS".equalsIgnoreCase(type)) {
             groups.values().stream()

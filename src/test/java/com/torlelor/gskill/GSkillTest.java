@@ -52,8 +52,12 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -73,10 +77,18 @@ public class GSkillTest {
     private static final String FIAT = "fiat-h1", VIN = "ZACCJ0000000077";
     private StubServer server;
     private ActivityController<GSkillHomeActivity> home;
+    /** The screens the test opened. */
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
 
     @Before
     public void start() throws Exception {
         server = com.torlelor.uc.AppStart.startStubServer();
+        // each test starts as a new user would, with an empty local store
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.deleteAll();
+        realm.commitTransaction();
+        realm.close();
         // the device creates the manifest's providers as the process starts; Robolectric on first use
         Robolectric.setupContentProvider(PicassoProvider.class);
         LoginDataInterface login = LoginDataInterface.getInstance();
@@ -86,18 +98,35 @@ public class GSkillTest {
         vin.brandCode = "57";
         login.addVin(vin);
         login.setDefaultVIN(VIN);
-        GSkillRoutes.recordSession(FIAT, VIN, "CIRCUIT", "1", 120, 95.5);
-        GSkillRoutes.recordSession(FIAT, VIN, "CIRCUIT", "1", 90, 91.0);
+        // three sessions, oldest first: two on the Lakeside Ring, then one on the Hill Loop
+        drive(FIAT, VIN, "1", 30, 120, 4.2, 300, 1.1);
+        drive(FIAT, VIN, "1", 20, 90, 4.6, 320, -1.3);
+        drive(FIAT, VIN, "2", 10, 95, 4.4, 310, 0.9);
+    }
+
+    /** A session as the car records it, driven some minutes ago, with the measures it reports. */
+    private static void drive(String fiat, String vin, String circuit, int minutesAgo, double maxSpeed,
+                              double zeroTo50, double torque, double lateralG) {
+        GSkillRoutes.recordSession(fiat, vin, "CIRCUIT", circuit, new Date(System.currentTimeMillis() - minutesAgo * 60_000L),
+                Map.of("brand", "57", "session_length", 4.2, "session_time", 90 + minutesAgo / 10.0, "max_speed", maxSpeed,
+                        "average_speed", maxSpeed * 0.6, "_0_50_kmh", zeroTo50, "_0_100_kmh", zeroTo50 * 2.3,
+                        "torque", torque, "peak_gforceorizontal", lateralG));
     }
 
     @After
     public void stop() {
+        // the screens close, so that no answer still on its way reaches them during the next test
+        for (ActivityController<?> screen : OPENED) {
+            screen.pause().stop().destroy();
+        }
+        OPENED.clear();
         server.stop();
     }
 
     @Test
     public void consentGoesToTheFlagsPageThenTilesCountWhatTheServerHolds() throws Exception {
         home = Robolectric.buildActivity(GSkillHomeActivity.class).setup();
+        OPENED.add(home);
         idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Activity settings = open(next(home.get()));
@@ -119,18 +148,71 @@ public class GSkillTest {
     }
 
     @Test
-    public void historyOpensTheSessionWithItsTrendChart() throws Exception {
+    public void historyOpensTheSessionWithItsLivePerformanceAndTheTrendOfItsCircuit() throws Exception {
         homeWithFlags();
         home.get().findViewById(R.id.history_btn).performClick();
         Activity history = open(next(home.get()));
         AdapterView<?> sessions = history.findViewById(R.id.session_list);
-        assertEquals(2, sessions.getCount());
-        sessions.performItemClick(sessions.getChildAt(0), 0, 0);
+        assertEquals(3, sessions.getCount());
+        assertEquals("Circuit session\nHill Loop", text(sessions.getChildAt(0), R.id.title));
+        sessions.performItemClick(sessions.getChildAt(1), 1, 0);
         Activity session = open(next(history));
         assertTrue(((TextView) session.findViewById(R.id.track_title)).getText().toString().startsWith("Lakeside Ring"));
+        View row3 = session.findViewById(R.id.row_3); // live performance: top and average speed of this session
+        assertEquals("Top speed", text(row3, R.id.left_title));
+        assertEquals("90 km/h", text(row3, R.id.left_value));
+        assertEquals("54 km/h", text(row3, R.id.right_value));
+        // trends of the first key (0-50 km/h) on this circuit: its two sessions, the newest and the best
+        until(() -> "4.6 s".equals(text(session.getWindow().getDecorView(), R.id.current_value)));
+        assertEquals("4.2 s", text(session.getWindow().getDecorView(), R.id.top_value));
         LineChartView chart = find(session.getWindow().getDecorView(), LineChartView.class);
-        assertNotNull("trend chart", chart);
-        assertTrue(chart.getLineChartData().getLines().get(0).getValues().size() > 0);
+        assertEquals(2, chart.getLineChartData().getLines().get(0).getValues().size());
+    }
+
+    @Test
+    public void timersAndGaugesShowEachMeasuresBestAndLastAndItsTrend() throws Exception {
+        homeWithFlags();
+        until(() -> "310 Nm".equals(text(home.get().findViewById(R.id.last_update), R.id.value))); // last torque
+        home.get().findViewById(R.id.last_update).findViewById(R.id.container).performClick();
+        Activity data = open(next(home.get()));
+        View timers = data.getWindow().getDecorView(); // first page: timers, first key 0-50 km/h
+        until(() -> "4.4 s".equals(text(timers, R.id.current_value)));
+        assertEquals("0-50 km/h", text(timers, R.id.performance_name));
+        assertEquals("4.2 s", text(timers, R.id.top_value));
+        timers.findViewById(R.id.tab_btn_chart).performClick();
+        LineChartView chart = find(timers, LineChartView.class); // the three sessions, one point each
+        until(() -> chart.getLineChartData().getLines().size() > 0 && chart.getLineChartData().getLines().get(0).getValues().size() == 3);
+        assertEquals("4.4 s", text(timers, R.id.current_value));
+    }
+
+    @Test
+    public void aFriendsProfileComparesTimersAndLeavesTheGroupFilterOnTheSharedGroup() throws Exception {
+        String friend = "fiat-h2";
+        drive(friend, "ZACCJ0000000088", "1", 5, 130, 3.9, 350, 1.4);
+        send(new Request().jsonPost(url("setUserFlags"), new JSONObject().put("fiatId", friend).put("community", true)));
+        GSkillRoutes.join("g1", FIAT);
+        GSkillRoutes.join("g1", friend);
+        ArrayList<Market> markets = new ArrayList<>();
+        markets.add(new Market("IT", "Italy"));
+        LoginDataInterface.getInstance().setAvailableMarkets(markets);
+        homeWithFlags();
+        home.get().findViewById(R.id.community_fragment).findViewById(R.id.container).performClick();
+        Activity community = open(next(home.get()));
+        AdapterView<?> timeline = community.findViewById(R.id.list_view);
+        int row = 0;
+        while (!friend.equals(((TimelineEvent) timeline.getItemAtPosition(row)).getExternalId1())) {
+            row++;
+        }
+        timeline.performItemClick(timeline.getChildAt(row), row, 0);
+        Activity profile = open(next(community));
+        // TIMERS tab: your best 0-50 km/h beside the friend's
+        until(() -> "3.9 s".equals(text(profile.getWindow().getDecorView(), R.id.top_value)));
+        assertEquals("4.2 s", text(profile.getWindow().getDecorView(), R.id.current_value));
+
+        ((Spinner) community.findViewById(R.id.spinner_category)).setSelection(1); // Group
+        Spinner group = community.findViewById(R.id.spinner_value);
+        until(() -> timeline.getCount() > 0 && "NEWMEMBER".equals(((TimelineEvent) timeline.getItemAtPosition(0)).getType()));
+        assertEquals("Track Day Club", group.getSelectedItem());
     }
 
     @Test
@@ -284,6 +366,7 @@ public class GSkillTest {
     private void homeWithFlags() throws Exception {
         send(new Request().jsonPost(url("setUserFlags"), new JSONObject().put("fiatId", FIAT).put("gps", true).put("community", true)));
         home = Robolectric.buildActivity(GSkillHomeActivity.class).setup();
+        OPENED.add(home);
         idle();
         if (ShadowDialog.getLatestDialog() != null) { // not asked again once accepted (the local database outlives a test)
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -313,9 +396,10 @@ public class GSkillTest {
     }
 
     private static Activity open(Intent intent) throws Exception {
-        Activity activity = Robolectric.buildActivity(GSkillMainActivity.class, intent).setup().get();
+        ActivityController<GSkillMainActivity> screen = Robolectric.buildActivity(GSkillMainActivity.class, intent).setup();
+        OPENED.add(screen);
         idle();
-        return activity;
+        return screen.get();
     }
 
     /** Runs the main looper while the background requests answer. */
@@ -324,6 +408,20 @@ public class GSkillTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             Thread.sleep(40);
         }
+    }
+
+    private static String text(View in, int id) {
+        TextView view = in.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+
+    /** Runs the main looper until the screen shows what the test waits for (requests answer on other threads). */
+    private static void until(BooleanSupplier shown) throws Exception {
+        for (int i = 0; i < 300 && !shown.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue("the screen never showed what was awaited", shown.getAsBoolean());
     }
 
     private static <T> T find(View view, Class<T> type) {

@@ -1599,9 +1599,9 @@ public class BackendController extends Observable {
                         JSONArray groupsJSONArray = null;
                         groupsJSONArray = JSONUtils.getArray(jsonObject, "clubs");
 
-                        // The couple's Group objects are deleted from Realm and rebuilt from
-                        // "clubs".
-                        userVinCouple.getGroups().deleteAllFromRealm();
+                        // The couple's list is emptied and rebuilt from "clubs"; the Group objects
+                        // stay, as other couples (the user's own) may list the same group.
+                        userVinCouple.getGroups().clear();
 
                         if (groupsJSONArray != null) {
                             for (int i = 0; i < groupsJSONArray.length(); i++) {

@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.BindException;
+import java.util.Date;
+import java.util.Map;
 
 import stubserver.GSkillRoutes;
 import stubserver.StubServer;
@@ -89,18 +91,21 @@ public class GSkillBackendTest {
 
     @Test
     public void sessionsGiveBadgesTimersAndHistory() throws Exception {
-        GSkillRoutes.recordSession("fiat-g2", "VIN-G2", "CIRCUIT", "1", 120, 95.5);
-        GSkillRoutes.recordSession("fiat-g2", "VIN-G2", "CIRCUIT", "1", 90, 91.0);
+        GSkillRoutes.recordSession("fiat-g2", "VIN-G2", "CIRCUIT", "1", new Date(System.currentTimeMillis() - 60_000),
+                Map.of("max_speed", 120, "session_time", 95.5, "_0_50_kmh", 4.1));
+        GSkillRoutes.recordSession("fiat-g2", "VIN-G2", "CIRCUIT", "1", new Date(),
+                Map.of("max_speed", 90, "session_time", 91.0, "_0_50_kmh", 4.5));
 
         JSONObject who = new JSONObject().put("fiatID", "fiat-g2").put("vin", "VIN-G2");
         JSONArray badges = call(new Request().jsonPost(url("retrieve/badge/getAssignedBadges"), who))
                 .getJsonResponse().getJSONArray("badgesAssigned");
         assertEquals(2, badges.length()); // first lap and 100 km/h, not 200 km/h
 
-        JSONObject timer = call(new Request().jsonPost(url("retrieve/performance/getTimersAndGauges"), who))
+        JSONObject timer = call(new Request().jsonPost(url("retrieve/performance/getTimersAndGauges"), new JSONObject(who.toString()).put("type", "TIMER")))
                 .getJsonResponse().getJSONArray("timers").getJSONObject(0);
-        assertEquals("91.0", timer.getString("best"));
-        assertEquals("91.0", timer.getString("last"));
+        assertEquals("_0_50_kmh", timer.getString("name"));
+        assertEquals("4.1", timer.getString("best"));
+        assertEquals("4.5", timer.getString("last"));
 
         JSONArray visited = call(new Request().jsonPost(url("getVisitedCircuits"), who))
                 .getJsonResponse().getJSONArray("visited_circuit");

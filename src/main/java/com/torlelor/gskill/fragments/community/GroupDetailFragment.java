@@ -79,7 +79,7 @@ public class GroupDetailFragment extends TabBarFragment implements TabBarFragmen
         if (position == 0) {
             return getString(R.string.gskills_description).toUpperCase();
         } else if (position == 1) {
-            return getString(R.string.gskills_members).toUpperCase();
+            return getString(R.string.gskills_members, group.getMembers()).toUpperCase();
         } else if (position == 2) {
             return getString(R.string.gskills_badges).toUpperCase();
         }
