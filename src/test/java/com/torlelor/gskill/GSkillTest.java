@@ -32,6 +32,7 @@ import com.torlelor.gskill.backend.BackendResponse;
 import com.torlelor.gskill.data.DataManager;
 import com.torlelor.gskill.utils.BadgeUtils;
 import com.torlelor.gskill.utils.PhotoGalleryActivity;
+import com.torlelor.gskill.utils.TrackUtils;
 import com.torlelor.uc.R;
 import com.torlelor.uc.ServiceHandler.LoginDataInterface;
 import com.torlelor.uc.httpLib.CustomResponse;
@@ -46,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -58,6 +60,7 @@ import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -167,6 +170,20 @@ public class GSkillTest {
         assertEquals("4.2 s", text(session.getWindow().getDecorView(), R.id.top_value));
         LineChartView chart = find(session.getWindow().getDecorView(), LineChartView.class);
         assertEquals(2, chart.getLineChartData().getLines().get(0).getValues().size());
+    }
+
+    @Test
+    public void aSessionLoadedBeforeItsCircuitIsACircuitSessionInTheHistory() throws Exception {
+        // a new user's start requests run side by side: here the visited circuits answer first
+        Realm realm = Realm.getDefaultInstance();
+        DataManager.getDefaultManager().getSession(realm);
+        realm.close();
+        answer(listener -> BackendController.defaultController().retrieveVisitedTracks(TrackUtils.VisitedCircuitType.PROFILE, listener));
+        answer(listener -> BackendController.defaultController().retrieveTracks(TrackUtils.TrackType.CIRCUIT, listener));
+        Activity history = open(new Intent(RuntimeEnvironment.getApplication(), GSkillMainActivity.class)
+                .putExtra(GSkillMainActivity.SECTION_EXTRA_TAG, GSkillMainActivity.SECTION_TIMELINE));
+        AdapterView<?> sessions = history.findViewById(R.id.session_list);
+        assertEquals("Circuit session\nHill Loop", text(sessions.getChildAt(0), R.id.title));
     }
 
     @Test
@@ -301,17 +318,7 @@ public class GSkillTest {
         realm.commitTransaction();
         int badges = session.getBadges().size();
         for (int i = 0; i < 2; i++) { // opened twice: the second answer replaces the first
-            CompletableFuture<JSONObject> answer = new CompletableFuture<>();
-            BackendController.defaultController().retrieveGroupDetails("g1", new BackendControllerListener() {
-                public void onRequestExecuted(JSONObject response) {
-                    answer.complete(response);
-                }
-
-                public void onRequestFailed(String error, boolean isInternetError) {
-                    answer.completeExceptionally(new AssertionError(error));
-                }
-            });
-            answer.get(15, TimeUnit.SECONDS);
+            answer(listener -> BackendController.defaultController().retrieveGroupDetails("g1", listener));
         }
         Group group = realm.where(Group.class).equalTo("groupID", "g1").findFirst();
         assertEquals(2, group.getBadgeList().size()); // first lap and 100 km/h, each once
@@ -372,6 +379,21 @@ public class GSkillTest {
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         }
         idle();
+    }
+
+    /** Sends a request through the controller and waits for its answer. */
+    private static void answer(Consumer<BackendControllerListener> request) throws Exception {
+        CompletableFuture<JSONObject> answer = new CompletableFuture<>();
+        request.accept(new BackendControllerListener() {
+            public void onRequestExecuted(JSONObject response) {
+                answer.complete(response);
+            }
+
+            public void onRequestFailed(String error, boolean isInternetError) {
+                answer.completeExceptionally(new AssertionError(error));
+            }
+        });
+        answer.get(15, TimeUnit.SECONDS);
     }
 
     private static String url(String path) {

@@ -464,12 +464,14 @@ public class BackendController extends Observable {
                                         TrackUtils.updateTrackFromJson(track, trackJSONObject, realm);
 
                                         // VisitedCircuits that refer to this backend id are
-                                        // re-pointed at the refreshed Track.
+                                        // re-pointed at the refreshed Track, and take its kind
+                                        // (a visit stored before its track was known has none).
                                         RealmResults<VisitedCircuit> visitedCircuitRealmResults = realm.where(VisitedCircuit.class).equalTo("referenceCircuitID", id).findAll();
                                         if (visitedCircuitRealmResults != null) {
                                             ArrayList<VisitedCircuit> visitedCircuits = new ArrayList<VisitedCircuit>(visitedCircuitRealmResults);
                                             for (VisitedCircuit v : visitedCircuits) {
                                                 v.setTrack(track);
+                                                v.setIsCircuit(type == TrackUtils.TrackType.CIRCUIT);
                                             }
                                         }
 
