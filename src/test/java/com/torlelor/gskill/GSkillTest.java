@@ -39,6 +39,7 @@ import com.torlelor.uc.httpLib.CustomResponse;
 import com.torlelor.uc.httpLib.Request;
 import com.torlelor.uc.httpLib.UCHeader;
 import com.squareup.picasso.PicassoProvider;
+import com.google.android.material.tabs.TabLayout;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -209,12 +210,7 @@ public class GSkillTest {
         send(new Request().jsonPost(url("setUserFlags"), new JSONObject().put("fiatId", friend).put("community", true)));
         GSkillRoutes.join("g1", FIAT);
         GSkillRoutes.join("g1", friend);
-        ArrayList<Market> markets = new ArrayList<>();
-        markets.add(new Market("IT", "Italy"));
-        LoginDataInterface.getInstance().setAvailableMarkets(markets);
-        homeWithFlags();
-        home.get().findViewById(R.id.community_fragment).findViewById(R.id.container).performClick();
-        Activity community = open(next(home.get()));
+        Activity community = openCommunity();
         AdapterView<?> timeline = community.findViewById(R.id.list_view);
         int row = 0;
         while (!friend.equals(((TimelineEvent) timeline.getItemAtPosition(row)).getExternalId1())) {
@@ -254,6 +250,7 @@ public class GSkillTest {
         Activity group = openGroup();
         assertEquals("Track Day Club", ((TextView) group.findViewById(R.id.track_title)).getText().toString());
         assertEquals(1, ((AdapterView<?>) group.findViewById(R.id.list)).getCount());
+        assertEquals("1 MEMBERS", ((TabLayout) group.findViewById(R.id.tab_layout)).getTabAt(1).getText().toString());
         assertNotNull("club photo", ((ImageView) group.findViewById(R.id.big_picture)).getDrawable());
     }
 
@@ -293,12 +290,7 @@ public class GSkillTest {
 
     @Test
     public void communityTimelineShowsBadgesOfTheCountryAndOpensTheWinnersProfile() throws Exception {
-        ArrayList<Market> markets = new ArrayList<>();
-        markets.add(new Market("IT", "Italy"));
-        LoginDataInterface.getInstance().setAvailableMarkets(markets);
-        homeWithFlags();
-        home.get().findViewById(R.id.community_fragment).findViewById(R.id.container).performClick();
-        Activity community = open(next(home.get()));
+        Activity community = openCommunity();
         AdapterView<?> timeline = find(community.getWindow().getDecorView(), AdapterView.class);
         assertEquals(2, timeline.getCount()); // first lap and 100 km/h, from this user sharing in IT
         timeline.performItemClick(timeline.getChildAt(0), 0, 0);
@@ -352,12 +344,20 @@ public class GSkillTest {
         return open(next(badges));
     }
 
+    /** The community page as its tile opens it, the timeline on the drivers of Italy. */
+    private Activity openCommunity() throws Exception {
+        ArrayList<Market> markets = new ArrayList<>();
+        markets.add(new Market("IT", "Italy"));
+        LoginDataInterface.getInstance().setAvailableMarkets(markets);
+        homeWithFlags();
+        home.get().findViewById(R.id.community_fragment).findViewById(R.id.container).performClick();
+        return open(next(home.get()));
+    }
+
     /** The group page as a member opens it: community tile, timeline of the group, its new-member row. */
     private Activity openGroup() throws Exception {
         GSkillRoutes.join("g1", FIAT);
-        homeWithFlags();
-        home.get().findViewById(R.id.community_fragment).findViewById(R.id.container).performClick();
-        Activity community = open(next(home.get()));
+        Activity community = openCommunity();
         ((Spinner) community.findViewById(R.id.spinner_category)).setSelection(1);
         idle();
         AdapterView<?> timeline = community.findViewById(R.id.list_view);
