@@ -390,7 +390,7 @@ public class GSkillRoutes {
 
     /** Whether a is a better value of the measure than b: times and distances lower, peaks larger either way, the rest higher. */
     static boolean better(String key, double a, double b) {
-        if (key.endsWith("_time") || key.endsWith("_kmh") || key.equals("brake_distance") || key.equals("top_session_lap")) {
+        if (key.endsWith("_time") || key.endsWith("_kmh") || key.equals("brake_distance")) {
             return a < b;
         }
         return key.startsWith("peak_") ? Math.abs(a) > Math.abs(b) : a > b;
@@ -657,7 +657,9 @@ public class GSkillRoutes {
             if (seen.add(str(p, "vin"))) {
                 JsonObject vin = new JsonObject();
                 vin.addProperty("vin", str(p, "vin"));
-                vin.addProperty("brandCode", str(p, "brand"));
+                if (p.has("brand")) {
+                    vin.addProperty("brandCode", str(p, "brand"));
+                }
                 vins.add(vin);
             }
         }

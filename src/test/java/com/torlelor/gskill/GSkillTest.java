@@ -212,6 +212,7 @@ public class GSkillTest {
         GSkillRoutes.join("g1", friend);
         Activity community = openCommunity();
         AdapterView<?> timeline = community.findViewById(R.id.list_view);
+        until(() -> timeline.getCount() == 4); // two badges each
         int row = 0;
         while (!friend.equals(((TimelineEvent) timeline.getItemAtPosition(row)).getExternalId1())) {
             row++;
@@ -375,7 +376,7 @@ public class GSkillTest {
         home = Robolectric.buildActivity(GSkillHomeActivity.class).setup();
         OPENED.add(home);
         idle();
-        if (ShadowDialog.getLatestDialog() != null) { // not asked again once accepted (the local database outlives a test)
+        if (ShadowDialog.getLatestDialog() != null) { // the consent popup a new user is shown
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         }
         idle();
