@@ -32,12 +32,14 @@ import com.torlelor.gskill.backend.BackendResponse;
 import com.torlelor.gskill.data.DataManager;
 import com.torlelor.gskill.utils.BadgeUtils;
 import com.torlelor.gskill.utils.PhotoGalleryActivity;
+import com.torlelor.gskill.utils.TrackUtils;
 import com.torlelor.uc.R;
 import com.torlelor.uc.ServiceHandler.LoginDataInterface;
 import com.torlelor.uc.httpLib.CustomResponse;
 import com.torlelor.uc.httpLib.Request;
 import com.torlelor.uc.httpLib.UCHeader;
 import com.squareup.picasso.PicassoProvider;
+import com.google.android.material.tabs.TabLayout;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -46,14 +48,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -73,10 +81,18 @@ public class GSkillTest {
     private static final String FIAT = "fiat-h1", VIN = "ZACCJ0000000077";
     private StubServer server;
     private ActivityController<GSkillHomeActivity> home;
+    /** The screens the test opened. */
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
 
     @Before
     public void start() throws Exception {
         server = com.torlelor.uc.AppStart.startStubServer();
+        // each test starts as a new user would, with an empty local store
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.deleteAll();
+        realm.commitTransaction();
+        realm.close();
         // the device creates the manifest's providers as the process starts; Robolectric on first use
         Robolectric.setupContentProvider(PicassoProvider.class);
         LoginDataInterface login = LoginDataInterface.getInstance();
@@ -86,18 +102,35 @@ public class GSkillTest {
         vin.brandCode = "57";
         login.addVin(vin);
         login.setDefaultVIN(VIN);
-        GSkillRoutes.recordSession(FIAT, VIN, "CIRCUIT", "1", 120, 95.5);
-        GSkillRoutes.recordSession(FIAT, VIN, "CIRCUIT", "1", 90, 91.0);
+        // three sessions, oldest first: two on the Lakeside Ring, then one on the Hill Loop
+        drive(FIAT, VIN, "1", 30, 120, 4.2, 300, 1.1);
+        drive(FIAT, VIN, "1", 20, 90, 4.6, 320, -1.3);
+        drive(FIAT, VIN, "2", 10, 95, 4.4, 310, 0.9);
+    }
+
+    /** A session as the car records it, driven some minutes ago, with the measures it reports. */
+    private static void drive(String fiat, String vin, String circuit, int minutesAgo, double maxSpeed,
+                              double zeroTo50, double torque, double lateralG) {
+        GSkillRoutes.recordSession(fiat, vin, "CIRCUIT", circuit, new Date(System.currentTimeMillis() - minutesAgo * 60_000L),
+                Map.of("brand", "57", "session_length", 4.2, "session_time", 90 + minutesAgo / 10.0, "max_speed", maxSpeed,
+                        "average_speed", maxSpeed * 0.6, "_0_50_kmh", zeroTo50, "_0_100_kmh", zeroTo50 * 2.3,
+                        "torque", torque, "peak_gforceorizontal", lateralG));
     }
 
     @After
     public void stop() {
+        // the screens close, so that no answer still on its way reaches them during the next test
+        for (ActivityController<?> screen : OPENED) {
+            screen.pause().stop().destroy();
+        }
+        OPENED.clear();
         server.stop();
     }
 
     @Test
     public void consentGoesToTheFlagsPageThenTilesCountWhatTheServerHolds() throws Exception {
         home = Robolectric.buildActivity(GSkillHomeActivity.class).setup();
+        OPENED.add(home);
         idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Activity settings = open(next(home.get()));
@@ -119,18 +152,81 @@ public class GSkillTest {
     }
 
     @Test
-    public void historyOpensTheSessionWithItsTrendChart() throws Exception {
+    public void historyOpensTheSessionWithItsLivePerformanceAndTheTrendOfItsCircuit() throws Exception {
         homeWithFlags();
         home.get().findViewById(R.id.history_btn).performClick();
         Activity history = open(next(home.get()));
         AdapterView<?> sessions = history.findViewById(R.id.session_list);
-        assertEquals(2, sessions.getCount());
-        sessions.performItemClick(sessions.getChildAt(0), 0, 0);
+        assertEquals(3, sessions.getCount());
+        assertEquals("Circuit session\nHill Loop", text(sessions.getChildAt(0), R.id.title));
+        sessions.performItemClick(sessions.getChildAt(1), 1, 0);
         Activity session = open(next(history));
         assertTrue(((TextView) session.findViewById(R.id.track_title)).getText().toString().startsWith("Lakeside Ring"));
+        View row3 = session.findViewById(R.id.row_3); // live performance: top and average speed of this session
+        assertEquals("Top speed", text(row3, R.id.left_title));
+        assertEquals("90 km/h", text(row3, R.id.left_value));
+        assertEquals("54 km/h", text(row3, R.id.right_value));
+        // trends of the first key (0-50 km/h) on this circuit: its two sessions, the newest and the best
+        until(() -> "4.6 s".equals(text(session.getWindow().getDecorView(), R.id.current_value)));
+        assertEquals("4.2 s", text(session.getWindow().getDecorView(), R.id.top_value));
         LineChartView chart = find(session.getWindow().getDecorView(), LineChartView.class);
-        assertNotNull("trend chart", chart);
-        assertTrue(chart.getLineChartData().getLines().get(0).getValues().size() > 0);
+        assertEquals(2, chart.getLineChartData().getLines().get(0).getValues().size());
+    }
+
+    @Test
+    public void aSessionLoadedBeforeItsCircuitIsACircuitSessionInTheHistory() throws Exception {
+        // a new user's start requests run side by side: here the visited circuits answer first
+        Realm realm = Realm.getDefaultInstance();
+        DataManager.getDefaultManager().getSession(realm);
+        realm.close();
+        answer(listener -> BackendController.defaultController().retrieveVisitedTracks(TrackUtils.VisitedCircuitType.PROFILE, listener));
+        answer(listener -> BackendController.defaultController().retrieveTracks(TrackUtils.TrackType.CIRCUIT, listener));
+        Activity history = open(new Intent(RuntimeEnvironment.getApplication(), GSkillMainActivity.class)
+                .putExtra(GSkillMainActivity.SECTION_EXTRA_TAG, GSkillMainActivity.SECTION_TIMELINE));
+        AdapterView<?> sessions = history.findViewById(R.id.session_list);
+        assertEquals("Circuit session\nHill Loop", text(sessions.getChildAt(0), R.id.title));
+    }
+
+    @Test
+    public void timersAndGaugesShowEachMeasuresBestAndLastAndItsTrend() throws Exception {
+        homeWithFlags();
+        until(() -> "310 Nm".equals(text(home.get().findViewById(R.id.last_update), R.id.value))); // last torque
+        home.get().findViewById(R.id.last_update).findViewById(R.id.container).performClick();
+        Activity data = open(next(home.get()));
+        View timers = data.getWindow().getDecorView(); // first page: timers, first key 0-50 km/h
+        until(() -> "4.4 s".equals(text(timers, R.id.current_value)));
+        assertEquals("0-50 km/h", text(timers, R.id.performance_name));
+        assertEquals("4.2 s", text(timers, R.id.top_value));
+        timers.findViewById(R.id.tab_btn_chart).performClick();
+        LineChartView chart = find(timers, LineChartView.class); // the three sessions, one point each
+        until(() -> chart.getLineChartData().getLines().size() > 0 && chart.getLineChartData().getLines().get(0).getValues().size() == 3);
+        assertEquals("4.4 s", text(timers, R.id.current_value));
+    }
+
+    @Test
+    public void aFriendsProfileComparesTimersAndLeavesTheGroupFilterOnTheSharedGroup() throws Exception {
+        String friend = "fiat-h2";
+        drive(friend, "ZACCJ0000000088", "1", 5, 130, 3.9, 350, 1.4);
+        send(new Request().jsonPost(url("setUserFlags"), new JSONObject().put("fiatId", friend).put("community", true)));
+        GSkillRoutes.join("g1", FIAT);
+        GSkillRoutes.join("g1", friend);
+        Activity community = openCommunity();
+        AdapterView<?> timeline = community.findViewById(R.id.list_view);
+        until(() -> timeline.getCount() == 4); // two badges each
+        int row = 0;
+        while (!friend.equals(((TimelineEvent) timeline.getItemAtPosition(row)).getExternalId1())) {
+            row++;
+        }
+        timeline.performItemClick(timeline.getChildAt(row), row, 0);
+        Activity profile = open(next(community));
+        // TIMERS tab: your best 0-50 km/h beside the friend's
+        until(() -> "3.9 s".equals(text(profile.getWindow().getDecorView(), R.id.top_value)));
+        assertEquals("4.2 s", text(profile.getWindow().getDecorView(), R.id.current_value));
+
+        ((Spinner) community.findViewById(R.id.spinner_category)).setSelection(1); // Group
+        Spinner group = community.findViewById(R.id.spinner_value);
+        until(() -> timeline.getCount() > 0 && "NEWMEMBER".equals(((TimelineEvent) timeline.getItemAtPosition(0)).getType()));
+        assertEquals("Track Day Club", group.getSelectedItem());
     }
 
     @Test
@@ -155,6 +251,7 @@ public class GSkillTest {
         Activity group = openGroup();
         assertEquals("Track Day Club", ((TextView) group.findViewById(R.id.track_title)).getText().toString());
         assertEquals(1, ((AdapterView<?>) group.findViewById(R.id.list)).getCount());
+        assertEquals("1 MEMBERS", ((TabLayout) group.findViewById(R.id.tab_layout)).getTabAt(1).getText().toString());
         assertNotNull("club photo", ((ImageView) group.findViewById(R.id.big_picture)).getDrawable());
     }
 
@@ -194,12 +291,7 @@ public class GSkillTest {
 
     @Test
     public void communityTimelineShowsBadgesOfTheCountryAndOpensTheWinnersProfile() throws Exception {
-        ArrayList<Market> markets = new ArrayList<>();
-        markets.add(new Market("IT", "Italy"));
-        LoginDataInterface.getInstance().setAvailableMarkets(markets);
-        homeWithFlags();
-        home.get().findViewById(R.id.community_fragment).findViewById(R.id.container).performClick();
-        Activity community = open(next(home.get()));
+        Activity community = openCommunity();
         AdapterView<?> timeline = find(community.getWindow().getDecorView(), AdapterView.class);
         assertEquals(2, timeline.getCount()); // first lap and 100 km/h, from this user sharing in IT
         timeline.performItemClick(timeline.getChildAt(0), 0, 0);
@@ -219,17 +311,7 @@ public class GSkillTest {
         realm.commitTransaction();
         int badges = session.getBadges().size();
         for (int i = 0; i < 2; i++) { // opened twice: the second answer replaces the first
-            CompletableFuture<JSONObject> answer = new CompletableFuture<>();
-            BackendController.defaultController().retrieveGroupDetails("g1", new BackendControllerListener() {
-                public void onRequestExecuted(JSONObject response) {
-                    answer.complete(response);
-                }
-
-                public void onRequestFailed(String error, boolean isInternetError) {
-                    answer.completeExceptionally(new AssertionError(error));
-                }
-            });
-            answer.get(15, TimeUnit.SECONDS);
+            answer(listener -> BackendController.defaultController().retrieveGroupDetails("g1", listener));
         }
         Group group = realm.where(Group.class).equalTo("groupID", "g1").findFirst();
         assertEquals(2, group.getBadgeList().size()); // first lap and 100 km/h, each once
@@ -263,12 +345,20 @@ public class GSkillTest {
         return open(next(badges));
     }
 
+    /** The community page as its tile opens it, the timeline on the drivers of Italy. */
+    private Activity openCommunity() throws Exception {
+        ArrayList<Market> markets = new ArrayList<>();
+        markets.add(new Market("IT", "Italy"));
+        LoginDataInterface.getInstance().setAvailableMarkets(markets);
+        homeWithFlags();
+        home.get().findViewById(R.id.community_fragment).findViewById(R.id.container).performClick();
+        return open(next(home.get()));
+    }
+
     /** The group page as a member opens it: community tile, timeline of the group, its new-member row. */
     private Activity openGroup() throws Exception {
         GSkillRoutes.join("g1", FIAT);
-        homeWithFlags();
-        home.get().findViewById(R.id.community_fragment).findViewById(R.id.container).performClick();
-        Activity community = open(next(home.get()));
+        Activity community = openCommunity();
         ((Spinner) community.findViewById(R.id.spinner_category)).setSelection(1);
         idle();
         AdapterView<?> timeline = community.findViewById(R.id.list_view);
@@ -284,11 +374,27 @@ public class GSkillTest {
     private void homeWithFlags() throws Exception {
         send(new Request().jsonPost(url("setUserFlags"), new JSONObject().put("fiatId", FIAT).put("gps", true).put("community", true)));
         home = Robolectric.buildActivity(GSkillHomeActivity.class).setup();
+        OPENED.add(home);
         idle();
-        if (ShadowDialog.getLatestDialog() != null) { // not asked again once accepted (the local database outlives a test)
+        if (ShadowDialog.getLatestDialog() != null) { // the consent popup a new user is shown
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         }
         idle();
+    }
+
+    /** Sends a request through the controller and waits for its answer. */
+    private static void answer(Consumer<BackendControllerListener> request) throws Exception {
+        CompletableFuture<JSONObject> answer = new CompletableFuture<>();
+        request.accept(new BackendControllerListener() {
+            public void onRequestExecuted(JSONObject response) {
+                answer.complete(response);
+            }
+
+            public void onRequestFailed(String error, boolean isInternetError) {
+                answer.completeExceptionally(new AssertionError(error));
+            }
+        });
+        answer.get(15, TimeUnit.SECONDS);
     }
 
     private static String url(String path) {
@@ -313,9 +419,10 @@ public class GSkillTest {
     }
 
     private static Activity open(Intent intent) throws Exception {
-        Activity activity = Robolectric.buildActivity(GSkillMainActivity.class, intent).setup().get();
+        ActivityController<GSkillMainActivity> screen = Robolectric.buildActivity(GSkillMainActivity.class, intent).setup();
+        OPENED.add(screen);
         idle();
-        return activity;
+        return screen.get();
     }
 
     /** Runs the main looper while the background requests answer. */
@@ -324,6 +431,20 @@ public class GSkillTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             Thread.sleep(40);
         }
+    }
+
+    private static String text(View in, int id) {
+        TextView view = in.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+
+    /** Runs the main looper until the screen shows what the test waits for (requests answer on other threads). */
+    private static void until(BooleanSupplier shown) throws Exception {
+        for (int i = 0; i < 300 && !shown.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue("the screen never showed what was awaited", shown.getAsBoolean());
     }
 
     private static <T> T find(View view, Class<T> type) {

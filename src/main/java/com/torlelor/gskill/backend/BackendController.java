@@ -464,12 +464,14 @@ public class BackendController extends Observable {
                                         TrackUtils.updateTrackFromJson(track, trackJSONObject, realm);
 
                                         // VisitedCircuits that refer to this backend id are
-                                        // re-pointed at the refreshed Track.
+                                        // re-pointed at the refreshed Track, and take its kind
+                                        // (a visit stored before its track was known has none).
                                         RealmResults<VisitedCircuit> visitedCircuitRealmResults = realm.where(VisitedCircuit.class).equalTo("referenceCircuitID", id).findAll();
                                         if (visitedCircuitRealmResults != null) {
                                             ArrayList<VisitedCircuit> visitedCircuits = new ArrayList<VisitedCircuit>(visitedCircuitRealmResults);
                                             for (VisitedCircuit v : visitedCircuits) {
                                                 v.setTrack(track);
+                                                v.setIsCircuit(type == TrackUtils.TrackType.CIRCUIT);
                                             }
                                         }
 
@@ -1599,9 +1601,9 @@ public class BackendController extends Observable {
                         JSONArray groupsJSONArray = null;
                         groupsJSONArray = JSONUtils.getArray(jsonObject, "clubs");
 
-                        // The couple's Group objects are deleted from Realm and rebuilt from
-                        // "clubs".
-                        userVinCouple.getGroups().deleteAllFromRealm();
+                        // The couple's list is emptied and rebuilt from "clubs"; the Group objects
+                        // stay, as other couples (the user's own) may list the same group.
+                        userVinCouple.getGroups().clear();
 
                         if (groupsJSONArray != null) {
                             for (int i = 0; i < groupsJSONArray.length(); i++) {
