@@ -240,6 +240,9 @@ public class TelepassScreensTest {
         }
         tap(row);
         MyJourneyTripDetailsFragment details = next(trips, MyJourneyTripDetailsFragment.class);
+        // the cost page is for the trip the details show once they have arrived
+        TextView duration = details.findViewById(R.id.myjourney_tripdetail_time);
+        await(() -> duration.getText().toString().endsWith(" min"));
         View cost = details.findViewById(R.id.telepass_cost_enabled);
         assertEquals(View.VISIBLE, cost.getVisibility());
         tap(cost);
