@@ -46,9 +46,14 @@ public class MainActivity extends MainActivityBase implements EcoDriveInterface 
         startActivity(new Intent(this, c));
     }
 
+    /**
+     * Closes the EcoDrive screen and hands EcoDrive the session again, so the home cell reloads the
+     * user (after the registration page, the user it found missing).
+     */
     @Override
     public void ecoDriveDidFinish(Activity activity) {
         activity.finish();
+        updateExternalLibs();
     }
 
     @Override

@@ -47,7 +47,9 @@ public class EcoDriveRegistrationTest extends EcoDriveServerTest {
     @Test
     public void userNotOnEcoDriveEnrolsThroughTheRegistrationPageWhichPreparesTheDataFolders() throws Exception {
         MainActivity host = signIn();
-        Intent started = tapEcoDriveCell(host);
+        host.updateExternalLibs();
+        View cell = host.getEcoDriveView();
+        Intent started = tap(host, cell);
         assertEquals(WebViewRegistrationActivity.class.getName(), started.getComponent().getClassName());
         WebViewRegistrationActivity page = Robolectric.buildActivity(WebViewRegistrationActivity.class, started).setup().get();
         WebView web = find(page.getWindow().getDecorView());
@@ -79,7 +81,7 @@ public class EcoDriveRegistrationTest extends EcoDriveServerTest {
         client.onPageFinished(web, send.getURL().toString());
         assertTrue(page.isFinishing());
 
-        // enrolled, the user has no car on EcoDrive yet: the cell opens the vehicle list
-        assertEquals(CarActivityNewRegistry.class.getName(), tapEcoDriveCell(host).getComponent().getClassName());
+        // enrolled, the user has no car on EcoDrive yet: the same cell opens the vehicle list
+        assertEquals(CarActivityNewRegistry.class.getName(), tap(host, cell).getComponent().getClassName());
     }
 }

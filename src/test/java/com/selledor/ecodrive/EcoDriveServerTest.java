@@ -114,7 +114,11 @@ public abstract class EcoDriveServerTest {
     /** The host hands EcoDrive its session and the eco-index cell is tapped once ready; returns the screen it opens. */
     static Intent tapEcoDriveCell(MainActivity host) throws InterruptedException {
         host.updateExternalLibs();
-        View cell = host.getEcoDriveView();
+        return tap(host, host.getEcoDriveView());
+    }
+
+    /** Taps this eco-index cell once it is ready; returns the screen it opens. */
+    static Intent tap(MainActivity host, View cell) throws InterruptedException {
         await(cell::isEnabled);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a tap, not a double tap
         cell.performClick();
