@@ -200,7 +200,8 @@ public class MyCarRoutes {
                 active++;
             }
         }
-        int userIndex = active == 0 ? 1 : active == 1 ? 2 : 3;
+        // the car's status as the app reads it: 100 fine (no active warning), 50 one warning, 0 more
+        int userIndex = active == 0 ? 100 : active == 1 ? 50 : 0;
         return StubServer.Reply.json("{\"resultStatus\":{\"status\":\"OK\"},\"vin\":" + q(v.vin) + ",\"lastUpdateTimestamp\":"
                 + q(ts(v.lastUpdate)) + ",\"userIndex\":" + userIndex + ",\"signals\":[" + s + "]}");
     }
