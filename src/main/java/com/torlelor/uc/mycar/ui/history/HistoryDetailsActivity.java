@@ -214,17 +214,19 @@ public class HistoryDetailsActivity extends MycarActivity {
 			NumberFormat numFormat = NumberFormat.getInstance(Locale.getDefault());
 			
 			titleDetail.setText(signal.getLum() != null && signal.getLum().getTitle() != null ? signal.getLum().getTitle() : getResources().getString(R.string.mycar_not_available));
+			// The end km is where the warning went off; an active one has none (its row is hidden).
+			Integer endOdometer = signal.getOffOdometer() != null ? signal.getOffOdometer() : signal.getOdometer();
 			// 0 means kilometres, anything else miles
 			if(myCarObj.getGeneralUnitMeasuremen() == 0) {
 				kmDescription.setText(numFormat.format(signal.getOdometer()) + getResources().getString(R.string.mycar_km));
-				kmEndDescription.setText(numFormat.format(signal.getOdometer()) + getResources().getString(R.string.mycar_km));
+				kmEndDescription.setText(numFormat.format(endOdometer) + getResources().getString(R.string.mycar_km));
 			}
 			else {
 				// The odometer is truncated to an int before conversion. For example, 1000 km
 				// shows as 621 with the miles suffix, and the result may carry up to three
 				// fraction digits.
 				kmDescription.setText(numFormat.format(signal.getOdometer().intValue() * 0.621) + getResources().getString(R.string.mycar_mi));
-				kmEndDescription.setText(numFormat.format(signal.getOdometer().intValue() * 0.621) + getResources().getString(R.string.mycar_mi));
+				kmEndDescription.setText(numFormat.format(endOdometer.intValue() * 0.621) + getResources().getString(R.string.mycar_mi));
 			}
 			// Without a start timestamp, the start and date rows are hidden instead of left blank.
 			if (signal.getTimestamp() != null) {
