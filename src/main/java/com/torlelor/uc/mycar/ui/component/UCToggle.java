@@ -171,8 +171,8 @@ public class UCToggle extends RelativeLayout {
 			track.animate().alpha(0).setDuration(ANIMATION_DURATION).start();
 			trackActive.animate().alpha(1).setDuration(ANIMATION_DURATION).start();
 		} else {
-			track.setAlpha(0);
-			trackActive.setAlpha(1);
+			track.setAlpha(0f);
+			trackActive.setAlpha(1f);
 		}
 
 	}
@@ -183,8 +183,8 @@ public class UCToggle extends RelativeLayout {
 			track.animate().alpha(1).setDuration(ANIMATION_DURATION).start();
 			trackActive.animate().alpha(0).setDuration(ANIMATION_DURATION).start();
 		} else {
-			track.setAlpha(1);
-			trackActive.setAlpha(0);
+			track.setAlpha(1f);
+			trackActive.setAlpha(0f);
 		}
 
 	}
