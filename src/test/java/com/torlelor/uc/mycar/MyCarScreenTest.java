@@ -75,6 +75,8 @@ public class MyCarScreenTest {
     private static final String VIN = "ZFA31200000654321";
     private StubServer server;
     private boolean gapFiller = true;
+    /** The MyCar cell's texts once its status has loaded. */
+    private String cell;
 
     @Before
     public void setUp() throws Exception {
@@ -96,6 +98,8 @@ public class MyCarScreenTest {
         // history: the warning the car reported, titled from its LUM text; live status: battery
         assertTrue(shown, shown.contains("Brake fluid|"));
         assertTrue(shown, shown.contains("12.60 V|"));
+        // one warning on: the cell and the live page's status line ask for attention
+        assertTrue(cell + shown, cell.contains("|Your car needs attention|") && shown.contains("|Your car needs attention|"));
         com.torlelor.common.ui.UCLTabLayout tabs = myCar.findViewById(R.id.mycar_tabs);
         assertEquals(3, tabs.getTabCount());
         assertEquals("Live status", tabs.getTabAt(1).getText().toString());
@@ -111,12 +115,16 @@ public class MyCarScreenTest {
     @Test
     public void historyShowsMoreRowsWhenScrolledToTheEndAndOpensTheirDetails() throws Exception {
         carReports("telltale=T_001");
+        int offKm = carReports("km=35");
         carReports("telltale=T_001&on=false");
         for (int i = 0; i < 5; i++) {
             carReports("telltale=T_002");
             carReports("telltale=T_002&on=false");
         }
         MyCarTabActivity myCar = openMyCar();
+        // every warning went off: the cell and the live page's status line say the car is fine
+        String shown = GapFillerTestSupport.texts(myCar.getWindow().getDecorView());
+        assertTrue(cell + shown, cell.contains("|Your car is fine|") && shown.contains("|Your car is fine|"));
         // next service and the six warnings: a first page of five rows, each once its text has come
         ViewGroup rows = myCar.findViewById(R.id.history_scroll_view);
         await(() -> rows.getChildCount() == 5 && loaded(rows));
@@ -129,9 +137,12 @@ public class MyCarScreenTest {
         JourneyTestSupport.tap(rows.getChildAt(6).findViewById(R.id.content_description));
         String oil = GapFillerTestSupport.texts(JourneyTestSupport.next(myCar, HistoryDetailsActivity.class).getWindow().getDecorView());
         assertTrue(oil, oil.startsWith("Warning|") && oil.contains("|Engine oil pressure|") && oil.contains("| Check the oil level.|"));
+        // it came on 35 km before it went off: start and end km
+        java.text.NumberFormat km = java.text.NumberFormat.getInstance();
+        assertTrue(oil, oil.contains("|" + km.format(offKm - 35) + "km|") && oil.contains("|" + km.format(offKm) + "km|"));
         JourneyTestSupport.tap(rows.getChildAt(0).findViewById(R.id.content_description));
         String service = GapFillerTestSupport.texts(JourneyTestSupport.next(myCar, NextCarServiceActivity.class).getWindow().getDecorView());
-        assertTrue(service, service.matches("(?s).*\\|Next service\\|\\d+ km/\\d+ days\\|.*"));
+        assertTrue(service, service.matches("(?s).*\\|Next service\\|.*\\|\\d+ km/\\d+ days\\|.*"));
     }
 
     @Test
@@ -213,6 +224,7 @@ public class MyCarScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h760dp")
     public void headUnitParksTheCarAndFindMyCarShowsItOrSavesItByHand() throws Exception {
         LocationManager gps = gpsOn();
         gapFiller = false;
@@ -236,6 +248,8 @@ public class MyCarScreenTest {
         assertEquals(45.0703, find.getCarMarker().getPosition().latitude, 1e-9);
         assertEquals(45.0731, find.getUserMarker().getPosition().latitude, 1e-9);
         assertFalse(find.saveButton.isEnabled());
+        // Find and Save take room on the screen, under the map
+        assertTrue(find.findButton.getGlobalVisibleRect(new android.graphics.Rect()) && find.saveButton.getGlobalVisibleRect(new android.graphics.Rect()));
 
         // auto-save off: the car is saved by hand where the user stands
         JourneyTestSupport.tap(find.findViewById(R.id.mycar_auto_position_saving));
@@ -314,9 +328,10 @@ public class MyCarScreenTest {
         LoginDataInterface.getInstance().setExpirationDate(System.currentTimeMillis() + 3600000L);
         CommonLoginDataInterface.getInstance().setLoginData(LoginDataInterface.getInstance());
         main.updateExternalLibs();
-        View cell = main.getMyCarView();
-        await(cell::isEnabled);
-        JourneyTestSupport.tap(cell);
+        View cellView = main.getMyCarView();
+        await(cellView::isEnabled);
+        cell = GapFillerTestSupport.texts(cellView);
+        JourneyTestSupport.tap(cellView);
         MyCarTabActivity myCar = JourneyTestSupport.next(main, MyCarTabActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         return myCar;
@@ -332,14 +347,16 @@ public class MyCarScreenTest {
         return true;
     }
 
-    /** What the car itself reports to the server. */
-    private static void carReports(String form) throws Exception {
+    /** What the car itself reports to the server; the odometer it then reads. */
+    private static int carReports(String form) throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
                 "http://127.0.0.1:" + StubServer.PORT + "/mycar/vehicle-event/" + VIN).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
         assertEquals(200, c.getResponseCode());
+        String answer = new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
         c.disconnect();
+        return Integer.parseInt(answer.replaceAll(".*\"odometer\":(\\d+).*", "$1"));
     }
 }
