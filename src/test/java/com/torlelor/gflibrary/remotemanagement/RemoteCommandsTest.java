@@ -4,6 +4,7 @@ import com.torlelor.uc.AppStart;
 
 import static com.torlelor.uc.myjourney.JourneyTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -71,12 +74,19 @@ public class RemoteCommandsTest {
     @Test
     public void aDoorCommandOnTheRemoteTabAsksForThePinThenIsSent() throws Exception {
         RemoteManagementActivity screen = remoteTab();
+        // each command shows: the door icons their image, trunk and lights their word
+        GapFillerTestSupport.laidOut(screen.getWindow().getDecorView());
+        assertTrue(screen.findViewById(R.id.remote_lock_doors_icon).getWidth() > 0);
+        assertTrue(screen.findViewById(R.id.remote_unlock_doors_icon).getWidth() > 0);
+        assertTrue(GapFillerTestSupport.texts(screen.findViewById(R.id.remote_trunk_layout)).length() > 1);
+        assertTrue(GapFillerTestSupport.texts(screen.findViewById(R.id.remote_lights_layout)).length() > 1);
         screen.findViewById(R.id.remote_lock_doors_icon).performClick();
         await(() -> GapFillerTestSupport.pinDialog(screen) != null);
         GapFillerTestSupport.enterPin(screen, "2468");
         TextView action = screen.findViewById(R.id.remote_action_type);
         await(() -> screen.getString(R.string.RM_06_01).equals(action.getText().toString()));
         assertEquals(screen.getString(R.string.RM_06_03), ((TextView) screen.findViewById(R.id.remote_action_status)).getText().toString());
+        assertTrue(((TextView) screen.findViewById(R.id.remote_go_button)).getText().length() > 0);
 
         // the PIN's token is kept: the trunk opens without asking again
         await(() -> GapFillerTestSupport.pinDialog(screen) == null);
@@ -84,6 +94,26 @@ public class RemoteCommandsTest {
         assertEquals(screen.getString(R.string.RM_05_01), action.getText().toString());
         await(() -> screen.getString(R.string.RM_06_01).equals(action.getText().toString()));
         assertNull(GapFillerTestSupport.pinDialog(screen));
+    }
+
+    @Test
+    public void thePinDialogTellsAWrongPinOnlyAfterOneAndCountsTheAttemptsDown() throws Exception {
+        RemoteManagementActivity screen = remoteTab();
+        screen.findViewById(R.id.remote_unlock_doors_icon).performClick();
+        await(() -> GapFillerTestSupport.pinDialog(screen) != null);
+        View dialog = GapFillerTestSupport.laidOut(GapFillerTestSupport.pinDialog(screen).getView());
+        TextView attempts = dialog.findViewById(R.id.attempt_count_text);
+        TextView wrong = dialog.findViewById(R.id.wrong_pin_text);
+        assertEquals(View.GONE, wrong.getVisibility());
+        assertFalse(attempts.getText().toString().contains(wrong.getText()));
+        // the typed PIN shows as dots in four boxes side by side
+        assertTrue(((EditText) dialog.findViewById(R.id.hidden_pin)).getTransformationMethod() instanceof PasswordTransformationMethod);
+        assertEquals(dialog.findViewById(R.id.pin_index_1).getTop(), dialog.findViewById(R.id.pin_index_4).getTop());
+        assertTrue(dialog.findViewById(R.id.pin_index_1).getLeft() < dialog.findViewById(R.id.pin_index_4).getLeft());
+
+        GapFillerTestSupport.enterPin(screen, "1357");
+        await(() -> wrong.getVisibility() == View.VISIBLE);
+        assertEquals(screen.getString(R.string.RM_04_02, "4"), attempts.getText().toString());
     }
 
     @Test
@@ -157,6 +187,8 @@ public class RemoteCommandsTest {
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(ForgotPinActivity.class.getName(), opened.getComponent().getClassName());
         ForgotPinActivity form = Robolectric.buildActivity(ForgotPinActivity.class, opened).setup().get();
+        assertTrue(((EditText) form.findViewById(R.id.forgot_pin_email)).getHint().length() > 0);
+        assertTrue(((TextView) form.findViewById(R.id.forgot_pin_button)).getText().length() > 0);
         ((EditText) form.findViewById(R.id.forgot_pin_email)).setText("owner21@example.com");
         // the button takes one click in 700 ms of the device's uptime
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -164,7 +196,10 @@ public class RemoteCommandsTest {
         await(form::isFinishing);
         Intent next = shadowOf(form).getNextStartedActivity();
         assertEquals(ForgotPinConfirmationActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(Robolectric.buildActivity(ForgotPinConfirmationActivity.class, next).setup().get().getWindow().getDecorView().isShown());
+        ForgotPinConfirmationActivity confirmation = Robolectric.buildActivity(ForgotPinConfirmationActivity.class, next).setup().get();
+        for (int id : new int[]{R.id.forgot_pin_confirmation_text, R.id.forgot_pin_confirmation_subtext, R.id.forgot_pin_confirmation_button}) {
+            assertTrue(((TextView) confirmation.findViewById(id)).getText().length() > 0);
+        }
     }
 
     /** Remote management opened from the services banner, for a car with the door, trunk and light commands. */

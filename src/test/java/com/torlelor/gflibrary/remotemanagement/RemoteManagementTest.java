@@ -1,6 +1,7 @@
 package com.torlelor.gflibrary.remotemanagement;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.torlelor.common.CommonLoginDataInterface;
 import com.torlelor.common.models.LoginData;
@@ -62,6 +63,9 @@ public class RemoteManagementTest {
         assertEquals(2, tabs.getTabCount());
         assertEquals(activity.getString(R.string.RM_01_04), tabs.getTabAt(0).getText().toString());
         assertEquals(activity.getString(R.string.RM_09_01), tabs.getTabAt(1).getText().toString());
+        // the tabs and the open page share the screen
+        assertTrue(tabs.getHeight() > 0);
+        assertTrue(activity.findViewById(R.id.remote_management_view_pager).getHeight() > 0);
     }
 
     private static JSONObject item(String id, String name) throws Exception {
