@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -72,6 +73,10 @@ public class EmergencyNumbersTest {
         EmergencyContact ecall = stored("ecall");
         // the free number of the call centre in the device language's country (44: English)
         assertEquals("800 555 440", ecall.getGreenNumber());
+        // its row shows that number to tap, and no stolen-vehicle suspension
+        View ecallRow = GapFillerTestSupport.laidOut(rows).getChildAt(0);
+        assertEquals("800 555 440|", GapFillerTestSupport.texts(ecallRow.findViewById(R.id.green_number_layout)));
+        assertEquals(View.GONE, ecallRow.findViewById(R.id.include_svt_suspension).getVisibility());
 
         // the owner opens the stolen-vehicle row, taps suspend and gives the PIN set on the portal
         send("POST", "/lnr/pin/" + FIAT_ID, "pin=1470");

@@ -75,6 +75,9 @@ public class EmergencyContactsRecyclerAdapter extends RecyclerView.Adapter <Emer
             holder.collapsibleHeaderRow.getLayoutParams().height = maxHeaderHeight;
         }
         holder.setIconAndLabels(holder.itemView.getContext(), contact.getEmergencyType(), detailedContacts.get(position));
+        // A rebound row, possibly in another holder, shows the expanded state its contact keeps.
+        holder.collapsibleContactDetail.setVisibility(contact.isExpanded() ? View.VISIBLE : View.GONE);
+        holder.collapseExpandIcon.setRotation(contact.isExpanded() ? 180 : 0);
 
         // Listeners are set again on each bind because holders are recycled. The captured contact
         // and position must match the row now shown.
@@ -103,6 +106,7 @@ public class EmergencyContactsRecyclerAdapter extends RecyclerView.Adapter <Emer
             }
         });
 
+        ((UCLTextView) holder.greenNumberLayout.findViewById(R.id.green_number)).setText(contact.getGreenNumber());
         holder.greenNumberLayout.setOnClickListener(new OnOneOffClickListener() {
             @Override
             public void onOneClick(View view) {
