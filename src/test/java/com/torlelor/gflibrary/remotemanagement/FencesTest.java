@@ -4,14 +4,19 @@ import com.torlelor.uc.AppStart;
 
 import static com.torlelor.uc.myjourney.JourneyTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewStub;
 import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
 
 import android.widget.SearchView;
 
@@ -135,6 +140,19 @@ public class FencesTest {
     }
 
     @Test
+    public void eachAlertSectionIsNamedAfterItsOwnAlert() throws Exception {
+        GapFillerTestSupport.subscribe("fiat-51", VIN, "20000001", "20000002");
+        RemoteManagementActivity screen = Robolectric.buildActivity(RemoteManagementActivity.class).setup().get();
+        await(() -> !(screen.findViewById(R.id.geo_fence_stub) instanceof ViewStub)
+                && !(screen.findViewById(R.id.speed_fence_stub) instanceof ViewStub));
+        // the speed section bears the title of the speed alert's page, the geofence section not
+        String speedAlert = screen.getString(R.string.RM_18_01);
+        TextView speedHeader = screen.findViewById(R.id.speed_fence_stub).findViewById(R.id.collapsible_header_label);
+        assertEquals(speedAlert, speedHeader.getText().toString());
+        assertFalse(GapFillerTestSupport.texts(screen.findViewById(R.id.geo_fence_stub)).contains(speedAlert));
+    }
+
+    @Test
     public void aFourthGeofenceIsRefused() throws Exception {
         for (String name : new String[]{"A", "B", "C"}) {
             assertEquals("created", create(name));
@@ -157,6 +175,10 @@ public class FencesTest {
     @Test
     public void geofenceIsDrawnAroundAPlaceFoundByNameAndSaved() throws Exception {
         GeofencingActivity editor = Robolectric.buildActivity(GeofencingActivity.class, new Intent().putExtra("count", 0)).setup().get();
+        // the area's modes show their images, its rules their words
+        assertNotNull(((ImageButton) editor.findViewById(R.id.circleBtn)).getDrawable());
+        assertNotNull(((ImageButton) editor.findViewById(R.id.shapeBtn)).getDrawable());
+        assertTrue(((TextView) editor.findViewById(R.id.switch_entry)).getText().length() > 0);
         SearchView search = editor.findViewById(R.id.search_bar);
         search.setQuery("Torino", false);
         RecyclerView places = editor.findViewById(R.id.recycler_view);
@@ -190,6 +212,7 @@ public class FencesTest {
         types.getChildAt(1).findViewById(R.id.reminder_item).performClick();
         days.getChildAt(0).findViewById(R.id.day_reminder_item).performClick();
         ((EditText) editor.findViewById(R.id.reminder_profile_name)).setText("School run");
+        assertTrue(((EditText) editor.findViewById(R.id.first_mail_recipient)).getHint().length() > 0);
         ((EditText) editor.findViewById(R.id.first_mail_recipient)).setText("owner51@example.com");
         editor.onActionBarRightIconClicked();
         await(editor::isFinishing);
@@ -223,6 +246,7 @@ public class FencesTest {
         await(() -> rows.getAdapter() != null);
         // year, month, then the two infringements
         assertEquals(4, rows.getAdapter().getItemCount());
+        assertEquals(View.GONE, history.findViewById(R.id.no_fence_history_label).getVisibility());
         String shown = GapFillerTestSupport.texts(GapFillerTestSupport.laidOut(rows));
         assertTrue(shown, shown.contains("Home|Entered the area|") && shown.contains("Town|120 km/h over the limit of 90 km/h|"));
     }

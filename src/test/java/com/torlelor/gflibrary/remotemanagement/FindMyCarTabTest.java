@@ -4,6 +4,7 @@ import com.torlelor.uc.AppStart;
 
 import static com.torlelor.uc.myjourney.JourneyTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -68,5 +69,6 @@ public class FindMyCarTabTest {
         });
         // 0.009 degrees of latitude
         assertEquals("1.0 km", ((TextView) screen.findViewById(R.id.car_distance_value)).getText().toString());
+        assertTrue(((TextView) screen.findViewById(R.id.launch_direction_map_button)).getText().length() > 0);
     }
 }
