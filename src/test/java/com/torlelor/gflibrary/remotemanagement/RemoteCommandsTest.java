@@ -200,6 +200,8 @@ public class RemoteCommandsTest {
         for (int id : new int[]{R.id.forgot_pin_confirmation_text, R.id.forgot_pin_confirmation_subtext, R.id.forgot_pin_confirmation_button}) {
             assertTrue(((TextView) confirmation.findViewById(id)).getText().length() > 0);
         }
+        // the page's bar holds its full-width title
+        assertTrue(confirmation.findViewById(R.id.action_bar_title).getWidth() > 0);
     }
 
     /** Remote management opened from the services banner, for a car with the door, trunk and light commands. */
