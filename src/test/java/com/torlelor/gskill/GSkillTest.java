@@ -40,6 +40,8 @@ import com.torlelor.uc.httpLib.Request;
 import com.torlelor.uc.httpLib.UCHeader;
 import com.squareup.picasso.PicassoProvider;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -50,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -76,6 +79,7 @@ import stubserver.StubServer;
  * its tiles and lists push sections, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GSkillTest {
 
     private static final String FIAT = "fiat-h1", VIN = "ZACCJ0000000077";
@@ -201,6 +205,7 @@ public class GSkillTest {
         LineChartView chart = find(timers, LineChartView.class); // the three sessions, one point each
         until(() -> chart.getLineChartData().getLines().size() > 0 && chart.getLineChartData().getLines().get(0).getValues().size() == 3);
         assertEquals("4.4 s", text(timers, R.id.current_value));
+        assertNotNull("points drawn as the theme's image", chart.getLineChartData().getLines().get(0).getPointBitmap());
     }
 
     @Test
@@ -264,19 +269,20 @@ public class GSkillTest {
 
     @Test
     public void aCircuitsDescriptionShowsItsPicturesAndOneOpensTheGalleryThere() throws Exception {
-        homeWithFlags();
-        home.get().findViewById(R.id.circuits_fragment).findViewById(R.id.container).performClick();
-        Activity tracks = open(next(home.get()));
-        AdapterView<?> list = tracks.findViewById(R.id.list_view);
-        int row = 0;
-        while (!((Track) list.getItemAtPosition(row)).getName().equals("Lakeside Ring")) {
-            row++;
-        }
-        list.performItemClick(list.getChildAt(row), row, 0);
-        Activity circuit = open(next(tracks));
+        Activity circuit = openCircuit("Lakeside Ring");
         assertEquals(96, ((ImageView) circuit.findViewById(R.id.small_picture_2)).getDrawable().getIntrinsicWidth());
         circuit.findViewById(R.id.small_picture_1).performClick();
         assertGalleryOpensAtPhoto1Of3(next(circuit));
+    }
+
+    @Test
+    public void theCircuitsMapMarksEachCircuitAtItsStart() throws Exception {
+        Activity tracks = openTracks();
+        tracks.findViewById(R.id.btn_change_mode).performClick();
+        GoogleMap[] map = new GoogleMap[1];
+        find(tracks.getWindow().getDecorView(), MapView.class).getMapAsync(m -> map[0] = m);
+        until(() -> map[0] != null && map[0].getMarkers().size() == 2); // Lakeside Ring and Hill Loop
+        assertTrue(map[0].getMarkers().stream().anyMatch(m -> Math.abs(m.getPosition().latitude - 45.62) + Math.abs(m.getPosition().longitude - 9.28) < 0.01));
     }
 
     private static void assertGalleryOpensAtPhoto1Of3(Intent intent) throws Exception {
@@ -333,6 +339,25 @@ public class GSkillTest {
         assertEquals("2", badge.getIdentifierLevel());
         assertEquals(null, realm.where(Badge.class).equalTo("badgeID", "B7").findFirst());
         realm.close();
+    }
+
+    /** The circuits tile's list of tracks. */
+    private Activity openTracks() throws Exception {
+        homeWithFlags();
+        home.get().findViewById(R.id.circuits_fragment).findViewById(R.id.container).performClick();
+        return open(next(home.get()));
+    }
+
+    /** A circuit's page as the circuits list opens it. */
+    private Activity openCircuit(String name) throws Exception {
+        Activity tracks = openTracks();
+        AdapterView<?> list = tracks.findViewById(R.id.list_view);
+        int row = 0;
+        while (!((Track) list.getItemAtPosition(row)).getName().equals(name)) {
+            row++;
+        }
+        list.performItemClick(list.getChildAt(row), row, 0);
+        return open(next(tracks));
     }
 
     private Activity openWonBadge() throws Exception {

@@ -54,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
@@ -66,6 +67,7 @@ import stubserver.TelepassRoutes;
 
 /** Telepass Pay as the user reaches it: its cell on the services tab, then login, home and parking. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TelepassScreensTest {
 
     private static final String VIN = "ZFATELEPASS000001";
