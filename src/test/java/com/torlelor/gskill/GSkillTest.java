@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -283,6 +284,21 @@ public class GSkillTest {
         find(tracks.getWindow().getDecorView(), MapView.class).getMapAsync(m -> map[0] = m);
         until(() -> map[0] != null && map[0].getMarkers().size() == 2); // Lakeside Ring and Hill Loop
         assertTrue(map[0].getMarkers().stream().anyMatch(m -> Math.abs(m.getPosition().latitude - 45.62) + Math.abs(m.getPosition().longitude - 9.28) < 0.01));
+    }
+
+    @Test
+    public void aCircuitsLeaderboardShowsEachDriverWithTheirBestLap() throws Exception {
+        GSkillRoutes.recordSession("fiat-h2", "ZACCJ0000000088", "CIRCUIT", "1", new Date(),
+                Map.of("brand", "57", "session_time", 80.0, "top_session_lap", "1:28.4"));
+        send(new Request().jsonPost(url("setUserFlags"), new JSONObject().put("fiatId", "fiat-h2").put("community", true)));
+        Activity circuit = openCircuit("Lakeside Ring");
+        ((TabLayout) circuit.findViewById(R.id.tab_layout)).getTabAt(2).select();
+        ListView board = circuit.findViewById(R.id.leaderboard_list);
+        until(() -> board.getChildCount() > 0);
+        View first = board.getChildAt(0); // the quickest session
+        assertEquals("Driver fiat-h2", text(first, R.id.name));
+        assertEquals("1:28.4", text(first, R.id.value));
+        assertTrue("the row fits in the list", first.getHeight() > 0 && first.getBottom() <= board.getHeight());
     }
 
     private static void assertGalleryOpensAtPhoto1Of3(Intent intent) throws Exception {
