@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -55,6 +56,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -250,6 +252,32 @@ public class GSkillTest {
         Uri picture = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://com.torlelor.uc.provider/external_files/image.jpg", picture.toString());
         assertTrue(new File(detail.getExternalFilesDir(null), "image.jpg").length() > 0);
+    }
+
+    @Test
+    public void aSearchOfFewerThanThreeCharactersAsksForThree() throws Exception {
+        Activity community = openCommunity();
+        ((TabLayout) community.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        TextView query = community.findViewById(R.id.search_edit_text);
+        query.setText("ab");
+        query.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("Type at least 3 characters", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aGroupSearchPickedInTheTypeListFindsTheGroup() throws Exception {
+        Activity community = openCommunity();
+        ((TabLayout) community.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        Spinner type = community.findViewById(R.id.spinner);
+        type.performClick(); // the list of search types: drivers, groups
+        type.setSelection(1);
+        idle();
+        TextView query = community.findViewById(R.id.search_edit_text);
+        query.setText("Track");
+        community.findViewById(R.id.search_btn).performClick();
+        AdapterView<?> results = ((View) query.getParent()).findViewById(R.id.list_view);
+        until(() -> results.getCount() > 0);
+        assertEquals("Track Day Club", ((Group) results.getItemAtPosition(0)).getName());
     }
 
     @Test

@@ -380,7 +380,7 @@ public class CommunitySearchFragment extends FragmentBase {
         // A new search always starts from the first page.
         currentSearchPage = 0;
         if (filterSearch.getText().toString().length() < 3) {
-            MessageUtility.showShortToast(getContext(), getString(R.string.gskills_search_limit_warning));
+            MessageUtility.showShortToast(getContext(), getString(R.string.gskills_search_limit_warning, SEARCH_INPUT_TEXT_LENGTH_LIMIT));
             return;
         }
         InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
