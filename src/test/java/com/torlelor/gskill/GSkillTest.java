@@ -287,6 +287,10 @@ public class GSkillTest {
         assertEquals(1, ((AdapterView<?>) group.findViewById(R.id.list)).getCount());
         assertEquals("1 MEMBERS", ((TabLayout) group.findViewById(R.id.tab_layout)).getTabAt(1).getText().toString());
         assertNotNull("club photo", ((ImageView) group.findViewById(R.id.big_picture)).getDrawable());
+        ((TabLayout) group.findViewById(R.id.tab_layout)).getTabAt(2).select(); // the badges its members won, no "no badges" text
+        View badges = (View) group.findViewById(R.id.grid_view).getParent();
+        assertEquals(2, ((AdapterView<?>) badges.findViewById(R.id.grid_view)).getCount());
+        assertEquals(View.GONE, badges.findViewById(R.id.error_label).getVisibility());
     }
 
     @Test
