@@ -13,8 +13,10 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -40,6 +42,8 @@ import com.torlelor.uc.httpLib.Request;
 import com.torlelor.uc.httpLib.UCHeader;
 import com.squareup.picasso.PicassoProvider;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -50,7 +54,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -76,6 +82,7 @@ import stubserver.StubServer;
  * its tiles and lists push sections, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GSkillTest {
 
     private static final String FIAT = "fiat-h1", VIN = "ZACCJ0000000077";
@@ -201,6 +208,7 @@ public class GSkillTest {
         LineChartView chart = find(timers, LineChartView.class); // the three sessions, one point each
         until(() -> chart.getLineChartData().getLines().size() > 0 && chart.getLineChartData().getLines().get(0).getValues().size() == 3);
         assertEquals("4.4 s", text(timers, R.id.current_value));
+        assertNotNull("points drawn as the theme's image", chart.getLineChartData().getLines().get(0).getPointBitmap());
     }
 
     @Test
@@ -247,12 +255,42 @@ public class GSkillTest {
     }
 
     @Test
+    public void aSearchOfFewerThanThreeCharactersAsksForThree() throws Exception {
+        Activity community = openCommunity();
+        ((TabLayout) community.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        TextView query = community.findViewById(R.id.search_edit_text);
+        query.setText("ab");
+        query.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("Type at least 3 characters", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aGroupSearchPickedInTheTypeListFindsTheGroup() throws Exception {
+        Activity community = openCommunity();
+        ((TabLayout) community.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        Spinner type = community.findViewById(R.id.spinner);
+        type.performClick(); // the list of search types: drivers, groups
+        type.setSelection(1);
+        idle();
+        TextView query = community.findViewById(R.id.search_edit_text);
+        query.setText("Track");
+        community.findViewById(R.id.search_btn).performClick();
+        AdapterView<?> results = ((View) query.getParent()).findViewById(R.id.list_view);
+        until(() -> results.getCount() > 0);
+        assertEquals("Track Day Club", ((Group) results.getItemAtPosition(0)).getName());
+    }
+
+    @Test
     public void groupTimelineOpensTheGroupPageWithItsMembers() throws Exception {
         Activity group = openGroup();
         assertEquals("Track Day Club", ((TextView) group.findViewById(R.id.track_title)).getText().toString());
         assertEquals(1, ((AdapterView<?>) group.findViewById(R.id.list)).getCount());
         assertEquals("1 MEMBERS", ((TabLayout) group.findViewById(R.id.tab_layout)).getTabAt(1).getText().toString());
         assertNotNull("club photo", ((ImageView) group.findViewById(R.id.big_picture)).getDrawable());
+        ((TabLayout) group.findViewById(R.id.tab_layout)).getTabAt(2).select(); // the badges its members won, no "no badges" text
+        View badges = (View) group.findViewById(R.id.grid_view).getParent();
+        assertEquals(2, ((AdapterView<?>) badges.findViewById(R.id.grid_view)).getCount());
+        assertEquals(View.GONE, badges.findViewById(R.id.error_label).getVisibility());
     }
 
     @Test
@@ -264,19 +302,35 @@ public class GSkillTest {
 
     @Test
     public void aCircuitsDescriptionShowsItsPicturesAndOneOpensTheGalleryThere() throws Exception {
-        homeWithFlags();
-        home.get().findViewById(R.id.circuits_fragment).findViewById(R.id.container).performClick();
-        Activity tracks = open(next(home.get()));
-        AdapterView<?> list = tracks.findViewById(R.id.list_view);
-        int row = 0;
-        while (!((Track) list.getItemAtPosition(row)).getName().equals("Lakeside Ring")) {
-            row++;
-        }
-        list.performItemClick(list.getChildAt(row), row, 0);
-        Activity circuit = open(next(tracks));
+        Activity circuit = openCircuit("Lakeside Ring");
         assertEquals(96, ((ImageView) circuit.findViewById(R.id.small_picture_2)).getDrawable().getIntrinsicWidth());
         circuit.findViewById(R.id.small_picture_1).performClick();
         assertGalleryOpensAtPhoto1Of3(next(circuit));
+    }
+
+    @Test
+    public void theCircuitsMapMarksEachCircuitAtItsStart() throws Exception {
+        Activity tracks = openTracks();
+        tracks.findViewById(R.id.btn_change_mode).performClick();
+        GoogleMap[] map = new GoogleMap[1];
+        find(tracks.getWindow().getDecorView(), MapView.class).getMapAsync(m -> map[0] = m);
+        until(() -> map[0] != null && map[0].getMarkers().size() == 2); // Lakeside Ring and Hill Loop
+        assertTrue(map[0].getMarkers().stream().anyMatch(m -> Math.abs(m.getPosition().latitude - 45.62) + Math.abs(m.getPosition().longitude - 9.28) < 0.01));
+    }
+
+    @Test
+    public void aCircuitsLeaderboardShowsEachDriverWithTheirBestLap() throws Exception {
+        GSkillRoutes.recordSession("fiat-h2", "ZACCJ0000000088", "CIRCUIT", "1", new Date(),
+                Map.of("brand", "57", "session_time", 80.0, "top_session_lap", "1:28.4"));
+        send(new Request().jsonPost(url("setUserFlags"), new JSONObject().put("fiatId", "fiat-h2").put("community", true)));
+        Activity circuit = openCircuit("Lakeside Ring");
+        ((TabLayout) circuit.findViewById(R.id.tab_layout)).getTabAt(2).select();
+        ListView board = circuit.findViewById(R.id.leaderboard_list);
+        until(() -> board.getChildCount() > 0);
+        View first = board.getChildAt(0); // the quickest session
+        assertEquals("Driver fiat-h2", text(first, R.id.name));
+        assertEquals("1:28.4", text(first, R.id.value));
+        assertTrue("the row fits in the list", first.getHeight() > 0 && first.getBottom() <= board.getHeight());
     }
 
     private static void assertGalleryOpensAtPhoto1Of3(Intent intent) throws Exception {
@@ -333,6 +387,25 @@ public class GSkillTest {
         assertEquals("2", badge.getIdentifierLevel());
         assertEquals(null, realm.where(Badge.class).equalTo("badgeID", "B7").findFirst());
         realm.close();
+    }
+
+    /** The circuits tile's list of tracks. */
+    private Activity openTracks() throws Exception {
+        homeWithFlags();
+        home.get().findViewById(R.id.circuits_fragment).findViewById(R.id.container).performClick();
+        return open(next(home.get()));
+    }
+
+    /** A circuit's page as the circuits list opens it. */
+    private Activity openCircuit(String name) throws Exception {
+        Activity tracks = openTracks();
+        AdapterView<?> list = tracks.findViewById(R.id.list_view);
+        int row = 0;
+        while (!((Track) list.getItemAtPosition(row)).getName().equals(name)) {
+            row++;
+        }
+        list.performItemClick(list.getChildAt(row), row, 0);
+        return open(next(tracks));
     }
 
     private Activity openWonBadge() throws Exception {
