@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.Gallery;
 import android.widget.ListView;
@@ -31,8 +32,10 @@ public class EcoDriveAddCarTest extends EcoDriveServerTest {
         Activity cars = Robolectric.buildActivity(CarActivityNewRegistry.class, tapEcoDriveCell(signIn())).setup().get();
         ListView list = cars.findViewById(R.id.lv_cars);
         await(() -> list.getAdapter().getCount() == 1);
+        Button add = cars.findViewById(R.id.button_add_car);
+        assertEquals(cars.getString(R.string.ecodrive_add_car), add.getText().toString()); // not the wizard's success message
 
-        cars.findViewById(R.id.button_add_car).performClick();
+        add.performClick();
         await(() -> shadowOf(cars).peekNextStartedActivity() != null);
         ShadowActivity.IntentForResult toBrands = shadowOf(cars).getNextStartedActivityForResult();
         Activity brands = Robolectric.buildActivity(SelectBrandActivity.class, toBrands.intent).setup().get();
