@@ -48,7 +48,7 @@ public class EcoDriveAddCarTest extends EcoDriveServerTest {
         CheckBox startStop = wizard.findViewById(R.id.check_start_stop);
         await(() -> startStop.isChecked() && !startStop.isEnabled()); // the version is chosen: its start & stop
         wizard.findViewById(R.id.button_next_step_3).performClick();
-        String added = wizard.getString(R.string.ecodrive_add_car_occurred);
+        String added = "Your car has been added."; // the message a person reads, not its resource name
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && added.equals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString()));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
