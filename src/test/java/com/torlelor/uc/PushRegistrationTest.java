@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.android.gms.cloudmessaging.Rpc;
 import com.google.android.gms.tasks.Task;
@@ -29,7 +31,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import stubserver.CoreRoutes;
 import stubserver.StubServer;
+import stubserver.UiRoutes;
 
 /** Push registration on a device that has Google Play services. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +69,20 @@ public class PushRegistrationTest {
                 registration.getRegistration_id());
         assertFalse(registration.getNeItemCode().isEmpty());
         realm.close();
+    }
+
+    @Test
+    public void aNewPushTokenWhileTheMainScreenIsOpenReachesItsMenuOnTheMainThread() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        MainActivity main = MainScreenTest.openMainScreen("rosa.riva@example.com", "TRIAL", false);
+        UiRoutes.addNotification(CoreRoutes.USERS.get("rosa.riva@example.com").fiatId, "Tyres", "Check the tyre pressure.");
+        main.getMenuCreator().getMenu().showMenu();
+        MainScreenTest.settle();
+        ListView menu = main.findViewById(R.id.sliding_menu_listview);
+        // the library hands the token over on its own thread; the open menu counts the pulled inbox
+        AccountPagesTest.deliverPush(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "next-token"));
+        JourneyTestSupport.await(() -> "1".equals(((TextView) menu.getAdapter().getView(MainScreenTest.rowPosition(menu, 3), null, menu)
+                .findViewById(R.id.side_notification_icon_number)).getText().toString()));
     }
 
     /** The device's Play services, which issue the app instance its push token when asked. */

@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.os.Looper;
 
 import com.torlelor.common.enums.Environments;
 import com.torlelor.common.logs.MessageUtility;
@@ -816,14 +817,18 @@ public class NotificationManager extends Observable {
 
     /**
      * Observable.notifyObservers does nothing unless setChanged was called first, so both
-     * overloads mark the state changed to make every call reach the observers.
+     * overloads mark the state changed to make every call reach the observers. The observers
+     * update views, so a call from another thread (a new push token) reaches them on the main one.
      */
     public void notifyObservers() {
-        super.setChanged();
-        super.notifyObservers();
+        notifyObservers(null);
     }
 
-    public void notifyObservers(Object arg) {
+    public void notifyObservers(final Object arg) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(() -> notifyObservers(arg));
+            return;
+        }
         super.setChanged();
         super.notifyObservers(arg);
     }
