@@ -179,10 +179,15 @@ public class MainScreenTest {
     public void theNicknameEditedOnTheHomeIsStoredOnTheServer() throws Exception {
         MainActivity main = openMainScreen("marta.conti@example.com", "TRIAL", false);
         View home = main.getCurrentFragment().getView();
+        // the edit box and its button show only while editing
+        assertTrue(!home.findViewById(R.id.txt_car_nickname_edit).isShown() && !home.findViewById(R.id.txt_car_nickname_edit_done).isShown());
         home.findViewById(R.id.car_info_wrapper).performClick();
+        settle();
+        assertTrue(home.findViewById(R.id.txt_car_nickname_edit).isShown() && home.findViewById(R.id.txt_car_nickname_edit_done).isShown());
         ((TextView) home.findViewById(R.id.txt_car_nickname_edit)).setText("Blue city car");
         home.findViewById(R.id.txt_car_nickname_edit_done).performClick();
         settle();
+        assertTrue(!home.findViewById(R.id.txt_car_nickname_edit_done).isShown());
 
         String fiatId = CoreRoutes.USERS.get("marta.conti@example.com").fiatId;
         assertEquals("Blue city car", UiRoutes.vehicle(fiatId, VIN).get("vehicleName").getAsString());
@@ -201,6 +206,19 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, services.findViewById(R.id.gskill_container).getVisibility());
         assertEquals(View.VISIBLE, services.findViewById(R.id.my_journey_container).getVisibility());
         assertEquals(View.GONE, services.findViewById(R.id.tomtom_container).getVisibility());
+
+        // each cell is as high as its content, and the page scrolls down to the last one
+        main.findViewById(R.id.button_fca_services).performClick();
+        settle();
+        View gskill = main.findViewById(R.id.gskill_container);
+        int cell = Math.round(120 * main.getResources().getDisplayMetrics().density);
+        assertEquals(cell, main.findViewById(R.id.eco_drive_container).getHeight());
+        assertEquals(cell, gskill.getHeight());
+        android.widget.ScrollView page = (android.widget.ScrollView) gskill.getParent().getParent();
+        page.scrollTo(0, gskill.getBottom());
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(gskill.getGlobalVisibleRect(shown));
+        assertEquals(cell, shown.height());
     }
 
     @Test

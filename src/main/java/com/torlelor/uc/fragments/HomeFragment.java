@@ -427,6 +427,7 @@ public class HomeFragment extends Fragment implements Observer, OnClickListener,
 					{
 						nicknameIsInEditMode = true;
 						txtEditNickname.setVisibility(View.VISIBLE);
+						nicknameEditDone.setVisibility(View.VISIBLE);
 					}
 				}).start();
 			}
@@ -444,6 +445,7 @@ public class HomeFragment extends Fragment implements Observer, OnClickListener,
 					public void onAnimationFinished(Animator arg0)
 					{
 						txtEditNickname.setVisibility(View.INVISIBLE);
+						nicknameEditDone.setVisibility(View.INVISIBLE);
 						txtEditNickname.clearFocus();
 						txtEditNickname.setEnabled(false);
 						nicknameIsInEditMode = false;
