@@ -116,6 +116,9 @@ public class VehicleActivationTest {
 
         assertEquals(FragmentVINTrialProcessCompleted.class, wizardPage(main).getClass());
         assertEquals("BUNDLE", UiRoutes.vehicle(fiatId, BUNDLE_VIN).get("hasActiveService").getAsString());
+        // the page speaks of the services, not of a trial
+        String done = MainScreenTest.texts(wizardPage(main).getView());
+        assertTrue(done, !done.toLowerCase().contains("trial"));
     }
 
     /** The car's head unit connects over Bluetooth, as the system broadcasts it. */
