@@ -197,6 +197,15 @@ public class AccountPagesTest {
         MainActivity main = MainScreenTest.openMainScreen("bruno.riva@example.com", "TRIAL", false);
         MainScreenTest.click(main, main.findViewById(R.id.sliding_menu_listview), 8);
         View page = main.getCurrentFragment().getView();
+        // the empty form asks for the current password, then the new one twice
+        android.view.ViewGroup form = (android.view.ViewGroup) page.findViewById(R.id.txt_old_pwd).getParent();
+        java.util.List<String> asked = new java.util.ArrayList<>();
+        for (int i = 0; i < form.getChildCount(); i++) {
+            if (form.getChildAt(i) instanceof android.widget.EditText) {
+                asked.add(((TextView) form.getChildAt(i)).getHint() + ((TextView) form.getChildAt(i)).getText().toString());
+            }
+        }
+        assertEquals(java.util.List.of(main.getString(R.string.PM_02_02), main.getString(R.string.PM_02_03), main.getString(R.string.PM_02_04)), asked);
 
         // the new password may not be the old one: nothing is sent
         changePassword(page, "Secret-pass-7", "Secret-pass-7");
