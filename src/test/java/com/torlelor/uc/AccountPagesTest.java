@@ -180,6 +180,9 @@ public class AccountPagesTest {
         list.layout(0, 0, 1080, 1920);
         String page = MainScreenTest.texts(list);
         assertTrue(page, page.contains("Home alarm for the vehicle " + MainScreenTest.VIN));
+        // the rows carry no disclaimer, and the footer shows the car's brand, not the demo label
+        assertEquals(null, findShown(list, R.id.disclaimer_text));
+        assertTrue(!jeniot.findViewById(R.id.brand_text).isShown());
 
         // buying a product: its link carries the user's data, encrypted with the key the server sent
         list.getChildAt(1).findViewById(R.id.button_action).performClick();
