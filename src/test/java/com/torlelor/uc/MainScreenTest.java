@@ -159,6 +159,8 @@ public class MainScreenTest {
         assertStarts(main, com.torlelor.uc.profilemanagement.activities.ProfileActivity.class);
         click(main, menu, 6);
         Activity tutorial = assertStarts(main, com.torlelor.uc.tutorial.activities.NewTutorialActivity.class);
+        // the start button belongs to the last page only
+        assertEquals(null, tutorial.findViewById(R.id.btn_start));
         // on the pages that highlight words, the words are in the page's text
         for (int page = 0; page < 4; page++) {
             tutorial.findViewById(R.id.bottom_button).performClick();
@@ -173,6 +175,10 @@ public class MainScreenTest {
             assertEquals(text.getText().toString(), 1, ((android.text.Spanned) text.getText())
                     .getSpans(0, text.length(), android.text.style.ForegroundColorSpan.class).length);
         }
+        tutorial.findViewById(R.id.bottom_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tutorial.findViewById(R.id.btn_start).performClick();
+        assertTrue(tutorial.isFinishing());
     }
 
     @Test
