@@ -180,6 +180,9 @@ public class AccountPagesTest {
         list.layout(0, 0, 1080, 1920);
         String page = MainScreenTest.texts(list);
         assertTrue(page, page.contains("Home alarm for the vehicle " + MainScreenTest.VIN));
+        // the rows carry no disclaimer, and the footer shows the car's brand, not the demo label
+        assertEquals(null, findShown(list, R.id.disclaimer_text));
+        assertTrue(!jeniot.findViewById(R.id.brand_text).isShown());
 
         // buying a product: its link carries the user's data, encrypted with the key the server sent
         list.getChildAt(1).findViewById(R.id.button_action).performClick();
@@ -197,6 +200,15 @@ public class AccountPagesTest {
         MainActivity main = MainScreenTest.openMainScreen("bruno.riva@example.com", "TRIAL", false);
         MainScreenTest.click(main, main.findViewById(R.id.sliding_menu_listview), 8);
         View page = main.getCurrentFragment().getView();
+        // the empty form asks for the current password, then the new one twice
+        android.view.ViewGroup form = (android.view.ViewGroup) page.findViewById(R.id.txt_old_pwd).getParent();
+        java.util.List<String> asked = new java.util.ArrayList<>();
+        for (int i = 0; i < form.getChildCount(); i++) {
+            if (form.getChildAt(i) instanceof android.widget.EditText) {
+                asked.add(((TextView) form.getChildAt(i)).getHint() + ((TextView) form.getChildAt(i)).getText().toString());
+            }
+        }
+        assertEquals(java.util.List.of(main.getString(R.string.PM_02_02), main.getString(R.string.PM_02_03), main.getString(R.string.PM_02_04)), asked);
 
         // the new password may not be the old one: nothing is sent
         changePassword(page, "Secret-pass-7", "Secret-pass-7");

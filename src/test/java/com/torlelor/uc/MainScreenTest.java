@@ -159,6 +159,8 @@ public class MainScreenTest {
         assertStarts(main, com.torlelor.uc.profilemanagement.activities.ProfileActivity.class);
         click(main, menu, 6);
         Activity tutorial = assertStarts(main, com.torlelor.uc.tutorial.activities.NewTutorialActivity.class);
+        // the start button belongs to the last page only
+        assertEquals(null, tutorial.findViewById(R.id.btn_start));
         // on the pages that highlight words, the words are in the page's text
         for (int page = 0; page < 4; page++) {
             tutorial.findViewById(R.id.bottom_button).performClick();
@@ -173,16 +175,25 @@ public class MainScreenTest {
             assertEquals(text.getText().toString(), 1, ((android.text.Spanned) text.getText())
                     .getSpans(0, text.length(), android.text.style.ForegroundColorSpan.class).length);
         }
+        tutorial.findViewById(R.id.bottom_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tutorial.findViewById(R.id.btn_start).performClick();
+        assertTrue(tutorial.isFinishing());
     }
 
     @Test
     public void theNicknameEditedOnTheHomeIsStoredOnTheServer() throws Exception {
         MainActivity main = openMainScreen("marta.conti@example.com", "TRIAL", false);
         View home = main.getCurrentFragment().getView();
+        // the edit box and its button show only while editing
+        assertTrue(!home.findViewById(R.id.txt_car_nickname_edit).isShown() && !home.findViewById(R.id.txt_car_nickname_edit_done).isShown());
         home.findViewById(R.id.car_info_wrapper).performClick();
+        settle();
+        assertTrue(home.findViewById(R.id.txt_car_nickname_edit).isShown() && home.findViewById(R.id.txt_car_nickname_edit_done).isShown());
         ((TextView) home.findViewById(R.id.txt_car_nickname_edit)).setText("Blue city car");
         home.findViewById(R.id.txt_car_nickname_edit_done).performClick();
         settle();
+        assertTrue(!home.findViewById(R.id.txt_car_nickname_edit_done).isShown());
 
         String fiatId = CoreRoutes.USERS.get("marta.conti@example.com").fiatId;
         assertEquals("Blue city car", UiRoutes.vehicle(fiatId, VIN).get("vehicleName").getAsString());
@@ -201,6 +212,19 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, services.findViewById(R.id.gskill_container).getVisibility());
         assertEquals(View.VISIBLE, services.findViewById(R.id.my_journey_container).getVisibility());
         assertEquals(View.GONE, services.findViewById(R.id.tomtom_container).getVisibility());
+
+        // each cell is as high as its content, and the page scrolls down to the last one
+        main.findViewById(R.id.button_fca_services).performClick();
+        settle();
+        View gskill = main.findViewById(R.id.gskill_container);
+        int cell = Math.round(120 * main.getResources().getDisplayMetrics().density);
+        assertEquals(cell, main.findViewById(R.id.eco_drive_container).getHeight());
+        assertEquals(cell, gskill.getHeight());
+        android.widget.ScrollView page = (android.widget.ScrollView) gskill.getParent().getParent();
+        page.scrollTo(0, gskill.getBottom());
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(gskill.getGlobalVisibleRect(shown));
+        assertEquals(cell, shown.height());
     }
 
     @Test
