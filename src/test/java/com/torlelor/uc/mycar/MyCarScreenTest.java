@@ -30,7 +30,9 @@ import com.torlelor.uc.MainActivity;
 import com.torlelor.uc.ServiceHandler.LoginDataInterface;
 import com.torlelor.uc.myjourney.JourneyTestSupport;
 import com.torlelor.uc.mycar.ui.contact.ContactRoadAssistanceActivity;
+import com.torlelor.uc.mycar.ui.findworkshop.ChangeRangeActivity;
 import com.torlelor.uc.mycar.ui.findworkshop.FindWorkshopActivity;
+import com.torlelor.uc.mycar.ui.findworkshop.OptionsActivity;
 import com.torlelor.uc.mycar.ui.findworkshop.ShareActivity;
 import com.torlelor.uc.mycar.ui.findworkshop.ShareTwitterActivity;
 import com.torlelor.uc.mycar.ui.findworkshop.WorkshopDetailsActivity;
@@ -154,12 +156,18 @@ public class MyCarScreenTest {
         // search options: a location chosen by address, then back to the list
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         workshops.findViewById(R.id.options).performClick();
+        android.content.Intent toOptions = shadowOf(workshops).getNextStartedActivity();
+        OptionsActivity options = Robolectric.buildActivity(OptionsActivity.class, toOptions).setup().get();
+        assertEquals("Change location\nChange range\nCancel\n", JourneyTestSupport.text((View) options.findViewById(R.id.cancel_options).getParent()));
+        JourneyTestSupport.tap(options.findViewById(R.id.change_range));
+        ChangeRangeActivity range = JourneyTestSupport.next(options, ChangeRangeActivity.class);
+        assertTrue(JourneyTestSupport.text(range.findViewById(R.id.cancel).getRootView()).endsWith("\nCancel\nDone\n"));
         Address chosen = new Address(Locale.ITALY);
         chosen.setCountryCode("IT");
         chosen.setLatitude(45.07);
         chosen.setLongitude(7.68);
         SessionBean.getInstance().getSession().put("ADDRESS_WORKSHOP", chosen);
-        shadowOf(workshops).receiveResult(shadowOf(workshops).getNextStartedActivity(), Constants.RESULT_FIND_WORKSHOPS, null);
+        shadowOf(workshops).receiveResult(toOptions, Constants.RESULT_FIND_WORKSHOPS, null);
 
         // the two within the default 5 km, nearest first
         RecyclerView list = workshops.findViewById(R.id.workshop_recylerview);
@@ -198,6 +206,8 @@ public class MyCarScreenTest {
 
         JourneyTestSupport.tap(details.findViewById(R.id.share));
         ShareActivity share = JourneyTestSupport.next(details, ShareActivity.class);
+        // Facebook is not offered
+        assertEquals("Twitter\nE-mail\nCancel\n", JourneyTestSupport.text(share.findViewById(R.id.share_email).getRootView()));
         share.findViewById(R.id.share_email).performClick();
         android.content.Intent mail = shadowOf(share).getNextStartedActivity().getParcelableExtra(android.content.Intent.EXTRA_INTENT);
         assertEquals("mailto:", mail.getDataString());
@@ -207,6 +217,7 @@ public class MyCarScreenTest {
         share = JourneyTestSupport.next(details, ShareActivity.class);
         share.findViewById(R.id.share_twitter).performClick();
         ShareTwitterActivity tweet = JourneyTestSupport.next(share, ShareTwitterActivity.class);
+        assertTrue(JourneyTestSupport.text(tweet.getWindow().getDecorView()).startsWith("Send\nCancel\nOfficina Centro\n"));
         JourneyTestSupport.tap(tweet.findViewById(R.id.generic_button));
         String posted = RuntimeEnvironment.getApplication().getString(R.string.mycar_post_twitter_ok);
         await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
