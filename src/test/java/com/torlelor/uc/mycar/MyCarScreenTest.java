@@ -175,6 +175,14 @@ public class MyCarScreenTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, 1920);
         assertEquals("Officina Centro", ((TextView) list.getChildAt(0).findViewById(R.id.workshop_name)).getText().toString());
+        assertTrue(lightOnDark(list));
+        // then an address with no workshop near it: the list says that it found none
+        chosen.setLatitude(40.5);
+        chosen.setLongitude(12.5);
+        shadowOf(workshops).receiveResult(toOptions, Constants.RESULT_FIND_WORKSHOPS, null);
+        TextView none = workshops.findViewById(R.id.empty_workshop);
+        await(() -> none.getVisibility() == View.VISIBLE);
+        assertEquals(workshops.getString(R.string.mycar_no_workshops), none.getText().toString());
 
         // road assistance: the number for the SIM's country and the car's brand
         android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
@@ -204,6 +212,7 @@ public class MyCarScreenTest {
         list.getChildAt(0).performClick();
         WorkshopDetailsActivity details = JourneyTestSupport.next(workshops, WorkshopDetailsActivity.class);
 
+        assertTrue(lightOnDark(details.findViewById(R.id.title_detail).getRootView()));
         JourneyTestSupport.tap(details.findViewById(R.id.share));
         ShareActivity share = JourneyTestSupport.next(details, ShareActivity.class);
         // Facebook is not offered
@@ -232,6 +241,12 @@ public class MyCarScreenTest {
         WarningsActivity warnings = Robolectric.buildActivity(WarningsActivity.class,
                 shadowOf(myCar).getNextStartedActivity()).setup().get();
         await(() -> GapFillerTestSupport.texts(warnings.getWindow().getDecorView()).contains("Battery charge|"));
+        assertTrue(lightOnDark(warnings.findViewById(R.id.scroolview_content).getRootView()));
+        // the warning goes off: a refresh tells that none is left
+        carReports("telltale=T_004&on=false");
+        JourneyTestSupport.tap(warnings.findViewById(R.id.refresh));
+        await(() -> JourneyTestSupport.text(warnings.getWindow().getDecorView()).contains("\nNo active warnings\n"));
+        assertFalse(JourneyTestSupport.text(warnings.getWindow().getDecorView()).contains("Battery charge"));
     }
 
     @Test
@@ -346,6 +361,23 @@ public class MyCarScreenTest {
         MyCarTabActivity myCar = JourneyTestSupport.next(main, MyCarTabActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         return myCar;
+    }
+
+    /** Whether every text shown on the dark MyCar background, buttons aside, is light. */
+    private static boolean lightOnDark(View view) {
+        if (view.getVisibility() != View.VISIBLE || view instanceof android.widget.Button) {
+            return true;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0
+                && android.graphics.Color.luminance(((TextView) view).getCurrentTextColor()) < 0.5f) {
+            return false;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (!lightOnDark(((ViewGroup) view).getChildAt(i))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** Whether every history row has its text (its spinner gone). */
