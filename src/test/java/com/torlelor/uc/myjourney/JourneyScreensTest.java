@@ -10,6 +10,7 @@ import static com.torlelor.uc.myjourney.JourneyTestSupport.next;
 import static com.torlelor.uc.myjourney.JourneyTestSupport.tap;
 import static com.torlelor.uc.myjourney.JourneyTestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,8 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -94,15 +97,30 @@ public class JourneyScreensTest {
         assertTrue(text(details.getWindow().getDecorView()).contains((String) TORINO[0]));
         assertTrue(text(details.getWindow().getDecorView()).contains((String) MILANO[0]));
         assertNotNull(details.findViewById(R.id.myjourney_tripdetails_button_open_fullscreen_map));
+        // its black texts stand on a light page, not on the dark background behind it
+        View page = (View) details.findViewById(R.id.nestedScrollView).getParent();
+        assertTrue(page.getBackground() instanceof ColorDrawable
+                && Color.luminance(((ColorDrawable) page.getBackground()).getColor()) > 0.5f);
 
         // renamed and filed as business
         tap(details.findViewById(R.id.myjourney_tripdetail_icon_edit));
         Dialog edit = ShadowDialog.getLatestDialog();
         ((TextView) edit.findViewById(R.id.myjourney_UCEditText_triptitle)).setText("Client visit");
+        ((TextView) edit.findViewById(R.id.myjourney_UCEditText_tripNotes)).setText("Parked in Via Po");
         tap(edit.findViewById(R.id.myjourney_tripdetail_popup_radiobutoon_business));
         tap(edit.findViewById(R.id.myjourney_edittrip_pop_up_button_save));
         await(() -> text(details.getWindow().getDecorView()).contains("Client visit"));
         assertTrue(text(details.getWindow().getDecorView()).contains("Business"));
+
+        // back to the list and in again: the notes stay folded until Notes is tapped
+        details.onBackPressed();
+        shadowOf(trips).receiveResult(details.getIntent(), shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
+        tap(tripRows(list).get(0));
+        MyJourneyTripDetailsFragment again = next(trips, MyJourneyTripDetailsFragment.class);
+        await(() -> text(again.getWindow().getDecorView()).contains("Client visit"));
+        assertFalse(text(again.getWindow().getDecorView()).contains("Parked in Via Po"));
+        tap(again.findViewById(R.id.myjournay_tripdetails_notesbutton));
+        assertTrue(text(again.getWindow().getDecorView()).contains("Parked in Via Po"));
     }
 
     @Test
