@@ -30,7 +30,9 @@ import com.torlelor.uc.MainActivity;
 import com.torlelor.uc.ServiceHandler.LoginDataInterface;
 import com.torlelor.uc.myjourney.JourneyTestSupport;
 import com.torlelor.uc.mycar.ui.contact.ContactRoadAssistanceActivity;
+import com.torlelor.uc.mycar.ui.findworkshop.ChangeRangeActivity;
 import com.torlelor.uc.mycar.ui.findworkshop.FindWorkshopActivity;
+import com.torlelor.uc.mycar.ui.findworkshop.OptionsActivity;
 import com.torlelor.uc.mycar.ui.findworkshop.ShareActivity;
 import com.torlelor.uc.mycar.ui.findworkshop.ShareTwitterActivity;
 import com.torlelor.uc.mycar.ui.findworkshop.WorkshopDetailsActivity;
@@ -154,12 +156,18 @@ public class MyCarScreenTest {
         // search options: a location chosen by address, then back to the list
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         workshops.findViewById(R.id.options).performClick();
+        android.content.Intent toOptions = shadowOf(workshops).getNextStartedActivity();
+        OptionsActivity options = Robolectric.buildActivity(OptionsActivity.class, toOptions).setup().get();
+        assertEquals("Change location\nChange range\nCancel\n", JourneyTestSupport.text((View) options.findViewById(R.id.cancel_options).getParent()));
+        JourneyTestSupport.tap(options.findViewById(R.id.change_range));
+        ChangeRangeActivity range = JourneyTestSupport.next(options, ChangeRangeActivity.class);
+        assertTrue(JourneyTestSupport.text(range.findViewById(R.id.cancel).getRootView()).endsWith("\nCancel\nDone\n"));
         Address chosen = new Address(Locale.ITALY);
         chosen.setCountryCode("IT");
         chosen.setLatitude(45.07);
         chosen.setLongitude(7.68);
         SessionBean.getInstance().getSession().put("ADDRESS_WORKSHOP", chosen);
-        shadowOf(workshops).receiveResult(shadowOf(workshops).getNextStartedActivity(), Constants.RESULT_FIND_WORKSHOPS, null);
+        shadowOf(workshops).receiveResult(toOptions, Constants.RESULT_FIND_WORKSHOPS, null);
 
         // the two within the default 5 km, nearest first
         RecyclerView list = workshops.findViewById(R.id.workshop_recylerview);
@@ -167,6 +175,14 @@ public class MyCarScreenTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, 1920);
         assertEquals("Officina Centro", ((TextView) list.getChildAt(0).findViewById(R.id.workshop_name)).getText().toString());
+        assertTrue(lightOnDark(list));
+        // then an address with no workshop near it: the list says that it found none
+        chosen.setLatitude(40.5);
+        chosen.setLongitude(12.5);
+        shadowOf(workshops).receiveResult(toOptions, Constants.RESULT_FIND_WORKSHOPS, null);
+        TextView none = workshops.findViewById(R.id.empty_workshop);
+        await(() -> none.getVisibility() == View.VISIBLE);
+        assertEquals(workshops.getString(R.string.mycar_no_workshops), none.getText().toString());
 
         // road assistance: the number for the SIM's country and the car's brand
         android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
@@ -196,8 +212,11 @@ public class MyCarScreenTest {
         list.getChildAt(0).performClick();
         WorkshopDetailsActivity details = JourneyTestSupport.next(workshops, WorkshopDetailsActivity.class);
 
+        assertTrue(lightOnDark(details.findViewById(R.id.title_detail).getRootView()));
         JourneyTestSupport.tap(details.findViewById(R.id.share));
         ShareActivity share = JourneyTestSupport.next(details, ShareActivity.class);
+        // Facebook is not offered
+        assertEquals("Twitter\nE-mail\nCancel\n", JourneyTestSupport.text(share.findViewById(R.id.share_email).getRootView()));
         share.findViewById(R.id.share_email).performClick();
         android.content.Intent mail = shadowOf(share).getNextStartedActivity().getParcelableExtra(android.content.Intent.EXTRA_INTENT);
         assertEquals("mailto:", mail.getDataString());
@@ -207,6 +226,7 @@ public class MyCarScreenTest {
         share = JourneyTestSupport.next(details, ShareActivity.class);
         share.findViewById(R.id.share_twitter).performClick();
         ShareTwitterActivity tweet = JourneyTestSupport.next(share, ShareTwitterActivity.class);
+        assertTrue(JourneyTestSupport.text(tweet.getWindow().getDecorView()).startsWith("Send\nCancel\nOfficina Centro\n"));
         JourneyTestSupport.tap(tweet.findViewById(R.id.generic_button));
         String posted = RuntimeEnvironment.getApplication().getString(R.string.mycar_post_twitter_ok);
         await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
@@ -221,6 +241,12 @@ public class MyCarScreenTest {
         WarningsActivity warnings = Robolectric.buildActivity(WarningsActivity.class,
                 shadowOf(myCar).getNextStartedActivity()).setup().get();
         await(() -> GapFillerTestSupport.texts(warnings.getWindow().getDecorView()).contains("Battery charge|"));
+        assertTrue(lightOnDark(warnings.findViewById(R.id.scroolview_content).getRootView()));
+        // the warning goes off: a refresh tells that none is left
+        carReports("telltale=T_004&on=false");
+        JourneyTestSupport.tap(warnings.findViewById(R.id.refresh));
+        await(() -> JourneyTestSupport.text(warnings.getWindow().getDecorView()).contains("\nNo active warnings\n"));
+        assertFalse(JourneyTestSupport.text(warnings.getWindow().getDecorView()).contains("Battery charge"));
     }
 
     @Test
@@ -335,6 +361,23 @@ public class MyCarScreenTest {
         MyCarTabActivity myCar = JourneyTestSupport.next(main, MyCarTabActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         return myCar;
+    }
+
+    /** Whether every text shown on the dark MyCar background, buttons aside, is light. */
+    private static boolean lightOnDark(View view) {
+        if (view.getVisibility() != View.VISIBLE || view instanceof android.widget.Button) {
+            return true;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0
+                && android.graphics.Color.luminance(((TextView) view).getCurrentTextColor()) < 0.5f) {
+            return false;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (!lightOnDark(((ViewGroup) view).getChildAt(i))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** Whether every history row has its text (its spinner gone). */
