@@ -63,7 +63,12 @@ public class VehicleActivationTest {
         MainActivity main = MainScreenTest.openMainScreen("vera.sala@example.com", "NONE", false);
         String fiatId = CoreRoutes.USERS.get("vera.sala@example.com").fiatId;
         TelephonyManager phone = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
+        // no car connected: the found car's buttons lie under the car picture, which slides aside once it connects
+        android.view.View home = main.getCurrentFragment().getView();
+        assertTrue(covers(home.findViewById(R.id.my_car_picture_img), home.findViewById(R.id.btn_get_started_car_connected)));
+        assertTrue(covers(home.findViewById(R.id.my_car_picture_img), home.findViewById(R.id.remind_me_later)));
         connectHeadUnit(NEW_VIN);
+        assertTrue(!covers(home.findViewById(R.id.my_car_picture_img), home.findViewById(R.id.btn_get_started_car_connected)));
 
         // a SIM from a market the server does not serve stops the association
         shadowOf(phone).setSimCountryIso("us");
@@ -131,6 +136,16 @@ public class VehicleActivationTest {
         RuntimeEnvironment.getApplication().sendBroadcast(
                 new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, car));
         MainScreenTest.settle();
+    }
+
+    /** Whether the view on top hides the one under it: its area on the screen holds the other's. */
+    private static boolean covers(android.view.View top, android.view.View under) {
+        int[] a = new int[2];
+        int[] b = new int[2];
+        top.getLocationOnScreen(a);
+        under.getLocationOnScreen(b);
+        return new android.graphics.Rect(a[0], a[1], a[0] + top.getWidth(), a[1] + top.getHeight())
+                .contains(new android.graphics.Rect(b[0], b[1], b[0] + under.getWidth(), b[1] + under.getHeight()));
     }
 
     /** Taps the home's offer of the connected vehicle. */
