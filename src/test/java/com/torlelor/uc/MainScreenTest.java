@@ -252,6 +252,9 @@ public class MainScreenTest {
         ListView list = page.findViewById(R.id.subscriptions_listview);
         assertEquals(3, list.getAdapter().getCount());
         assertEquals(View.VISIBLE, page.findViewById(R.id.top_layer_subscription_expiring).getVisibility());
+        // the banner's close button goes with it
+        page.findViewById(R.id.top_layer_subscription_expiring_x_button).performClick();
+        assertTrue(!page.findViewById(R.id.top_layer_subscription_expiring_x_button).isShown());
     }
 
     @Test
@@ -332,6 +335,7 @@ public class MainScreenTest {
 
         String details = ((TextView) row.findViewById(R.id.subscription_details_txt)).getText().toString();
         assertEquals("- eco:Drive\n", details);
+        assertEquals(main.getString(R.string.ST_02_01), ((TextView) row.findViewById(R.id.subscription_details_title)).getText().toString());
     }
 
     @Test
