@@ -252,6 +252,25 @@ public class AccountPagesTest {
         View units = main.getCurrentFragment().getView();
         assertEquals(main.getString(R.string.HMI_TXT_1714), ((TextView) units.findViewById(R.id.unit_meters_v)).getText().toString());
         assertEquals(main.getString(R.string.HMI_TXT_1714), ((TextView) units.findViewById(R.id.unit_meters_n)).getText().toString());
+        // the white words of a choice stand on a dark ground, the chosen mark beside it
+        View chosen = units.findViewById(R.id.btn_unit_measurement_gallon_mile_f);
+        android.graphics.drawable.Drawable ground = chosen.getBackground().getCurrent();
+        assertTrue(ground instanceof android.graphics.drawable.ColorDrawable
+                && android.graphics.Color.luminance(((android.graphics.drawable.ColorDrawable) ground).getColor()) < 0.3f);
+        assertEquals(chosen.getParent(), units.findViewById(R.id.btn_unit_measurement_gallon_mile_f_flag).getParent());
+
+        // on the GSkills page, each question's Yes takes the place of its No
+        main.onBackPressed();
+        MainScreenTest.settle();
+        rows = main.getCurrentFragment().getView().findViewById(R.id.settings_recycler_view);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        rows.getChildAt(1).performClick();
+        MainScreenTest.settle();
+        View gskills = main.getCurrentFragment().getView();
+        gskills.findViewById(R.id.gps_radio_yes).performClick();
+        assertTrue(!((android.widget.RadioButton) gskills.findViewById(R.id.gps_radio_no)).isChecked());
     }
 
     @Test
