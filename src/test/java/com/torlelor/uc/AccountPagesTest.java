@@ -54,11 +54,12 @@ public class AccountPagesTest {
     @Test
     public void theNotificationsPageListsTheInbox() throws Exception {
         UiRoutes.addNotification(fiatIdOf("elena.riva@example.com"), "Service due", "The car needs a service in 500 km.");
+        UiRoutes.addNotification(fiatIdOf("elena.riva@example.com"), "<ev_charge_start_success>", "ev_charge_start_success");
         MainActivity main = MainScreenTest.openMainScreen("elena.riva@example.com", "TRIAL", false);
         // the unread count shows on the notifications row only
         ListView menu = main.findViewById(R.id.sliding_menu_listview);
         View entry = menu.getAdapter().getView(MainScreenTest.rowPosition(menu, 3), null, menu);
-        assertEquals("1", ((TextView) entry.findViewById(R.id.side_notification_icon_number)).getText().toString());
+        assertEquals("2", ((TextView) entry.findViewById(R.id.side_notification_icon_number)).getText().toString());
         entry = menu.getAdapter().getView(MainScreenTest.rowPosition(menu, 8), null, menu);
         assertEquals(View.GONE, entry.findViewById(R.id.side_notification_icon_number).getVisibility());
 
@@ -68,19 +69,27 @@ public class AccountPagesTest {
         String page = MainScreenTest.texts(main.getCurrentFragment().getView());
         assertTrue(page, page.contains("Service due"));
 
-        // a message opens in full
+        // a message opens in full, with no way to MyCar; a known alert shows its own title alone
+        assertEquals("Service due\nThe car needs a service in 500 km.\n", openMessage(main, "Service due"));
+        main.onBackPressed();
+        MainScreenTest.settle();
+        assertEquals(main.getString(R.string.ev_charge_start_success) + "\n\n",
+                openMessage(main, main.getString(R.string.ev_charge_start_success)));
+    }
+
+    /** Opens the inbox's message with this title; returns the texts its page shows. */
+    private static String openMessage(MainActivity main, String title) throws InterruptedException {
         ListView inbox = main.getCurrentFragment().getView().findViewById(R.id.listview_notifications);
         int row = -1;
         for (int i = 0; i < inbox.getAdapter().getCount(); i++) {
-            if (MainScreenTest.texts(inbox.getAdapter().getView(i, null, inbox)).contains("Service due")) {
+            if (MainScreenTest.texts(inbox.getAdapter().getView(i, null, inbox)).contains(title)) {
                 row = i;
             }
         }
         inbox.performItemClick(inbox.getAdapter().getView(row, null, inbox), row, row);
         MainScreenTest.settle();
         assertEquals(com.torlelor.uc.fragments.FragmentNotificationDetail.class, main.getCurrentFragment().getClass());
-        String detail = MainScreenTest.texts(main.getCurrentFragment().getView());
-        assertTrue(detail, detail.contains("The car needs a service in 500 km."));
+        return MainScreenTest.texts(main.getCurrentFragment().getView());
     }
 
     @Test
@@ -100,6 +109,8 @@ public class AccountPagesTest {
 
         View add = findShown(page, R.id.add_friend_container);
         View item = (View) add.getParent();
+        // the empty form asks for the driver's e-mail address
+        assertEquals(main.getString(R.string.ui_friend_email_hint), ((TextView) item.findViewById(R.id.txt_friend_name)).getHint().toString());
         ((TextView) item.findViewById(R.id.txt_friend_name)).setText("piero.verdi@example.com");
         item.findViewById(R.id.friend_list_helper_btn_invite).performClick();
         MainScreenTest.settle();
@@ -139,6 +150,8 @@ public class AccountPagesTest {
         UiRoutes.addCheckinMessage(fiatId, "On my way");
         MainActivity main = MainScreenTest.openMainScreen("gino.riva@example.com", "TRIAL", false);
         MainScreenTest.click(main, main.findViewById(R.id.sliding_menu_listview), 15);
+        // a stored message shows its pencil; the clear button is for typing only
+        assertEquals(null, findShown(main.getCurrentFragment().getView(), R.id.clear));
 
         // the pencil offers edit, delete and cancel; Enter saves the edited text
         chooseOnPencil(main, 0);
