@@ -234,6 +234,7 @@ public class AccountPagesTest {
         android.app.Activity success = org.robolectric.Robolectric.buildActivity(
                 com.torlelor.uc.profilemanagement.activities.ProfileChangeSuccessActivity.class, next).setup().get();
         MainScreenTest.settle();
+        assertTrue(success.findViewById(R.id.action_bar_title).isShown());
         success.findViewById(R.id.change_success_button).performClick();
 
         assertTrue(!com.torlelor.uc.ServiceHandler.LoginDataInterface.getInstance().isLoggedIn());

@@ -156,7 +156,9 @@ public class MainScreenTest {
 
         // with a gap filler the profile opens as its own screen, the tutorial too
         click(main, menu, 8);
-        assertStarts(main, com.torlelor.uc.profilemanagement.activities.ProfileActivity.class);
+        Activity profile = assertStarts(main, com.torlelor.uc.profilemanagement.activities.ProfileActivity.class);
+        // its title stands in the screen's bar
+        assertTrue(profile.findViewById(R.id.action_bar_title).isShown());
         click(main, menu, 6);
         Activity tutorial = assertStarts(main, com.torlelor.uc.tutorial.activities.NewTutorialActivity.class);
         // the start button belongs to the last page only

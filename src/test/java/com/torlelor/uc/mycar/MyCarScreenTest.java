@@ -111,7 +111,16 @@ public class MyCarScreenTest {
         View odometer = rows.getChildAt(1);
         assertTrue(GapFillerTestSupport.texts(odometer), GapFillerTestSupport.texts(odometer).startsWith("Total km|"));
         assertTrue(odometer.getHeight() > 0 && odometer.getBottom() <= rows.getHeight());
-        assertTrue(GapFillerTestSupport.texts(rows), GapFillerTestSupport.texts(rows).contains("|55 %|"));
+        // the last rows, fuel among them, come into view as the page is scrolled
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        await(() -> GapFillerTestSupport.texts(rows).contains("|55 %|"));
+
+        // the bar's refresh icon reloads the page with what the car reported since
+        carReports("telltale=T_002&on=false");
+        assertTrue(myCar.getRightIcon().isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        myCar.getRightIcon().performClick();
+        await(() -> GapFillerTestSupport.texts(myCar.getWindow().getDecorView()).contains("|Your car is fine|"));
     }
 
     @Test
