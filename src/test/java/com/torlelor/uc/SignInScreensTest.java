@@ -173,6 +173,8 @@ public class SignInScreensTest {
     @Test
     public void wrongPasswordShowsTheIdentityProvidersMessageAndStays() throws Exception {
         LoginActivity signIn = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals(signIn.getString(R.string.PM_01_05), hint(signIn, R.id.txt_username));
+        assertEquals(signIn.getString(R.string.PM_02_01), hint(signIn, R.id.txt_password));
         ((EditText) signIn.findViewById(R.id.txt_username)).setText("paola.galli@example.com");
         ((EditText) signIn.findViewById(R.id.txt_password)).setText("Wrong-pass-4");
         signIn.findViewById(R.id.btn_login).performClick();
@@ -191,6 +193,14 @@ public class SignInScreensTest {
     public void registrationFormRulesStopBeforeTheServer() throws Exception {
         // no "user" extra: a local registration
         RegisterMailActivity register = openRegistration(null);
+        for (int field : new int[]{R.id.txt_name, R.id.txt_surname, R.id.txt_email, R.id.txt_phone, R.id.txt_password, R.id.txt_confirm_password}) {
+            assertFalse(hint(register, field).isEmpty());
+        }
+        fillForm(register, "marta.riva@example.com", "Short6", "Short6");
+        register.register(null);
+        assertEquals(register.getString(R.string.HMI_TXT_0314), text(register, R.id.error_banner));
+        assertTrue(text(register, R.id.error_banner).contains("8 characters"));
+
         fillForm(register, "marta.riva@example.com", "Strong-pass-9", "Other-pass-9");
         register.register(null);
         assertEquals(register.getString(R.string.HMI_TXT_0336), text(register, R.id.error_banner));
@@ -205,6 +215,22 @@ public class SignInScreensTest {
         assertEquals(register.getString(R.string.IAM_ERR_M_5012), text(register, R.id.error_banner));
         assertNull(nextStarted(register));
         assertNull(CoreRoutes.USERS.get("marta.riva@example.com"));
+    }
+
+    @Test
+    public void socialRegistrationHidesThePasswordRowsAndShowsTheBanner() throws Exception {
+        User social = new User();
+        social.Email = "luca.neri@example.com";
+        social.SocialProvider = "b2CSocialGoogleID";
+        social.SocialID = "G-1";
+        RegisterMailActivity register = openRegistration(social);
+
+        assertFalse(register.findViewById(R.id.txt_password).isShown());
+        assertFalse(register.findViewById(R.id.txt_confirm_password).isShown());
+        assertFalse(register.findViewById(R.id.password_tip_rules).isShown());
+        assertTrue(register.findViewById(R.id.register_method_banner_logo).isShown());
+        assertTrue(register.findViewById(R.id.sub_sub_header).isShown());
+        assertEquals(register.getString(R.string.HMI_TXT_0329), text(register, R.id.sub_sub_header));
     }
 
     @Test
@@ -344,6 +370,11 @@ public class SignInScreensTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String hint(Activity activity, int id) {
+        CharSequence hint = ((TextView) activity.findViewById(id)).getHint();
+        return hint == null ? "" : hint.toString();
     }
 
     private static String dialogText() {
