@@ -143,6 +143,7 @@ public class SignInScreensTest {
         viewer.activityInfo.name = "org.example.pdfviewer.View";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW).setType("application/pdf"), viewer);
         RegisterMailActivity register = openRegistration(new User());
+        assertEquals(register.getString(R.string.privacy_notice), text(register, R.id.register_privacy_policy));
 
         register.findViewById(R.id.register_privacy_policy).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 
