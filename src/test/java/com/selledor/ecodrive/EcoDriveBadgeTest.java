@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.drawable.StateListDrawable;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.selledor.ecodrive.badge.BadgeService;
 import com.selledor.ecodrive.badge.BadgeStore;
@@ -46,6 +47,7 @@ public class EcoDriveBadgeTest extends EcoDriveServerTest {
 
         dashboard.findViewById(R.id.badge).performClick();
         Activity badges = Robolectric.buildActivity(BadgeActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        assertEquals("Badges", ((TextView) badges.findViewById(R.id.tv_badge_title)).getText().toString());
         GridView grid = badges.findViewById(R.id.gv_ecobadge_gridView);
         await(() -> grid.getAdapter() != null);
         StringBuilder won = new StringBuilder();

@@ -28,6 +28,7 @@ public class EcoDriveEcovilleTest extends EcoDriveServerTest {
         String community = http("GET", BASE + "ecovilleAggregation", null, null);
         String users = community.replaceAll(".*<TotalUsers>([^<]*)<.*", "$1");
         int saved = (int) Double.parseDouble(community.replaceAll(".*<TotalCO2Savings>([^<]*)<.*", "$1"));
+        assertEquals("Ecoville", ((TextView) ecoville.findViewById(R.id.tv_ecoville_title)).getText().toString());
         assertEquals(ecoville.getString(R.string.ecodrive_population) + " " + users,
                 ((TextView) ecoville.findViewById(R.id.tv_ecoville_text_pop)).getText().toString());
         String mass = ecoville.getResources().getStringArray(R.array.ecodrive_mass_format)[0];

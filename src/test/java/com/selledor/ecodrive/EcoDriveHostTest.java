@@ -56,6 +56,10 @@ public class EcoDriveHostTest extends EcoDriveServerTest {
         TextView index = cell.findViewById(com.torlelor.uc.R.id.index_value);
         await(() -> cell.isEnabled() && index.getText().length() > 0);
         assertEquals("100", index.getText().toString());
+        // the cell's title raises and shrinks its last two characters, the mark after the whole name
+        android.text.Spanned name = (android.text.Spanned) ((TextView) cell.findViewById(com.torlelor.uc.R.id.service_name)).getText();
+        int mark = name.getSpanStart(name.getSpans(0, name.length(), android.text.style.SuperscriptSpan.class)[0]);
+        assertEquals(host.getString(R.string.ecodrive_app_name), name.subSequence(0, mark).toString());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a tap, not a double tap
         cell.performClick();

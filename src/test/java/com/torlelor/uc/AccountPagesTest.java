@@ -373,6 +373,21 @@ public class AccountPagesTest {
         assertEquals("%PDF", new String(pdf, 0, 4, java.nio.charset.StandardCharsets.US_ASCII));
     }
 
+    @Test
+    public void theLicencesPageLoadsTheBundledList() throws Exception {
+        MainActivity main = MainScreenTest.openMainScreen("dora.riva@example.com", "TRIAL", false);
+        MainScreenTest.click(main, main.findViewById(R.id.sliding_menu_listview), 5);
+        main.getCurrentFragment().getView().findViewById(R.id.go_to_licenses).performClick();
+        MainScreenTest.settle();
+
+        android.webkit.WebView page = main.getCurrentFragment().getView().findViewById(R.id.credits_webview);
+        String url = org.robolectric.Shadows.shadowOf(page).getLastLoadedUrl();
+        try (java.io.InputStream in = main.getAssets().open(url.replace("file:///android_asset/", ""))) {
+            String html = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            assertTrue(html.contains("Apache License 2.0"));
+        }
+    }
+
     private static void changePassword(View page, String old, String chosen) throws InterruptedException {
         ((TextView) page.findViewById(R.id.txt_old_pwd)).setText(old);
         ((TextView) page.findViewById(R.id.txt_new_pwd)).setText(chosen);
