@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -54,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -83,6 +85,7 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class GSkillTest {
 
     private static final String FIAT = "fiat-h1", VIN = "ZACCJ0000000077";
@@ -161,6 +164,7 @@ public class GSkillTest {
     @Test
     public void historyOpensTheSessionWithItsLivePerformanceAndTheTrendOfItsCircuit() throws Exception {
         homeWithFlags();
+        assertTrue("the history button can be seen", shown(home.get().findViewById(R.id.history_btn)));
         home.get().findViewById(R.id.history_btn).performClick();
         Activity history = open(next(home.get()));
         AdapterView<?> sessions = history.findViewById(R.id.session_list);
@@ -178,6 +182,8 @@ public class GSkillTest {
         assertEquals("4.2 s", text(session.getWindow().getDecorView(), R.id.top_value));
         LineChartView chart = find(session.getWindow().getDecorView(), LineChartView.class);
         assertEquals(2, chart.getLineChartData().getLines().get(0).getValues().size());
+        ((ViewPager) session.findViewById(R.id.view_pager)).setCurrentItem(1, false); // the trends tab: the measure and its arrow fit the page
+        until(() -> shown(session.findViewById(R.id.performance_name)) && shown(session.findViewById(R.id.right_btn)));
     }
 
     @Test
@@ -198,17 +204,26 @@ public class GSkillTest {
     public void timersAndGaugesShowEachMeasuresBestAndLastAndItsTrend() throws Exception {
         homeWithFlags();
         until(() -> "310 Nm".equals(text(home.get().findViewById(R.id.last_update), R.id.value))); // last torque
-        home.get().findViewById(R.id.last_update).findViewById(R.id.container).performClick();
+        View ring = home.get().findViewById(R.id.last_update).findViewById(R.id.container);
+        assertTrue("the ring can be tapped", shown(ring));
+        ring.performClick();
         Activity data = open(next(home.get()));
         View timers = data.getWindow().getDecorView(); // first page: timers, first key 0-50 km/h
         until(() -> "4.4 s".equals(text(timers, R.id.current_value)));
-        assertEquals("0-50 km/h", text(timers, R.id.performance_name));
+        for (int id : new int[]{R.id.performance_name, R.id.current_value, R.id.top_value, R.id.tab_btn_progress, R.id.tab_btn_chart, R.id.right_btn}) {
+            assertTrue(timers.getResources().getResourceEntryName(id) + " can be seen", shown(timers.findViewById(id)));
+        }
+        timers.findViewById(R.id.right_btn).performClick(); // the next measure, then back
+        until(() -> !"0-50 km/h".equals(text(timers, R.id.performance_name)) && shown(timers.findViewById(R.id.left_btn)));
+        timers.findViewById(R.id.left_btn).performClick();
+        until(() -> "0-50 km/h".equals(text(timers, R.id.performance_name)));
         assertEquals("4.2 s", text(timers, R.id.top_value));
         timers.findViewById(R.id.tab_btn_chart).performClick();
         LineChartView chart = find(timers, LineChartView.class); // the three sessions, one point each
         until(() -> chart.getLineChartData().getLines().size() > 0 && chart.getLineChartData().getLines().get(0).getValues().size() == 3);
         assertEquals("4.4 s", text(timers, R.id.current_value));
         assertNotNull("points drawn as the theme's image", chart.getLineChartData().getLines().get(0).getPointBitmap());
+        assertTrue("the switch and arrow stay beside the chart", shown(timers.findViewById(R.id.tab_btn_progress)) && shown(timers.findViewById(R.id.right_btn)));
     }
 
     @Test
@@ -518,6 +533,13 @@ public class GSkillTest {
             Thread.sleep(20);
         }
         assertTrue("the screen never showed what was awaited", shown.getAsBoolean());
+    }
+
+    /** The view is shown with a size and, scrolled to, lies whole in its window. */
+    private static boolean shown(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        Rect seen = new Rect();
+        return view.isShown() && view.getHeight() > 0 && view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight();
     }
 
     private static <T> T find(View view, Class<T> type) {
