@@ -925,8 +925,7 @@ public class MyJourneyTabActivity extends AppCompatActivity {
                             if (rowData != null && rowData.getID() == tripDetailResponse.getID()) {
                                 rowData.setCategory(tripDetailResponse.getCategory());
                                 rowData.setName(tripDetailResponse.getName());
-                                // The global position is used directly as the adapter index here.
-                                expandableRecyclerViewAdapter.notifyItemChanged(rowData.getGlobalPosition());
+                                expandableRecyclerViewAdapter.notifyItemChanged(expandableRecyclerViewAdapter.getItems().indexOf(item));
                                 break;
                             }
                         }

@@ -157,6 +157,7 @@ public class MyCarScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void contactsTabFindsWorkshopsNearAChosenAddressAndCallsRoadAssistance() throws Exception {
         MyCarTabActivity myCar = openMyCar();
         myCar.findViewById(R.id.find_workshop_button).performClick();
@@ -181,9 +182,10 @@ public class MyCarScreenTest {
         // the two within the default 5 km, nearest first
         RecyclerView list = workshops.findViewById(R.id.workshop_recylerview);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Officina Centro", ((TextView) list.getChildAt(0).findViewById(R.id.workshop_name)).getText().toString());
+        // each row as high as its content: the second shows too, without scrolling
+        assertTrue(list.getChildCount() == 2 && list.getChildAt(1).getBottom() <= list.getHeight());
         assertTrue(lightOnDark(list));
         // then an address with no workshop near it: the list says that it found none
         chosen.setLatitude(40.5);

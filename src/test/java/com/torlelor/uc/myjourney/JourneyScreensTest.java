@@ -115,6 +115,8 @@ public class JourneyScreensTest {
         // back to the list and in again: the notes stay folded until Notes is tapped
         details.onBackPressed();
         shadowOf(trips).receiveResult(details.getIntent(), shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
+        // the trip's own row takes the new name, below its day's header
+        await(() -> text(tripRows(list).get(0)).contains("Client visit"));
         tap(tripRows(list).get(0));
         MyJourneyTripDetailsFragment again = next(trips, MyJourneyTripDetailsFragment.class);
         await(() -> text(again.getWindow().getDecorView()).contains("Client visit"));
