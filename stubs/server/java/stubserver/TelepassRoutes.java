@@ -32,11 +32,11 @@ public class TelepassRoutes {
     public static final long FUEL_CODE_VALIDITY_MS = 15 * 60 * 1000L;
 
     // error codes the app tells apart (login: 400/1202 wrong PIN, 401/1212 unknown number;
-    // any call: 401/201 token no longer valid)
+    // SMS or e-mail code: 449/1106 not valid; any call: 401/201 token no longer valid)
     static final int ERR_WRONG_PIN = 1202;
     static final int ERR_UNKNOWN_NUMBER = 1212;
     static final int ERR_TOKEN = 201;
-    static final int ERR_WRONG_CODE = 1301;
+    static final int ERR_WRONG_CODE = 1106;
     static final int ERR_NOT_ALLOWED = 1401;
     static final int ERR_PARKING = 1501;
     static final int ERR_FUEL = 1601;
@@ -421,7 +421,7 @@ public class TelepassRoutes {
         JsonObject b = body(c);
         String otp = b.has("otp") ? b.get("otp").getAsString() : null;
         if (sent == null || !sent.equals(otp)) {
-            return error(400, ERR_WRONG_CODE);
+            return error(449, ERR_WRONG_CODE);
         }
         if (email) {
             s.user.emailVerified = true;
@@ -586,9 +586,12 @@ public class TelepassRoutes {
         o.addProperty("plateNumber", p.plate);
         o.addProperty("plateNationality", p.nationality);
         o.addProperty("parkingLocationData", p.zone.authorityName + " - " + p.zone.description);
-        o.addProperty("terminationFlag", "Y");
-        o.addProperty("extensionFlag", "Y");
-        o.addProperty("abbreviationFlag", "Y");
+        // "T"/"F" as the app reads them: a running order can be stopped early, and extended
+        // while its span is short of the zone's longest stay.
+        boolean running = !p.ended && p.end > System.currentTimeMillis();
+        o.addProperty("terminationFlag", flag(!running));
+        o.addProperty("extensionFlag", flag(running && (p.end - p.start) / 60000 < p.zone.maxMinutes));
+        o.addProperty("abbreviationFlag", flag(running));
         JsonObject coordinate = new JsonObject();
         coordinate.addProperty("latitude", p.lat);
         coordinate.addProperty("longitude", p.lon);
@@ -597,6 +600,10 @@ public class TelepassRoutes {
         details.add(tariffDetail(p.zone, p.start, p.end, p.amount));
         o.add("tariffDetail", details);
         return o;
+    }
+
+    static String flag(boolean set) {
+        return set ? "T" : "F";
     }
 
     static StubServer.Reply parkingOrders(StubServer.Call c) {

@@ -176,6 +176,10 @@ public class TelepassScreensTest {
         tap(shown(R.id.telepass_explose_paper_cupon_button_ok));
         ParkingOngoingActivity first = next(set, ParkingOngoingActivity.class);
         assertTrue(text(first.getWindow().getDecorView()).contains("AB123CD"));
+        // a running parking of an hour in a two-hour zone can be stopped and extended
+        for (int button : new int[]{R.id.UCButton2, R.id.UCButton}) {
+            assertTrue(first.findViewById(button).isShown() && first.findViewById(button).isEnabled());
+        }
 
         // another hour
         tap(first.findViewById(R.id.UCButton));
@@ -196,6 +200,33 @@ public class TelepassScreensTest {
         // stopped at once: one started minute is paid, the rest of the hour is not
         String shown = text(report.getWindow().getDecorView());
         assertTrue(shown, shown.contains("0,05 \u20ac"));
+    }
+
+    @Test
+    public void aWrongSmsCodeIsRefusedAsNotValid() throws Exception {
+        String phone = "+393339876543";
+        TelepassRoutes.addUser(phone, "654321");
+        MainActivity main = JourneyTestSupport.openMain(VIN, TELEPASS_PAY);
+        tap(main.getTelepassPayView());
+        TelepassLoginActivity login = next(main, TelepassLoginActivity.class);
+        logIn(login, phone, "654321");
+        await(() -> shown(R.id.telepass_confirm_device_subscriber_button_ok) != null);
+        tap(shown(R.id.telepass_confirm_device_subscriber_button_ok));
+        // the account's phone is not verified yet: a code goes by SMS and its page opens
+        await(() -> TelepassRoutes.sentCode(phone, false) != null
+                && login.findViewById(R.id.telepass_confirm_phone_number_button_verifiy) != null);
+        String sent = TelepassRoutes.sentCode(phone, false);
+        int[] boxes = {R.id.telepass_confirm_phone_number_editText1, R.id.telepass_confirm_phone_number_editText2,
+                R.id.telepass_confirm_phone_number_editText3, R.id.telepass_confirm_phone_number_editText4,
+                R.id.telepass_confirm_phone_number_editText5, R.id.telepass_confirm_phone_number_editText6};
+        for (int i = 0; i < 6; i++) {
+            // each digit one off the one sent
+            ((TextView) login.findViewById(boxes[i])).setText(String.valueOf((sent.charAt(i) - '0' + 1) % 10));
+        }
+        tap(login.findViewById(R.id.telepass_confirm_phone_number_button_verifiy));
+        await(() -> shown(R.id.custom_dialog_message) != null);
+        assertEquals(login.getString(R.string.TLP_DCR_ER_07_06),
+                ((TextView) shown(R.id.custom_dialog_message)).getText().toString());
     }
 
     @Test
