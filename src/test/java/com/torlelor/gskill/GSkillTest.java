@@ -309,6 +309,16 @@ public class GSkillTest {
     }
 
     @Test
+    public void aNewMembersRowInTheGroupTimelineShowsTheirNameAndSurname() throws Exception {
+        GSkillRoutes.join("g1", FIAT); // the stand-in's user "Driver", surname fiat-h1
+        Activity community = openCommunity();
+        ((Spinner) community.findViewById(R.id.spinner_category)).setSelection(1); // Group
+        AdapterView<?> timeline = community.findViewById(R.id.list_view);
+        until(() -> timeline.getChildCount() > 0 && "NEWMEMBER".equals(((TimelineEvent) timeline.getItemAtPosition(0)).getType()));
+        assertEquals("Driver fiat-h1 is new", text(timeline.getChildAt(0), R.id.title));
+    }
+
+    @Test
     public void aGroupPhotoOpensTheGalleryAtThatPhoto() throws Exception {
         Activity group = openGroup();
         group.findViewById(R.id.small_picture_1).performClick();
