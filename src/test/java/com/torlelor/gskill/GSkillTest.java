@@ -334,18 +334,32 @@ public class GSkillTest {
     }
 
     @Test
-    public void aCircuitsLeaderboardShowsEachDriverWithTheirBestLap() throws Exception {
-        GSkillRoutes.recordSession("fiat-h2", "ZACCJ0000000088", "CIRCUIT", "1", new Date(),
-                Map.of("brand", "57", "session_time", 80.0, "top_session_lap", "1:28.4"));
-        send(new Request().jsonPost(url("setUserFlags"), new JSONObject().put("fiatId", "fiat-h2").put("community", true)));
+    public void aCircuitsLeaderboardRanksEachMeasureBestFirst() throws Exception {
+        // four drivers, whom the stand-in sends quickest session first: their laps and torque out of order
+        String[][] drivers = {{"fiat-h2", "88.4", "248"}, {"fiat-h3", "89.2", "305"}, {"fiat-h4", "86.9", "301"}, {"fiat-h5", "87.5", "296"}};
+        for (int i = 0; i < drivers.length; i++) {
+            GSkillRoutes.recordSession(drivers[i][0], "ZACCJ00000000" + (88 + i), "CIRCUIT", "1", new Date(),
+                    Map.of("brand", "57", "session_time", 80.0 + i, "top_session_lap", drivers[i][1], "torque", drivers[i][2]));
+            send(new Request().jsonPost(url("setUserFlags"), new JSONObject().put("fiatId", drivers[i][0]).put("community", true)));
+        }
         Activity circuit = openCircuit("Lakeside Ring");
         ((TabLayout) circuit.findViewById(R.id.tab_layout)).getTabAt(2).select();
         ListView board = circuit.findViewById(R.id.leaderboard_list);
-        until(() -> board.getChildCount() > 0);
-        View first = board.getChildAt(0); // the quickest session
-        assertEquals("Driver fiat-h2", text(first, R.id.name));
-        assertEquals("1:28.4", text(first, R.id.value));
-        assertTrue("the row fits in the list", first.getHeight() > 0 && first.getBottom() <= board.getHeight());
+        until(() -> board.getChildCount() == 6); // with the user's own two sessions, which have no lap
+        assertEquals("Driver fiat-h4", text(board.getChildAt(2), R.id.name));
+        assertEquals(List.of("86.9", "87.5", "88.4", "89.2"), values(board).subList(2, 6)); // best lap: the lowest first
+        ((Spinner) circuit.findViewById(R.id.spinner)).setSelection(4); // torque: the highest first
+        until(() -> board.getChildCount() == 6 && values(board).get(0).endsWith(" Nm"));
+        assertEquals(List.of("320 Nm", "305 Nm", "301 Nm", "300 Nm", "296 Nm", "248 Nm"), values(board));
+        assertTrue("the rows fit in the list", board.getChildAt(5).getHeight() > 0 && board.getChildAt(5).getBottom() <= board.getHeight());
+    }
+
+    private static List<String> values(ListView board) {
+        List<String> values = new ArrayList<>();
+        for (int i = 0; i < board.getChildCount(); i++) {
+            values.add(text(board.getChildAt(i), R.id.value));
+        }
+        return values;
     }
 
     private static void assertGalleryOpensAtPhoto1Of3(Intent intent) throws Exception {

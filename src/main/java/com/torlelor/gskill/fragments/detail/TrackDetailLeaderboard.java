@@ -247,10 +247,10 @@ public class TrackDetailLeaderboard extends FragmentBase implements Observer, Ba
             float res;
             switch (topValueType) {
                 case MAX:
-                    res = Math.max(f1, f2);
+                    res = Float.compare(f2, f1);
                     break;
                 case MIN:
-                    res = Math.min(f1, f2);
+                    res = Float.compare(f1, f2);
                     break;
                 // Compares absolute values, giving an ascending order. For example, |-3.2| - |2.5|
                 // = 0.7 and ceil gives 1. A difference of -0.3 gives ceil 0, so the two count as
