@@ -316,6 +316,9 @@ public class GSkillTest {
         AdapterView<?> timeline = community.findViewById(R.id.list_view);
         until(() -> timeline.getChildCount() > 0 && "NEWMEMBER".equals(((TimelineEvent) timeline.getItemAtPosition(0)).getType()));
         assertEquals("Driver fiat-h1 is new", text(timeline.getChildAt(0), R.id.title));
+        View row = timeline.getChildAt(0);
+        assertTrue("the dot has its image and the type icon sits beside the text", ((ImageView) row.findViewById(R.id.dot_center)).getDrawable() != null
+                && row.findViewById(R.id.icn_track).getRight() <= ((View) row.findViewById(R.id.title).getParent()).getLeft());
     }
 
     @Test
