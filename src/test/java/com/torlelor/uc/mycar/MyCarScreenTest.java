@@ -157,6 +157,30 @@ public class MyCarScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void historyTabKeepsItsLastUpdateLineAndCheckMarkUnderTheRows() throws Exception {
+        for (int i = 0; i < 4; i++) {
+            carReports("telltale=T_002");
+            carReports("telltale=T_002&on=false");
+        }
+        MyCarTabActivity myCar = openMyCar();
+        ViewGroup rows = myCar.findViewById(R.id.history_scroll_view);
+        await(() -> rows.getChildCount() == 5 && loaded(rows));
+        ((androidx.viewpager.widget.ViewPager) myCar.findViewById(R.id.mycar_view_pager)).setCurrentItem(0, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the rows, more than a page, scroll in what the page leaves; the last update under them keeps its line and mark
+        ScrollView history = myCar.findViewById(R.id.history_scroll_view_content);
+        View page = (View) history.getParent();
+        TextView lastUpdate = page.findViewById(R.id.my_car_last_info_update);
+        android.widget.ImageView check = page.findViewById(R.id.my_car_last_update_icon);
+        assertTrue(rows.getHeight() > history.getHeight());
+        assertTrue(lastUpdate.getText().toString(), lastUpdate.getText().toString().startsWith("Last update:"));
+        assertTrue(lastUpdate.isShown() && lastUpdate.getHeight() > 0 && lastUpdate.getTop() >= history.getBottom()
+                && lastUpdate.getBottom() <= page.getHeight());
+        assertTrue(check.isShown() && check.getDrawable() != null && check.getHeight() > 0 && check.getBottom() <= page.getHeight());
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void contactsTabFindsWorkshopsNearAChosenAddressAndCallsRoadAssistance() throws Exception {
         MyCarTabActivity myCar = openMyCar();
