@@ -48,6 +48,8 @@ public class GSkillRoutes {
     static final List<JsonObject> sessions = new CopyOnWriteArrayList<>();
     /** Groups by id; each has a "member" array of fiatIDs and a "photo" array (name, description). */
     static final Map<String, JsonObject> groups = new ConcurrentHashMap<>();
+    /** When each member joined a group, by "groupID\nfiatID": the date of their new-member event. */
+    static final Map<String, String> joined = new ConcurrentHashMap<>();
     static final AtomicInteger ids = new AtomicInteger(500);
 
     public static void register(StubServer s) {
@@ -56,6 +58,7 @@ public class GSkillRoutes {
         tracks.clear();
         sessions.clear();
         groups.clear();
+        joined.clear();
         ids.set(500);
         seed();
         s.route(BASE + "retrieveUser" + SEC, GSkillRoutes::retrieveUser);
@@ -137,10 +140,6 @@ public class GSkillRoutes {
         reported.forEach((key, value) -> p.addProperty(key, String.valueOf(value)));
         sessions.add(p);
         return p;
-    }
-
-    static String now() {
-        return format(new Date());
     }
 
     static String format(Date date) {
@@ -551,11 +550,12 @@ public class GSkillRoutes {
         return StubServer.Reply.binary("image/png", out.toByteArray());
     }
 
-    /** Joins a driver to a group (state for the group pages). */
-    public static void join(String groupID, String fiatID) {
+    /** Joins a driver to a group at the given time (state for the group pages and the group timeline). */
+    public static void join(String groupID, String fiatID, Date when) {
         JsonObject g = groups.get(groupID);
         if (g != null && !g.getAsJsonArray("member").contains(new com.google.gson.JsonPrimitive(fiatID))) {
             g.getAsJsonArray("member").add(fiatID);
+            joined.put(groupID + "\n" + fiatID, format(when));
         }
     }
 
@@ -637,7 +637,7 @@ public class GSkillRoutes {
             if ("GROUP".equalsIgnoreCase(key)) {
                 JsonObject e = new JsonObject();
                 e.addProperty("type", "NEWMEMBER");
-                e.addProperty("date", now());
+                e.addProperty("date", joined.get(value + "\n" + fiatID));
                 e.addProperty("owner", str(u, "name") + ";" + str(u, "surname"));
                 e.addProperty("groupId", value);
                 list.add(e);

@@ -231,8 +231,8 @@ public class GSkillTest {
         String friend = "fiat-h2";
         drive(friend, "ZACCJ0000000088", "1", 5, 130, 3.9, 350, 1.4);
         send(new Request().jsonPost(url("setUserFlags"), new JSONObject().put("fiatId", friend).put("community", true)));
-        GSkillRoutes.join("g1", FIAT);
-        GSkillRoutes.join("g1", friend);
+        GSkillRoutes.join("g1", FIAT, new Date());
+        GSkillRoutes.join("g1", friend, new Date());
         Activity community = openCommunity();
         AdapterView<?> timeline = community.findViewById(R.id.list_view);
         until(() -> timeline.getCount() == 4); // two badges each
@@ -310,12 +310,17 @@ public class GSkillTest {
 
     @Test
     public void aNewMembersRowInTheGroupTimelineShowsTheirNameAndSurname() throws Exception {
-        GSkillRoutes.join("g1", FIAT); // the stand-in's user "Driver", surname fiat-h1
+        Date joined = new Date(System.currentTimeMillis() / 1000 * 1000 - 60_000L); // a minute ago, after the sessions
+        GSkillRoutes.join("g1", FIAT, joined); // the stand-in's user "Driver", surname fiat-h1
         Activity community = openCommunity();
         ((Spinner) community.findViewById(R.id.spinner_category)).setSelection(1); // Group
         AdapterView<?> timeline = community.findViewById(R.id.list_view);
-        until(() -> timeline.getChildCount() > 0 && "NEWMEMBER".equals(((TimelineEvent) timeline.getItemAtPosition(0)).getType()));
+        until(() -> timeline.getChildCount() > 0 && "NEWMEMBER".equals(((TimelineEvent) timeline.getItemAtPosition(0)).getType())
+                && community.findViewById(R.id.progress_loader).getVisibility() != View.VISIBLE);
         assertEquals("Driver fiat-h1 is new", text(timeline.getChildAt(0), R.id.title));
+        // the member's one row, dated when they joined, whichever load of the page stored it
+        assertEquals(joined, ((TimelineEvent) timeline.getItemAtPosition(0)).getDate());
+        assertTrue("one row for the one member", timeline.getCount() < 2 || !"NEWMEMBER".equals(((TimelineEvent) timeline.getItemAtPosition(1)).getType()));
         View row = timeline.getChildAt(0);
         assertTrue("the dot has its image and the type icon sits beside the text", ((ImageView) row.findViewById(R.id.dot_center)).getDrawable() != null
                 && row.findViewById(R.id.icn_track).getRight() <= ((View) row.findViewById(R.id.title).getParent()).getLeft());
@@ -398,7 +403,7 @@ public class GSkillTest {
 
     @Test
     public void groupDetailsKeepTheBadgesItsMembersWonAndTheMembersSessions() throws Exception {
-        GSkillRoutes.join("g1", FIAT);
+        GSkillRoutes.join("g1", FIAT, new Date());
         Realm realm = Realm.getDefaultInstance();
         UserVinCouple session = DataManager.getDefaultManager().getSession(realm);
         realm.beginTransaction();
@@ -472,7 +477,7 @@ public class GSkillTest {
 
     /** The group page as a member opens it: community tile, timeline of the group, its new-member row. */
     private Activity openGroup() throws Exception {
-        GSkillRoutes.join("g1", FIAT);
+        GSkillRoutes.join("g1", FIAT, new Date());
         Activity community = openCommunity();
         ((Spinner) community.findViewById(R.id.spinner_category)).setSelection(1);
         idle();
