@@ -1,12 +1,17 @@
 /*
  * Stand-in server routes for MyCar (com.torlelor.uc.mycar): user data, live status, timeline, warning
- * delete, dealer locator, LUM texts, the vehicle's last event and the social share of a workshop.
+ * delete, dealer locator, LUM texts and images, the vehicle's last event and the social share of a workshop.
  * State: garages (fiat id -> VINs), vehicles (odometer, fuel, doors, tyres, battery, signals) and a
  * dealer store; answers are computed from it and from the request. POST /mycar/vehicle-event/<vin>
  * is what the car reports (a telltale on or off, km driven, fuel, a door), so a vehicle's state moves.
  */
 package stubserver;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,6 +27,7 @@ import java.util.Set;
 import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
+import javax.imageio.ImageIO;
 
 public class MyCarRoutes {
 
@@ -282,8 +288,11 @@ public class MyCarRoutes {
     }
 
     /** GET /mycar/lum/<code>.xml: the text of a telltale in the LUM XML the app parses. */
-    StubServer.Reply lum(StubServer.Call c) {
+    StubServer.Reply lum(StubServer.Call c) throws IOException {
         String name = tail(c.path);
+        if (c.path.contains(BASE + "/lum/img/")) {
+            return lumImage(name);
+        }
         String code = name.endsWith(".xml") ? name.substring(0, name.length() - 4) : name;
         String[] text = TELLTALES.get(code);
         if (text == null) {
@@ -292,6 +301,35 @@ public class MyCarRoutes {
         return StubServer.Reply.xml("<?xml version=\"1.0\" encoding=\"UTF-8\"?><DOMM_" + code + "><title>" + xmlEsc(text[0])
                 + "</title><image>" + code.toLowerCase(Locale.ROOT) + ".png</image><description>" + text[1]
                 + "</description></DOMM_" + code + ">");
+    }
+
+    /**
+     * GET /mycar/lum/img/<name>.png: a telltale's symbol (its code) or a picture its description names,
+     * as a plain PNG the stand-in draws: one filled circle, a colour of its own for each.
+     */
+    static StubServer.Reply lumImage(String name) throws IOException {
+        // hues from azure round to red, none green (the colour of a warning that went off)
+        float hue = -1;
+        int slot = 0;
+        for (Map.Entry<String, String[]> t : TELLTALES.entrySet()) {
+            if (name.equals(t.getKey().toLowerCase(Locale.ROOT) + ".png")) {
+                hue = 0.55f + 0.45f * slot / (2 * TELLTALES.size());
+            } else if (t.getValue()[1].contains("\"" + name + "\"")) {
+                hue = 0.55f + 0.45f * (slot + 1) / (2 * TELLTALES.size());
+            }
+            slot += 2;
+        }
+        if (hue < 0) {
+            return StubServer.Reply.status(404, "");
+        }
+        BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D paint = image.createGraphics();
+        paint.setColor(Color.getHSBColor(hue, 0.8f, 0.95f));
+        paint.fillOval(0, 0, 96, 96);
+        paint.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return StubServer.Reply.binary("image/png", out.toByteArray());
     }
 
     /** POST /mycar/vehicle-event/<vin>: telltale=<code>&on=true|false, km=<driven>, fuel=<percent>, door=<FL..>&open=, tyre=<FL..>&state=. */

@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -276,6 +277,8 @@ public class MyCarScreenTest {
         WarningsActivity warnings = Robolectric.buildActivity(WarningsActivity.class,
                 shadowOf(myCar).getNextStartedActivity()).setup().get();
         await(() -> GapFillerTestSupport.texts(warnings.getWindow().getDecorView()).contains("Battery charge|"));
+        ImageView symbol = warnings.findViewById(R.id.warning_icon);
+        await(() -> symbol.getDrawable() != null && symbol.getDrawable().getIntrinsicWidth() > 0); // the telltale's symbol
         assertTrue(lightOnDark(warnings.findViewById(R.id.scroolview_content).getRootView()));
         // the warning goes off: a refresh tells that none is left
         carReports("telltale=T_004&on=false");
