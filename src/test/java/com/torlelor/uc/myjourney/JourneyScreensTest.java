@@ -25,6 +25,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -97,6 +98,11 @@ public class JourneyScreensTest {
         assertTrue(text(details.getWindow().getDecorView()).contains((String) TORINO[0]));
         assertTrue(text(details.getWindow().getDecorView()).contains((String) MILANO[0]));
         assertNotNull(details.findViewById(R.id.myjourney_tripdetails_button_open_fullscreen_map));
+        // its back arrow shows on the dark bar above it
+        ImageView back = details.findViewById(R.id.back);
+        assertNotNull(back.getImageTintList());
+        assertTrue(Color.luminance(back.getImageTintList().getDefaultColor())
+                - Color.luminance(((ColorDrawable) ((View) back.getParent()).getBackground()).getColor()) > 0.5f);
         // its black texts stand on a light page, not on the dark background behind it
         View page = (View) details.findViewById(R.id.nestedScrollView).getParent();
         assertTrue(page.getBackground() instanceof ColorDrawable
