@@ -89,6 +89,12 @@ public class JourneyScreensTest {
         MyJourneyTabActivity trips = next(main, MyJourneyTabActivity.class);
         RecyclerView list = trips.findViewById(R.id.main_expandable_recycler);
         await(() -> !tripRows(list).isEmpty());
+        // the category filter shows when its icon is tapped, and only then
+        View personal = trips.findViewById(R.id.myjourney_filter_bar_radio_button_personal);
+        assertFalse(personal.isShown());
+        tap(trips.findViewById(R.id.myjourney_icon_filter));
+        assertTrue(personal.isShown());
+        tap(trips.findViewById(R.id.myjourney_icon_filter));
         String distance = ((TextView) tripRows(list).get(0).findViewById(R.id.myjourney_trip_card_item_row_distance)).getText().toString();
 
         tap(tripRows(list).get(0));
