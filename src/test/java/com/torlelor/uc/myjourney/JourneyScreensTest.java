@@ -41,6 +41,7 @@ import com.torlelor.uc.myecontrol.activities.ChargingScheduleActivity;
 import com.torlelor.uc.myecontrol.executors.BaseExecutor;
 import com.torlelor.uc.myecontrol.executors.GetChargingStatusExecutor;
 import com.torlelor.uc.myecontrol.helpers.EControlNotificationPublisher;
+import com.torlelor.uc.myecontrol.views.expandablelayout.ExpandableLayout;
 import com.torlelor.uc.myecontrol.views.schedule.ScheduleView;
 import com.torlelor.uc.myjourney.trip.MyJourneyTripDetailsFragment;
 
@@ -158,9 +159,17 @@ public class JourneyScreensTest {
         await(() -> text(screen.findViewById(R.id.charging_view)).contains(screen.getString(R.string.BEV_CN_02_02)));
         assertTrue(text(screen.findViewById(R.id.charging_view)).contains(screen.getString(R.string.BEV_CN_04_01)));
 
-        // the schedules tab: a tap on a schedule opens its editor
+        // the schedules tab: each section, folded, names itself once
         ((ViewPager) screen.findViewById(R.id.myecontrol_view_pager)).setCurrentItem(1);
-        tap(scheduleView(screen, "Schedule 1"));
+        ExpandableLayout intervals = screen.findViewById(R.id.layout_charging_interval);
+        String name = text(intervals.findViewById(R.id.collapsible_header_row));
+        assertEquals(screen.getString(R.string.BEV_CI_01) + "\n", name);
+        assertEquals(name, text(intervals));
+        // opened (a tap on its header), it shows its schedules under its name, named once
+        ScheduleView first = scheduleView(screen, "Schedule 1");
+        assertEquals(text(intervals).indexOf(name), text(intervals).lastIndexOf(name));
+        // a tap on a schedule opens its editor
+        tap(first);
         ChargingScheduleActivity editor = next(screen, ChargingScheduleActivity.class);
         assertTrue(text(editor.getWindow().getDecorView()).contains("Schedule 1"));
     }
@@ -252,8 +261,12 @@ public class JourneyScreensTest {
         return armed[0];
     }
 
-    /** The schedule card whose title is given. */
+    /** The schedule card whose title is given, once the user opened the intervals section. */
     private static ScheduleView scheduleView(MyEControlTabActivity screen, String title) {
+        ExpandableLayout intervals = screen.findViewById(R.id.layout_charging_interval);
+        if (intervals.isCollapsed()) {
+            tap(intervals.findViewById(R.id.collapsible_header_row));
+        }
         ArrayList<View> found = new ArrayList<>();
         screen.getWindow().getDecorView().findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
         View schedule = found.get(0);
