@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** The dashboard the eco-index cell opens: its plot of journeys, a journey's details and their eco tips. */
+/** The dashboard the eco-index cell opens: its plot of journeys and their summary, a journey's details and their eco tips. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowManagedDialogs.class)
 public class EcoDriveDashboardTest extends EcoDriveServerTest {
@@ -42,6 +42,10 @@ public class EcoDriveDashboardTest extends EcoDriveServerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Plot plot = (Plot) container.findViewWithTag("plot");
         assertTrue(plot.isShown() && plot.getHeight() > 0);
+        // the gallery's first page sums the journeys up: each value beside its label, the page as wide as they are
+        TextView distance = dashboard.findViewById(R.id.total_distance_label);
+        assertEquals(dashboard.getString(R.string.ecodrive_distance_label), distance.getText().toString());
+        assertTrue(distance.getWidth() > 0);
 
         // Robolectric draws no frame, so the plot never places its points for a touch: the tap on
         // the journey is reported the way the plot reports it, through its listener.
@@ -52,6 +56,8 @@ public class EcoDriveDashboardTest extends EcoDriveServerTest {
         Dialog details = ShadowDialog.getLatestDialog();
         assertTrue(details instanceof JourneyDetailsDialog);
         assertEquals("100", ((TextView) details.findViewById(R.id.journey_ecoindex)).getText().toString());
+        assertEquals(dashboard.getString(R.string.ecodrive_distance_label),
+                ((TextView) details.findViewById(R.id.journey_total_distance_label)).getText().toString());
 
         details.findViewById(R.id.item_logo).performClick(); // the tip of the first driving category
         shadowOf(Looper.getMainLooper()).idle();
