@@ -1043,10 +1043,27 @@ public class UiRoutes {
         JsonObject v = vehicleOf(b.has("fiatid") ? b.get("fiatid").getAsString() : null,
                 b.has("vin") ? b.get("vin").getAsString() : null);
         boolean wantsDefault = b.has("photoDefault") && b.get("photoDefault").getAsBoolean();
-        String photo = v == null || wantsDefault ? null : photos.get(v.get("vin").getAsString());
+        String photo = v == null ? null : wantsDefault ? modelPicture(v.get("modelCode").getAsString())
+                : photos.get(v.get("vin").getAsString());
         JsonObject r = new JsonObject();
         r.addProperty("image", photo == null ? "" : photo);
         return StubServer.Reply.json(r.toString());
+    }
+
+    /** The model's own picture, asked for while the owner has none: one plain shape, a colour for each model (base64 PNG). */
+    static String modelPicture(String modelCode) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(480, 270, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+        java.awt.Graphics2D paint = image.createGraphics();
+        paint.setColor(java.awt.Color.getHSBColor((modelCode.hashCode() & 0xff) / 256f, 0.6f, 0.8f));
+        paint.fillRoundRect(0, 60, 480, 150, 90, 90);
+        paint.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        return java.util.Base64.getEncoder().encodeToString(out.toByteArray());
     }
 
     /**

@@ -230,6 +230,17 @@ public class MainScreenTest {
     }
 
     @Test
+    public void withoutAPhotoTheGarageShowsTheModelPictureTheServerSends() throws Exception {
+        MainActivity main = openMainScreen("teo.conti@example.com", "TRIAL", false);
+
+        android.graphics.drawable.Drawable shown = ((android.widget.ImageView) main.findViewById(R.id.my_car_picture_img)).getDrawable();
+        if (shown instanceof android.graphics.drawable.TransitionDrawable) {
+            shown = ((android.graphics.drawable.TransitionDrawable) shown).getDrawable(1);
+        }
+        assertTrue(String.valueOf(shown), shown instanceof android.graphics.drawable.BitmapDrawable);
+    }
+
+    @Test
     public void withoutAnActiveServiceTheServicesTabStaysClosed() throws Exception {
         MainActivity main = openMainScreen("sara.conti@example.com", "NONE", false);
         View home = main.getCurrentFragment().getView();

@@ -12,8 +12,9 @@ import com.torlelor.uc.httpLib.ImageDownloaderManager;
 
 /**
  * Shows a vehicle's picture: the photo kept in the local image store (the user's photo, or the
- * model picture downloaded before) right away, else the plain vehicle placeholder; then asks
- * ImageDownloaderManager to fetch a newer picture, which it stores and shows when it arrives.
+ * model picture downloaded before) right away, else the plain vehicle placeholder; then, unless it
+ * showed the kept model picture, asks ImageDownloaderManager to fetch a newer picture, which it
+ * stores and shows when it arrives.
  */
 public class VINObjectUtil {
 
@@ -45,7 +46,10 @@ public class VINObjectUtil {
                 view.setImageBitmap(stored);
             }
         }
-        ImageDownloaderManager.getManager().checkVINImage(view, fiatId, vinObject);
+        // the model picture once kept stays; a user's photo is checked for a newer one
+        if (stored == null || !android.text.TextUtils.isEmpty(vinObject.vehiclePhoto)) {
+            ImageDownloaderManager.getManager().checkVINImage(view, fiatId, vinObject);
+        }
     }
 
     private static Bitmap getStoredImage(String fiatId, VINObject vinObject) {
