@@ -46,6 +46,7 @@ import com.torlelor.uc.telepasspay.parkingpayment.parkingzone.ZonePageFragment;
 import com.torlelor.uc.telepasspay.parkingpayment.setextendparking.ExtendParkingActivity;
 import com.torlelor.uc.telepasspay.parkingpayment.setextendparking.SetParkingActivity;
 import com.torlelor.uc.telepasspay.tripcost.TripCostActivity;
+import com.torlelor.uc.telepasspay.util.BaseNotificationPublisher;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,6 +56,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
@@ -176,6 +178,19 @@ public class TelepassScreensTest {
         tap(shown(R.id.telepass_explose_paper_cupon_button_ok));
         ParkingOngoingActivity first = next(set, ParkingOngoingActivity.class);
         assertTrue(text(first.getWindow().getDecorView()).contains("AB123CD"));
+        // its reminders: the one ten minutes before the end says so, the one at the end that it has ended
+        int reminders = 0;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) first.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            Intent reminder = shadowOf(alarm.operation).getSavedIntent();
+            if (!BaseNotificationPublisher.class.getName().equals(reminder.getComponent().getClassName())) {
+                continue;
+            }
+            String says = reminder.getStringExtra(BaseNotificationPublisher.NOTIFICATION_TEXT);
+            assertTrue(says, says.endsWith(reminder.getBooleanExtra(BaseNotificationPublisher.OPEN_EXTEND, false)
+                    ? "ends in 10 minutes." : "has ended."));
+            reminders++;
+        }
+        assertEquals(2, reminders);
         // a running parking of an hour in a two-hour zone can be stopped and extended
         for (int button : new int[]{R.id.UCButton2, R.id.UCButton}) {
             assertTrue(first.findViewById(button).isShown() && first.findViewById(button).isEnabled());
