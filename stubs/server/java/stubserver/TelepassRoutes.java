@@ -528,7 +528,8 @@ public class TelepassRoutes {
     }
 
     static StubServer.Reply price(StubServer.Call c) {
-        if (payer(c) == null) {
+        Session s = payer(c);
+        if (s == null) {
             return denied(c);
         }
         Zone z = zone(c.param("authorityId"), c.param("zoneId"));
@@ -536,11 +537,18 @@ public class TelepassRoutes {
         if (z == null || minutes <= 0) {
             return error(400, ERR_PARKING);
         }
+        long start = Long.parseLong(c.param("startTime"));
+        long end = Long.parseLong(c.param("endTime"));
+        // an extension (the running parking's id sent) is the price of the whole parking up to its new end
+        for (Parking p : s.user.parkings) {
+            if (!p.ended && String.valueOf(p.id).equals(c.param("parkingId"))) {
+                start = p.start;
+                minutes = (end - start) / 60000;
+            }
+        }
         if (minutes > z.maxMinutes) {
             return ok("errorCode", ERR_PARKING, 1);
         }
-        long start = Long.parseLong(c.param("startTime"));
-        long end = Long.parseLong(c.param("endTime"));
         int amount = z.price(minutes);
         JsonObject d = new JsonObject();
         d.addProperty("amount", amount);

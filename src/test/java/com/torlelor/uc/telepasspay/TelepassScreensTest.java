@@ -201,12 +201,13 @@ public class TelepassScreensTest {
         ExtendParkingActivity extend = next(first, ExtendParkingActivity.class);
         tap(((LinearLayout) extend.findViewById(R.id.telepass_parking_hours_picker)).getChildAt(1));
         await(() -> extend.findViewById(R.id.telepass_parking_button).isEnabled());
-        // the extension is priced on its own: one more hour
-        assertEquals("2,50 \u20ac", ((TextView) extend.findViewById(R.id.telepass_parking_price)).getText().toString());
+        // the price is the whole parking's, now two hours
+        assertEquals("5,00 \u20ac", ((TextView) extend.findViewById(R.id.telepass_parking_price)).getText().toString());
         tap(extend.findViewById(R.id.telepass_parking_button));
         await(() -> shadowOf(extend).peekNextStartedActivity() != null);
         ParkingOngoingActivity ongoing = next(extend, ParkingOngoingActivity.class);
-        assertTrue(text(ongoing.getWindow().getDecorView()).contains("120 min"));
+        String extended = text(ongoing.getWindow().getDecorView());
+        assertTrue(extended, extended.contains("120 min") && extended.contains("5,00 \u20ac"));
 
         tap(ongoing.findViewById(R.id.UCButton2));
         tap(shown(R.id.telepass_stop_vechicle_button_save));
