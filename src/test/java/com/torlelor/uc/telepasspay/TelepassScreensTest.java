@@ -253,6 +253,12 @@ public class TelepassScreensTest {
         GasStationsPageActivity stations = next(home, GasStationsPageActivity.class);
         RecyclerView list = stations.findViewById(R.id.linearLayout);
         await(() -> list.getChildCount() > 0);
+        // a row reads "Q8 - 1.0 km": the brand and its dash are on the distance's line
+        int[] brand = new int[2];
+        int[] distance = new int[2];
+        list.getChildAt(0).findViewById(R.id.fuel_payment_gas_station_recycler_item_label_bold).getLocationInWindow(brand);
+        list.getChildAt(0).findViewById(R.id.fuel_payment_gas_station_recycler_item_label).getLocationInWindow(distance);
+        assertEquals(brand[1], distance[1]);
         tap(list.getChildAt(0));
         tap(stations.findViewById(R.id.telepass_parking_report_go_back_home));
         ChooseAmountPageActivity amounts = next(stations, ChooseAmountPageActivity.class);
