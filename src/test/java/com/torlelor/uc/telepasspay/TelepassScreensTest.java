@@ -46,6 +46,7 @@ import com.torlelor.uc.telepasspay.parkingpayment.parkingzone.ZonePageFragment;
 import com.torlelor.uc.telepasspay.parkingpayment.setextendparking.ExtendParkingActivity;
 import com.torlelor.uc.telepasspay.parkingpayment.setextendparking.SetParkingActivity;
 import com.torlelor.uc.telepasspay.tripcost.TripCostActivity;
+import com.torlelor.uc.telepasspay.util.BaseNotificationPublisher;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,6 +56,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
@@ -176,6 +178,19 @@ public class TelepassScreensTest {
         tap(shown(R.id.telepass_explose_paper_cupon_button_ok));
         ParkingOngoingActivity first = next(set, ParkingOngoingActivity.class);
         assertTrue(text(first.getWindow().getDecorView()).contains("AB123CD"));
+        // its reminders: the one ten minutes before the end says so, the one at the end that it has ended
+        int reminders = 0;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) first.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            Intent reminder = shadowOf(alarm.operation).getSavedIntent();
+            if (!BaseNotificationPublisher.class.getName().equals(reminder.getComponent().getClassName())) {
+                continue;
+            }
+            String says = reminder.getStringExtra(BaseNotificationPublisher.NOTIFICATION_TEXT);
+            assertTrue(says, says.endsWith(reminder.getBooleanExtra(BaseNotificationPublisher.OPEN_EXTEND, false)
+                    ? "ends in 10 minutes." : "has ended."));
+            reminders++;
+        }
+        assertEquals(2, reminders);
         // a running parking of an hour in a two-hour zone can be stopped and extended
         for (int button : new int[]{R.id.UCButton2, R.id.UCButton}) {
             assertTrue(first.findViewById(button).isShown() && first.findViewById(button).isEnabled());
@@ -186,12 +201,13 @@ public class TelepassScreensTest {
         ExtendParkingActivity extend = next(first, ExtendParkingActivity.class);
         tap(((LinearLayout) extend.findViewById(R.id.telepass_parking_hours_picker)).getChildAt(1));
         await(() -> extend.findViewById(R.id.telepass_parking_button).isEnabled());
-        // the extension is priced on its own: one more hour
-        assertEquals("2,50 \u20ac", ((TextView) extend.findViewById(R.id.telepass_parking_price)).getText().toString());
+        // the price is the whole parking's, now two hours
+        assertEquals("5,00 \u20ac", ((TextView) extend.findViewById(R.id.telepass_parking_price)).getText().toString());
         tap(extend.findViewById(R.id.telepass_parking_button));
         await(() -> shadowOf(extend).peekNextStartedActivity() != null);
         ParkingOngoingActivity ongoing = next(extend, ParkingOngoingActivity.class);
-        assertTrue(text(ongoing.getWindow().getDecorView()).contains("120 min"));
+        String extended = text(ongoing.getWindow().getDecorView());
+        assertTrue(extended, extended.contains("120 min") && extended.contains("5,00 \u20ac"));
 
         tap(ongoing.findViewById(R.id.UCButton2));
         tap(shown(R.id.telepass_stop_vechicle_button_save));
@@ -237,6 +253,12 @@ public class TelepassScreensTest {
         GasStationsPageActivity stations = next(home, GasStationsPageActivity.class);
         RecyclerView list = stations.findViewById(R.id.linearLayout);
         await(() -> list.getChildCount() > 0);
+        // a row reads "Q8 - 1.0 km": the brand and its dash are on the distance's line
+        int[] brand = new int[2];
+        int[] distance = new int[2];
+        list.getChildAt(0).findViewById(R.id.fuel_payment_gas_station_recycler_item_label_bold).getLocationInWindow(brand);
+        list.getChildAt(0).findViewById(R.id.fuel_payment_gas_station_recycler_item_label).getLocationInWindow(distance);
+        assertEquals(brand[1], distance[1]);
         tap(list.getChildAt(0));
         tap(stations.findViewById(R.id.telepass_parking_report_go_back_home));
         ChooseAmountPageActivity amounts = next(stations, ChooseAmountPageActivity.class);
