@@ -15,7 +15,6 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -28,7 +27,6 @@ import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import javax.imageio.ImageIO;
 
 public class EcoDriveRoutes {
 
@@ -465,9 +463,7 @@ public class EcoDriveRoutes {
         g.fillOval(35, 52, 20, 20);
         g.fillOval(105, 52, 20, 20);
         g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        return StubServer.Reply.binary("image/png", out.toByteArray());
+        return StubServer.Reply.png(image);
     }
 
     // ---------------------------------------------------------------- journeys

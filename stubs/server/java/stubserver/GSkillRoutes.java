@@ -17,8 +17,6 @@ import com.google.gson.JsonParser;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -33,7 +31,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import javax.imageio.ImageIO;
 
 public class GSkillRoutes {
 
@@ -532,7 +529,7 @@ public class GSkillRoutes {
     }
 
     /** photo/<owner>/<n>.png: a plain PNG of that photo, its colour told by its place among the owner's. */
-    static StubServer.Reply photo(StubServer.Call c) throws IOException {
+    static StubServer.Reply photo(StubServer.Call c) {
         String path = c.path.substring((BASE + "photo/").length()).replace(".png", "");
         int slash = path.lastIndexOf('/');
         JsonArray photos = slash > 0 ? photos(path.substring(0, slash)) : null;
@@ -545,9 +542,7 @@ public class GSkillRoutes {
         paint.setColor(Color.getHSBColor(n * 0.3f, 0.6f, 0.8f));
         paint.fillRect(0, 0, 96, 64);
         paint.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        return StubServer.Reply.binary("image/png", out.toByteArray());
+        return StubServer.Reply.png(image);
     }
 
     /** Joins a driver to a group at the given time (state for the group pages and the group timeline). */

@@ -10,8 +10,6 @@ package stubserver;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,7 +25,6 @@ import java.util.Set;
 import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
-import javax.imageio.ImageIO;
 
 public class MyCarRoutes {
 
@@ -130,6 +127,7 @@ public class MyCarRoutes {
         s.route(BASE + "/update-vehicle-signal-rest/sec/1.0.0/*", r::updateSignal);
         s.route(BASE + "/dealer-locator-rest/sec/1.0.0/*", r::dealers);
         s.route(BASE + "/lum/*", r::lum);
+        s.route(BASE + "/lum/img/*", r::lumImage);
         s.route(BASE + "/vehicle-event/*", r::vehicleEvent);
         s.route(BASE + "/social/*", r::social);
         s.route("/targa/myCarLastEvent/*", r::lastEvent);
@@ -288,11 +286,8 @@ public class MyCarRoutes {
     }
 
     /** GET /mycar/lum/<code>.xml: the text of a telltale in the LUM XML the app parses. */
-    StubServer.Reply lum(StubServer.Call c) throws IOException {
+    StubServer.Reply lum(StubServer.Call c) {
         String name = tail(c.path);
-        if (c.path.contains(BASE + "/lum/img/")) {
-            return lumImage(name);
-        }
         String code = name.endsWith(".xml") ? name.substring(0, name.length() - 4) : name;
         String[] text = TELLTALES.get(code);
         if (text == null) {
@@ -307,7 +302,8 @@ public class MyCarRoutes {
      * GET /mycar/lum/img/<name>.png: a telltale's symbol (its code) or a picture its description names,
      * as a plain PNG the stand-in draws: one filled circle, a colour of its own for each.
      */
-    static StubServer.Reply lumImage(String name) throws IOException {
+    StubServer.Reply lumImage(StubServer.Call c) {
+        String name = tail(c.path);
         // hues from azure round to red, none green (the colour of a warning that went off)
         float hue = -1;
         int slot = 0;
@@ -327,9 +323,7 @@ public class MyCarRoutes {
         paint.setColor(Color.getHSBColor(hue, 0.8f, 0.95f));
         paint.fillOval(0, 0, 96, 96);
         paint.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        return StubServer.Reply.binary("image/png", out.toByteArray());
+        return StubServer.Reply.png(image);
     }
 
     /** POST /mycar/vehicle-event/<vin>: telltale=<code>&on=true|false, km=<driven>, fuel=<percent>, door=<FL..>&open=, tyre=<FL..>&state=. */

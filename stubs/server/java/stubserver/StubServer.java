@@ -8,6 +8,7 @@ package stubserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
@@ -16,6 +17,7 @@ import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -27,6 +29,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import javax.imageio.ImageIO;
 
 public class StubServer {
 
@@ -78,6 +81,11 @@ public class StubServer {
             this.status = status;
             this.type = type;
             this.body = body;
+        }
+
+        /** A picture the stand-in drew, as a PNG. */
+        public static Reply png(BufferedImage image) {
+            return binary("image/png", StubServer.png(image));
         }
 
         public static Reply binary(String type, byte[] data) {
@@ -263,6 +271,17 @@ public class StubServer {
         }
         String line = b.toString(StandardCharsets.ISO_8859_1);
         return line.endsWith("\r") ? line.substring(0, line.length() - 1) : line;
+    }
+
+    /** The PNG bytes of a picture the stand-in drew. */
+    static byte[] png(BufferedImage image) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
     }
 
     private Route find(String path) {

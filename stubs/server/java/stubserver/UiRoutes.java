@@ -1057,13 +1057,7 @@ public class UiRoutes {
         paint.setColor(java.awt.Color.getHSBColor((modelCode.hashCode() & 0xff) / 256f, 0.6f, 0.8f));
         paint.fillRoundRect(0, 60, 480, 150, 90, 90);
         paint.dispose();
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        try {
-            javax.imageio.ImageIO.write(image, "png", out);
-        } catch (java.io.IOException e) {
-            throw new java.io.UncheckedIOException(e);
-        }
-        return java.util.Base64.getEncoder().encodeToString(out.toByteArray());
+        return java.util.Base64.getEncoder().encodeToString(StubServer.png(image));
     }
 
     /**

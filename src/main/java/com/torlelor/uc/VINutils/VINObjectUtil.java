@@ -1,6 +1,7 @@
 package com.torlelor.uc.VINutils;
 
 import android.graphics.Bitmap;
+import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.torlelor.common.ucSecureStore.BitmapCache;
@@ -47,7 +48,7 @@ public class VINObjectUtil {
             }
         }
         // the model picture once kept stays; a user's photo is checked for a newer one
-        if (stored == null || !android.text.TextUtils.isEmpty(vinObject.vehiclePhoto)) {
+        if (stored == null || !TextUtils.isEmpty(vinObject.vehiclePhoto)) {
             ImageDownloaderManager.getManager().checkVINImage(view, fiatId, vinObject);
         }
     }

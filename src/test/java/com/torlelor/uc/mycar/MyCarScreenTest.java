@@ -173,7 +173,7 @@ public class MyCarScreenTest {
         ScrollView history = myCar.findViewById(R.id.history_scroll_view_content);
         View page = (View) history.getParent();
         TextView lastUpdate = page.findViewById(R.id.my_car_last_info_update);
-        android.widget.ImageView check = page.findViewById(R.id.my_car_last_update_icon);
+        ImageView check = page.findViewById(R.id.my_car_last_update_icon);
         assertTrue(rows.getHeight() > history.getHeight());
         assertTrue(lastUpdate.getText().toString(), lastUpdate.getText().toString().startsWith("Last update:"));
         assertTrue(lastUpdate.isShown() && lastUpdate.getHeight() > 0 && lastUpdate.getTop() >= history.getBottom()
