@@ -12,15 +12,18 @@ import static com.torlelor.uc.myjourney.JourneyTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -136,6 +139,29 @@ public class JourneyScreensTest {
         assertFalse(text(again.getWindow().getDecorView()).contains("Parked in Via Po"));
         tap(again.findViewById(R.id.myjournay_tripdetails_notesbutton));
         assertTrue(text(again.getWindow().getDecorView()).contains("Parked in Via Po"));
+    }
+
+    @Test
+    public void theExportButtonSaysExportAndTurnsGreenUntilTheMailAppReturns() throws Exception {
+        long now = System.currentTimeMillis();
+        JourneyTestSupport.carDrives("ZFAJOURNEY0000005", TORINO, now - 2 * HOUR, MILANO, now - HOUR);
+        MainActivity main = JourneyTestSupport.openMain("ZFAJOURNEY0000005", MY_JOURNEY);
+        tap(main.getMyJourneyView());
+        MyJourneyTabActivity trips = next(main, MyJourneyTabActivity.class);
+        RecyclerView list = trips.findViewById(R.id.main_expandable_recycler);
+        await(() -> !tripRows(list).isEmpty());
+        tap(tripRows(list).get(0));
+        MyJourneyTripDetailsFragment details = next(trips, MyJourneyTripDetailsFragment.class);
+        await(() -> text(details.getWindow().getDecorView()).contains((String) MILANO[0]));
+        ImageView export = details.findViewById(R.id.myjourney_tripdetail_icon_export);
+        assertSame(details.getDrawable(R.drawable.myjourney_export).getConstantState(), export.getDrawable().getConstantState());
+
+        tap(export);
+        assertSame(details.getDrawable(R.drawable.myjourney_export_active).getConstantState(), export.getDrawable().getConstantState());
+        Intent[] chooser = new Intent[1];
+        await(() -> (chooser[0] = shadowOf(details).getNextStartedActivity()) != null);
+        shadowOf(details).receiveResult(chooser[0], Activity.RESULT_OK, null);
+        assertSame(details.getDrawable(R.drawable.myjourney_export).getConstantState(), export.getDrawable().getConstantState());
     }
 
     @Test

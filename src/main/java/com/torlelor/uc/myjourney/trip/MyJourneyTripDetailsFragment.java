@@ -123,7 +123,7 @@ public class MyJourneyTripDetailsFragment extends GenericFragment implements OnM
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         ((ImageView) findViewById(R.id.myjourney_tripdetail_icon_export))
-                .setImageResource(R.drawable.myjourney_travel);
+                .setImageResource(R.drawable.myjourney_export);
         // Only request code 1 deletes the exported file, whatever resultCode the mail app returns.
         if (requestCode == 1) {
             Log.d(TAG, "[onActivityResult]  mail - " + resultCode);
@@ -137,7 +137,7 @@ public class MyJourneyTripDetailsFragment extends GenericFragment implements OnM
         @Override
         public void onClick(View v) {
             ((ImageView) findViewById(R.id.myjourney_tripdetail_icon_export))
-                    .setImageResource(R.drawable.myjourney_travel_green);
+                    .setImageResource(R.drawable.myjourney_export_active);
             // Export runs on a background thread. Its result callbacks post back with
             // runOnUiThread before touching the UI.
             AsyncTask.execute(new Runnable() {
