@@ -267,7 +267,7 @@ public class Plot extends View
         // which is transparent, so no area is visible.
         if(Constants.LAUNCH_SUPER_APP) {
         	if(mJourneys != null && mJourneys.length > 1) {        		
-        		paintGraph.setShader(new LinearGradient(0, mHeight, 0, 0, Color.rgb(172, 202, 236), Color.rgb(173, 202, 236), Shader.TileMode.MIRROR));
+        		paintGraph.setShader(new LinearGradient(0, mHeight, 0, 0, Color.rgb(66, 107, 150), Color.rgb(67, 107, 150), Shader.TileMode.MIRROR));
         	} else {
         	    paintGraph.setShader(new LinearGradient(0, mHeight, 0, 0, 0, 0, Shader.TileMode.MIRROR));
         	}
