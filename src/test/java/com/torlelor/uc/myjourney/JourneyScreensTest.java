@@ -139,29 +139,16 @@ public class JourneyScreensTest {
         assertFalse(text(again.getWindow().getDecorView()).contains("Parked in Via Po"));
         tap(again.findViewById(R.id.myjournay_tripdetails_notesbutton));
         assertTrue(text(again.getWindow().getDecorView()).contains("Parked in Via Po"));
-    }
 
-    @Test
-    public void theExportButtonSaysExportAndTurnsGreenUntilTheMailAppReturns() throws Exception {
-        long now = System.currentTimeMillis();
-        JourneyTestSupport.carDrives("ZFAJOURNEY0000005", TORINO, now - 2 * HOUR, MILANO, now - HOUR);
-        MainActivity main = JourneyTestSupport.openMain("ZFAJOURNEY0000005", MY_JOURNEY);
-        tap(main.getMyJourneyView());
-        MyJourneyTabActivity trips = next(main, MyJourneyTabActivity.class);
-        RecyclerView list = trips.findViewById(R.id.main_expandable_recycler);
-        await(() -> !tripRows(list).isEmpty());
-        tap(tripRows(list).get(0));
-        MyJourneyTripDetailsFragment details = next(trips, MyJourneyTripDetailsFragment.class);
-        await(() -> text(details.getWindow().getDecorView()).contains((String) MILANO[0]));
-        ImageView export = details.findViewById(R.id.myjourney_tripdetail_icon_export);
-        assertSame(details.getDrawable(R.drawable.myjourney_export).getConstantState(), export.getDrawable().getConstantState());
-
+        // Export turns green until the mail app returns
+        ImageView export = again.findViewById(R.id.myjourney_tripdetail_icon_export);
+        assertSame(again.getDrawable(R.drawable.myjourney_export).getConstantState(), export.getDrawable().getConstantState());
         tap(export);
-        assertSame(details.getDrawable(R.drawable.myjourney_export_active).getConstantState(), export.getDrawable().getConstantState());
+        assertSame(again.getDrawable(R.drawable.myjourney_export_active).getConstantState(), export.getDrawable().getConstantState());
         Intent[] chooser = new Intent[1];
-        await(() -> (chooser[0] = shadowOf(details).getNextStartedActivity()) != null);
-        shadowOf(details).receiveResult(chooser[0], Activity.RESULT_OK, null);
-        assertSame(details.getDrawable(R.drawable.myjourney_export).getConstantState(), export.getDrawable().getConstantState());
+        await(() -> (chooser[0] = shadowOf(again).getNextStartedActivity()) != null);
+        shadowOf(again).receiveResult(chooser[0], Activity.RESULT_OK, null);
+        assertSame(again.getDrawable(R.drawable.myjourney_export).getConstantState(), export.getDrawable().getConstantState());
     }
 
     @Test
