@@ -12,7 +12,7 @@ public class CancelException extends IOException {
 
     public CancelException(Exception cause)
     {
-
+        super(cause);
         this.cause = cause;
     }
 }
