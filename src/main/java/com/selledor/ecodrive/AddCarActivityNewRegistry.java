@@ -285,6 +285,7 @@ public class AddCarActivityNewRegistry extends EcoActivity {
 					// Back on the car list: every choice, option list and option map is emptied
 					// and the spinners disabled, so the next car starts from the door step.
 					if (mViewSlide == 0) {
+						mVehicleChoice = null;
 						mChassisChoice = null;
 						mFuelChoice = null;
 						mMotorChoice = null;
@@ -547,17 +548,17 @@ public class AddCarActivityNewRegistry extends EcoActivity {
 
 						@Override
 						public void requestFailed(int result) {
-
+							showVehicleImageError();
 						}
 
 						@Override
 						public void requestFailed(Throwable result) {
-
+							showVehicleImageError();
 						}
 
 						@Override
 						public void requestFault(Fault fault) {
-
+							showVehicleImageError();
 						}
 					});
 				}
@@ -842,6 +843,19 @@ public class AddCarActivityNewRegistry extends EcoActivity {
 		return TextUtils.equals(user, model);
 	}
 
+	private void showVehicleImageError() {
+		mHandler.post(new Runnable() {
+
+			@Override
+			public void run() {
+				hideProgress();
+				Bundle bundle = new Bundle();
+				bundle.putString("ecodrive.dialog.message", getString(R.string.ecodrive_alert_server_error));
+				showDialog(100, bundle);
+			}
+		});
+	}
+
 	private void loadConfiguration() {
 		mButtonAddCar = (Button) findViewById(R.id.button_next_step_3);
 
@@ -992,10 +1006,12 @@ public class AddCarActivityNewRegistry extends EcoActivity {
 		vehicle.setEcoIndexSpecId(car.getEcoIndexSpecId());
 
 		// Colour position 0 is the "-" prompt when there are several colours, so position n maps
-		// to getColours()[n-1]. Example: position 2 sends the name of the second colour. Any
-		// selection at position 0 sends "white".
-		if( mSpinnerColor != null && mSpinnerColor.getCount() > 0 && mSpinnerColor.getSelectedItemPosition() > 0 ) {
-			vehicle.setColour(mGetAllColoursResponse.getColours()[mSpinnerColor.getSelectedItemPosition() -1].getName());
+		// to getColours()[n-1]. Example: position 2 sends the name of the second colour. With a
+		// single colour there is no prompt and position 0 is that colour. The prompt or no
+		// selection sends "white".
+		int colourOffset = (mGetAllColoursResponse != null && mGetAllColoursResponse.getColours().length > 1) ? 1 : 0;
+		if( mSpinnerColor != null && mSpinnerColor.getCount() > 0 && mSpinnerColor.getSelectedItemPosition() >= colourOffset ) {
+			vehicle.setColour(mGetAllColoursResponse.getColours()[mSpinnerColor.getSelectedItemPosition() - colourOffset].getName());
 		}else{
 			vehicle.setColour("white");
 		}
@@ -1256,6 +1272,10 @@ public class AddCarActivityNewRegistry extends EcoActivity {
 						ArrayAdapter<String> arrayAdapter = (ArrayAdapter<String>) mSpinnerChassis.getAdapter();
 						String value = arrayAdapter.getItem(position);
 						mChassisChoice = searchIdInMap(value.trim(), mChassisMap);
+
+						if (mFuelMap != null) {
+							mFuelMap.clear();
+						}
 
 						getVehicle(mCarChoice, mChassisChoice, "", "", "");
 					}
