@@ -42,6 +42,7 @@ public class BackupZipService extends IntentService {
         File externalStorage = this.getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);
         try {
             ZipInputStream zip =new ZipInputStream(assetManager.open("ecodrive/blueandme_firmware.zip"));
+            try {
             // This first entry is only logged and never written. Extraction starts with the second
             // entry.
             ZipEntry ze = zip.getNextEntry();
@@ -60,6 +61,7 @@ public class BackupZipService extends IntentService {
                     Utils.hardLong(" is Created file: "+ze.getName()+" "+created);
                 }else{
                         FileOutputStream fos= new FileOutputStream(externalStorage + "/" + ze.getName());
+                        try {
                         // Copies the current entry one byte at a time until read() returns -1 at
                         // the end of that entry.
                         int c=zip.read();
@@ -68,9 +70,14 @@ public class BackupZipService extends IntentService {
                             c = zip.read();
                         }
                         zip.closeEntry();
-                        fos.close();
+                        } finally {
+                            fos.close();
+                        }
                     Utils.hardLong(" is Created file: "+ze.getName());
                 }
+            }
+            } finally {
+                zip.close();
             }
         } catch (IOException e) {
             Utils.printError(e);
