@@ -172,7 +172,14 @@ public class BadgeActivity extends EcoActivity {
 				mHashMapBadges = mBadgeStore.getRow(result);
 				mGridViewBadges.setAdapter(new BadgeAdapter(this,
 						mHashMapBadges, brandCode));
-				dialog.dismiss();
+				// Posted so it runs after the runnable from onCreate has shown the loading dialog.
+				handler.post(new Runnable() {
+
+					@Override
+					public void run() {
+						dialog.dismiss();
+					}
+				});
 			} catch (Exception e) {
 				Utils.hardLong("Exception: " + e.getMessage());
 			}
