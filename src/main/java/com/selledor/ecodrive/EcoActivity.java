@@ -224,6 +224,8 @@ public abstract class EcoActivity extends Activity {
 					}else{
 						finish();
 					}
+				}else{
+					finish();
 				}
 				return null;
 			}
@@ -326,6 +328,7 @@ public abstract class EcoActivity extends Activity {
 							public void onClick(DialogInterface dialog,
 									int which) {
 								dialog.dismiss();
+								finish();
 							}
 						});
 
