@@ -612,6 +612,12 @@ public class EcoDrive extends EcoActivity implements EcodriveBroadcastReceivedLi
     }
 
     @Override
+    protected void onDestroy() {
+        mTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         if (!Constants.LAUNCH_SUPER_APP) {
             menu.add(0, MENU_UPDATE, 0, getString(R.string.ecodrive_update)).setIcon(R.drawable.ecodrive_ic_menu_refresh);
@@ -840,6 +846,7 @@ public class EcoDrive extends EcoActivity implements EcodriveBroadcastReceivedLi
             public void onClick(View v) {
                 final Intent intent = new Intent();
                 intent.setAction("ACTION_ECODRIVE_LOCATION");
+                intent.setPackage(getPackageName());
                 EcoDrive.this.startService(intent);
                 mDialog.dismiss();
             }
@@ -856,6 +863,7 @@ public class EcoDrive extends EcoActivity implements EcodriveBroadcastReceivedLi
             public void onClick(View v) {
                 final Intent intent = new Intent();
                 intent.setAction("ACTION_ECODRIVE_LOCATION");
+                intent.setPackage(getPackageName());
                 EcoDrive.this.stopService(intent);
                 mDialog.dismiss();
             }
@@ -1000,6 +1008,7 @@ public class EcoDrive extends EcoActivity implements EcodriveBroadcastReceivedLi
             lastModified = Calendar.getInstance();
             lastModified.add(Calendar.YEAR, -1);
         }
+        realm.close();
 
         GetJourneysModifiedSinceRequest getJourneysModifiedSinceRequest = new GetJourneysModifiedSinceRequest();
         // The token and vehicle id fall back to the ecoDriveObj values when the intent-derived
@@ -1123,7 +1132,6 @@ public class EcoDrive extends EcoActivity implements EcodriveBroadcastReceivedLi
                                 journey.setVehicleId(vehicleId);
                             }
                             realm.commitTransaction();
-                            realm.close();
                         } catch (JSONException ex) {
                             Log.e(TAG, "getJourneyModifiedSince >> onResponse >> JSONException", ex);
                             MessageUtility.printStackTrace(ex);
@@ -1131,6 +1139,8 @@ public class EcoDrive extends EcoActivity implements EcodriveBroadcastReceivedLi
                             Log.e(TAG, "getJourneyModifiedSince >> onResponse >> IOException", ex);
                             MessageUtility.printStackTrace(ex);
                         }
+                        if (realm.isInTransaction())
+                            realm.cancelTransaction();
 
                         RealmResults<Journey> results = realm.where(Journey.class).equalTo("vehicleId", vehicleId).findAllSorted("StartTime", Sort.ASCENDING);
                         // copyFromRealm gives unmanaged copies. mJourneys, the plot and the badge
@@ -1144,6 +1154,7 @@ public class EcoDrive extends EcoActivity implements EcodriveBroadcastReceivedLi
                             // because results are sorted on StartTime and not on LastModified.
                             lastModified = results.last().getLastModified().getTime();
                         }
+                        realm.close();
 
                         if (ecodriveBanner != null && lastModified != null) {
                             ecodriveBanner.setVisibility(View.VISIBLE);
@@ -1306,7 +1317,7 @@ public class EcoDrive extends EcoActivity implements EcodriveBroadcastReceivedLi
         // which the second form turns into 0.
         double result = (dis/fuel);
         MessageUtility.inlineDebug(getPackageName(), "calculateAVGEfficiency: " + result + "------"+ dis + "---"+ fuel);
-        if(!Constants.LAUNCH_SUPER_APP && (mMarketCode.equals("US") || mMarketCode.equals("UK")))
+        if(!Constants.LAUNCH_SUPER_APP && (mMarketCode == null || mMarketCode.equals("US") || mMarketCode.equals("UK")))
             return result;
         return ((1/ result) * 100);
     }
