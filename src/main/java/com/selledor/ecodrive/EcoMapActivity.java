@@ -157,6 +157,7 @@ public class EcoMapActivity extends FragmentActivity {
                 mJourney = realm.copyFromRealm(journey);
             }
         }
+        realm.close();
         mToken = getIntent().getStringExtra("ecodrive.extra.auth.token");
         mVehicle = getIntent().getStringExtra("ecodrive.extra.vehicle");
 
@@ -194,6 +195,7 @@ public class EcoMapActivity extends FragmentActivity {
                     startCalendar.set(Calendar.DAY_OF_MONTH, 22);
                     Calendar endCalendar = new GregorianCalendar();
                     endCalendar.set(Calendar.DAY_OF_MONTH, 24);
+                    if (map == null) return;
                     map.clear();
                     showRoutePath();
                     setZoomMap(mStartEndPointList);
@@ -210,6 +212,7 @@ public class EcoMapActivity extends FragmentActivity {
                     startCalendar.set(Calendar.DAY_OF_MONTH, 22);
                     Calendar endCalendar = new GregorianCalendar();
                     endCalendar.set(Calendar.DAY_OF_MONTH, 24);
+                    if (map == null) return;
                     map.clear();
                     showPointPath();
                     setZoomMap(mStartEndPointList);
@@ -430,6 +433,7 @@ public class EcoMapActivity extends FragmentActivity {
         endCalendar.set(Calendar.DAY_OF_MONTH, 24);
         // The map is cleared first so that switching between lines and points does not stack both
         // drawings.
+        if (map == null) return super.onOptionsItemSelected(item);
         map.clear();
         /**
          * Evaluate the user choice between points and line
@@ -450,6 +454,7 @@ public class EcoMapActivity extends FragmentActivity {
      * Add start and finish markers and fit the camera to the points
      */
     private void setZoomMap(List<LatLng> pointsElement) {
+        if (pointsElement.isEmpty()) return;
         final Bitmap ecodrivemarker_start = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ecodrive_marker_start), Utils.getDip(getApplicationContext(), 40), Utils.getDip(getApplicationContext(), 50), true);
         // The finish marker goes through writeOnDrawable with empty text, which returns a mutable
         // copy of the drawable.
@@ -613,6 +618,15 @@ public class EcoMapActivity extends FragmentActivity {
             } else if (pointsElement.size() == 0) {
                 showDialog(DIALOG_NO_GPS_DATA);
 
+            } else if (map == null) {
+                final ArrayList<LatLng> points = pointsElement;
+                ((MySupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(new OnMapReadyCallback() {
+                    @Override
+                    public void onMapReady(GoogleMap googleMap) {
+                        map = googleMap;
+                        GetPathTask.this.onPostExecute(points);
+                    }
+                });
             } else {
                 map.clear();
                 // showRoutePath queries the path again on the main thread and replaces
