@@ -198,8 +198,10 @@ public class EcovilleActivity extends EcoActivity {
             }
 
         }else if(mCO2Saved!=-1 && mTotalUsers!=-1){
-            mTextViewPop.setText(getString(R.string.ecodrive_population) + String.valueOf(mTotalUsers));
-            mTextViewCO.setText(getString(R.string.ecodrive_co2saving) + String.valueOf(mCO2Saved) + " Kg");
+            mTextViewPop.setText(getString(R.string.ecodrive_population) + " " + String.valueOf(mTotalUsers));
+            mTextViewCO.setText(getString(R.string.ecodrive_co2saving) + " " + String.valueOf(mCO2Saved) + " " + massFormat);
+            mTextViewPop.setVisibility(View.VISIBLE);
+            mTextViewCO.setVisibility(View.VISIBLE);
             mTextViewPop.startAnimation(mAnimation);
             mTextViewCO.startAnimation(mAnimation);
         }else{
