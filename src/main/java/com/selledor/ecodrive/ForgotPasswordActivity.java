@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -118,8 +119,8 @@ public class ForgotPasswordActivity extends Activity implements RequestListener 
 			String resetPasswordWSurl = epObj.getUrl("resetPassword");
 
 			// The #keyvalue# placeholder in the configured URL becomes "username=" followed by the
-			// address as typed.
-			resetPasswordWSurl = resetPasswordWSurl.replace("#keyvalue#", "username=" + username);
+			// URL-encoded address.
+			resetPasswordWSurl = resetPasswordWSurl.replace("#keyvalue#", "username=" + Uri.encode(username));
 			MessageUtility.inlineDebug("FORGOT_PASSWORD", "URL" + resetPasswordWSurl);
 			Request request = new Request(this, this).post(resetPasswordWSurl);
 
@@ -133,7 +134,7 @@ public class ForgotPasswordActivity extends Activity implements RequestListener 
 			String base64AuthHeader = iamUN + ":" + iamPW;
 
 			try {
-				base64AuthHeader = new String(Base64.encode(base64AuthHeader.getBytes(), Base64.DEFAULT), "UTF-8");
+				base64AuthHeader = new String(Base64.encode(base64AuthHeader.getBytes(), Base64.NO_WRAP), "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				base64AuthHeader = "";
 				MessageUtility.printStackTrace(e);
