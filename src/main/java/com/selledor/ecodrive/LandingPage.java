@@ -23,7 +23,7 @@ public class LandingPage extends EcoActivity{
 	
 	/**
 	 * Saved across recreation so the splash plays only once. It becomes false as soon as the fade
-	 * is scheduled.
+	 * starts.
 	 */
 	protected boolean viewSplash = true;
 	private final Handler handler = new Handler();
@@ -68,6 +68,13 @@ public class LandingPage extends EcoActivity{
 			}
 		}
 
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// A pending fade is scheduled again by onResume while viewSplash is still true.
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	/**
@@ -146,12 +153,13 @@ public class LandingPage extends EcoActivity{
 	}
 
 	private void closeSplash() {
-		// The fade-out starts 2200 ms after resume. viewSplash is cleared at once, so a recreation
-		// during that delay removes the splash instead of replaying it.
+		// The fade-out starts 2200 ms after resume. viewSplash is cleared when the fade starts, so
+		// a recreation during that delay replays the splash.
 		handler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
+				viewSplash = false;
 				Animation.AnimationListener al = new Animation.AnimationListener() {
 
 					@Override
@@ -190,8 +198,6 @@ public class LandingPage extends EcoActivity{
 				}
 			}
 		}, 2200);
-
-		viewSplash = false;
 
 	}
 
