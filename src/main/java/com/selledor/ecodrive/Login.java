@@ -433,6 +433,7 @@ public class Login extends EcoActivity {
     // This marks the attempt as a credential login. The social methods set the flag to true
     // instead.
     LoginDataInterface.getInstance().setLoginTypeSocial(false);
+    user = null;
     // Any stored user is cleared before the attempt, so a failed login leaves no remembered data
     // behind.
     dbHandler.deleteUser();    
@@ -970,14 +971,14 @@ public class Login extends EcoActivity {
           }
 
         } else {
-          // An unverified account gets the retail validation dialog, filled with mAuthToken.
+          // An unverified account gets the retail validation dialog, filled with authToken.
           handler.post(new Runnable() {
 
             @Override
             public void run() {
               hideProgress();
               Bundle bundle = new Bundle();
-              bundle.putString("ecodrive.dialog.message", mAuthToken);
+              bundle.putString("ecodrive.dialog.message", authToken);
               showDialog(DIALOG_VALIDATION_FOR_RETAIL_USER, bundle);
             }
           });
@@ -992,6 +993,7 @@ public class Login extends EcoActivity {
 
           @Override
           public void run() {
+            enableButtons(true);
             Bundle bundle = new Bundle();
             bundle.putString("ecodrive.dialog.message",
                 getString(R.string.ecodrive_alert_server_error));
@@ -1046,6 +1048,7 @@ public class Login extends EcoActivity {
               finish();
               overridePendingTransition(R.anim.ecodrive_activity_in_right,
                   R.anim.ecodrive_activity_out_left);
+              return;
             } else {
               bundle.putString("ecodrive.dialog.message",
                   getString(R.string.ecodrive_alert_server_error));
@@ -1111,6 +1114,8 @@ public class Login extends EcoActivity {
           "setFiatId called in SplashScreen ");
       startHomeActivity(username, accessToken,
           expiration, encrypToken, refreshToken, fiaid);
+      } else {
+        hideProgress();
       }
     }
   }
