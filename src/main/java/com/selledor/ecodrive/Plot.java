@@ -519,7 +519,7 @@ public class Plot extends View
             	else
             	{
             		//#Lines are drawn on the beginning and end point (on the touchable boundary)
-            		if(point.hashCode()!=point2.hashCode())
+            		if(!point.equals(point2))
             		{
             			canvas.drawLine(point2.x, mHeight - notchHeight, point2.x, mHeight, paint);
             		}
@@ -675,7 +675,7 @@ public class Plot extends View
         {
         	mMatrixError.setTranslate( - mRectFGraphBounds.left, 0);
         	mPath.transform(mMatrixError);
-        	mTranslateX -= mRectFGraphBounds.left; //Translate canvas
+        	mTranslateX -= mRectFGraphBounds.left/mScaleX; //Translate canvas
         }
         // Same rule on the right: the path must reach mWidth. A right bound of 700 with width 720
         // shifts it by +20.
@@ -683,7 +683,7 @@ public class Plot extends View
         {
         	mMatrixError.setTranslate( mWidth - mRectFGraphBounds.right, 0);
         	mPath.transform(mMatrixError);
-        	mTranslateX += mWidth - mRectFGraphBounds.right; //Translate canvas
+        	mTranslateX += (mWidth - mRectFGraphBounds.right)/mScaleX; //Translate canvas
         }
         mPath.computeBounds(mRectFGraphBounds, false);
         Utils.shortLong(" LAST LEFT BOUND "+mRectFGraphBounds.left);
@@ -746,7 +746,7 @@ public class Plot extends View
                            	}
                         }
                         
-                        if(mScaleX > Parameters.SCALE_FACTOR_LOWER_BOUND && mScaleX <= Parameters.SCALE_FACTOR_UPPER_BOUND)
+                        if(mScaleX >= Parameters.SCALE_FACTOR_LOWER_BOUND && mScaleX <= Parameters.SCALE_FACTOR_UPPER_BOUND)
                         {
                         	invalidate();
                         }               
@@ -828,6 +828,7 @@ public class Plot extends View
 	            {
 	            	mode = ZOOM;
 	            }
+	            mOldDist = distance(event);
             	break;
             case MotionEvent.ACTION_POINTER_UP:
             	Utils.shortLong("PLOT TOUCH ACTION_POINTER_UP");
@@ -847,7 +848,7 @@ public class Plot extends View
             				 			  (int) (r.top-(Parameters.TOUCHABLE_AREA*SCALE_FACTOR)),
             				 			  (int) (r.right+(Parameters.TOUCHABLE_AREA*SCALE_FACTOR)),
             				 			  (int) (r.bottom+(Parameters.TOUCHABLE_AREA*SCALE_FACTOR)));
-            		if(inner.contains(x,y))
+            		if(!mWasDragging && inner.contains(x,y))
             		{
             			if(mPlotListener!=null)
             			{
@@ -859,7 +860,10 @@ public class Plot extends View
             			}
             		}
             	}
-            	mWasDragging = false;
+            	if((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP)
+            	{
+            		mWasDragging = false;
+            	}
             	break;
             case MotionEvent.ACTION_MOVE:
                 Utils.shortLong("PLOT TOUCH ACTION_MOVE fingerCount " + touches);
