@@ -244,9 +244,9 @@ public class SelectBrandActivity extends EcoActivity
             	try{
             		MessageUtility.inlineDebug(SelectBrandActivity.class.getPackage().getName(), "setOnItemClickListener");
                	 
-            		// The brand is taken from the gallery's current selection, not from the
-            		// clicked pos argument.
-            		int index = mGalleryCar.getSelectedItemPosition();
+            		// The brand is taken from the clicked pos argument, not from the
+            		// gallery's current selection.
+            		int index = pos;
             		// The cast requires every adapter item to be a MergedVehicle, as added in
             		// onCreate.
             		MergedVehicle muleVehicle = (MergedVehicle)mGalleryCar.getAdapter().getItem(index);
