@@ -44,9 +44,9 @@ public class LoginDataInterface extends Observable {
 	private static LoginDataInterface instance;
 	public static boolean isValidVin(String vin) {
 
-        if (!Functions.stringIsNullOrEmpty(vin)) {
+        if (Functions.stringIsNullOrEmpty(vin)) {
 
-            return true;
+            return false;
 
         } else if (vin != null) {
 
@@ -495,7 +495,7 @@ public class LoginDataInterface extends Observable {
     }
 
     public boolean isLoginTypeSocial() {
-        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(ApplicationContextProvider.getContext());
+        SharedPreferences settings = SecurePreferencesHelper.getInstance().getSecurePrefs();
         return settings.getBoolean("loginTypeSocial", false);
     }
 
