@@ -267,10 +267,15 @@ public class UploadBinService extends IntentService{
 				drmRequest.setListener(new NetworkServiceListener<UploadDataRenderingMapResponse>() {
 
 					public void requestPerformed(UploadDataRenderingMapResponse result) {
-						com.selledor.ecodrive.util.Utils.shortLong("DRM UPLOADED "+result.getServerDataRenderingMapId());
 						uploadDataRenderingMapResponse = result;
-						if (uploadDataRenderingMapResponse != null)
+						if (uploadDataRenderingMapResponse != null) {
+							com.selledor.ecodrive.util.Utils.shortLong("DRM UPLOADED "+result.getServerDataRenderingMapId());
 							uploadBinFileRequest();
+						} else {
+							sendMyBroadcast(com.selledor.ecodrive.util.Utils.getString(getApplicationContext(), R.string.ecodrive_upload_failed));
+							sendMyBroadcast("STOP_PROGRESSBAR_UPLOAD");
+							sendMyBroadcast("START_TIMER");
+						}
 					}
 					
 					public void requestFailed(int result) {
@@ -299,6 +304,9 @@ public class UploadBinService extends IntentService{
 
 			} catch (FileNotFoundException e) {
 				com.selledor.ecodrive.util.Utils.printError(e);
+				sendMyBroadcast(com.selledor.ecodrive.util.Utils.getString(getApplicationContext(), R.string.ecodrive_upload_failed));
+				sendMyBroadcast("STOP_PROGRESSBAR_UPLOAD");
+				sendMyBroadcast("START_TIMER");
 			} catch (UnsupportedEncodingException e) {
 				com.selledor.ecodrive.util.Utils.printError(e);
 			}
@@ -355,6 +363,9 @@ public class UploadBinService extends IntentService{
 		
 			} catch (FileNotFoundException e) {
 				com.selledor.ecodrive.util.Utils.printError(e);
+				sendMyBroadcast(com.selledor.ecodrive.util.Utils.getString(getApplicationContext(), R.string.ecodrive_upload_failed));
+				sendMyBroadcast("STOP_PROGRESSBAR_UPLOAD");
+				sendMyBroadcast("START_TIMER");
 			} catch (UnsupportedEncodingException e) {
 				com.selledor.ecodrive.util.Utils.printError(e);
 			}
@@ -376,6 +387,9 @@ public class UploadBinService extends IntentService{
 						this.status = status;
 						if (status == null) {
 					    	com.selledor.ecodrive.util.Utils.hardLong("Status NULL");
+					    	sendMyBroadcast(com.selledor.ecodrive.util.Utils.getString(getApplicationContext(), R.string.ecodrive_upload_failed));
+					    	sendMyBroadcast("STOP_PROGRESSBAR_UPLOAD");
+					    	sendMyBroadcast("START_TIMER");
 						}else {
 							UploadStatus uploadStatus = status.getUploadStatus();
 							checkStatusUpload(uploadStatus.getStatusDescription());
@@ -431,6 +445,14 @@ public class UploadBinService extends IntentService{
 				com.selledor.ecodrive.util.Utils.printError(e);
 			} catch (NullPointerException e) {
 				com.selledor.ecodrive.util.Utils.printError(e);
+			} finally {
+				if (fr != null) {
+					try {
+						fr.close();
+					} catch (IOException e) {
+						com.selledor.ecodrive.util.Utils.printError(e);
+					}
+				}
 			}
 			return false;
 		}
