@@ -63,7 +63,7 @@ public class BadgeAdapter extends BaseAdapter {
 			imageView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT, AbsListView.LayoutParams.WRAP_CONTENT));
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			imageView.setPadding(8, 8, 8, 8);
-			imageView.setBackgroundColor(android.R.color.transparent);
+			imageView.setBackgroundColor(android.graphics.Color.TRANSPARENT);
 		} else {
 			imageView = (ImageView) convertView;
 		}
