@@ -413,7 +413,8 @@ public class JourneyDetailsAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// The tip dialog opens only for brands where EDThemeUtils.isEcoDrive holds.
 				// mListener must be set through setTipDialogListener before the first click.
-				if (EDThemeUtils.isEcoDrive(ecoDriveObj.getBrandCode())){
+				EcoDriveObjBean obj = ecoDriveObj != null ? ecoDriveObj : (EcoDriveObjBean) session.get("ECO_DRIVE_OBJ");
+				if (EDThemeUtils.isEcoDrive(obj != null ? obj.getBrandCode() : null)){
 					mListener.showTipDialog(position);
 				}
 			}
@@ -463,15 +464,15 @@ public class JourneyDetailsAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The journey is stored at once, but the list is only told to redraw later, on the handler's
+	 * The journey is stored and the list is told to redraw together, later, on the handler's
 	 * thread. This lets callers on other threads hand in a journey.
 	 */
 	public void setJourney(final Journey journey) {
-		mJourney = journey;
 		handler.post(new Runnable() {
 
 			@Override
 			public void run() {
+				mJourney = journey;
 				notifyDataSetChanged();
 			}
 		});
