@@ -87,8 +87,8 @@ public class VehicleAdapterStub extends BaseAdapter {
         if (checkBrandCode != null) {
             // The null check is needed because a switch on a null String throws
             // NullPointerException. The default case applies only to codes in the map that are not
-            // listed here. A model id missing from the map skips the switch and leaves the image
-            // view as it was.
+            // listed here. A model id missing from the map skips the switch and gets the FIAT logo
+            // in the else branch.
             switch (checkBrandCode) {
                 case "FIAT":
 
@@ -123,6 +123,8 @@ public class VehicleAdapterStub extends BaseAdapter {
                     imageView.setImageResource(R.drawable.ecodrive_fiat_logo);
                     break;
             }
+        } else {
+            imageView.setImageResource(R.drawable.ecodrive_fiat_logo);
         }
 
 
