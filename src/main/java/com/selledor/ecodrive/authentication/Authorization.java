@@ -65,7 +65,7 @@ public class Authorization {
 	
 	public void onAuthorizationCodeRetrieved(CustomResponse response){
 		if (response.getStatusCode() == HttpStatus.SC_OK) {
-			String authorizationCode = "";
+			authorizationCode = "";
 
 			Header[] header = response.getHeaders("Set-Cookie").toArray(new Header[0]);
 			for (Header h : header) {
