@@ -55,7 +55,7 @@ public class AuthorizationWSO2 extends Authorization {
 	private void token() {
 		String encoded;
 		try {
-			encoded = new String(Base64.encode((consumerKey + ":" + consumerSecret).getBytes(), android.util.Base64.DEFAULT), "UTF-8");
+			encoded = new String(Base64.encode((consumerKey + ":" + consumerSecret).getBytes(), android.util.Base64.NO_WRAP), "UTF-8");
 		} catch (UnsupportedEncodingException ignored) {
 			MessageUtility.printStackTrace(ignored);
 			encoded = "";
