@@ -36,6 +36,7 @@ public class BadgeService extends IntentService{
 		
 		d("BadgeService: onHandleIntent");
 		getExtra(intent);
+		message = null;
 		
     	Intent badgeMessageIntent = new Intent();
     	bStore = new BadgeStore(getApplicationContext());	
@@ -104,7 +105,7 @@ public class BadgeService extends IntentService{
 		/** select */
 		long bObtain = bStore.isBadge("driving_king", mVehicleId);			
 		/** if the driving_king badge is not still published.!!! I can, If I drive half of the journeys that I need to obtain the badge, obtain it 1 */
-		if (bObtain==0 && mTotalJourney>=mHalfJourney){
+		if (bObtain==0 && mTotalJourney>0 && mTotalJourney>=mHalfJourney){
 			d("driving king badge WON");
 			long result = bStore.addItem("driving_king", mVehicleId, 1);
 			if (result>-1){
