@@ -104,8 +104,7 @@ public class BadgeStore {
 				if (c != null) c.close();
 				if (db != null) db.close();
 				
-				// The update writes the column named by badge as given, without the newbie
-				// fallback used above.
+				// The update applies the same newbie fallback used above.
 				return updateBadgeStatus(badge, vehicleId, value);
 			}
 			
@@ -125,7 +124,10 @@ public class BadgeStore {
 		try{
 			db = dbHelper.getWritableDatabase();
 			ContentValues values = new ContentValues();
-			values.put(badge, obtained);
+			values.put(badge.equals("drive_greenlover")?"drive_greenlover":
+					badge.equals("drive_social")?"drive_social":
+					badge.equals("driving_king")?"driving_king":
+					badge.equals("traveller")?"traveller":"newbie", obtained);
 			
 
 		    // Returns the number of rows changed, which is 0 or more, so a caller's "> -1" check
