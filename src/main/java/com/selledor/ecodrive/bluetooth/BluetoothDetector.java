@@ -76,9 +76,10 @@ public final class BluetoothDetector extends BroadcastReceiver
                         if (preferences.getBoolean("localization", true))
                         {
                             final Intent serviceIntent = new Intent();
-                            // The intent names only an action, with no component. Whichever
-                            // service declares ACTION_ECODRIVE_LOCATION receives it.
+                            // The intent names an action and this app's package, with no component.
+                            // The service in this app that declares ACTION_ECODRIVE_LOCATION receives it.
                             serviceIntent.setAction(ACTION_LOCATION);
+                            serviceIntent.setPackage(context.getPackageName());
                             context.startService(serviceIntent);
                         }
                         break;
@@ -101,6 +102,7 @@ public final class BluetoothDetector extends BroadcastReceiver
                             {
                                 final Intent serviceIntent = new Intent();
                                 serviceIntent.setAction(ACTION_LOCATION);
+                                serviceIntent.setPackage(context.getPackageName());
                                 context.stopService(serviceIntent);
                             }
                         }
@@ -132,7 +134,7 @@ public final class BluetoothDetector extends BroadcastReceiver
         }
 
         // An absent key counts as enabled, so autostart is on until the flag is stored as false.
-        return prefs.getBoolean(PREFS_KEY_BLUETOOTH_AUTOSTART_ENABLED, true);
+        return prefs != null && prefs.getBoolean(PREFS_KEY_BLUETOOTH_AUTOSTART_ENABLED, true);
     }
 
 }
