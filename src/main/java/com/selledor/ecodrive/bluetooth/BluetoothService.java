@@ -58,6 +58,20 @@ public class BluetoothService extends Service
         return null;
     }
 
+    @SuppressLint("NewApi")
+    @Override
+    public void onDestroy()
+    {
+        if (mBluetoothHeadset != null)
+        {
+            BluetoothHeadset headset = mBluetoothHeadset;
+            unregisterReceiver(mHeadsetBroadcastReceiver);
+            mBluetoothHeadset = null;
+            mBluetoothAdapter.closeProfileProxy(BluetoothProfile.HEADSET, headset);
+        }
+        super.onDestroy();
+    }
+
     protected BluetoothAdapter mBluetoothAdapter;
 
     protected AudioManager mAudioManager;
