@@ -53,6 +53,7 @@ public class BluetoothStore
     {
         String mMacAddress = "";
         SQLiteDatabase db = null;
+        Cursor c = null;
         SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
         qb.setTables("bluetooth");
         String[] projection = {"MacAddress"};
@@ -62,7 +63,7 @@ public class BluetoothStore
         try
         {
             db = dbHelper.getReadableDatabase();
-            Cursor c = qb.query(db, projection, selection, selectionArgs, null,
+            c = qb.query(db, projection, selection, selectionArgs, null,
                     null, null);
 
             if (c.getCount() > 0)
@@ -73,6 +74,10 @@ public class BluetoothStore
         }
         finally
         {
+            if (c != null)
+            {
+                c.close();
+            }
             if (db != null)
             {
                 db.close();
