@@ -102,7 +102,8 @@ public class BrandManager {
         Brands brand = getEnumFromBrandCode(brandCode);
 
         //Default tip images
-        TypedArray geoEcoHints_custom = activity.getResources().obtainTypedArray(R.array.ecodrive_tip_drawable);
+        TypedArray geoEcoHints_default = activity.getResources().obtainTypedArray(R.array.ecodrive_tip_drawable);
+        TypedArray geoEcoHints_custom = geoEcoHints_default;
 
         // countday indexes the chosen drawable array and must lie within its bounds.
         switch (brand) {
@@ -147,6 +148,10 @@ public class BrandManager {
                 carImg.setImageDrawable(geoEcoHints_custom.getDrawable(countday));
                 break;
         }
+        if (geoEcoHints_custom != geoEcoHints_default) {
+            geoEcoHints_custom.recycle();
+        }
+        geoEcoHints_default.recycle();
     }
 
 
