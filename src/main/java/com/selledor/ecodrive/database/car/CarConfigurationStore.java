@@ -658,7 +658,7 @@ public class CarConfigurationStore {
 				}
 
 				// The car's evo value must be non-null, since equals is called on it directly.
-				if (!$car.getEvo().equals("")) {
+				if (!$car.getEvo().equals("") && !$car.getEvo().trim().equals("FL")) {
 					buffer.append(" AND RST LIKE ?");
 					// With only a leading "%", this matches RST values that end with the evo text.
 					values.add("%" + $car.getEvo());
