@@ -189,7 +189,7 @@ public class Request extends AsyncTask<String, Void, Object> {
 				post.setHeader("Media-Type", "application/json");
 				JSONObject json = new JSONObject(map);
 
-				post.setEntity(new StringEntity(json.toString()));
+				post.setEntity(new StringEntity(json.toString(), "UTF-8"));
 				this.request = post;
 			}
 
@@ -341,7 +341,7 @@ public class Request extends AsyncTask<String, Void, Object> {
 			int statusCode  = r.getStatusLine().getStatusCode();
 			String statusLine = r.getStatusLine().getReasonPhrase();
 			
-			String b = EntityUtils.toString(r.getEntity());
+			String b = r.getEntity() != null ? EntityUtils.toString(r.getEntity()) : "";
 			response = new CustomResponse(statusCode,
 					statusLine, headerArray,
 					b);
@@ -364,8 +364,9 @@ public class Request extends AsyncTask<String, Void, Object> {
 			response = new CustomResponse(0, "IOException", new Header[0],
 					MessageUtility.getExceptionClassName(e));
 		} finally {
-			// Any AndroidHttpClient is closed after each run, including one passed to reuseClient.
-			if (client.getClass().equals(AndroidHttpClient.class))
+			// Any AndroidHttpClient is closed after each run, including one passed to reuseClient,
+			// unless retainClient is enabled.
+			if (!this.retainClient && client.getClass().equals(AndroidHttpClient.class))
 				((AndroidHttpClient) client).close();
 		}
 
