@@ -198,11 +198,12 @@ public class SyncRequest
             response = new CustomResponse(ERROR_STATUS_CODE, MessageUtility.getExceptionClassName(e), new Header[0],"An error occurred during the request. Please retry");
         } finally 
         {
-            // An AndroidHttpClient is closed after every execute, including one given to
-            // reuseClient.
-            if (this.client.getClass().equals(AndroidHttpClient.class))
+            // Unless retainClient is enabled, an AndroidHttpClient is closed after every execute,
+            // including one given to reuseClient.
+            if (!this.retainClient && this.client.getClass().equals(AndroidHttpClient.class))
             {
                 ((AndroidHttpClient)this.client).close();
+                this.client = null;
             }
         }
 		return response;
