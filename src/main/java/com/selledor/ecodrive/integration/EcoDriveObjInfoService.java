@@ -1094,7 +1094,8 @@ public class EcoDriveObjInfoService extends EcoActivity implements EcoDriveObj {
     }
 
     /**
-     * The fallback order is server index, then the cached value when an eco drive token exists,
+     * The fallback order is server index, then the cached value when an eco drive token and a
+     * cached value exist,
      * then the not-available string. The chosen value is written back to the bean, so the next
      * failed request shows the same number.
      */
@@ -1102,7 +1103,7 @@ public class EcoDriveObjInfoService extends EcoActivity implements EcoDriveObj {
         String indexValue;
         if (response != null) {
             indexValue = Integer.toString(response.getEcoIndex());
-        } else if (ecoDriveObj != null && ecoDriveObj.getEcoDriveToken() != null) {
+        } else if (ecoDriveObj != null && ecoDriveObj.getEcoDriveToken() != null && ecoDriveObj.getEcoIndexValue() != null) {
             indexValue = ecoDriveObj.getEcoIndexValue();
 
         } else {
