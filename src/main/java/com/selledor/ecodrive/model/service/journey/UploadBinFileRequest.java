@@ -3,6 +3,9 @@ package com.selledor.ecodrive.model.service.journey;
 import com.selledor.ecodrive.model.service.FileUploadServiceRequest;
 import com.selledor.ecodrive.utils.MessageUtility;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * Request class for service UploadBinFile
  */
@@ -91,13 +94,13 @@ public class UploadBinFileRequest extends FileUploadServiceRequest<UploadBinFile
 	@Override
 	public String getEndpoint() {
 		StringBuffer endpoint = new StringBuffer();
-		// This builds a relative path with no host, and the values are appended without URL
-		// encoding. A null field becomes the text null. For example, token abc, map id 7 and
-		// vehicle V1 give
+		// This builds a relative path with no host. The vehicle id is URL encoded here; the token
+		// arrives already encoded from UploadBinService. A null field becomes the text null. For
+		// example, token abc, map id 7 and vehicle V1 give
 		// JourneySrv.svc/json/uploadBinFile?authToken=abc&serverDataRenderingMapId=7&vehicleId=V1.
 		endpoint.append("JourneySrv.svc/json/").append("uploadBinFile?").append("authToken=").append(authToken)
 				.append("&").append("serverDataRenderingMapId=").append(serverDataRenderingMapId).append("&")
-				.append("vehicleId=").append(vehicleId);
+				.append("vehicleId=").append(encode(vehicleId));
 		// the auth token is masked in the logged URL
 		MessageUtility.inlineDebug("ECODRIVE-URL", authToken == null || authToken.isEmpty() ? endpoint.toString()
 				: endpoint.toString().replace(authToken, "***"));
@@ -106,5 +109,16 @@ public class UploadBinFileRequest extends FileUploadServiceRequest<UploadBinFile
 		// null target would throw. Every occurrence of the token text is masked, even inside other
 		// values.
 		return endpoint.toString();
+	}
+
+	private static String encode(String value) {
+		if (value == null) {
+			return null;
+		}
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }
