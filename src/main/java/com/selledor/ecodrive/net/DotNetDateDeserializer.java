@@ -28,12 +28,13 @@ public class DotNetDateDeserializer extends StdScalarDeserializer<Calendar> {
 
         // The sign splits millis from offset, e.g. "/Date(1400000000000+0200)/" gives
         // "1400000000000" and "+0200".
+        int offsetMinus = dateString.indexOf('-', dateString.indexOf('(') + 2);
         if (dateString.contains("+")) {
             dateStringTS = dateString.substring(dateString.indexOf('(') + 1, dateString.indexOf('+'));
             dateStringTZ = dateString.substring(dateString.indexOf('+'), dateString.indexOf(')'));
-        } else if (dateString.contains("-")) {
-            dateStringTS = dateString.substring(dateString.indexOf('(') + 1, dateString.indexOf('-'));
-            dateStringTZ = dateString.substring(dateString.indexOf('-'), dateString.indexOf(')'));
+        } else if (offsetMinus >= 0) {
+            dateStringTS = dateString.substring(dateString.indexOf('(') + 1, offsetMinus);
+            dateStringTZ = dateString.substring(offsetMinus, dateString.indexOf(')'));
         } else {
             dateStringTS = dateString.substring(dateString.indexOf('(') + 1, dateString.indexOf(')'));
         }
