@@ -111,10 +111,16 @@ public class NetworkService {
 					if (request.hasStreams()) {
 						connection.setRequestProperty("Content-Type", "application/octet-stream");
 						InputStream stream = ((FileUploadServiceRequest<T>) request).getStream();
-						OutputStream out = connection.getOutputStream();
-						copy(stream, out);
-						out.close();
-						stream.close();
+						try {
+							OutputStream out = connection.getOutputStream();
+							try {
+								copy(stream, out);
+							} finally {
+								out.close();
+							}
+						} finally {
+							stream.close();
+						}
 					} else {
 						connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
 						OutputStream out = connection.getOutputStream();
