@@ -40,7 +40,7 @@ public class TokenRefreshWSO2 extends TokenRefresh {
         String base64Hash = "";
         try {
             byte[] data = dataToConvert.getBytes();
-            byte[] encoded = Base64.encode(data, Base64.DEFAULT);
+            byte[] encoded = Base64.encode(data, Base64.NO_WRAP);
             // If this fails, base64Hash stays empty and the header is sent as "Basic ".
             base64Hash = new String(encoded, "UTF-8");
         } catch (UnsupportedEncodingException e) {
