@@ -62,7 +62,7 @@ public class LoadUserDataTask extends AsyncTask<Void, Void, Void> {
 			}
 
 			response = (UserDataResponse) facade.retrieveUserData();
-			MessageUtility.inlineDebug(TAG, "RESULT STATUS: " + response.getResultStatus().getStatus());
+			if (response != null) MessageUtility.inlineDebug(TAG, "RESULT STATUS: " + response.getResultStatus().getStatus());
 
 			// Only a status equal to RESULT_CODE_OK fills the bean. Any other status leaves the
 			// session entry as it was.
@@ -74,7 +74,7 @@ public class LoadUserDataTask extends AsyncTask<Void, Void, Void> {
 					public void run() {
 					}
 				});
-				Log.e(TAG,"Generic error - ["+ response.getResultStatus().getErrorCode() + "] - "+ response.getResultStatus().getErrorDescription() );
+				Log.e(TAG, response == null ? "Generic error - no response" : "Generic error - ["+ response.getResultStatus().getErrorCode() + "] - "+ response.getResultStatus().getErrorDescription() );
 				
 			}
 		} catch (Exception e) {
