@@ -27,6 +27,7 @@ import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
 
 /**
@@ -129,8 +130,9 @@ public class WebServiceClient {
 		// create the HttpClient
 		session = SessionBean.getInstance().getSession();
 		httpClient = new DefaultHttpClient();
-		// Only the connection timeout is applied to the client here.
+		// The connection and read timeouts are applied to the client here.
 		httpClient.getParams().setParameter(CONNECTION_TIMEOUT, CONNECT_TIMEOUT);
+		HttpConnectionParams.setSoTimeout(httpClient.getParams(), READ_RESPONSE_TIMEOUT);
 		props = ApplicationProperties.getInstance(context);
 
 		// create gson instance
@@ -202,6 +204,9 @@ public class WebServiceClient {
 			// Retrieve HTTP Response Status
 			httpStatus = httpResponse.getStatusLine().getStatusCode();
 			MessageUtility.inlineDebug(TAG, "Status Code Response: " + httpStatus);
+			if(httpStatus != HttpStatus.SC_OK && httpResponse.getEntity() != null) {
+				httpResponse.getEntity().consumeContent();
+			}
 
 			// Check the result code: 200 is OK
 			if(httpStatus == HttpStatus.SC_OK) {
@@ -249,7 +254,8 @@ public class WebServiceClient {
 		try {
 
 			//Invoke URL of service from the session
-			int urlToRead=(Integer)session.get(HTTP_INVOKE_URL);
+			// Demo mode of MyCar stores a raw resource id (an Integer) here, live mode a String.
+			Object urlToRead=session.get(HTTP_INVOKE_URL);
 
 		} catch (Exception ex) {
 			Log.e(TAG, "Error during service request. ", ex);
