@@ -31,9 +31,8 @@ public class AddDriverDialog extends AlertDialog {
 	}
 
 	public void setVehicleName(String vehicleName) {
-		// The stored template is overwritten, so only the first call substitutes. With "Add %V",
-		// "Panda" gives "Add Panda", and a later "Tipo" leaves it unchanged.
-		addCarString = addCarString.replace("%V", vehicleName);
-		setMessage(addCarString);
+		// The stored template is kept, so every call substitutes. With "Add %V",
+		// "Panda" gives "Add Panda", and a later "Tipo" gives "Add Tipo".
+		setMessage(addCarString.replace("%V", vehicleName));
 	}
 }
