@@ -31,14 +31,14 @@ public class BadgeDialog extends Dialog {
 	String brandName, brandCode;
 
 	/**
-	 * brandName stays null with this constructor, and concatenation then appends "null" to the
-	 * image key.
+	 * brandName is empty with this constructor, so the image key uses the unbranded images.
 	 */
 	public BadgeDialog(Context context, int badgeIndex, boolean badgesWon) {
 		super(context);
 		this.context = context;
 		this.badgeIndex = badgeIndex;
 		this.badgesWon = badgesWon;
+		this.brandName = "";
 		mTypeface = Utils.getTypeface(context, "Franks.ttf");
 	}
 	/**
