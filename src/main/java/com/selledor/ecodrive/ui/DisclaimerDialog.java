@@ -29,17 +29,19 @@ public class DisclaimerDialog extends Dialog {
 	 */
 	public DisclaimerDialog(Context context) {
 		super(context);
-		// onCreate uses mContext for the title, and only this constructor sets it.
+		// onCreate uses mContext for the title, so every constructor sets it.
 		mContext = context;
 	}
 
 	public DisclaimerDialog(Context context, int theme) {
 		super(context, theme);
+		mContext = context;
 	}
 
 	protected DisclaimerDialog(Context context, boolean cancelable,
 							   DialogInterface.OnCancelListener cancelListener) {
 		super(context, cancelable, cancelListener);
+		mContext = context;
 	}
 
 
