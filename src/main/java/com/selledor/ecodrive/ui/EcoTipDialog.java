@@ -155,6 +155,9 @@ public class EcoTipDialog extends Dialog {
 		tipTitle.setText(titles[index]);
 		messageWhy.setText(messagesWhy[index]);
 		messageWhat.setText(messagesWhat[index]);
+		// A reused dialog recycled its drawables when it left the window: load them again.
+		if (drawables == null)
+			getBrandCode();
         
         // The session must hold ECO_DRIVE_OBJ here, because the debug line below dereferences it.
         // Demo mode uses the local drawable array instead of the vehicle's brand logo.
@@ -185,6 +188,10 @@ public class EcoTipDialog extends Dialog {
     
     @Override
     public void onDetachedFromWindow() {
+        if (drawables != null) {
+            drawables.recycle();
+            drawables = null;
+        }
         super.onDetachedFromWindow();
     }
     
