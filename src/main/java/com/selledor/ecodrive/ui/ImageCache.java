@@ -37,8 +37,12 @@ public final class ImageCache {
 	public void fill(Context context, String[] images) throws IOException {
 		for (String item : images) {
 			InputStream is = context.getAssets().open(item);
-			Bitmap bitmap = BitmapFactory.decodeStream(is);
-			mCache.put(item, bitmap);
+			try {
+				Bitmap bitmap = BitmapFactory.decodeStream(is);
+				mCache.put(item, bitmap);
+			} finally {
+				is.close();
+			}
 		}
 	}
 
