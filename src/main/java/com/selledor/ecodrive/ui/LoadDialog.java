@@ -54,10 +54,11 @@ public class LoadDialog extends Dialog {
     public LoadDialog(Context context) {
         super(context);
         mTypeface = Utils.getTypeface(context, "Franks.ttf");
+        mContext = context;
     }
     
     /**
-     * Only this constructor sets mContext, which configureLoad needs for the progress and alert
+     * Both constructors set mContext, which configureLoad needs for the progress and alert
      * dialogs.
      */
     public LoadDialog(Context context, String token, String id, int load) {
