@@ -32,6 +32,7 @@ import io.realm.Realm;
 import io.realm.RealmResults;
 import io.realm.Sort;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -83,9 +84,9 @@ public final class Utils
 
     static
     {
-        languages.put("cz", 1);
+        languages.put("cs", 1);
         languages.put("cs_CZ", 1);//CZECH
-        languages.put("dk", 2);
+        languages.put("da", 2);
         languages.put("da_DK", 2);//DANISH
         languages.put("de", 3);
         languages.put("de_DE", 3);//GERMAN
@@ -96,7 +97,7 @@ public final class Utils
         languages.put("en_GB", 6);
         languages.put("en_IE", 7);
         languages.put("en_US", 8);//ENGLISH
-        languages.put("gr", 9);
+        languages.put("el", 9);
         languages.put("el_GR", 9);//GREEK
         languages.put("es", 10);
         languages.put("es_ES", 10);//SPANISH
@@ -115,7 +116,7 @@ public final class Utils
         languages.put("pt_PT", 17);//PORTUGUESE
         languages.put("sk", 18);
         languages.put("sk_SK", 18);//SLOVAK
-        languages.put("se", 19);
+        languages.put("sv", 19);
         languages.put("sv_SE", 19);//SWEDISH
         languages.put("tr", 20);
         languages.put("tr_TR", 20);//TURKISH
@@ -125,7 +126,7 @@ public final class Utils
         languages.put("hr_HR", 22);//CROATIAN
         languages.put("cy", 23);
         languages.put("el_CY", 23);//CYPRUS
-        languages.put("ee", 24);
+        languages.put("et", 24);
         languages.put("et_EE", 24);//ESTONIA
         languages.put("lv", 25);
         languages.put("lv_LV", 25);//LATVIA
@@ -135,7 +136,7 @@ public final class Utils
         languages.put("en_MT", 27);//MALTA
         languages.put("ro", 28);
         languages.put("ro_RO", 28);//ROMANIA
-        languages.put("si", 29);
+        languages.put("sl", 29);
         languages.put("sl_SI", 29);//SLOVENIA
         languages.put("no", 30);
         languages.put("nb_NO", 30);//NORWAY
@@ -175,7 +176,7 @@ public final class Utils
     /**
      * Nothing resets this flag, so a thread started after markStop exits at once.
      */
-    private static boolean died = false;
+    private static volatile boolean died = false;
 
     public static final void markStop()
     {
@@ -673,7 +674,7 @@ public final class Utils
 
             is.close();
 
-            return is;
+            return new ByteArrayInputStream(buffer);
         }
         catch(IOException ex)
         {
@@ -718,8 +719,6 @@ public final class Utils
         String str = "";
         try
         {
-            InputStream is = context.getAssets().open(fileName);
-
             AESCrypt aesCrypt = new AESCrypt(encryptKey);
 
             OutputStream os = new OutputStream()
@@ -736,7 +735,15 @@ public final class Utils
                     return this.string.toString();
                 }
             };
-            aesCrypt.decrypt(is.available(), is, os);
+            InputStream is = context.getAssets().open(fileName);
+            try
+            {
+                aesCrypt.decrypt(is.available(), is, os);
+            }
+            finally
+            {
+                is.close();
+            }
             str = os.toString();
             MessageUtility.inlineDebug("DECRYPTED", "String decrypted, length: " + str.length());
         }
@@ -788,7 +795,9 @@ public final class Utils
 
         if(rr.size() > 0)
         {
-            return realm.copyFromRealm(rr).toArray(new Journey[]{});
+            Journey[] journeys = realm.copyFromRealm(rr).toArray(new Journey[]{});
+            realm.close();
+            return journeys;
         }
         else
         {
@@ -838,6 +847,11 @@ public final class Utils
             catch(JSONException e)
             {
                 MessageUtility.printStackTrace(e);
+                if(realm.isInTransaction())
+                {
+                    realm.cancelTransaction();
+                }
+                realm.close();
             }
             return null;
         }
