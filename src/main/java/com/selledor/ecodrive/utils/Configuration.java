@@ -149,6 +149,8 @@ public class Configuration {
 		} catch (Exception e1) {
 			MessageUtility.printStackTrace(e1);
 
+		} finally {
+			IOUtils.closeQuietly(is);
 		}
 		
 		JSONObject conf = null;
