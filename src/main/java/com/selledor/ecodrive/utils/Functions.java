@@ -184,8 +184,9 @@ public class Functions {
         if (stringIsNullOrEmpty(name)) {
             return false;
         } else {
-            Pattern.compile("^[A-Za-z]+(?:\\s[A-Za-z]+)*$").matcher(name);
-            return true;
+            // Letters of any alphabet, in words joined by a space, apostrophe or hyphen; digits
+            // and other symbols are rejected.
+            return Pattern.compile("^\\p{L}+(?:[\\s'-]\\p{L}+)*$").matcher(name).matches();
         }
     }
 
