@@ -101,7 +101,7 @@ public class SharedPreferencesHelper {
 
     public String getSAMLUserLastName(){
 
-        String samlUser = PreferenceManager.getDefaultSharedPreferences(ApplicationContextProvider.getContext()).getString("userLastName","");
+        String samlUser = SecurePreferencesHelper.getInstance().getSecurePrefs().getString("userLastName","");
 
         return samlUser;
     }
