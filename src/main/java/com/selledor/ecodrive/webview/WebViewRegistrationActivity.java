@@ -264,7 +264,7 @@ public class WebViewRegistrationActivity extends EcoActivity {
                         WebViewRegistrationActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (timeout) {
+                                if (timeout && !isFinishing()) {
                                     MessageUtility.inlineDebug(getPackageName(), "checkTimeout");
                                     syncHideProgress();
                                     Message message = new Message();
