@@ -78,7 +78,7 @@ public enum AmpResultLibrary implements IAmpResult {
     /*
      * The account sign-in is taking longer than expected.
      */
-    PROCESSING_SIGN_IN_EXTENDED(AmpStatusCode.SERVER_BUSY, "Waiting for account sign-in"),
+    PROCESSING_SIGN_IN_EXTENDED(AmpStatusCode.SYSTEM_BUSY, "Waiting for account sign-in"),
 
     /**
      * AMP cannot perform the operation because it is currently updating its essential databases. The provider will
