@@ -8,6 +8,9 @@ import java.net.Socket;
 import java.net.UnknownHostException;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
@@ -104,8 +107,15 @@ public class TLSSocketFactory extends SSLSocketFactory
 
             Log.d("TLSSocketFactory", formatString);
 
-            // Enable supported protocols
-            String[] enabledProtocols = sslSocket.getSupportedProtocols();
+            // Enable supported current protocols alongside the default ones
+            List<String> defaultProtocols = Arrays.asList(sslSocket.getEnabledProtocols());
+            List<String> protocols = new ArrayList<String>();
+            for (String p : sslSocket.getSupportedProtocols())
+            {
+                if (defaultProtocols.contains(p) || p.equals("TLSv1.2") || p.equals("TLSv1.3"))
+                    protocols.add(p);
+            }
+            String[] enabledProtocols = protocols.toArray(new String[protocols.size()]);
             sslSocket.setEnabledProtocols(enabledProtocols);
 
             formatString = "Override enable protocols: ";
