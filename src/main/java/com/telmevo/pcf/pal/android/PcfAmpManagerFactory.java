@@ -225,7 +225,7 @@ public class PcfAmpManagerFactory implements IPcfAmpManagerFactory {
 	 * Null before the first successful create and after destroyManager.
 	 */
 	@Override
-	public IManager getManager() {
+	public synchronized IManager getManager() {
 		return manager;
 	}
 
