@@ -85,7 +85,7 @@ public class Journey extends RealmObject implements JourneyRealmProxyInterface {
     public java.util.Calendar getStartTime() {
         java.util.Calendar calendar = java.util.Calendar.getInstance();
         // The zone is set before the time, so fields such as HOUR_OF_DAY read in GMT. The end-time
-        // and last-modified calendars keep the default zone.
+        // and last-modified calendars do the same.
         calendar.setTimeZone(java.util.TimeZone.getTimeZone("GMT"));
         calendar.setTime(realmGet$StartTime());
         return calendar;
@@ -98,6 +98,7 @@ public class Journey extends RealmObject implements JourneyRealmProxyInterface {
 
     public java.util.Calendar getEndTime() {
         java.util.Calendar calendar = java.util.Calendar.getInstance();
+        calendar.setTimeZone(java.util.TimeZone.getTimeZone("GMT"));
         calendar.setTime(realmGet$EndTime());
         return calendar;
     }
@@ -108,6 +109,7 @@ public class Journey extends RealmObject implements JourneyRealmProxyInterface {
 
     public java.util.Calendar getLastModified() {
         java.util.Calendar calendar = java.util.Calendar.getInstance();
+        calendar.setTimeZone(java.util.TimeZone.getTimeZone("GMT"));
         calendar.setTime(realmGet$LastModified());
         return calendar;
     }
