@@ -96,8 +96,10 @@ public abstract class LoginData extends Observable {
         write.lock();
         try {
 
-            // No setChanged here, so the notifyObservers below only reaches observers if a change
-            // is still pending from elsewhere.
+            // A change is marked only when the value really differs.
+            if (!TextUtils.equals(username, this.username)) {
+                setChanged();
+            }
             this.username = username;
             // The stored record is updated only when the cipher DB holds at least one user row and
             // the new name is non-empty.
@@ -218,7 +220,7 @@ public abstract class LoginData extends Observable {
 
     public List<VINObject> getAssociatedVINS() {
 
-        read.lock();
+        write.lock();
         try {
             // Created lazily so callers never get null; they receive the live list, not a copy.
             if (associatedVINS == null) {
@@ -226,7 +228,7 @@ public abstract class LoginData extends Observable {
             }
             return associatedVINS;
         } finally {
-            read.unlock();
+            write.unlock();
         }
     }
 
@@ -237,8 +239,9 @@ public abstract class LoginData extends Observable {
      */
     public void addUpdatedVin(VINObject vinObject) {
         write.lock();
+        Realm realmInstance = null;
         try {
-            Realm realmInstance = Realm.getDefaultInstance();
+            realmInstance = Realm.getDefaultInstance();
             VINObject vinObj = realmInstance.where(VINObject.class).equalTo("vin", vinObject.realmGet$vin()).findFirst();
 
             // One transaction covers the list change and the Realm write.
@@ -280,6 +283,12 @@ public abstract class LoginData extends Observable {
 
             realmInstance.commitTransaction();
         } finally {
+            if (realmInstance != null) {
+                if (realmInstance.isInTransaction()) {
+                    realmInstance.cancelTransaction();
+                }
+                realmInstance.close();
+            }
             write.unlock();
         }
     }
