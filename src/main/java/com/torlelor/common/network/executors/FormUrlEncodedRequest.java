@@ -78,23 +78,30 @@ public class FormUrlEncodedRequest extends StringRequest {
 
     @Override
     public void deliverError(VolleyError error) {
-        MessageUtility.inlineDebug(getTag().toString(), "-----------------------PRINTING RESPONSE DETAILS-----------------------");
+        // Empty tag when the request was queued without one.
+        String tag = "";
 
-        MessageUtility.inlineDebug(getTag().toString(), "REQUEST URL: " + getUrl());
+        if (getTag() != null) {
+            tag = getTag().toString();
+        }
+
+        MessageUtility.inlineDebug(tag, "-----------------------PRINTING RESPONSE DETAILS-----------------------");
+
+        MessageUtility.inlineDebug(tag, "REQUEST URL: " + getUrl());
 
         if (error.networkResponse != null) {
             String body = "";
             if (error.networkResponse.data != null) {
                 body = new String(error.networkResponse.data);
             }
-            MessageUtility.printLongLog(getTag().toString(), "HTTPStatusCode: " + error.networkResponse.statusCode);
-            MessageUtility.printLongLog(getTag().toString(), "Body: " + body);
+            MessageUtility.printLongLog(tag, "HTTPStatusCode: " + error.networkResponse.statusCode);
+            MessageUtility.printLongLog(tag, "Body: " + body);
         } else {
             // With no HTTP response (no connection, timeout), only the error's text can be logged.
-            MessageUtility.printLongLog(getTag().toString(), "Body: " + error.toString());
+            MessageUtility.printLongLog(tag, "Body: " + error.toString());
 
         }
-        MessageUtility.inlineDebug(getTag().toString(), "-------------------------------------------------------------------");
+        MessageUtility.inlineDebug(tag, "-------------------------------------------------------------------");
 
         // Unlike deliverResponse, the error is logged before the error listener runs.
         super.deliverError(error);
