@@ -118,6 +118,9 @@ public class RetrieveMyCarLastPositionExecutor extends UCLNetworkExecutor {
         } catch (IOException e) {
             //manage exception
             com.torlelor.common.logs.Log.d(getClass().getSimpleName(), e.getMessage());
+            if (retrieveMyCarLastEventListener != null) {
+                retrieveMyCarLastEventListener.onRetrieveLastPositionFailed(-1);
+            }
         }
     }
 
