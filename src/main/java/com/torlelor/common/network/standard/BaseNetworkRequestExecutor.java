@@ -78,9 +78,9 @@ public class BaseNetworkRequestExecutor extends ExtendedNetworkExecutor {
 								listener.onSuccess(obj);
 							}
 						} catch (Exception e) {
-							// The status is 0 here, while jsonRequest reports 200 for the same
+							// The status is 200 here, as jsonRequest reports for the same
 							// case.
-							listener.onFailed(new BaseEventData(0, -1));
+							listener.onFailed(new BaseEventData(HttpURLConnection.HTTP_OK, -1));
 							Log.e(TAG, e.getMessage());
 						}
 					}
