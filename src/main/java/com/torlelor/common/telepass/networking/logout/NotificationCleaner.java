@@ -19,8 +19,11 @@ public class NotificationCleaner {
         manager.cancel(94324523);
         manager.cancel(94714523);
 
+        if (CommonLoginDataInterface.getInstance().getLoginData() == null) {
+            return;
+        }
         VINObject vin = CommonLoginDataInterface.getInstance().getLoginData().getDefaultVINObject();
-        if (!TextUtils.isEmpty(vin.getTelepassFuelPaymentCode())) {
+        if (vin != null && !TextUtils.isEmpty(vin.getTelepassFuelPaymentCode())) {
             // Fuel payment notifications are offset by the payment code
             manager.cancel(94714523 + Integer.valueOf(vin.getTelepassFuelPaymentCode()));
         }
