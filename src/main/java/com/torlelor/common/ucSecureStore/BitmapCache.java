@@ -39,6 +39,7 @@ public class BitmapCache extends RealmObject {
             // stored bytes unchanged.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             byteImage = stream.toByteArray();
+            image = null;
         }
     }
 
