@@ -211,7 +211,12 @@ public class CipherDBHandler implements CipherDBHandlerInterface {
         // is spent here.
         while (openInstance && i < 3) {
             i++;
-            Realm mRealmInstance = Realm.getDefaultInstance();
+            Realm mRealmInstance = null;
+            try {
+                mRealmInstance = Realm.getDefaultInstance();
+            } catch (Exception e) {
+                MessageUtility.printStackTrace(e);
+            }
             if (mRealmInstance != null) {
                 openInstance = false;
                 mRealmInstance.close();
@@ -225,7 +230,7 @@ public class CipherDBHandler implements CipherDBHandlerInterface {
 
         }
 
-        // All three attempts returned null: the whole file is deleted, losing every stored object,
+        // All three attempts failed: the whole file is deleted, losing every stored object,
         // and a fresh empty file is opened. If this last open throws, the exception reaches
         // getInstance, which only logs it.
         if (openInstance) {
@@ -626,8 +631,8 @@ public class CipherDBHandler implements CipherDBHandlerInterface {
     public ArrayList<Coords> getPath(String fiatID, String vin, long from,long to){
         Log.d(TAG, "getPath: fiatid[" + fiatID + "]" + 
                 " vin[" + vin + "]" + 
-                " dateStart[" + new SimpleDateFormat("dd-MM-yyyy HH:mm:SS").format(from) + "]"
-                + " dateEnd[" + new SimpleDateFormat("dd-MM-yyyy HH:mm:SS").format(to) + "]");
+                " dateStart[" + new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(from) + "]"
+                + " dateEnd[" + new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(to) + "]");
 
         ArrayList<Coords> arrayList = new ArrayList<>();
         Realm realm = Realm.getDefaultInstance();
@@ -680,7 +685,7 @@ public class CipherDBHandler implements CipherDBHandlerInterface {
         Log.d(TAG, "saveItemTrack: fiatid[" + fiatID + "]" + 
                 " vin[" + vin + "]" + " latitude[" + latitude + "]"
                 + " longitude[" + longitude + "]" 
-                + " Time [" + new SimpleDateFormat("dd-MM-yyyy HH:mm:SS").format(System.currentTimeMillis()) + "]");
+                + " Time [" + new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(System.currentTimeMillis()) + "]");
 
 
         final Tracking track = new Tracking();
@@ -768,8 +773,8 @@ public class CipherDBHandler implements CipherDBHandlerInterface {
      * @return The number of positions in the search parameters.
      */
     public int getPathSize(String fiatID,String vin,long from,long to){
-        Log.d(TAG, "getPathSize: fiatid[" + fiatID + "]" + " vin[" + vin + "]" + " dateStart[" + new SimpleDateFormat("dd-MM-yyyy HH:mm:SS").format(from) + "]"
-                + " dateEnd[" + new SimpleDateFormat("dd-MM-yyyy HH:mm:SS").format(to) + "]");
+        Log.d(TAG, "getPathSize: fiatid[" + fiatID + "]" + " vin[" + vin + "]" + " dateStart[" + new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(from) + "]"
+                + " dateEnd[" + new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(to) + "]");
 
         int size = 0;
 
