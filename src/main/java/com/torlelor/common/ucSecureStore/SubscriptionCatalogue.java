@@ -231,7 +231,7 @@ public class SubscriptionCatalogue extends RealmObject {
      */
     public SubscriptionCatalogueItem getSubscription(SubscriptionCatalogueUtils.ServiceType service) {
         String serviceID = SubscriptionCatalogueUtils.stringcodeForService(service);
-        if (!Functions.stringIsNullOrEmpty(serviceID)) {
+        if (!Functions.stringIsNullOrEmpty(serviceID) && subscriptions != null) {
             for (SubscriptionCatalogueItem item : subscriptions) {
                 if (Functions.stringsAreEquals(serviceID, item.getId())) {
                     return item;
