@@ -248,9 +248,9 @@ public class VINObject extends RealmObject implements VINObjectRealmProxyInterfa
         this.userType = UserType.UNKNOWN.name(); // set default as unknown
 
         this.vin = vin;
-        // A null service type is stored as "", which is not the name of any ServiceType constant.
-        this.hasActiveService = hasActiveService != null ? hasActiveService.name() : "";
-        this.serviceAvailable = serviceAvailable != null ? serviceAvailable.name() : "";
+        // A null service type is stored as NONE, as in the single-argument constructor.
+        this.hasActiveService = hasActiveService != null ? hasActiveService.name() : ServiceType.NONE.name();
+        this.serviceAvailable = serviceAvailable != null ? serviceAvailable.name() : ServiceType.NONE.name();
         this.brandCode = brandCode;
         this.brandDescription = brandDescription;
         this.modelType = modelType;
@@ -258,8 +258,8 @@ public class VINObject extends RealmObject implements VINObjectRealmProxyInterfa
         this.version = version;
         this.modelYear = modelYear;
         this.marketUC = marketUC;
-        // This replaces the UNKNOWN default set above. A null type stores "" here, not UNKNOWN.
-        this.userType = type != null ? type.name() : "";
+        // This replaces the UNKNOWN default set above. A null type stores UNKNOWN here.
+        this.userType = type != null ? type.name() : UserType.UNKNOWN.name();
         this.series = series;
 
         // Only modelType and version are changed from null to "". brandCode, brandDescription,
