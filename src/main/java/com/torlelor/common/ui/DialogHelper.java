@@ -176,9 +176,9 @@ public class DialogHelper {
 
     // Bolds the leading part of toBold, as long as allText
     private static SpannableStringBuilder setSpecificTextToBold(String allText,String toBold){
-        SpannableStringBuilder sb = new SpannableStringBuilder(toBold);
+        SpannableStringBuilder sb = new SpannableStringBuilder(toBold == null ? "" : toBold);
         StyleSpan bold = new StyleSpan(Typeface.BOLD);
-        sb.setSpan(bold, 0, allText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sb.setSpan(bold, 0, Math.min(allText.length(), sb.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return sb;
     }
 }
