@@ -18,6 +18,7 @@ public class OffsetDividerItemDecoration extends DividerItemDecoration {
 
     public OffsetDividerItemDecoration(Context context, int orientation, int padding) {
         super(context, orientation);
+        this.drawable = getDrawable();
         this.orientation = orientation;
         this.padding = padding;
     }
