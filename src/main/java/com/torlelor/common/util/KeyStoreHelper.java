@@ -252,14 +252,15 @@ public class KeyStoreHelper {
     }
 
     /**
-     * Encrypts the UTF-8 bytes with the AES key and the stored IV, and returns Base64. The logged
+     * Encrypts the UTF-8 bytes with the AES key and a new IV, which it stores, and returns Base64. The logged
      * checks expect a 12-byte IV and a 64-character input. That input is a SHA-256 digest (32
      * bytes) written as hex, though it is shorter if leading zero bytes are dropped.
      */
     private static String encrypt(String dataString) throws Exception {
         Cipher cipher = Cipher.getInstance(AES_MODE);
         Key key = getSecretKey();
-        byte[] iv = getIV(cipher);
+        byte[] iv = new byte[12];
+        new SecureRandom().nextBytes(iv);
 
         Bundle bundle = new Bundle();
         bundle.putString("SecKey", key != null?"Correct": "Invalid");
@@ -275,6 +276,7 @@ public class KeyStoreHelper {
             cipher.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(iv));
         }
         byte[] encrypted = cipher.doFinal(dataString.getBytes("UTF-8"));
+        SecurePreferencesHelper.getInstance().getSecurePrefs().edit().putString("IV", Base64.encodeToString(iv, Base64.DEFAULT)).apply();
         return Base64.encodeToString(encrypted, Base64.DEFAULT);
     }
 
@@ -304,9 +306,8 @@ public class KeyStoreHelper {
     }
 
     /**
-     * Returns the IV saved in preferences, or creates one and saves it. The first saved IV is
-     * reused by every later encrypt and decrypt call, which is what lets decrypt recover the
-     * stored password.
+     * Returns the IV saved in preferences, or creates one and saves it. The saved IV is the one
+     * stored by the last encrypt call, which is what lets decrypt recover the stored password.
      */
     private static byte[] getIV(Cipher cipher) throws Exception {
         byte[] iv = null;
@@ -382,12 +383,12 @@ public class KeyStoreHelper {
             byte[] encryptedKey = rsaEncrypt(key);
             keyBase64 = Base64.encodeToString(encryptedKey, Base64.DEFAULT);
 
-            String str = "generate_aes_key_retrieve-" + ((keyBase64 == null || keyBase64.length() != 16)?"null": "ok");
+            String str = "generate_aes_key_retrieve-" + ((keyBase64 == null || keyBase64.length() == 0)?"null": "ok");
             UCFBAnalytics.logEvent(str, null);
 
             SecurePreferencesHelper.getInstance().getSecurePrefs().edit().putString(KEY_PREFS_KEY, keyBase64).apply();
         } else {
-            String str = "generate_aes_key_retrieve_" + ((keyBase64 == null || keyBase64.length() != 16)?"null": "ok");
+            String str = "generate_aes_key_retrieve_" + ((keyBase64 == null || keyBase64.length() == 0)?"null": "ok");
             UCFBAnalytics.logEvent(str, null);
         }
     }
