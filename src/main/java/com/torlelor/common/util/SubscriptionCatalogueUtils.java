@@ -317,11 +317,7 @@ public final class SubscriptionCatalogueUtils {
         String stringcode = service.getId();
 
         if (stringcode.equalsIgnoreCase(SERVICE_ID_TELEPASSINIT)) {
-            for (String id : TELEPASSPAY_SERVICES) {
-                if (id.equals(stringcode)) {
-                    return true;
-                }
-            }
+            return true;
         }
         return false;
     }
