@@ -47,6 +47,8 @@ public class Utils {
 
         } catch (IOException e) {
             MessageUtility.printStackTrace(e);
+        } finally {
+            IOUtils.closeQuietly(inputStream);
         }
         return ret;
     }
@@ -64,7 +66,9 @@ public class Utils {
             AssetManager assetManager = context.getAssets();
             // The path is relative to the assets folder. Returns null on IOException, including
             // when the file is missing.
-            ret = IOUtils.toString(assetManager.open(resourceUrl));
+            try (InputStream assetStream = assetManager.open(resourceUrl)) {
+                ret = IOUtils.toString(assetStream);
+            }
         } catch (IOException e) {
             MessageUtility.printStackTrace(e);
         }
