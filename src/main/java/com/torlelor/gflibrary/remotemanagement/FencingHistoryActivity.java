@@ -75,7 +75,8 @@ public class FencingHistoryActivity extends UCLActivity implements RetrieveFenci
     }
 
     /**
-     * Each callback installs a new adapter built from items alone. setHasLoader adds a loader row
+     * Each callback swaps in a new adapter built from items, which the executor fills with all
+     * pages so far, keeping the scroll position. setHasLoader adds a loader row
      * while more pages remain. An empty list shows the no-history label instead.
      */
     @Override
@@ -84,9 +85,11 @@ public class FencingHistoryActivity extends UCLActivity implements RetrieveFenci
         if(items.size()>0) {
             final FenceHistoryRecyclerAdapter adapter = new FenceHistoryRecyclerAdapter(items);
             adapter.setHasLoader(executor.hasMoreItems());
-            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(FencingHistoryActivity.this);
-            fencingHistoryRecycler.setLayoutManager(layoutManager);
-            fencingHistoryRecycler.setAdapter(adapter);
+            if (fencingHistoryRecycler.getLayoutManager() == null) {
+                RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(FencingHistoryActivity.this);
+                fencingHistoryRecycler.setLayoutManager(layoutManager);
+            }
+            fencingHistoryRecycler.swapAdapter(adapter, false);
         }
         else {
             UCLTextView noHistoryLabel = findViewById(R.id.no_fence_history_label);
