@@ -335,6 +335,7 @@ public class GeofencingActivity extends UCLActivity implements OnMapReadyCallbac
         if (fenceID != -1) {
             Realm realm = Realm.getDefaultInstance();
             fence = realm.copyFromRealm(realm.where(GeoFence.class).equalTo("vin", CommonLoginDataInterface.getInstance().getLoginData().getDefaultVIN()).equalTo("id", fenceID).findFirst());
+            realm.close();
             if (fence.getArea() != null) {
                 // The mode follows the stored area type. A fence without an area opens in circle
                 // mode.
@@ -489,8 +490,11 @@ public class GeofencingActivity extends UCLActivity implements OnMapReadyCallbac
                     if (token == null) {
                         token = AutocompleteSessionToken.newInstance();
                     }
-                    // Predictions are biased to the visible map region. This reads map, so it
-                    // relies on onMapReady having run.
+                    // Predictions are biased to the visible map region. This reads map, so no
+                    // request is sent before onMapReady has run.
+                    if (map == null) {
+                        return false;
+                    }
                     RectangularBounds bounds = RectangularBounds.newInstance(
                             map.getProjection().getVisibleRegion().latLngBounds
                     );
@@ -664,9 +668,8 @@ public class GeofencingActivity extends UCLActivity implements OnMapReadyCallbac
             cu = CameraUpdateFactory.newLatLngBounds(bounds, padding);
             // only one pin
         } else if (markers.size() == 1) {
-            builder.include(markers.get(0).getPosition());
-            LatLngBounds bounds = builder.build();
-            // A single pin yields bounds of one point, with a 10 px padding.
+            // A single pin is framed by the fence radius around it, with a 10 px padding.
+            LatLngBounds bounds = calculateBounds(markers.get(0).getPosition(), radiusInMeters());
             cu = CameraUpdateFactory.newLatLngBounds(bounds, 10);
         }
 
@@ -819,6 +822,8 @@ public class GeofencingActivity extends UCLActivity implements OnMapReadyCallbac
             @Override
             public void onAlertProfileRetrieveFailed(String vin, int errCode) {
                 progressDialog.hide();
+                DialogHelper.getSingleChoiceAlertDialog(GeofencingActivity.this, getString(R.string.PU_04_01), getString(R.string.PU_04_02), getString(R.string.PU_04_03), null).
+                        show();
             }
         });
         executor.run(true);
@@ -974,6 +979,10 @@ public class GeofencingActivity extends UCLActivity implements OnMapReadyCallbac
         remainingNumTxt.setText(Integer.toString(remaining));
     }
 
+    private double radiusInMeters() {
+        return (isMetric ? radius : radius * 1.6092) * PROGRESS_INCREMENT_METERS;
+    }
+
     /**
      * Draw fence on current pins.
      */
@@ -993,13 +1002,13 @@ public class GeofencingActivity extends UCLActivity implements OnMapReadyCallbac
                     circleOptions.strokeColor(ContextCompat.getColor(this, R.color.fence_stroke_color));
                     circleOptions.strokeWidth(getResources().getInteger(R.integer.fence_stroke_width));
                     circleOptions.center(markers.get(0).getPosition());
-                    // Map radii are in meters: 10 steps draws 1000 m.
-                    circleOptions.radius(radius * PROGRESS_INCREMENT_METERS);
+                    // Map radii are in meters: 10 steps draws 1000 m metric, about 1609 m otherwise.
+                    circleOptions.radius(radiusInMeters());
                     circle = map.addCircle(circleOptions);
                 }
                 // position or radius changed
                 circle.setCenter(markers.get(0).getPosition());
-                circle.setRadius(radius * PROGRESS_INCREMENT_METERS);
+                circle.setRadius(radiusInMeters());
             } else {
                 if (circle != null) {
                     circle.remove();
