@@ -104,6 +104,7 @@ public class ReminderAlertActivity extends UCLActivity {
                 // Realm transaction.
                 this.alertReminder = realm.copyFromRealm(alertReminder);
             }
+            realm.close();
         }
 
         if (alertReminder != null) {
