@@ -53,6 +53,7 @@ public class SpeedFencingPickerActivity extends UCLActivity implements CreateFen
     private SpeedFence fence;
     private int selectedSpeedIndex;
     private UCProgressDialog progressDialog;
+    private boolean saveFailed;
 
     private static final String SPACE_KMH_SPEED = " km/h";
     private static final String SPACE_MPH_SPEED = " mph";
@@ -82,11 +83,13 @@ public class SpeedFencingPickerActivity extends UCLActivity implements CreateFen
                 // transaction.
                 fence = realm.copyFromRealm(realmResult);
             }
+            realm.close();
         }
 
         generateSpeedList();
 
-        // Selection starts at 0, the lowest speed, until the picker reports a pick.
+        // Selection starts at 0, the lowest speed, for a new fence, or at the current speed when
+        // editing, until the picker reports a pick.
         picker.setBlankStr("");
         picker.setOnPickChangeListener(new PickerView.OnPickerListener() {
             @Override
@@ -105,7 +108,8 @@ public class SpeedFencingPickerActivity extends UCLActivity implements CreateFen
             picker.setSelections(speedList);
         } else {
             fenceProfileName.setText(fence.getName());
-            picker.setSelections(speedList, getIndexOfCurrentSpeed(fence.getSpeed()));
+            selectedSpeedIndex = getIndexOfCurrentSpeed(fence.getSpeed());
+            picker.setSelections(speedList, selectedSpeedIndex);
 
         }
     }
@@ -186,9 +190,9 @@ public class SpeedFencingPickerActivity extends UCLActivity implements CreateFen
             fence.setStatus("enabled");
 
         } else {
-            // If nothing changed (name compared ignoring case), the screen closes with no request
-            // and no result set.
-            if (name.equalsIgnoreCase(fence.getName()) && speed == fence.getSpeed()) {
+            // If nothing changed (name compared ignoring case) and no earlier save failed, the
+            // screen closes with no request and no result set.
+            if (!saveFailed && name.equalsIgnoreCase(fence.getName()) && speed == fence.getSpeed()) {
                 finish();
                 return;
             }
@@ -235,6 +239,7 @@ public class SpeedFencingPickerActivity extends UCLActivity implements CreateFen
     @Override
     public void onFenceCreationFailed(int errorCode) {
         progressDialog.hideDialog();
+        saveFailed = true;
 
         DialogHelper.getSingleChoiceAlertDialog(SpeedFencingPickerActivity.this, getString(R.string.PU_04_01), getString(R.string.PU_04_02), getString(R.string.PU_04_03), null).show();
     }
@@ -259,7 +264,7 @@ public class SpeedFencingPickerActivity extends UCLActivity implements CreateFen
 
     private void setFenceListAsResult(ArrayList<SpeedFence> fenceList) {
         if (progressDialog != null) {
-            progressDialog.hide();
+            progressDialog.dismiss();
         }
         Intent intent = new Intent();
         intent.putParcelableArrayListExtra("alertList", fenceList);
