@@ -108,6 +108,8 @@ public class AlertRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
             // "enabled" or "on", in any case, shows as checked.
             boolean isEnabled = alertInterface.getStatus().equalsIgnoreCase("enabled") || alertInterface.getStatus().equalsIgnoreCase("on");
             alertViewHolder.fenceAreaSwitch.setChecked(isEnabled);
+        } else {
+            alertViewHolder.fenceAreaSwitch.setChecked(false);
         }
         alertViewHolder.deleteFenceIcon.setOnClickListener(new OnOneOffClickListener() {
             @Override
@@ -132,9 +134,9 @@ public class AlertRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                         if (alertRowUpdateListener != null) {
                             // The requested state is the opposite of the stored status, not the
                             // switch's visual state. The listener decides what is stored. This
-                            // match is case-sensitive, unlike the one used when binding.
-                            boolean checked = (!TextUtils.isEmpty(alertInterface.getStatus()) && alertInterface.getStatus().equals("on"))
-                                    || (!TextUtils.isEmpty(alertInterface.getStatus()) && alertInterface.getStatus().equals("enabled"));
+                            // match ignores case, like the one used when binding.
+                            boolean checked = (!TextUtils.isEmpty(alertInterface.getStatus()) && alertInterface.getStatus().equalsIgnoreCase("on"))
+                                    || (!TextUtils.isEmpty(alertInterface.getStatus()) && alertInterface.getStatus().equalsIgnoreCase("enabled"));
                             alertRowUpdateListener.onEnablingAlertRow(listType, fenceList, position, !checked);
                         }
                     }
