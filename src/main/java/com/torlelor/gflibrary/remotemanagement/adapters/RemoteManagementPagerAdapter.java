@@ -44,7 +44,7 @@ public class RemoteManagementPagerAdapter extends UCLPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         // Out-of-range positions and types not listed below fall through to a blank fragment.
-        if (position >= 0 && position < tabs.length) {
+        if (tabs != null && position >= 0 && position < tabs.length) {
             RemoteTabItem currentTab = tabs[position];
             switch (currentTab.getType()) {
                 case GapFillerFindMyCar:
