@@ -404,6 +404,8 @@ public class FencingTabFragment extends Fragment implements
                 // Reminder lists are expected to hold AlertReminder items, so this cast fails for
                 // any other AlertInterface.
                 AlertReminder alertReminder = (AlertReminder) alertProfileList.get(position);
+                // The executor toggles the reminder's status in place; a failure puts it back.
+                final String previousStatus = alertReminder.getStatus();
 
                 SetAlertReminderExecutor setAlertReminder = new SetAlertReminderExecutor(getActivity(), alertReminder);
                 setAlertReminder.setCreateFenceListener(new CreateFenceListener() {
@@ -416,6 +418,12 @@ public class FencingTabFragment extends Fragment implements
                     @Override
                     public void onFenceCreationFailed(int errorCode) {
                         progressDialog.hide();
+                        alertReminder.setStatus(previousStatus);
+                        reminderManager.updateAlertProfileList(alertProfileList, false);
+                        Dialog errorDialog = ErrorHandler.getErrorDialog(getActivity(), errorCode, null);
+                        if (errorDialog != null) {
+                            errorDialog.show();
+                        }
                     }
                 });
                 setAlertReminder.run();
@@ -439,6 +447,15 @@ public class FencingTabFragment extends Fragment implements
                 @Override
                 public void onAlertEnablingFailed(int errorCode) {
                     progressDialog.hide();
+                    if (listType.equalsIgnoreCase("GEOFENCING")) {
+                        geoFencingManager.updateAlertProfileList(alertProfileList, false);
+                    } else if (listType.equalsIgnoreCase("SPEEDFENCING")) {
+                        speedFencingManager.updateAlertProfileList(alertProfileList, false);
+                    }
+                    Dialog errorDialog = ErrorHandler.getErrorDialog(getActivity(), errorCode, null);
+                    if (errorDialog != null) {
+                        errorDialog.show();
+                    }
                 }
             });
             executor.run();
@@ -474,6 +491,7 @@ public class FencingTabFragment extends Fragment implements
             final boolean showDialog = ReminderDialogHelper.getInstance().getShowDialogFlag(defaultSelectedVin);
             if (showDialog && !Functions.stringIsNullOrEmpty(defaultSelectedVin)) {
                 final String finalDefaultSelectedVin = defaultSelectedVin;
+                neverShowPopup = false;
                 DialogHelper.getSingleChoiceAlertDialog(getActivity(), getString(R.string.MC_Rem_17),
                         null, getString(R.string.MC_Rem_17B), getString(R.string.PU_02_04), new PositiveDialogListener() {
                             @Override
