@@ -530,7 +530,7 @@ public class FindMyCarFragment extends Fragment implements OnMapReadyCallback
 	private void navigateToParkingZones(final VehiclePosition mVP)
 	{
 		// A coordinate of exactly zero on either axis counts as unknown, and nothing opens.
-		if(mVP.getLongitude() == 0. || mVP.getLatitude() == 0.)
+		if(mVP == null || mVP.getLongitude() == 0. || mVP.getLatitude() == 0.)
 		{
 			return;
 		}
@@ -579,7 +579,7 @@ public class FindMyCarFragment extends Fragment implements OnMapReadyCallback
 				&& ActivityCompat.checkSelfPermission(ContextApplication.getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
 		{
 			String[] permission = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION };
-			ActivityCompat.requestPermissions(getActivity(), permission, LOCATION_PERMISSION_GRANT_REQUEST);
+			requestPermissions(permission, LOCATION_PERMISSION_GRANT_REQUEST);
 		} else {
 			carGoogleMap.setMyLocationEnabled(true);
 			mLocationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
