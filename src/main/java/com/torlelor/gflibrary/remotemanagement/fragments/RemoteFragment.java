@@ -230,7 +230,9 @@ public class RemoteFragment extends Fragment {
 
             @Override
             public void onOpenTrunkSuccessful(String data) {
-                updateRemoteUpdateStatusView(RemoteUpdateAction.UPDATE_SUCCESSFUL);
+                if (getActivity() != null && !getActivity().isFinishing()) {
+                    updateRemoteUpdateStatusView(RemoteUpdateAction.UPDATE_SUCCESSFUL);
+                }
             }
 
             @Override
@@ -258,7 +260,9 @@ public class RemoteFragment extends Fragment {
 
             @Override
             public void onBlinkLightsSuccessful(String data) {
-                updateRemoteUpdateStatusView(RemoteUpdateAction.UPDATE_SUCCESSFUL);
+                if (getActivity() != null && !getActivity().isFinishing()) {
+                    updateRemoteUpdateStatusView(RemoteUpdateAction.UPDATE_SUCCESSFUL);
+                }
             }
 
             @Override
