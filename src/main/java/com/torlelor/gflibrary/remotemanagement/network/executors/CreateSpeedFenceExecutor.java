@@ -87,7 +87,7 @@ public class CreateSpeedFenceExecutor extends UCLNetworkExecutor {
             AlertUpdatesResponse alertUpdatesResponse = LoganSquare.parse(response.toString(), AlertUpdatesResponse.class);
             int status = alertUpdatesResponse.getStatus();
             // Status 0 means success, and 1 reports the server's errorCode, or 5000 when it is
-            // empty. Any other status, or a body LoganSquare cannot parse, reaches no callback.
+            // empty. Any other status reaches no callback; a body LoganSquare cannot parse reports -1.
             switch (status) {
                 case 0:
                     if (createFenceListener != null) {
@@ -105,6 +105,7 @@ public class CreateSpeedFenceExecutor extends UCLNetworkExecutor {
             }
         } catch (IOException e) {
             MessageUtility.printStackTrace(e);
+            notifyError(-1);
         }
     }
 
