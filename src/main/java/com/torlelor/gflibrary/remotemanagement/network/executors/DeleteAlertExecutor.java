@@ -101,15 +101,16 @@ public class DeleteAlertExecutor extends UCLNetworkExecutor {
             AlertUpdatesResponse alertUpdatesResponse = LoganSquare.parse(response.toString(), AlertUpdatesResponse.class);
             int status = alertUpdatesResponse.getStatus();
             // Status 1 reports the server's errorCode, or 5000 when it is empty. Other statuses
-            // and unparsable bodies give no callback.
+            // give no callback; an unparsable body reports -1.
             switch (status) {
                 case 0:
                     // remove the deleted alert from the local store as well
                     Realm realm = Realm.getDefaultInstance();
+                    try {
                     realm.beginTransaction();
-                    // Local cleanup compares exact strings. REMINDER_ALERT and GEOFENCING pick
+                    // Local cleanup ignores letter case. REMINDER_ALERT and GEOFENCING pick
                     // their own tables, and every other type is looked up as a SpeedFence.
-                    if (alertType.equals("REMINDER_ALERT")) {
+                    if (alertType.equalsIgnoreCase("REMINDER_ALERT")) {
                         // Reminders are matched by VIN and name, and fences by VIN and id. Only
                         // the first match is removed, and a missing record is not an error.
                         RealmObject realmObject = realm.where(AlertReminder.class).equalTo("vin", getVin()).equalTo("name", alertProfile.getName()).findFirst();
@@ -118,7 +119,7 @@ public class DeleteAlertExecutor extends UCLNetworkExecutor {
                         }
                     } else {
                         RealmObject realmObject;
-                        if (alertType.equals("GEOFENCING")) {
+                        if (alertType.equalsIgnoreCase("GEOFENCING")) {
                             realmObject = realm.where(GeoFence.class).equalTo("vin", getVin()).equalTo("id", alertProfile.getId()).findFirst();
                         } else {
                             realmObject = realm.where(SpeedFence.class).equalTo("vin", getVin()).equalTo("id", alertProfile.getId()).findFirst();
@@ -128,6 +129,12 @@ public class DeleteAlertExecutor extends UCLNetworkExecutor {
                         }
                     }
                     realm.commitTransaction();
+                    } finally {
+                        if (realm.isInTransaction()) {
+                            realm.cancelTransaction();
+                        }
+                        realm.close();
+                    }
                     // The listener runs after the commit, so it sees the local store without the
                     // alert.
                     deleteAlertListener.onAlertDeletionSuccessful();
@@ -141,6 +148,7 @@ public class DeleteAlertExecutor extends UCLNetworkExecutor {
             }
         } catch (IOException e) {
             MessageUtility.printStackTrace(e);
+            deleteAlertListener.onAlertDeletionFailed(-1);
         }
 
     }
