@@ -137,12 +137,15 @@ public class EnableAlertExecutor extends UCLNetworkExecutor {
                             .equalTo("id", fenceToUpdate.getId());
 
                     AlertInterface foundFence = query.findFirst();
-                    foundFence.setStatus(newStatus);
-                    realm.insertOrUpdate((RealmObject) foundFence);
+                    if (foundFence != null) {
+                        foundFence.setStatus(newStatus);
+                        realm.insertOrUpdate((RealmObject) foundFence);
+                    }
                 }
                 // The commit must come before the reload so that the list given to the listener
                 // already shows newStatus.
                 realm.commitTransaction();
+                realm.close();
                 retrieveFenceListAndNotifyListener();
             } else if (status == 1) {
                 int code;
@@ -158,8 +161,9 @@ public class EnableAlertExecutor extends UCLNetworkExecutor {
                 enableAlertListener.onAlertEnablingFailed(code);
             }
         } catch (IOException e) {
-            // A body that fails to parse is only logged, and the listener receives no callback.
+            // A body that fails to parse is logged and reported with -1.
             MessageUtility.printStackTrace(e);
+            enableAlertListener.onAlertEnablingFailed(-1);
         }
     }
 
@@ -176,6 +180,7 @@ public class EnableAlertExecutor extends UCLNetworkExecutor {
                 Collection<? extends AlertInterface> collection = realm.copyFromRealm(realm
                         .where((Class) (alertType.equalsIgnoreCase("GEOFENCING") ? GeoFence.class : SpeedFence.class))
                         .findAll());
+                realm.close();
 
                 fenceList.addAll(collection);
             }
