@@ -107,7 +107,7 @@ public class RetrieveAlertReminderExecutor extends UCLNetworkExecutor {
                     alertReminder.setEmails(mails);
                     alertReminder.setDays(days);
                     // getString throws when name or alert_status is absent. The catch below then
-                    // only logs the error: nothing is saved and the listener is not called.
+                    // logs the error and reports a failure: nothing is saved.
                     alertReminder.setName(response.getString("name"));
                     alertReminder.setStatus(response.getString("alert_status"));
                     // The VIN comes from this executor rather than the response, so the row
@@ -126,6 +126,8 @@ public class RetrieveAlertReminderExecutor extends UCLNetworkExecutor {
 
             } catch (JSONException e) {
                 MessageUtility.printStackTrace(e);
+                if (retrieveAlertProfileListener != null)
+                    retrieveAlertProfileListener.onAlertProfileRetrieveFailed("REMINDER_ALERT", -1);
             }
         } else {
             if (retrieveAlertProfileListener != null) {
