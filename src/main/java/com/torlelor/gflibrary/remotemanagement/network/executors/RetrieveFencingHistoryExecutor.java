@@ -86,7 +86,7 @@ public class RetrieveFencingHistoryExecutor extends UCLNetworkExecutor {
                         @Override
                         public void onResponse(JSONObject response) {
                             parseFenceResponse(response, true);
-                            // Speedfence runs next whether or not this page had items.
+                            // Speedfence runs next, while it may have more, whether or not this page had items.
                             executeSpeedFenceRequest();
                         }
                     }, new Response.ErrorListener() {
@@ -109,6 +109,11 @@ public class RetrieveFencingHistoryExecutor extends UCLNetworkExecutor {
     }
 
     private void executeSpeedFenceRequest() {
+        if (!couldHaveMoreSpeed) {
+            sortListAndNotifyAdapter();
+            loading = false;
+            return;
+        }
         String url = EndpointManager.getInstance().getUrl("retrieveSpeedfenceInfringements");
 
         GFJsonObjectRequest speedFenceRequest = new GFJsonObjectRequest(
