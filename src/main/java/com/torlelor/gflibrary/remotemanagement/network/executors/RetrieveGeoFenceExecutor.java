@@ -149,7 +149,7 @@ public class RetrieveGeoFenceExecutor extends UCLNetworkExecutor {
                         try {
                             JSONObject geojsonObject = new JSONObject(geojson);
                             JSONArray coordinatesArray = geojsonObject.optJSONArray("coordinates");
-                            for (int index = 0; index < coordinatesArray.length(); index++) {
+                            for (int index = 0; coordinatesArray != null && index < coordinatesArray.length(); index++) {
                                 JSONArray coordinates = coordinatesArray.optJSONArray(index);
                                 if (coordinates != null) {
                                     // The last point of each ring is left for the check below.
@@ -160,19 +160,19 @@ public class RetrieveGeoFenceExecutor extends UCLNetworkExecutor {
                                         // Entries that are not exactly two values are skipped.
                                         if (individualCoordinates != null && individualCoordinates.length() == 2) {
                                             FenceShape fenceShape = new FenceShape();
-                                            fenceShape.setLongitude((Double) individualCoordinates.get(0));
-                                            fenceShape.setLatitude((Double) individualCoordinates.get(1));
+                                            fenceShape.setLongitude(individualCoordinates.getDouble(0));
+                                            fenceShape.setLatitude(individualCoordinates.getDouble(1));
                                             fenceShapes.add(fenceShape);
                                         }
                                     }
                                     // The last point is added only when the ring is not already closed
                                     JSONArray first = coordinates.optJSONArray(0);
                                     JSONArray last = coordinates.optJSONArray(coordinates.length() - 1);
-                                    if (((Double) first.get(0)).doubleValue() != ((Double) last.get(0)).doubleValue()
-                                            || ((Double) first.get(1)).doubleValue() != ((Double) last.get(1)).doubleValue()) {
+                                    if (first.getDouble(0) != last.getDouble(0)
+                                            || first.getDouble(1) != last.getDouble(1)) {
                                         FenceShape fenceShape = new FenceShape();
-                                        fenceShape.setLongitude((Double) last.get(0));
-                                        fenceShape.setLatitude((Double) last.get(1));
+                                        fenceShape.setLongitude(last.getDouble(0));
+                                        fenceShape.setLatitude(last.getDouble(1));
                                         fenceShapes.add(fenceShape);
                                     }
                                 }
@@ -218,13 +218,16 @@ public class RetrieveGeoFenceExecutor extends UCLNetworkExecutor {
 
         realm.insert(geoFenceList);
         realm.commitTransaction();
+        realm.close();
     }
 
     private List<GeoFence> retrieveFenceList() {
         Realm realm = Realm.getDefaultInstance();
         // copyFromRealm returns detached objects, so the list stays usable after the query. The
         // cast in the caller relies on it being an ArrayList.
-        return realm.copyFromRealm(realm.where(GeoFence.class).equalTo("vin", getVin()).findAll());
+        List<GeoFence> fenceList = realm.copyFromRealm(realm.where(GeoFence.class).equalTo("vin", getVin()).findAll());
+        realm.close();
+        return fenceList;
     }
 
     private void retrieveFenceListAndNotifyListener() {
