@@ -141,14 +141,21 @@ public class RetrieveSpeedFenceExecutor extends UCLNetworkExecutor {
             }
 
             Realm realm = Realm.getDefaultInstance();
-            // The delete and the insert share one transaction, so readers see either the old set
-            // or the new one.
-            realm.beginTransaction();
-            RealmResults<SpeedFence> speedFenceRealmResults = realm.where(SpeedFence.class).equalTo("vin", getVin()).findAll();
-            speedFenceRealmResults.deleteAllFromRealm();
+            try {
+                // The delete and the insert share one transaction, so readers see either the old set
+                // or the new one.
+                realm.beginTransaction();
+                RealmResults<SpeedFence> speedFenceRealmResults = realm.where(SpeedFence.class).equalTo("vin", getVin()).findAll();
+                speedFenceRealmResults.deleteAllFromRealm();
 
-            realm.insertOrUpdate(speedFenceList);
-            realm.commitTransaction();
+                realm.insertOrUpdate(speedFenceList);
+                realm.commitTransaction();
+            } finally {
+                if (realm.isInTransaction()) {
+                    realm.cancelTransaction();
+                }
+                realm.close();
+            }
 
             SecurePreferences.Editor pref =
                     SecurePreferencesHelper.getInstance().getSecurePrefs().edit();
@@ -160,10 +167,15 @@ public class RetrieveSpeedFenceExecutor extends UCLNetworkExecutor {
     private void retrieveFenceListAndNotifyListener() {
         if (retrieveAlertProfileListener != null) {
             Realm realm = Realm.getDefaultInstance();
-            RealmQuery<SpeedFence> query = realm.where(SpeedFence.class);
-            query.equalTo("vin", getVin());
-            // copyFromRealm gives detached objects. The cast relies on it returning an ArrayList.
-            List<SpeedFence> speedFenceList = realm.copyFromRealm(query.findAll());
+            List<SpeedFence> speedFenceList;
+            try {
+                RealmQuery<SpeedFence> query = realm.where(SpeedFence.class);
+                query.equalTo("vin", getVin());
+                // copyFromRealm gives detached objects. The cast relies on it returning an ArrayList.
+                speedFenceList = realm.copyFromRealm(query.findAll());
+            } finally {
+                realm.close();
+            }
             retrieveAlertProfileListener.onAlertProfileRetrieved("SPEEDFENCING", (ArrayList<SpeedFence>) speedFenceList);
         }
     }
