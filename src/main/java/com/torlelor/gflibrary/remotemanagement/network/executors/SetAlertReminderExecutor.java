@@ -106,9 +106,16 @@ public class SetAlertReminderExecutor extends UCLNetworkExecutor {
                     if (createFenceListener != null) {
                         if(alertReminder != null){
                             Realm realm = Realm.getDefaultInstance();
-                            realm.beginTransaction();
-                            realm.insertOrUpdate(alertReminder);
-                            realm.commitTransaction();
+                            try {
+                                realm.beginTransaction();
+                                realm.insertOrUpdate(alertReminder);
+                                realm.commitTransaction();
+                            } finally {
+                                if (realm.isInTransaction()) {
+                                    realm.cancelTransaction();
+                                }
+                                realm.close();
+                            }
                         }
                         createFenceListener.onFenceCreated();
                     }
@@ -127,6 +134,7 @@ public class SetAlertReminderExecutor extends UCLNetworkExecutor {
             }
         } catch (IOException e) {
             MessageUtility.printStackTrace(e);
+            createFenceListener.onFenceCreationFailed(5000);
         }
     }
 
