@@ -76,12 +76,16 @@ public class AlertUtil {
     public static ArrayList<AlertReminder> getReminderProfilesFromDB(){
         ArrayList<AlertReminder> remindersList = new ArrayList<>();
         Realm realm = Realm.getDefaultInstance();
-        AlertReminder reminders = realm
-                .where(AlertReminder.class)
-                .equalTo("vin" ,CommonLoginDataInterface.getInstance().getLoginData().getDefaultVIN() )
-                .findFirst();
-        if (reminders != null) {
-            remindersList.add(Realm.getDefaultInstance().copyFromRealm(reminders));
+        try {
+            AlertReminder reminders = realm
+                    .where(AlertReminder.class)
+                    .equalTo("vin" ,CommonLoginDataInterface.getInstance().getLoginData().getDefaultVIN() )
+                    .findFirst();
+            if (reminders != null) {
+                remindersList.add(realm.copyFromRealm(reminders));
+            }
+        } finally {
+            realm.close();
         }
         return remindersList;
     }
