@@ -319,6 +319,12 @@ public class SafetyAndSecurityActivity extends UCLActivity implements
         if (isLatest) {
             hideProgressDialog();
             safetyNumbersHasError = Boolean.FALSE;
+            if (greenBlackNumbersHasError != null && greenBlackNumbersHasError) {
+                Dialog errorDialog = ErrorHandler.getErrorDialog(this, 5000, null);
+                if (errorDialog != null) {
+                    errorDialog.show();
+                }
+            }
             // A non-empty list means updateContactsList already ran, so the adapter exists here.
             if (!this.personalContacts.isEmpty()) {
                 ViewTreeObserver.OnGlobalLayoutListener viewTreeObserver = new ViewTreeObserver.OnGlobalLayoutListener() {
