@@ -229,6 +229,7 @@ public class EmergencyContactsRecyclerAdapter extends RecyclerView.Adapter <Emer
             int iconId = 0;
             String descriptionText = "";
             String secondaryDescriptionText = "";
+            includeSVTSupension.setVisibility(View.GONE);
             if (emergencyType.equalsIgnoreCase("ecall")) {
                 label = context.getString(R.string.SS_01_03);
                 iconId = R.drawable.sos_icon_small;
