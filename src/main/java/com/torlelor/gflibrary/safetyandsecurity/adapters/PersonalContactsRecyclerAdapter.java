@@ -158,9 +158,12 @@ public class PersonalContactsRecyclerAdapter extends RecyclerView.Adapter<Person
             }
         });
 
-        // Only rows not marked as editing are reset to the view layout here.
+        // Rows not marked as editing are reset to the view layout here, and rows marked as
+        // editing get the edit layout.
         if (!contact.isEditing())
             updateContactView(holder, ContactViewOption.VIEW, contact, position);
+        else
+            updateContactView(holder, ContactViewOption.EDIT, contact, position);
 
         // Row 0 is never animated and only records its height. In an expanded list the other rows
         // animate with true. In a collapsed list they animate with false, unless the data came
