@@ -119,6 +119,9 @@ public class EmergencyContactFragment extends Fragment implements EmergencyCallL
                 // every row matches the first, the adapter is not touched.
                 for (int i = 0; i < emergencyContacts.size(); i++) {
                     EmergencyContactsRecyclerAdapter.DetailedContactsViewHolder holder = (EmergencyContactsRecyclerAdapter.DetailedContactsViewHolder) emergencyContactsRecycler.findViewHolderForLayoutPosition(i);
+                    if (holder == null) {
+                        continue;
+                    }
 
                     if (i == 0) {
                         headerHeight = holder.collapsibleHeaderRow.getHeight();
