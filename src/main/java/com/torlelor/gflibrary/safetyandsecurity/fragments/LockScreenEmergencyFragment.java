@@ -79,7 +79,7 @@ public class LockScreenEmergencyFragment extends Fragment implements RetrieveGre
     }
 
     public void updateEmergencyContactsList() {
-        if (emergencyContactsRecyclerAdapter == null) {
+        if (emergencyContactsRecyclerAdapter == null || emergencyContactsRecycler.getAdapter() != emergencyContactsRecyclerAdapter) {
             LinearLayoutManager llm = new LinearLayoutManager(getActivity());
             llm.setOrientation(LinearLayoutManager.VERTICAL);
             emergencyContactsRecycler.setLayoutManager(llm);
