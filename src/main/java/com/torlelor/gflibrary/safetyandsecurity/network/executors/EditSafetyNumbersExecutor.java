@@ -68,6 +68,9 @@ public class EditSafetyNumbersExecutor extends UCLNetworkExecutor {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (editSafetyNumbersListener != null) {
+                    editSafetyNumbersListener.onSafetyNumbersEditingError(contactsList, editPosition);
+                }
             }
         });
 
@@ -92,6 +95,7 @@ public class EditSafetyNumbersExecutor extends UCLNetworkExecutor {
                 case 0:
 
                     Realm realm=Realm.getDefaultInstance();
+                    try {
                     // The setters run inside the transaction so they are allowed even if the
                     // contacts are managed Realm objects.
                     realm.beginTransaction();
@@ -102,6 +106,12 @@ public class EditSafetyNumbersExecutor extends UCLNetworkExecutor {
                     contactsList.get(editPosition).setFullNumber(newPrefix+ " "+newNumber);
                     realm.insertOrUpdate(contactsList);
                     realm.commitTransaction();
+                    } finally {
+                        if (realm.isInTransaction()) {
+                            realm.cancelTransaction();
+                        }
+                        realm.close();
+                    }
 
                     // The listener runs after the commit, so a fresh Realm read already returns
                     // the new number.
