@@ -240,9 +240,16 @@ public class RetrieveGreenBlackNumbersExecutor extends UCLNetworkExecutor {
         // next run fetch again.
         if (tempData.size() > 0) {
             Realm realm = Realm.getDefaultInstance();
-            realm.beginTransaction();
-            realm.insertOrUpdate(tempData);
-            realm.commitTransaction();
+            try {
+                realm.beginTransaction();
+                realm.insertOrUpdate(tempData);
+                realm.commitTransaction();
+            } finally {
+                if (realm.isInTransaction()) {
+                    realm.cancelTransaction();
+                }
+                realm.close();
+            }
 
             SecurePreferences.Editor editor = SecurePreferencesHelper.getInstance().getSecurePrefs().edit();
 
@@ -266,12 +273,17 @@ public class RetrieveGreenBlackNumbersExecutor extends UCLNetworkExecutor {
         List<EmergencyContact> result;
 
         MessageUtility.inlineDebug(getClass().getSimpleName(), "Start of retrieving data from realm.");
-        if (isFromLockScreen) {
-            result = Realm.getDefaultInstance().copyFromRealm(Realm.getDefaultInstance()
-                    .where(EmergencyContact.class)
-                    .equalTo("isForLockScreen", true).findAll().sort("importance"));
-        } else {
-            result = Realm.getDefaultInstance().copyFromRealm(Realm.getDefaultInstance().where(EmergencyContact.class).equalTo("isForLockScreen", false).findAll().sort("importance"));
+        Realm realm = Realm.getDefaultInstance();
+        try {
+            if (isFromLockScreen) {
+                result = realm.copyFromRealm(realm
+                        .where(EmergencyContact.class)
+                        .equalTo("isForLockScreen", true).findAll().sort("importance"));
+            } else {
+                result = realm.copyFromRealm(realm.where(EmergencyContact.class).equalTo("isForLockScreen", false).findAll().sort("importance"));
+            }
+        } finally {
+            realm.close();
         }
 
         MessageUtility.inlineDebug(getClass().getSimpleName(), "End of retrieving data from realm completed.");
