@@ -149,9 +149,16 @@ public class RetrieveSafetyNumbersExecutor extends UCLNetworkExecutor {
         // prefixed with getFiatId().
         if (personalContactList.size() > 0) {
             Realm realm = Realm.getDefaultInstance();
-            realm.beginTransaction();
-            realm.insertOrUpdate(personalContactList);
-            realm.commitTransaction();
+            try {
+                realm.beginTransaction();
+                realm.insertOrUpdate(personalContactList);
+                realm.commitTransaction();
+            } finally {
+                if (realm.isInTransaction()) {
+                    realm.cancelTransaction();
+                }
+                realm.close();
+            }
             SecurePreferences.Editor editor = SecurePreferencesHelper.getInstance().getSecurePrefs()
                     .edit();
             editor.putLong(getFiatId() + "_safetyNumbersLastDownloadDate", System.currentTimeMillis());
@@ -174,8 +181,14 @@ public class RetrieveSafetyNumbersExecutor extends UCLNetworkExecutor {
      */
     private List<PersonalContact> getListFromDB() {
         MessageUtility.inlineDebug(getClass().getSimpleName(), "Start of retrieving data from realm.");
-        List<PersonalContact> personalContactList = Realm.getDefaultInstance()
-                .copyFromRealm(Realm.getDefaultInstance().where(PersonalContact.class).findAll().sort("importance"));
+        Realm realm = Realm.getDefaultInstance();
+        List<PersonalContact> personalContactList;
+        try {
+            personalContactList = realm
+                    .copyFromRealm(realm.where(PersonalContact.class).findAll().sort("importance"));
+        } finally {
+            realm.close();
+        }
         MessageUtility.inlineDebug(getClass().getSimpleName(), "End of retrieving data from realm completed.");
         return personalContactList;
     }
