@@ -77,22 +77,29 @@ public class RetrieveStatusExecutor extends UCLNetworkExecutor {
         if (status == 0) {
 
             Realm realm = Realm.getDefaultInstance();
-            realm.beginTransaction();
+            try {
+                realm.beginTransaction();
 
-            // Only the first "stolen" contact is updated. If there is none, the empty transaction
-            // is committed and success is still reported.
-            EmergencyContact emergencyContact =
-                    realm.where(EmergencyContact.class).equalTo("emergencyType", "stolen").findFirst();
-            if (emergencyContact != null) {
-                // A missing suspensionStatus gives false. A missing endDate gives an empty string,
-                // not null.
-                emergencyContact.setSuspended(message.optBoolean("suspensionStatus", false));
-                String endDate = message.optString("endDate", "");
-                emergencyContact.setSuspensionDate(endDate);
-                realm.insertOrUpdate(emergencyContact);
+                // Only the first "stolen" contact is updated. If there is none, the empty transaction
+                // is committed and success is still reported.
+                EmergencyContact emergencyContact =
+                        realm.where(EmergencyContact.class).equalTo("emergencyType", "stolen").findFirst();
+                if (emergencyContact != null) {
+                    // A missing suspensionStatus gives false. A missing endDate gives an empty string,
+                    // not null.
+                    emergencyContact.setSuspended(message.optBoolean("suspensionStatus", false));
+                    String endDate = message.optString("endDate", "");
+                    emergencyContact.setSuspensionDate(endDate);
+                    realm.insertOrUpdate(emergencyContact);
+                }
+
+                realm.commitTransaction();
+            } finally {
+                if (realm.isInTransaction()) {
+                    realm.cancelTransaction();
+                }
+                realm.close();
             }
-
-            realm.commitTransaction();
             notifyListenerOnSuccess();
         } else {
             notifyListenerOnError(message.optInt("errorCode", 5000));
@@ -139,7 +146,12 @@ public class RetrieveStatusExecutor extends UCLNetworkExecutor {
      * @return the contacts sorted by importance
      */
     private List<EmergencyContact> getEmergencyContacts() {
-        return Realm.getDefaultInstance().copyFromRealm(Realm.getDefaultInstance().where(EmergencyContact.class)
-                .equalTo("isForLockScreen", false).findAll().sort("importance"));
+        Realm realm = Realm.getDefaultInstance();
+        try {
+            return realm.copyFromRealm(realm.where(EmergencyContact.class)
+                    .equalTo("isForLockScreen", false).findAll().sort("importance"));
+        } finally {
+            realm.close();
+        }
     }
 }
