@@ -106,16 +106,18 @@ public class SuspendServiceExecutor extends UCLNetworkExecutor {
         // errorCode, or 5000 when that is absent.
         int status = message.optInt("status", -1);
         if (status == 0) {
+            Realm realm = Realm.getDefaultInstance();
             try {
-                Realm realm = Realm.getDefaultInstance();
                 realm.beginTransaction();
                 EmergencyContact emergencyContact =
                         realm.where(EmergencyContact.class).equalTo("emergencyType", "stolen").findFirst();
-                emergencyContact.setSuspended(true);
-                // Unlike the other fields, endDate is read strictly: getString throws
-                // JSONException when it is absent.
-                emergencyContact.setSuspensionDate(message.getString("endDate"));
-                realm.insertOrUpdate(emergencyContact);
+                if (emergencyContact != null) {
+                    emergencyContact.setSuspended(true);
+                    // Unlike the other fields, endDate is read strictly: getString throws
+                    // JSONException when it is absent.
+                    emergencyContact.setSuspensionDate(message.getString("endDate"));
+                    realm.insertOrUpdate(emergencyContact);
+                }
                 realm.commitTransaction();
                 // The listener gets contacts read back after the commit, leaving out lock-screen
                 // ones and sorted by importance.
@@ -124,6 +126,10 @@ public class SuspendServiceExecutor extends UCLNetworkExecutor {
 
             } catch (JSONException e) {
                 MessageUtility.printStackTrace(e);
+                realm.cancelTransaction();
+                notifyListenerOnError(-1);
+            } finally {
+                realm.close();
             }
 
         } else {
@@ -146,7 +152,12 @@ public class SuspendServiceExecutor extends UCLNetworkExecutor {
 
 
     private List<EmergencyContact> getEmergencyContactList() {
-        return Realm.getDefaultInstance().copyFromRealm(Realm.getDefaultInstance().where(EmergencyContact.class)
-                .equalTo("isForLockScreen", false).findAll().sort("importance"));
+        Realm realm = Realm.getDefaultInstance();
+        try {
+            return realm.copyFromRealm(realm.where(EmergencyContact.class)
+                    .equalTo("isForLockScreen", false).findAll().sort("importance"));
+        } finally {
+            realm.close();
+        }
     }
 }
