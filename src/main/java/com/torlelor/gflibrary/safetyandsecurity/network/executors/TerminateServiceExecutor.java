@@ -111,7 +111,10 @@ public class TerminateServiceExecutor extends UCLNetworkExecutor {
                 realm.insertOrUpdate(emergencyContact);
                 realm.commitTransaction();
                 notifyListenerOnsuccess();
+            } else {
+                realm.cancelTransaction();
             }
+            realm.close();
         } else {
 
             notifyListnerOnError(message.optInt("errorCode", 5000));
@@ -128,8 +131,13 @@ public class TerminateServiceExecutor extends UCLNetworkExecutor {
     }
 
     private List<EmergencyContact> emergencyContactList() {
-        return Realm.getDefaultInstance().copyFromRealm(Realm.getDefaultInstance().where(EmergencyContact.class)
-                .equalTo("isForLockScreen", false).findAll().sort("importance"));
+        Realm realm = Realm.getDefaultInstance();
+        try {
+            return realm.copyFromRealm(realm.where(EmergencyContact.class)
+                    .equalTo("isForLockScreen", false).findAll().sort("importance"));
+        } finally {
+            realm.close();
+        }
     }
 
 
