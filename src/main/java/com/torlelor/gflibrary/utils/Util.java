@@ -1,7 +1,9 @@
 package com.torlelor.gflibrary.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.torlelor.common.ui.UCLEditText;
@@ -23,9 +25,17 @@ public class Util {
         if (show && pinNumber != null) {
             pinNumber.requestFocus();
             imm.showSoftInput(pinNumber, InputMethodManager.SHOW_IMPLICIT);
+        } else if (pinNumber != null) {
+            imm.hideSoftInputFromWindow(pinNumber.getWindowToken(), 0);
+        } else if (!show) {
+            // No field given: hide from the focused view's window, so a hidden keyboard stays hidden.
+            View focused = context instanceof Activity ? ((Activity) context).getCurrentFocus() : null;
+            if (focused != null) {
+                imm.hideSoftInputFromWindow(focused.getWindowToken(), 0);
+            }
         } else {
-            // This toggles rather than hides, so it shows the keyboard again if it is already
-            // hidden.
+            // With no field to show it for, this toggles, so it hides a keyboard that is already
+            // shown.
             imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
         }
     }
