@@ -79,7 +79,7 @@ public class GSkillHomeActivity extends GSkillMainActivity {
       @Override
       public void run() {
         // isFinishing also returns true while the activity is inactive, so the popup is skipped
-        // when paused or during the 250 ms after a fragment change.
+        // when paused or during the 250 ms after a fragment change. The start requests still run.
         if (getBaseContext() != null && !isFinishing()) {
           final User usr = getDefaultRealm().where(User.class).equalTo("fiatID", DataManager.getDefaultManager().getFiatID()).findFirst();
           if (usr != null && !usr.isFlagPopUpDismissed()) {
@@ -110,6 +110,8 @@ public class GSkillHomeActivity extends GSkillMainActivity {
           } else {
             BackendController.performStartRequests();
           }
+        } else {
+          BackendController.performStartRequests();
         }
       }
     });
