@@ -234,12 +234,23 @@ public class BackendController extends Observable {
                 }
             }
 
-            // Observable delivers nothing unless setChanged() comes first. Observers run
-            // synchronously on this executor thread, not on the main thread.
+            // Observers run synchronously on this executor thread, not on the main thread.
             setChanged();
             notifyObservers(new Operation(operation, null, false));
         }
         return backendResponse;
+    }
+
+    /**
+     * Requests finish on several executor threads, and Observable keeps one changed flag. The flag
+     * is set and read under one lock, so another thread's notification cannot clear it first.
+     */
+    @Override
+    public void notifyObservers(Object arg) {
+        synchronized (this) {
+            setChanged();
+            super.notifyObservers(arg);
+        }
     }
 
     /**
@@ -371,9 +382,9 @@ public class BackendController extends Observable {
                 Request request = new Request();
                 // Routes are requested by fiatID only; circuits also send the VIN.
                 if (type == TrackUtils.TrackType.ROUTE) {
-                    request.get(getURL(new String[]{"circuit", "retrieveCircuits"}, "type", type.getStringValue(), "fiatID", DataManager.getDefaultManager().getFiatID()));
+                    request.get(getURL(new String[]{"circuit", "retrieveCircuits"}, "type", type.getStringValue(), "fiatID", Functions.stringIsNullOrEmpty(fiatID) ? getFiatID() : fiatID));
                 } else {
-                    request.get(getURL(new String[]{"circuit", "retrieveCircuits"}, "type", type.getStringValue(), "fiatID", DataManager.getDefaultManager().getFiatID(), "vin", vin));
+                    request.get(getURL(new String[]{"circuit", "retrieveCircuits"}, "type", type.getStringValue(), "fiatID", Functions.stringIsNullOrEmpty(fiatID) ? getFiatID() : fiatID, "vin", vin));
                 }
 
                 setHeaders(request);
@@ -697,7 +708,7 @@ public class BackendController extends Observable {
                         // reused by ID below.
                         userVinCouple.getVisitedCircuits().clear();
 
-                        for (int i = 0; i < circuitsJSONArray.length(); i++) {
+                        for (int i = 0; circuitsJSONArray != null && i < circuitsJSONArray.length(); i++) {
                             JSONObject trackJSONObject = circuitsJSONArray.getJSONObject(i);
                             MessageUtility.inlineDebug("GSKILLS VISITED", "START UPDATE: " + trackJSONObject);
                             String id = JSONUtils.getString(trackJSONObject, "id");
@@ -949,6 +960,18 @@ public class BackendController extends Observable {
                         } catch (Exception e) {
                             MessageUtility.inlineDebug("GSKILLS EXCEPTION", "GSKILL TRACK UPDATED EXCEPTION " + e);
                             if (realm.isInTransaction()) realm.cancelTransaction();
+                            setOperationCompleted(finalOperation);
+                            try {
+                                if (listener != null) {
+                                    listener.onRequestFailed(context.getString(R.string.IAM_ERR_M_0000), response.networkIssue);
+                                }
+                            } catch (Exception ex) {
+                            }
+
+                            setChanged();
+                            notifyObservers(new Operation(finalOperation, null, false));
+                            realm.close();
+                            return;
                         }
 
                     } catch (JSONException e) {
@@ -1127,10 +1150,10 @@ public class BackendController extends Observable {
                 StringBuilder paramsMessage = new StringBuilder();
 
                 paramsMessage.append("vin,");
-                paramsMessage.append(DataManager.getDefaultManager().getCurrentVIN());
+                paramsMessage.append(Functions.stringIsNullOrEmpty(vin) ? getVIN() : vin);
                 paramsMessage.append(",");
                 paramsMessage.append("fiatID,");
-                paramsMessage.append(DataManager.getDefaultManager().getFiatID());
+                paramsMessage.append(Functions.stringIsNullOrEmpty(fiatID) ? getFiatID() : fiatID);
                 paramsMessage.append(",");
                 paramsMessage.append("type,");
                 paramsMessage.append(type);
@@ -1408,6 +1431,7 @@ public class BackendController extends Observable {
 
                     setChanged();
                     notifyObservers(new Operation(finalOperation, null, false));
+                    realm.close();
                     return;
                 }
 
@@ -1473,6 +1497,8 @@ public class BackendController extends Observable {
 
                     setChanged();
                     notifyObservers(new Operation(finalOperation, null, true));
+                } else {
+                    realm.close();
                 }
             }
         };
@@ -1587,7 +1613,7 @@ public class BackendController extends Observable {
                 request.jsonPost(getURL(new String[]{"groups", "getGroups"}), "fiatId", tempFiatID, "vin", tempVin);
                 setHeaders(request);
                 CustomResponse response = request.execute();
-                BackendResponse backendResponse = handleResponse("getGroups", null, response, listener);
+                BackendResponse backendResponse = handleResponse("getGroups", REQUEST_RETRIEVE_GROUPS, response, listener);
                 if (backendResponse.isValidResponse()) {
                     JSONObject jsonObject = backendResponse.getJsonResponse();
                     MessageUtility.inlineDebug("GSKILLS GROUPS", "retrieve groups: " + jsonObject);
