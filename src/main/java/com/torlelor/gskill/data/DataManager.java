@@ -127,6 +127,7 @@ public class DataManager extends Observable
         // Every write below happens in this one transaction, committed just before the final
         // query.
         mRealm.beginTransaction();
+        try {
 
         // Vin rows are reused by their vin string, so several sessions point at the same Vin.
         Vin mVin = mRealm.where(Vin.class).equalTo("vin",getCurrentVIN()).findFirst();
@@ -245,6 +246,12 @@ public class DataManager extends Observable
         s = mRealm.copyToRealmOrUpdate(s);
 
         mRealm.commitTransaction();
+        } catch (RuntimeException e) {
+            if (mRealm.isInTransaction()) {
+                mRealm.cancelTransaction();
+            }
+            throw e;
+        }
 
         // Queried again so the caller gets the stored object for this objectID.
         return mRealm.where(UserVinCouple.class).equalTo("objectID",objectID).findFirst();
@@ -267,6 +274,7 @@ public class DataManager extends Observable
 
             if (session != null && session.getUser() != null)
                 f = session.getUser().getFiatID();
+            mRealm.close();
         }
 
         return f;
@@ -289,6 +297,7 @@ public class DataManager extends Observable
 
             if (session != null && session.getVin() != null)
                 f = session.getVin().getVin();
+            mRealm.close();
         }
 
         return f;
