@@ -120,7 +120,7 @@ public class BackendLoaderFragment extends FragmentBase implements BackendContro
                     // The listener is read again on the UI thread, because it may have changed
                     // since the post.
                     FragmentBase fragmentBase = listener != null ? listener.getFragmentToShow(BackendLoaderFragment.this) : null;
-                    if (listener != null && fragmentBase != null) {
+                    if (active && listener != null && fragmentBase != null) {
                         MessageUtility.inlineDebug("GSKILL LOADER","fragment transaction!!!");
                         getChildFragmentManager().beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE).replace(R.id.container, fragmentBase).commit();
                     }
@@ -161,6 +161,9 @@ public class BackendLoaderFragment extends FragmentBase implements BackendContro
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // Paused or stopped since the post: the stored failure is shown by onResume.
+                        if (!active)
+                            return;
 
                         // If the listener declines to show errors, the failure is passed on as
                         // onRequestExecuted(null). That overwrites the stored state as a success.
@@ -201,6 +204,7 @@ public class BackendLoaderFragment extends FragmentBase implements BackendContro
         if (listener != null) {
             // afterError is true here. The new loader gets no arguments, so its progress bar is
             // always visible on retry.
+            this.requestCompleted = false;
             listener.startCallback(this, true);
 
             LoaderFragment loaderFragment = new LoaderFragment();
