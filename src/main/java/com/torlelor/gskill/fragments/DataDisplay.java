@@ -567,7 +567,7 @@ public class DataDisplay extends FragmentBase implements BackendControllerListen
                         // Both bests are compared by absolute value after parseFloat with the
                         // current units. Equal magnitudes make isBest false.
                         boolean isBest = topValueType == PerformanceUtils.TOP_VALUE_TYPE.MIN ?
-                                Math.abs(PerformanceUtils.parseFloat(currentData.getBest(), currentType, multType)) > Math.abs(PerformanceUtils.parseFloat(otherData.getBest(), currentType, multType)) :
+                                Math.abs(PerformanceUtils.parseFloat(currentData.getBest(), currentType, multType)) < Math.abs(PerformanceUtils.parseFloat(otherData.getBest(), currentType, multType)) :
                                 Math.abs(PerformanceUtils.parseFloat(currentData.getBest(), currentType, multType)) < Math.abs(PerformanceUtils.parseFloat(otherData.getBest(), currentType, multType));
 
                         if (!isBest) {
