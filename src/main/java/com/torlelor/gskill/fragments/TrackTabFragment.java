@@ -176,7 +176,7 @@ public class TrackTabFragment extends TabBarFragment implements Observer,
                 // autocomplete dropdown threshold
                 filterSearch.setThreshold(Integer.MAX_VALUE);
 
-                viewPager.setCurrentItem(viewPager.getCurrentItem());
+                viewPager.setCurrentItem(currentPage);
             }
             isListshown = !isListshown;
         }
@@ -449,8 +449,8 @@ public class TrackTabFragment extends TabBarFragment implements Observer,
             imm.hideSoftInputFromWindow(filterSearch.getWindowToken(), 0);
             filterSearch.clearFocus();
         } else {
-            imm.showSoftInput(filterSearch, InputMethodManager.SHOW_IMPLICIT);
             filterSearch.requestFocus();
+            imm.showSoftInput(filterSearch, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 
