@@ -131,6 +131,7 @@ public class BadgeDetailsFragment extends FragmentBase {
                                 fOut.close();
                             } catch (Exception e) {
                                 MessageUtility.printStackTrace(e);
+                                return;
                             }
 
                             // The authority must match a FileProvider declared for the app, or
@@ -141,6 +142,7 @@ public class BadgeDetailsFragment extends FragmentBase {
                             shareIntent.setType("image/*");
                             shareIntent.putExtra(Intent.EXTRA_TEXT, String.format(getString(R.string.gskills_badge_won), TrackUtils.getLocalizedText(badgeName)));
                             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             startActivity(shareIntent);
                         }
                     });
