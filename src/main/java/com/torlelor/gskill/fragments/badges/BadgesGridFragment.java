@@ -128,7 +128,7 @@ public class BadgesGridFragment extends FragmentBase implements Observer {
                 }
 
                 MessageUtility.inlineDebug("GSKILLS BADGES", "SELECTED BADGE AFTER: " + badge);
-                if (badge != null) {
+                if (badge != null && getSession() != null) {
                     String id = badge.getBadgeID();
                     MessageUtility.inlineDebug("GSKILLS BADGES", "SELECTED BADGE ID: " + id);
                     // Force unlock is "1" only in group mode, so the details screen shows group
@@ -157,6 +157,7 @@ public class BadgesGridFragment extends FragmentBase implements Observer {
 
     @Override
     public void onDestroyView() {
+        BackendController.defaultController().deleteObserver(this);
         super.onDestroyView();
     }
 
@@ -279,9 +280,9 @@ public class BadgesGridFragment extends FragmentBase implements Observer {
             } else {
                 // Won badges are ordered newest first, with equal timestamps ordered by badgeID
                 // descending. The first one becomes the header badge.
-                RealmResults<Badge> badges = session.getBadges().where().findAllSorted("timeStamp", Sort.DESCENDING, "badgeID", Sort.DESCENDING);
+                RealmResults<Badge> badges = session == null ? null : session.getBadges().where().findAllSorted("timeStamp", Sort.DESCENDING, "badgeID", Sort.DESCENDING);
 
-                if (badges.size() > 0) {
+                if (badges != null && badges.size() > 0) {
                     Badge first = badges.get(0);
 
                     String resourceName = "gskills_badge_" + first.getIdentifierCategory().toLowerCase() + "_" + first.getIdentifierLevel();
