@@ -308,6 +308,9 @@ public class CommunitySearchFragment extends FragmentBase {
                     // Any other failure discards the partial results and searches stored users
                     // instead: name or surnname containing or equal to the text, community flag
                     // set, sorted by surnname.
+                    if (getDefaultRealm().isInTransaction()) {
+                        getDefaultRealm().cancelTransaction();
+                    }
                     searchResults.clear();
                     searchResults.addAll(getDefaultRealm().where(User.class).beginGroup().contains("name", searchText, io.realm.Case.INSENSITIVE).or().equalTo("name", searchText, io.realm.Case.INSENSITIVE).or().contains("surnname", searchText, io.realm.Case.INSENSITIVE).or().equalTo("surnname", searchText, io.realm.Case.INSENSITIVE).equalTo("surnname", searchText, io.realm.Case.INSENSITIVE).endGroup().equalTo("flagCommunity", true).findAllSorted("surnname"));
                 }
@@ -341,6 +344,9 @@ public class CommunitySearchFragment extends FragmentBase {
                         getDefaultRealm().commitTransaction();
                     }
                 } catch (Exception e) {
+                    if (getDefaultRealm().isInTransaction()) {
+                        getDefaultRealm().cancelTransaction();
+                    }
                     searchResults.clear();
                     // Same fallback for groups: stored groups whose name contains or equals the
                     // text, sorted by name.
