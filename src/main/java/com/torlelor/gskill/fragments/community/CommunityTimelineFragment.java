@@ -171,6 +171,7 @@ public class CommunityTimelineFragment extends FragmentBase implements Observer 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        BackendController.defaultController().deleteObserver(this);
 
     }
 
@@ -348,6 +349,7 @@ public class CommunityTimelineFragment extends FragmentBase implements Observer 
                                 progressBar.setVisibility(View.GONE);
                                 listView.setVisibility(View.VISIBLE);
                                 retrievingTimeline = false;
+                                spinnerCategory.setEnabled(true);
                                 updateList();
 
                             }
@@ -381,7 +383,7 @@ public class CommunityTimelineFragment extends FragmentBase implements Observer 
                         null, listener);
             }
 
-            // Locked while the request runs; the success callback enables it again.
+            // Locked while the request runs; the success or failure callback enables it again.
             this.spinnerCategory.setEnabled(false);
         }
 
@@ -438,7 +440,9 @@ public class CommunityTimelineFragment extends FragmentBase implements Observer 
         // BY GROUP
         else if (this.spinnerCategory.getSelectedItemPosition() == 1) {
             filterKey = "GROUP";
-            filterValue = this.session.getGroups().get(i).getGroupID();
+            if (i < this.session.getGroups().size()) {
+                filterValue = this.session.getGroups().get(i).getGroupID();
+            }
         }
         // ALL
         else {
