@@ -150,8 +150,8 @@ public class GroupDescriptionFragment extends FragmentBase {
             photos.add(r.getPhotoURL());
         }
 
-        // Nothing to show, so no gallery is opened.
-        if (photos.size() <= 0) {
+        // Nothing to show at the tapped position, so no gallery is opened.
+        if (startIndex >= photos.size()) {
             return;
         }
 
