@@ -56,7 +56,9 @@ public class GroupDetailFragment extends TabBarFragment implements TabBarFragmen
 
         MessageUtility.inlineDebug("GSKILL DETAIL","GSKILL DETAIL INIT");
         TextView trackTitle = (TextView) contentView.findViewById(R.id.track_title);
-        trackTitle.setText(group.getName());
+        if (group != null) {
+            trackTitle.setText(group.getName());
+        }
 
         return contentView;
     }
@@ -78,7 +80,7 @@ public class GroupDetailFragment extends TabBarFragment implements TabBarFragmen
     public CharSequence getViewPagerPageTitle(int position) {
         if (position == 0) {
             return getString(R.string.gskills_description).toUpperCase();
-        } else if (position == 1) {
+        } else if (position == 1 && group != null) {
             return getString(R.string.gskills_members, group.getMembers()).toUpperCase();
         } else if (position == 2) {
             return getString(R.string.gskills_badges).toUpperCase();
