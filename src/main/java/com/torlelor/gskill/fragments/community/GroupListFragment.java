@@ -94,9 +94,9 @@ public class GroupListFragment extends FragmentBase {
             }
         });
 
-        // The empty-list message is formatted with the name of the session's user.
+        // The empty-list message is formatted with the name of the session's user, or an empty name when there is no session.
         if (adapter.getCount() == 0) {
-            errorLabel.setText(String.format(getString(R.string.no_data_to_display_label), session.getUser().getName()));
+            errorLabel.setText(String.format(getString(R.string.no_data_to_display_label), session != null ? session.getUser().getName() : ""));
             errorLabel.setVisibility(View.VISIBLE);
         } else {
             errorLabel.setVisibility(View.GONE);
