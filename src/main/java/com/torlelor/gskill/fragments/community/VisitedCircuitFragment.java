@@ -70,7 +70,7 @@ public class VisitedCircuitFragment extends FragmentBase {
                         // square of the visit count.
                         for(int i = 0; i < adapter.getCount(); i++){
                             // Items already in the adapter with no track never count as a match.
-                            if(adapter.getItem(i).getTrack()!=null && adapter.getItem(i).getTrack().getTrackID().equalsIgnoreCase(c.getTrack().getTrackID())){
+                            if(c.getTrack()!=null && adapter.getItem(i).getTrack()!=null && adapter.getItem(i).getTrack().getTrackID().equalsIgnoreCase(c.getTrack().getTrackID())){
                                 found = true;
                                 break;
                             }
@@ -170,6 +170,7 @@ public class VisitedCircuitFragment extends FragmentBase {
             //Logic if the event has an associated track or not
             if(track == null){
                 holder.title.setText(item.getName());
+                holder.icon.setImageDrawable(null);
             }
             else{
                 holder.title.setText(track.getName());
