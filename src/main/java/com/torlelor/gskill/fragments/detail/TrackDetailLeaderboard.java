@@ -252,12 +252,10 @@ public class TrackDetailLeaderboard extends FragmentBase implements Observer, Ba
                 case MIN:
                     res = Float.compare(f1, f2);
                     break;
-                // Compares absolute values, giving an ascending order. For example, |-3.2| - |2.5|
-                // = 0.7 and ceil gives 1. A difference of -0.3 gives ceil 0, so the two count as
-                // equal.
+                // Compares absolute values, giving a descending order like the max case.
                 case MAX_MODULE:
-                    res = Math.abs(f1) - Math.abs(f2);
-                    return (int) Math.ceil(res);
+                    res = Float.compare(Math.abs(f2), Math.abs(f1));
+                    break;
                 default:
                     res = Math.max(f1, f2);
                     break;
@@ -308,7 +306,7 @@ public class TrackDetailLeaderboard extends FragmentBase implements Observer, Ba
                 if (Functions.stringIsNullOrEmpty(realmObject.getUser().getName()) && Functions.stringIsNullOrEmpty(realmObject.getUser().getSurnname())) {
                     viewHolder.name.setText("--");
                 } else {
-                    viewHolder.name.setText((realmObject.getUser().getName() + " " + realmObject.getUser().getSurnname()));
+                    viewHolder.name.setText(((realmObject.getUser().getName() != null ? realmObject.getUser().getName() : "") + " " + (realmObject.getUser().getSurnname() != null ? realmObject.getUser().getSurnname() : "")).trim());
                 }
             }
 
