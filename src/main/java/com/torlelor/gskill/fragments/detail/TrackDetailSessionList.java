@@ -176,7 +176,8 @@ public class TrackDetailSessionList extends FragmentBase implements Observer {
         adapter.clear();
         // Same user and vehicle filter as showError in TrackDetailsFragment, so the empty label
         // here and the loader's error decision agree.
-        adapter.addAll(track.getPerformances().where().equalTo("user.fiatID", DataManager.getDefaultManager().getFiatID()).equalTo("vin.vin", DataManager.getDefaultManager().getCurrentVIN()).findAllSorted("timestamp", Sort.DESCENDING));
+        if (track != null)
+            adapter.addAll(track.getPerformances().where().equalTo("user.fiatID", DataManager.getDefaultManager().getFiatID()).equalTo("vin.vin", DataManager.getDefaultManager().getCurrentVIN()).findAllSorted("timestamp", Sort.DESCENDING));
         // errorLabel is the empty-state message, shown only when no session matches.
         if (adapter.getCount() <= 0)
             errorLabel.setVisibility(View.VISIBLE);
