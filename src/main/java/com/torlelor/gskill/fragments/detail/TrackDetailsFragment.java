@@ -66,7 +66,7 @@ public class TrackDetailsFragment extends TabBarFragment implements TabBarFragme
 
         MessageUtility.inlineDebug("GSKILL DETAIL", "GSKILL DETAIL INIT");
 
-        // findFirst gives null when no track matches, and track is dereferenced below.
+        // findFirst gives null when no track matches, so track is checked before it is used.
         track = getDefaultRealm().where(Track.class).equalTo("trackID", trackID).findFirst();
 
         leaderboardFragment = new TrackDetailLeaderboard();
@@ -79,7 +79,7 @@ public class TrackDetailsFragment extends TabBarFragment implements TabBarFragme
         // One Bundle is shared by all three children. The mode is put as an int because that is
         // how TrackDetailSessionList reads it.
         Bundle extras = new Bundle();
-        extras.putString(DETAIL_TRACK_ID_KEY, track.getTrackID());
+        extras.putString(DETAIL_TRACK_ID_KEY, trackID);
         extras.putInt(DETAIL_TRACK_MODE_KEY, mode.getValue());
 
         descriptionFragment.setArguments(extras);
@@ -87,7 +87,8 @@ public class TrackDetailsFragment extends TabBarFragment implements TabBarFragme
         leaderboardFragment.setArguments(extras);
 
         TextView title = (TextView)view.findViewById(R.id.track_title);
-        title.setText(track.getName());
+        if (track != null)
+            title.setText(track.getName());
         return view;
     }
 
@@ -109,7 +110,7 @@ public class TrackDetailsFragment extends TabBarFragment implements TabBarFragme
                 public void startCallback(BackendLoaderFragment fragment, boolean refresh) {
                     MessageUtility.inlineDebug("GSKILL LOADER", "start callback");
                     // The backend expects the track id without the local type prefix
-                    String trackId = track.getTrackID().replace("#CIRCUIT#", "");
+                    String trackId = trackID.replace("#CIRCUIT#", "");
                     // Both prefixes are removed, e.g. "#CIRCUIT#42" becomes "42".
                     trackId = trackId.replace("#ROUTE#", "");
                     BackendController.defaultController().retrieveAllSessions(trackId, mode, fragment);
@@ -129,6 +130,8 @@ public class TrackDetailsFragment extends TabBarFragment implements TabBarFragme
                 public boolean showError(BackendLoaderFragment fragment) {
                     // Uses the same user and vehicle filter as the session list, so it is true
                     // only when nothing matching is stored locally.
+                    if (track == null)
+                        return true;
                     return track.getPerformances().where().equalTo("user.fiatID" , DataManager.getDefaultManager().getFiatID()).equalTo("vin.vin", DataManager.getDefaultManager().getCurrentVIN()).findAll().size() == 0;
                 }
 
