@@ -61,6 +61,14 @@ public class HomePageFragment extends FragmentBase implements Observer {
         //Create sub fragments
         FragmentManager fm = this.getChildFragmentManager();
 
+        if (fm.findFragmentById(R.id.last_update) != null) {
+            badgesFragment = (HomeBadgesFragment) fm.findFragmentById(R.id.badges_fragment);
+            circuitsFragment = (HomeCircuitsFragment) fm.findFragmentById(R.id.circuits_fragment);
+            communityFragment = (HomeCommunityFragment) fm.findFragmentById(R.id.community_fragment);
+            routesFragment = (HomeRoutesFragment) fm.findFragmentById(R.id.routes_fragment);
+            timelineFragment = (HomeTimelineFragment) fm.findFragmentById(R.id.history_section);
+            lastUpdateFragment = (FragmentProgressBarBase) fm.findFragmentById(R.id.last_update);
+        } else {
         badgesFragment = new HomeBadgesFragment();
         circuitsFragment = new HomeCircuitsFragment();
         communityFragment = new HomeCommunityFragment();
@@ -78,6 +86,7 @@ public class HomePageFragment extends FragmentBase implements Observer {
         transaction.add(R.id.history_section, timelineFragment);
         transaction.add(R.id.last_update, lastUpdateFragment);
         transaction.commit();
+        }
 
         lastUpdateFragmentView = lastUpdateFragment.getView();
 
@@ -101,6 +110,7 @@ public class HomePageFragment extends FragmentBase implements Observer {
         // The bar is shown on every resume. It is hidden again only once update finds all requests
         // idle and every section available.
         showTopBar();
+        lastUpdateFragmentView = lastUpdateFragment.getView();
     }
 
     @Override
@@ -182,7 +192,7 @@ public class HomePageFragment extends FragmentBase implements Observer {
                     UserVinCouple session = DataManager.getDefaultManager().getSession(getDefaultRealm());
 
                     //Check session items
-                    if (session.isBadgeAvailable() &&
+                    if (session != null && session.isBadgeAvailable() &&
                             session.isCircuitAvailable() &&
                             session.isCommunityAvailable() &&
                             session.isRouteAvailable() &&
@@ -222,7 +232,7 @@ public class HomePageFragment extends FragmentBase implements Observer {
 
         // The tag marks a bar already shown, so the slide-in starts only once until hideTopBar
         // clears it.
-        if (topProgressBar.getVisibility() != View.VISIBLE && topProgressBar.getTag() != Boolean.TRUE) {
+        if (topProgressBar.getVisibility() != View.VISIBLE || topProgressBar.getTag() == Boolean.FALSE) {
             topProgressBar.setTag(Boolean.TRUE);
             topProgressBar.setVisibility(View.VISIBLE);
             // Slides the bar back to its resting position.
@@ -241,8 +251,11 @@ public class HomePageFragment extends FragmentBase implements Observer {
             anim.addListener(new AnimationFinishedListener() {
                 @Override
                 public void onAnimationFinished(Animator animation) {
-                    // GONE is set only when the slide ends, so the motion stays visible.
-                    topProgressBar.setVisibility(View.GONE);
+                    // GONE is set only when the slide ends and no show followed, so the motion
+                    // stays visible.
+                    if (topProgressBar.getTag() != Boolean.TRUE) {
+                        topProgressBar.setVisibility(View.GONE);
+                    }
                 }
             });
             anim.start();
