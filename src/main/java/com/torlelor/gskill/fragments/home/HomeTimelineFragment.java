@@ -64,7 +64,8 @@ public class HomeTimelineFragment extends FragmentBase implements Observer {
 
             // Requires history to be available and at least one visited circuit; an empty list
             // disables the button.
-            if (session.isHistoryAvailable() && session.getVisitedCircuits().size() > 0) {
+            if (session != null && session.isHistoryAvailable()
+                    && session.getVisitedCircuits().size() > 0) {
                 mainButton.setEnabled(true);
             } else {
                 mainButton.setEnabled(false);
