@@ -126,6 +126,8 @@ public class FragmentProgressBarBase extends FragmentBase implements Observer {
         if (getView() != null) {
             if (homeMode) {
                 gap.setVisibility(View.GONE);
+                subTitle.setVisibility(View.VISIBLE);
+                mainButton.setVisibility(View.VISIBLE);
                 mainButton.setOnClickListener(new SingleClickListener(100) {
                     @Override
                     public void onSingleClick(View v) {
@@ -202,7 +204,9 @@ public class FragmentProgressBarBase extends FragmentBase implements Observer {
                 // assigned stay 0, so one successful parse can leave the other value at 0.
                 try {
                     bestValue = Math.abs(PerformanceUtils.parseFloat(sessionData.getBest(), keyName, auxValueIsActive));
-                    sessionValue = Math.abs(PerformanceUtils.parseFloat(sessionData.getLast(), keyName, auxValueIsActive));
+                    if (comparisonData == null) {
+                        sessionValue = Math.abs(PerformanceUtils.parseFloat(sessionData.getLast(), keyName, auxValueIsActive));
+                    }
 
 
                     // When comparing, both values are the two sessions' best results. For MIN
