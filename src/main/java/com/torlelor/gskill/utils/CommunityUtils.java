@@ -162,7 +162,9 @@ public class CommunityUtils {
             if (filterKey.equalsIgnoreCase(FILTER_KEY_GROUP)) {
                 Group group = realm.where(Group.class).equalTo("groupID", filterValue).findFirst();
                 if (group != null) {
-                    group.getTimelineEvents().add(timelineEvent);
+                    if (group.getTimelineEvents().where().equalTo("eventID", eventID).findAll().size() == 0) {
+                        group.getTimelineEvents().add(timelineEvent);
+                    }
                     realm.copyToRealmOrUpdate(group);
                 }
             }
@@ -233,7 +235,7 @@ public class CommunityUtils {
                 realm.copyToRealmOrUpdate(userVinCouple);
             }
 
-            userVinCouple.setCarPicture(JSONUtils.getString(json, "vehiclePhoto"));
+            userVinCouple.setCarPicture(JSONUtils.getString(json, "carPicture"));
             userVinCouple.setVin(vin);
             userVinCouple.setUser(user);
             userVinCouple.setNickName(JSONUtils.getString(json, "vehicleName"));
