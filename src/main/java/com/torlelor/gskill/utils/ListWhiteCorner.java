@@ -103,6 +103,7 @@ public class ListWhiteCorner extends View
         bottomRight.set(width, height);
         topRight.set(width, 0);
 
+        trianglePath.reset();
         trianglePath.moveTo(bottomLeft.x, bottomLeft.y);
         trianglePath.lineTo(bottomRight.x, bottomRight.y);
         trianglePath.lineTo(topRight.x, topRight.y);
