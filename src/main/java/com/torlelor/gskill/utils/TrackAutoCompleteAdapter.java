@@ -64,11 +64,13 @@ public class TrackAutoCompleteAdapter extends ArrayAdapter<Track> implements Fil
     }
 
     public void setTracks(ArrayList<Track> tracks) {
-        allTracks.clear();
-        shownTracks.clear();
-        if (tracks != null) {
-            allTracks.addAll(tracks);
-            shownTracks.addAll(tracks);
+        synchronized (allTracks) {
+            allTracks.clear();
+            shownTracks.clear();
+            if (tracks != null) {
+                allTracks.addAll(tracks);
+                shownTracks.addAll(tracks);
+            }
         }
         if (notifyOnChange) {
             notifyDataSetChanged();
@@ -77,7 +79,9 @@ public class TrackAutoCompleteAdapter extends ArrayAdapter<Track> implements Fil
 
     @Override
     public void add(Track track) {
-        allTracks.add(track);
+        synchronized (allTracks) {
+            allTracks.add(track);
+        }
         shownTracks.add(track);
         if (notifyOnChange) {
             notifyDataSetChanged();
@@ -146,7 +150,11 @@ public class TrackAutoCompleteAdapter extends ArrayAdapter<Track> implements Fil
         protected FilterResults performFiltering(CharSequence constraint) {
             ArrayList<Track> result = new ArrayList<>();
             String text = constraint == null ? "" : constraint.toString().trim().toLowerCase(Locale.getDefault());
-            for (Track track : new ArrayList<>(allTracks)) {
+            ArrayList<Track> snapshot;
+            synchronized (allTracks) {
+                snapshot = new ArrayList<>(allTracks);
+            }
+            for (Track track : snapshot) {
                 if (text.isEmpty() || matches(track.getName(), text)
                         || (track.getAddress() != null && matches(track.getAddress().getLocality(), text))) {
                     result.add(track);
