@@ -184,8 +184,8 @@ public class UserGroupArrayAdapter<T> extends ArrayAdapter<T> {
                 // as a single image.
                 CommunityUtils.setVehicleImageForVin(context, holder.icon, listener.getUserVinToShow(this, position));
             } else {
-                showMultipleImages(holder, u.getVinCouples().size() > 1);
                 RealmResults<UserVinCouple> couples = CommunityUtils.getAvailableUserVinCouples(u);
+                showMultipleImages(holder, couples.size() > 1);
                 // Shows at most three vehicle images. With exactly one available couple, the
                 // single icon is used instead.
                 if(couples.size()> 1){
@@ -193,6 +193,9 @@ public class UserGroupArrayAdapter<T> extends ArrayAdapter<T> {
                     CommunityUtils.setVehicleImageForVin(context, holder.icon2, couples.get(1));
                     if(couples.size()>2){
                         CommunityUtils.setVehicleImageForVin(context, holder.icon3, couples.get(2));
+                    } else {
+                        Picasso.get().cancelRequest(holder.icon3);
+                        holder.icon3.setImageResource(0);
                     }
                 }
                 else if(couples.size() > 0) {
@@ -226,6 +229,9 @@ public class UserGroupArrayAdapter<T> extends ArrayAdapter<T> {
             if (!Functions.stringIsNullOrEmpty(g.getMainPicture())) {
                 Picasso.get().load(g.getMainPicture()).into(holder.icon);
                 PicassoCacheUtil.clearImageDiskCache(getContext());
+            } else {
+                Picasso.get().cancelRequest(holder.icon);
+                holder.icon.setImageResource(0);
             }
 
         }
