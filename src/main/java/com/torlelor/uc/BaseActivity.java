@@ -107,7 +107,8 @@ public class BaseActivity extends FragmentActivity
         {
             MessageUtility.inlineDebug("ACTIVITY", "activity is active, launching intent immediately");
             super.startActivity(i);
-            finish();
+            if(shouldFinish)
+                finish();
         }
     }
 }
