@@ -266,11 +266,11 @@ public class CameraActivity extends Activity {
 											MessageUtility.inlineDebug("UCPHOTO", "setresult");
 											setResult(resultCode, data);
 											MessageUtility.inlineDebug("UCPHOTO", "set dismiss listener");
-											// The dialog is not dismissed here. The listener makes
-											// any later dismissal also call finish.
+											// The dialog is dismissed here, and the listener
+											// finishes the activity once it is gone.
 											progressDialog.setOnDismissListener(onDismissListener);
 											MessageUtility.inlineDebug("UCPHOTO", "dialog dismiss");
-											finish();
+											progressDialog.dismiss();
 										}
 
 										@Override
