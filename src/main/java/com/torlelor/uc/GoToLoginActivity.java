@@ -273,6 +273,7 @@ public class GoToLoginActivity extends BaseActivity {
                 Intent intent = new Intent(GoToLoginActivity.this, MainActivity.class);
 
                 startActivity(intent);
+                finish();
             }
         });
         autoLogin.performAutoLogin(LoginDataInterface.getInstance().getFiatId());
