@@ -200,7 +200,8 @@ public class LockScreenActivity extends PcfEnabledActivity {
             super.finish();
             LoginData commonLoginData = CommonLoginDataInterface.getInstance().getLoginData();
             // True only when login data exists and its default VIN has no gap filler.
-            boolean isConnectedCarPlay = commonLoginData != null && !commonLoginData.getDefaultVINObject().hasGapFiller();
+            boolean isConnectedCarPlay = commonLoginData != null && commonLoginData.getDefaultVINObject() != null
+                    && !commonLoginData.getDefaultVINObject().hasGapFiller();
             //Changes to check if the rate popup datetime is already fetched. If the popup needs to be displayed, add the onkeyOff to check if the app should show the alert.
             if(!SharedPreferencesUtil.getRatePopupDatetime().equals("")
                     && isConnectedCarPlay
