@@ -210,7 +210,9 @@ public class MainActivity extends MainActivityBase implements EcoDriveInterface 
 
         // tryLock skips the update instead of waiting when the lock is busy. An update also needs
         // more than 100 ms since lastRequestTimeStamp.
-        if (read.tryLock() && (System.currentTimeMillis() - lastRequestTimeStamp) > 100L) {
+        if (read.tryLock()) {
+            try {
+            if ((System.currentTimeMillis() - lastRequestTimeStamp) > 100L) {
             super.updateExternalLibs();
             String userId = LoginDataInterface.getInstance().getFiatId();
             String token = LoginDataInterface.getInstance().getAccessToken();
@@ -242,7 +244,10 @@ public class MainActivity extends MainActivityBase implements EcoDriveInterface 
                 //EcoDrive
                 edofull.provideInfoToEcoDrive(userId, token, selectedVIN, expirationUnix, validSubs, this, environment, SettingsManager.getGeneralUnitMeasurement(this), SettingsManager.getEngineUnitMeasurement(this), acceptExpiredToken, modelCode, brandCode, version);
             }
-            read.unlock();
+            }
+            } finally {
+                read.unlock();
+            }
         }
     }
 }
