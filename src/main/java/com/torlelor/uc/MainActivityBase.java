@@ -552,7 +552,11 @@ public class MainActivityBase extends NuanceActivity implements MyCarInterface, 
     public synchronized void updateExternalLibs()
     {
 
-        if(!read.tryLock() || System.currentTimeMillis() - lastRequestTimeStamp<=100){
+        if(!read.tryLock()){
+            return;
+        }
+        if(System.currentTimeMillis() - lastRequestTimeStamp<=100){
+            read.unlock();
             return;
         }
         MessageUtility.inlineDebug("MAIN_ACTIVITY_UPDATE","updating external libs");
