@@ -72,13 +72,16 @@ public class NuanceActivity extends NuanceActivityBase {
     protected void showUser() {
     }
 
+    // Set while a bind request is waiting for its connection callback.
+    private static boolean sPcfBindPending = false;
+
     /**
-     * Runs only while no binder is stored. Any exception is swallowed and leaves the binder null,
-     * so the next resume tries again.
+     * Runs only while no binder is stored and no bind is pending. Any exception is logged and leaves
+     * the binder null, so the next resume tries again.
      */
     @Override
     protected void checkPCFServiceAndAlarms() {
-        if (PcfWrapperService.getPcfBinderInstance() == null) {
+        if (PcfWrapperService.getPcfBinderInstance() == null && !sPcfBindPending) {
         //only if PcfService isn't already running we create an intent for it
         
             try {
@@ -92,6 +95,7 @@ public class NuanceActivity extends NuanceActivityBase {
                         // The cast to IPcf.Stub holds only while the service runs in the app's own
                         // process.
                         PcfWrapperService.setPcfBinder((IPcf.Stub) binder);
+                        sPcfBindPending = false;
                         //once connected, refresh the token if a user is stored and the token is expired or expiring
                         if (CipherDBHandler.getInstance().getUserDataCount() > 0) {
                             // A refresh runs only when a user is stored and the token is expired
@@ -107,9 +111,11 @@ public class NuanceActivity extends NuanceActivityBase {
                 //save the connection statically
                 PcfWrapperServiceConnection.setServiceConnection(pcfServiceConnection);
                 //bind the service from the application context
-                getApplicationContext().bindService(intent, pcfServiceConnection, Context.BIND_AUTO_CREATE);
+                sPcfBindPending = getApplicationContext().bindService(intent, pcfServiceConnection, Context.BIND_AUTO_CREATE);
                 //if an exception occurs: the service could not be started or bound
             } catch (Exception e) {
+                sPcfBindPending = false;
+                MessageUtility.inlineDebug("PCFSERVICE", "Could not start or bind PcfWrapperService: " + e);
             }
         }
     }
