@@ -85,6 +85,7 @@ public class RegisterMailActivity extends BaseActivity implements TCAcceptanceSe
 	private boolean doubleOptInRequired;
 
 	List<CountryPrivacyFlag> privacyFlagList;
+	private static List<CountryPrivacyFlag> lastPrivacyFlagList;
 
 	@Override
 	protected void onPause() {
@@ -169,9 +170,12 @@ public class RegisterMailActivity extends BaseActivity implements TCAcceptanceSe
 		super.onCreate(savedInstanceState);
 
 		// get list of countries with privacy flags
-        privacyFlagList = DownloadPrivacyFlag.countryPrivacyFlags;
-        // The list now lives only in privacyFlagList; the static reference is cleared, so a later
-        // onCreate reads null from it.
+        if (DownloadPrivacyFlag.countryPrivacyFlags != null) {
+            lastPrivacyFlagList = DownloadPrivacyFlag.countryPrivacyFlags;
+        }
+        privacyFlagList = lastPrivacyFlagList;
+        // The static reference is cleared; the list is kept in lastPrivacyFlagList, so a later
+        // onCreate still reads it from there.
         DownloadPrivacyFlag.countryPrivacyFlags = null; // may be reset to null now
 
         // Must run after privacyFlagList is set and before onPostCreate builds the spinner adapter
@@ -811,9 +815,9 @@ public class RegisterMailActivity extends BaseActivity implements TCAcceptanceSe
 			LoginDataInterface.getInstance().setFiatId(fiatId);
 			performAutoLogin();
 		} else {
-			// LOCAL_REGISTRATION is added only when a user was passed in and it has no social
+			// LOCAL_REGISTRATION is added when no user was passed in or it has no social
 			// provider.
-			if (currentUser != null && Functions.stringIsNullOrEmpty(currentUser.SocialProvider)) {
+			if (currentUser == null || Functions.stringIsNullOrEmpty(currentUser.SocialProvider)) {
 				i.putExtra("LOCAL_REGISTRATION", "true");
 			}
 			dismissDialog();
