@@ -25,8 +25,10 @@ public class SAMLParser {
         User user = new User();
 
         int end = data.indexOf("</saml:NameID>");
-        int start = data.substring(0, end).lastIndexOf(">");
-        user.SocialID = user.Username = data.substring(start + 1, end);
+        if (end >= 0) {
+            int start = data.substring(0, end).lastIndexOf(">");
+            user.SocialID = user.Username = data.substring(start + 1, end);
+        }
 
         Document doc = getDomElement(data); // getting DOM element
 
