@@ -3,6 +3,7 @@ package com.torlelor.uc.ServiceHandler;
 import com.torlelor.common.logs.MessageUtility;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.util.Hashtable;
@@ -17,7 +18,9 @@ public class CommandFactory {
 		
 		try {
 			MessageUtility.inlineDebug("PropertyCommand", ""+command, false, 5);
-			prop.load(CommandFactory.class.getResourceAsStream("service_handler.properties"));
+			try (InputStream in = CommandFactory.class.getResourceAsStream("service_handler.properties")) {
+				prop.load(in);
+			}
 			String commandProperty = prop.getProperty(command);
 			MessageUtility.inlineDebug("PropertyClass", ""+commandProperty, false, 5);
 			Class<?> commandClass = Class.forName("com.torlelor.uc.ServiceHandler."+commandProperty);  
