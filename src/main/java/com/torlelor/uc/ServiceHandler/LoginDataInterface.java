@@ -517,6 +517,7 @@ public class LoginDataInterface extends LoginData {
 
         }
         finally {
+            db.close();
             write.unlock();
         }
 
