@@ -48,7 +48,7 @@ public class PcfAppPropertiesReceiver implements IAppPropertiesReceiver {
 			} catch (DisconnectException e) {
 				MessageUtility.printStackTrace(e);
 			}
-
+			return;
 		}
 
 		CommandInvoker networkBroker = new CommandInvoker();
