@@ -180,6 +180,13 @@ public class SideMenuActivity extends PcfEnabledActivity implements
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 
+        // At depth one the old home entry is popped first, so home is not stacked on itself.
+        // If onBackStackChanged already rebuilt home, the gate is closed and nothing more is done.
+        if (active && getSupportFragmentManager().getBackStackEntryCount() == 1) {
+            clearMainContent();
+            if (!active) return;
+        }
+
         MessageUtility.inlineDebug("FRAGMENT_DEBUG", "locale changed");
         HomeFragment homeFragment = new HomeFragment();
         homeFragment.mainActivity = this;
@@ -224,7 +231,7 @@ public class SideMenuActivity extends PcfEnabledActivity implements
 			@Override
 			public void run() {
 				
-				active = true;
+				if (!getSupportFragmentManager().isStateSaved()) active = true;
 			}
 		}, 250);
         
