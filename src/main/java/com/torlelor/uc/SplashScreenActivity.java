@@ -121,11 +121,13 @@ public class SplashScreenActivity extends SplashScreenActivityBase {
 			int[] grantResults) {
 		switch (requestCode) {
 			case LOCATION_GRANT_REQUEST:
-				// When foreground location is refused, nothing more is requested here.
+				// When foreground location is refused, the splash goes on without asking again.
 				if (isPermissionGranted(grantResults)) {
 					requestPermissions(new String[]{
 							Manifest.permission.ACCESS_BACKGROUND_LOCATION},
 							ACCESS_BACKGROUND_LOCATION_REQUEST);
+				} else {
+					resumeSplashScreen();
 				}
 				break;
 			case ACCESS_BACKGROUND_LOCATION_REQUEST:
