@@ -465,6 +465,7 @@ public abstract class GetUserVINsHelperBase extends Observable implements Reques
 
         // True when the stored default VIN is kept. Only then is MainActivity refreshed here.
         boolean defaultVinSet = false;
+        boolean refetchVins = false;
         if(!Functions.stringIsNullOrEmpty(possibleDefaultVIN)) {
             // The candidate replaces the default only when none is stored or it is not among known
             // VINs.
@@ -490,7 +491,7 @@ public abstract class GetUserVINsHelperBase extends Observable implements Reques
             // at once. forceGet resets the timestamp, and vinRequest was already cleared above.
             if(!this.isNewAPI && defaultVin.getHasActiveService() == VINObject.ServiceType.BUNDLE) {
                 if (!Functions.stringIsNullOrEmpty(LoginDataInterface.getInstance().getDefaultVIN())) {
-                    GetUserVINsHelperBase.forceGetUserAndAssociatedVINs();
+                    refetchVins = true;
                 }
             }
             else {
@@ -524,6 +525,9 @@ public abstract class GetUserVINsHelperBase extends Observable implements Reques
         // vinRequestFailed.
         this.firstRequestFinished = true;
         vinRequest = null;
+        if (refetchVins) {
+            GetUserVINsHelperBase.forceGetUserAndAssociatedVINs();
+        }
         FragmentServiceContainer.vehicleChanging = false;
 
         // notifyObservers only notifies when changed and then clears the flag. Forcing it gives
@@ -688,6 +692,10 @@ public abstract class GetUserVINsHelperBase extends Observable implements Reques
 
             if(vin != null && (isNewVin || vinAssociated == null || vinAssociated.equals(vinCode) )) {
                 VINObject temp = parseVIN(vin);
+
+                if(temp == null) {
+                    continue;
+                }
 
                 if(Functions.stringIsNullOrEmpty(mainVinCodeToReturn)) {
                     mainVinCodeToReturn = temp.vin;
