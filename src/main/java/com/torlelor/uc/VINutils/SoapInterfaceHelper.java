@@ -340,11 +340,11 @@ public class SoapInterfaceHelper
                             // description.
                             if(!Functions.stringIsNullOrEmpty(vinAssociationResponse.ResultStatus.ErrorDescription) && (vinAssociationResponse.ResultStatus.ErrorDescription.toLowerCase().contains("vin does not exsist") || vinAssociationResponse.ResultStatus.ErrorDescription.equalsIgnoreCase("vin does not exsist"))){
                                 Dialog dialog = DialogHelper.getErrorMessageDialog(getActivity(),
-                                        getActivity().getString(R.string.negative_warranty_error),
+                                        getActivity().getString(R.string.IAM_ERR_M_0000),
                                         getActivity().getString(R.string.HMI_TXT_1312_OK),
                                         null);
                                 dialog.show();
-                            }else if(!Functions.stringIsNullOrEmpty(vinAssociationResponse.ResultStatus.ErrorDescription)&&(vinAssociationResponse.ResultStatus.ErrorDescription.toLowerCase().contains("vin "+VIN+" not present in db") || vinAssociationResponse.ResultStatus.ErrorDescription.equalsIgnoreCase("vin "+VIN+" not present in db"))){
+                            }else if(!Functions.stringIsNullOrEmpty(vinAssociationResponse.ResultStatus.ErrorDescription)&&(vinAssociationResponse.ResultStatus.ErrorDescription.toLowerCase().contains(("vin "+VIN+" not present in db").toLowerCase()) || vinAssociationResponse.ResultStatus.ErrorDescription.equalsIgnoreCase("vin "+VIN+" not present in db"))){
                                 Dialog dialog = DialogHelper.getErrorMessageDialog(getActivity(),
                                         getActivity().getString(R.string.vin_association_error_cvp_502),
                                         getActivity().getString(R.string.HMI_TXT_1312_OK),
@@ -352,7 +352,7 @@ public class SoapInterfaceHelper
                                 dialog.show();
                             }else if(!Functions.stringIsNullOrEmpty(vinAssociationResponse.ResultStatus.ErrorDescription)&&(vinAssociationResponse.ResultStatus.ErrorDescription.toLowerCase().contains("negative_warranty") || vinAssociationResponse.ResultStatus.ErrorDescription.equalsIgnoreCase("negative_warranty"))){
                                 Dialog dialog = DialogHelper.getErrorMessageDialog(getActivity(),
-                                        getActivity().getString(R.string.IAM_ERR_M_0000),
+                                        getActivity().getString(R.string.negative_warranty_error),
                                         getActivity().getString(R.string.HMI_TXT_1312_OK),
                                         null);
                                 dialog.show();
