@@ -8,17 +8,24 @@ import android.animation.Animator;
  */
 public abstract class AnimationFinishedListener implements Animator.AnimatorListener {
 
+    private boolean cancelled;
+
     @Override
     public void onAnimationStart(Animator animation) {
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
+        if (cancelled) {
+            cancelled = false;
+            return;
+        }
         onAnimationFinished(animation);
     }
 
     @Override
     public void onAnimationCancel(Animator animation) {
+        cancelled = true;
         onAnimationFinished(animation);
     }
 
