@@ -109,10 +109,11 @@ public class Authentication {
             
             if (containsSaml) {
                 // value=" is 7 characters long, so idx lands on the first character of the value.
-                // The -1 drops the closing quote before "/>". For value="abc"/>, "/>" is 4
+                // lastIdx is the length up to the closing quote. For value="abc"/>, the quote is 3
                 // characters past idx, lastIdx is 3, and the result is "abc".
-                int idx = body.indexOf("value=\"") + 7;
-                int lastIdx = body.substring(idx).indexOf("/>") - 1;
+                int tagIdx = body.lastIndexOf("<", body.indexOf("SAMLResponse"));
+                int idx = body.indexOf("value=\"", tagIdx) + 7;
+                int lastIdx = body.indexOf("\"", idx) - idx;
                 
                 String saml = body.substring(idx, idx+lastIdx);
                 
