@@ -93,8 +93,8 @@ public class LoginHelper {
                         } catch (UnsupportedEncodingException withUTF8NotSupportedError) {
                         }
                         // The parsed user is kept in this field because handleLoginResult checks
-                        // its UserStatus for "202". A password login does not set it, so there it
-                        // stays null unless a social login ran earlier on this helper.
+                        // its UserStatus for "202". A password login clears it, so there it
+                        // stays null.
                         user = SAMLParser.parse(samlString);
                         user.SocialProvider = socialProvider;
                         performAuthorization(saml_base64, user.Username);
@@ -253,6 +253,7 @@ public class LoginHelper {
     }
 
     public void performAuthenticationAndAuthorization(String username, String password) {
+        user = null;
         if (listener != null) {
             listener.onLocalAuthenticationStart();
         }
