@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.media.MediaRecorder;
 import android.os.Bundle;
+import android.util.Log;
 
 import com.torlelor.uc.R;
 import com.commonsware.cwac.camera.CameraFragment;
@@ -27,9 +28,9 @@ public class CameraHelperActivity extends Activity {
         // The layout activity_camera_helper must hold a CameraFragment with id camera_fragment;
         // otherwise the cast throws, or a null result fails on the next line.
         cameraFragment = (CameraFragment) getFragmentManager().findFragmentById(R.id.camera_fragment);
-        // Every callback in this host returns null, 0 or false, or has an empty body. Exceptions
-        // passed to handleException and failures passed to onCameraFail are dropped without any
-        // action.
+        // Every callback in this host except handleException returns null, 0 or false, or has an
+        // empty body. Exceptions passed to handleException are logged; failures passed to
+        // onCameraFail are dropped without any action.
         cameraFragment.setCameraHost(new CameraHost() {
             @Override
             public Camera.Parameters adjustPictureParameters(PictureTransaction xact, Camera.Parameters parameters) {
@@ -105,7 +106,7 @@ public class CameraHelperActivity extends Activity {
 
             @Override
             public void handleException(Exception e) {
-
+                Log.e("CameraHelperActivity", "Camera error", e);
             }
 
             @Override
