@@ -97,7 +97,7 @@ public class Corner extends View {
     @Override
     protected void onDraw(final Canvas canvas) {
         // Drawing goes into the 100x100 bitmap that getBitmapFromCanvas returns.
-        canvas.setBitmap(bitmap);
+        final Canvas bitmapCanvas = new Canvas(bitmap);
         switch (cornerType) {
             case TOP_LEFT:
                 break;
@@ -105,20 +105,21 @@ public class Corner extends View {
                 // The pivot is (50, 50), the centre of the 100x100 area, so the top-left L turns
                 // about the centre. 90 degrees maps it to top-right, 270 to bottom-left and 180 to
                 // bottom-right.
-                canvas.rotate(90, blackHorizontal.exactCenterX(), blackVertical.exactCenterY());
+                bitmapCanvas.rotate(90, blackHorizontal.exactCenterX(), blackVertical.exactCenterY());
                 break;
             case BOTTOM_LEFT:
-                canvas.rotate(270, blackHorizontal.exactCenterX(), blackVertical.exactCenterY());
+                bitmapCanvas.rotate(270, blackHorizontal.exactCenterX(), blackVertical.exactCenterY());
                 break;
             case BOTTOM_RIGHT:
-                canvas.rotate(180, blackHorizontal.exactCenterX(), blackVertical.exactCenterY());
+                bitmapCanvas.rotate(180, blackHorizontal.exactCenterX(), blackVertical.exactCenterY());
                 break;
         }
 
-        canvas.drawRect(blackHorizontal, blackPaint);
-        canvas.drawRect(blackVertical, blackPaint);
-        canvas.drawRect(whiteHorizontal, whitePaint);
-        canvas.drawRect(whiteVertical, whitePaint);
+        bitmapCanvas.drawRect(blackHorizontal, blackPaint);
+        bitmapCanvas.drawRect(blackVertical, blackPaint);
+        bitmapCanvas.drawRect(whiteHorizontal, whitePaint);
+        bitmapCanvas.drawRect(whiteVertical, whitePaint);
+        canvas.drawBitmap(bitmap, 0, 0, null);
     }
 
 
