@@ -96,8 +96,9 @@ public class PhotoProcessorTask extends AsyncTask<Void, Void, Intent> {
 
     public static boolean storePhoto(byte[] data, String filePath, String lastModifiedDate)
     {
+        Realm realmUI = null;
         try {
-            Realm realmUI = Realm.getDefaultInstance();
+            realmUI = Realm.getDefaultInstance();
 
             RealmResults<BitmapCache> result = realmUI.where(BitmapCache.class).equalTo("path", filePath).findAll();
 
@@ -120,6 +121,11 @@ public class PhotoProcessorTask extends AsyncTask<Void, Void, Intent> {
             return true;
         } catch (Exception e) {
             MessageUtility.printStackTrace(e);
+            if (realmUI != null && !realmUI.isClosed()) {
+                if (realmUI.isInTransaction())
+                    realmUI.cancelTransaction();
+                realmUI.close();
+            }
             return false;
         }
     }
