@@ -102,6 +102,7 @@ public class UpsertVehicleNameAndPhotoHelper {
      * The nickname is only replaced when the argument is non-empty.
      */
     public UpsertVehicleNameAndPhotoHelper deleteCurrentPicture(String nickname) {
+        this.imagePath = null;
         String defaultVIN = LoginDataInterface.getInstance().getDefaultVIN();
         VINObject model = (!Functions.stringIsNullOrEmpty(defaultVIN))?LoginDataInterface.getInstance().getVIN(defaultVIN):null;
 
@@ -346,6 +347,7 @@ public class UpsertVehicleNameAndPhotoHelper {
                     uploadListener.onUploadError();
                 }
                 MessageUtility.inlineDebug("UpsertVehicleNameAndPhoto", "Error reading image");
+                return "error";
             }
 
             return null;
@@ -353,7 +355,9 @@ public class UpsertVehicleNameAndPhotoHelper {
 
         @Override
         protected void onPostExecute(String s) {
-            upload();
+            if (s == null) {
+                upload();
+            }
         }
     }
 }
