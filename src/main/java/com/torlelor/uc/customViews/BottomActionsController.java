@@ -92,7 +92,13 @@ public class BottomActionsController {
                         break;
                     case MotionEvent.ACTION_UP:
                         v.setBackgroundColor(Color.TRANSPARENT);
-                        v.performClick();
+                        if (event.getX() >= 0 && event.getX() < v.getWidth()
+                                && event.getY() >= 0 && event.getY() < v.getHeight()) {
+                            v.performClick();
+                        }
+                        break;
+                    case MotionEvent.ACTION_CANCEL:
+                        v.setBackgroundColor(Color.TRANSPARENT);
                         break;
                     default:break;
                 }
@@ -118,7 +124,13 @@ public class BottomActionsController {
                         break;
                     case MotionEvent.ACTION_UP:
                         v.setBackgroundColor(Color.TRANSPARENT);
-                        v.performClick();
+                        if (event.getX() >= 0 && event.getX() < v.getWidth()
+                                && event.getY() >= 0 && event.getY() < v.getHeight()) {
+                            v.performClick();
+                        }
+                        break;
+                    case MotionEvent.ACTION_CANCEL:
+                        v.setBackgroundColor(Color.TRANSPARENT);
                         break;
                     default:break;
                 }
