@@ -18,9 +18,9 @@ public class HomeImageContainer extends ViewGroup {
             // that visible area.
             View scrollParent = (View) ((View) getParent().getParent());
             if(scrollParent != null && scrollParent instanceof HorizontalScrollView) {
-                this.setMeasuredDimension(scrollParent.getMeasuredWidth(), heightMeasureSpec);
+                this.setMeasuredDimension(scrollParent.getMeasuredWidth(), View.MeasureSpec.getSize(heightMeasureSpec));
             }else {
-                this.setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+                this.setMeasuredDimension(View.MeasureSpec.getSize(widthMeasureSpec), View.MeasureSpec.getSize(heightMeasureSpec));
             }
     }
 
