@@ -25,7 +25,7 @@ public abstract class SingleClickListener implements View.OnClickListener {
                 onSingleClick(v);
             }
         } catch (Exception e) {
-            onSingleClick(v);
+            throw e;
         }
     }
 
