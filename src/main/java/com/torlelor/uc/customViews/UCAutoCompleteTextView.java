@@ -37,6 +37,15 @@ public class UCAutoCompleteTextView extends AutoCompleteTextView {
         return this;
     }
 
+    @Override
+    public boolean onKeyPreIme(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP
+                && editTextBackPressedListener != null) {
+            editTextBackPressedListener.onEditTextBackPressed();
+        }
+        return super.onKeyPreIme(keyCode, event);
+    }
+
     private void setDefaultFont(Context context) {
         // Kept for setOnSoftKeyboardDonePressed, which needs it to load the key label; assigned in
         // every constructor.
