@@ -44,6 +44,7 @@ public class UCImageButton extends ImageButton
                     setColorFilter(Color.argb(150, 155, 155, 155), PorterDuff.Mode.DST_IN);
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     setColorFilter(null);
                     break;
             }
