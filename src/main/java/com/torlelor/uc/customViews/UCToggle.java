@@ -93,6 +93,7 @@ public class UCToggle extends RelativeLayout {
         // Reads the XML checked state before the child views are inflated.
         readAttrs(attr);
         setIosLikeUI();
+        setChecked(isActive);
     }
 
     public UCToggle(Context context, AttributeSet attr, int defStyle) {
@@ -100,6 +101,7 @@ public class UCToggle extends RelativeLayout {
         this.context = context;
         readAttrs(attr);
         setIosLikeUI();
+        setChecked(isActive);
     }
 
     private void readAttrs(AttributeSet attr) {
@@ -252,7 +254,7 @@ public class UCToggle extends RelativeLayout {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    thumb.setTranslationX(offset);
+                    thumb.setTranslationX(track.getRight() - thumb.getRight());
                     setClickable(true);
 
                     // Only toggle() asks for this callback; setChecked passes
