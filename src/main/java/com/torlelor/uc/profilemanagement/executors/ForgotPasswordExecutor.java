@@ -1,6 +1,7 @@
 package com.torlelor.uc.profilemanagement.executors;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.torlelor.common.logs.MessageUtility;
 import com.torlelor.common.network.SecureRequestManager;
@@ -34,8 +35,8 @@ public class ForgotPasswordExecutor extends UCLNetworkExecutor {
     }
 
     private void executeRequest() {
-        // "#keyvalue#" becomes "username=<value passed to run>".
-        final String url = EndpointManager.getInstance().getUrl("resetPassword").replace("#keyvalue#", "username=" + username);
+        // "#keyvalue#" becomes "username=<value passed to run, URL-encoded>".
+        final String url = EndpointManager.getInstance().getUrl("resetPassword").replace("#keyvalue#", "username=" + Uri.encode(username));
         MessageUtility.inlineDebug("URLSS-","URL-RESET pass- "+url);
         FormUrlEncodedRequest frqu = new FormUrlEncodedRequest(Request.Method.POST, url, new Response.Listener<JSONObject>() {
             @Override
