@@ -1,6 +1,7 @@
 package com.torlelor.uc.profilemanagement.executors;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.torlelor.common.logs.MessageUtility;
 import com.torlelor.common.network.SecureRequestManager;
@@ -38,8 +39,8 @@ public class ChangePasswordExecutor extends UCLNetworkExecutor {
     }
 
     private void executeRequest() {
-        // "#keyvalue#" in the configured URL is replaced by the query "username=<current user>".
-        final String url = EndpointManager.getInstance().getUrl("changePassword").replace("#keyvalue#", "username=" + LoginDataInterface.getInstance().getUsername());
+        // "#keyvalue#" in the configured URL is replaced by the query "username=<current user, URL-encoded>".
+        final String url = EndpointManager.getInstance().getUrl("changePassword").replace("#keyvalue#", "username=" + Uri.encode(LoginDataInterface.getInstance().getUsername()));
         MessageUtility.inlineDebug("URLSS-","URL-change pass final- "+url);
         FormUrlEncodedRequest frqu = new FormUrlEncodedRequest(Request.Method.PUT, url, new Response.Listener<JSONObject>() {
             @Override
