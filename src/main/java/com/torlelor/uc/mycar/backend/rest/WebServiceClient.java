@@ -26,6 +26,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
 
 /**
@@ -59,6 +60,7 @@ public class WebServiceClient {
 	public static final String HTTP_TOKEN_PARAMETER = "Authorization";
 	public static final String CONNECTION_TIMEOUT = "http.connection.timeout";
 	public static final int CONNECT_TIMEOUT = 20 * 1000;
+	public static final int READ_RESPONSE_TIMEOUT = 20 * 1000;
 
 	private static WebServiceClient singleton = null;
 
@@ -70,6 +72,7 @@ public class WebServiceClient {
 		this.context = context.getApplicationContext();
 		httpClient = new DefaultHttpClient();
 		httpClient.getParams().setParameter(CONNECTION_TIMEOUT, CONNECT_TIMEOUT);
+		HttpConnectionParams.setSoTimeout(httpClient.getParams(), READ_RESPONSE_TIMEOUT);
 		gson = (new GsonBuilder()).setDateFormat("yyyy-MM-dd hh:mm:ss.s ZD").create();
 	}
 
