@@ -594,7 +594,11 @@ public class Utils implements Serializable {
 			};
 
 			// The stream's available() count is passed as the length to decrypt.
-			aesCrypt.decrypt(in.available(), in, os);
+			try {
+				aesCrypt.decrypt(in.available(), in, os);
+			} finally {
+				in.close();
+			}
 			TestoDecriptato = os.toString();
 			Log.d("DECRYPT", "Decrypted String length : " + TestoDecriptato.length());
 		} catch (IOException e) {
