@@ -156,7 +156,7 @@ public class Configuration {
 
         try {
             // A missing asset is tolerated; the IOException is ignored and loading continues.
-            context.getAssets().open(fileNameEncrypted);
+            context.getAssets().open(fileNameEncrypted).close();
         } catch (IOException ioEx) {
             // Ignored
         }
