@@ -135,7 +135,7 @@ public class PcfManagerFactory implements IPcfManagerFactory {
 	}
 
 	@Override
-	public IManager getManager() {
+	public synchronized IManager getManager() {
 		return manager;
 	}
 
