@@ -56,11 +56,12 @@ public class GFJsonObjectRequest extends JsonObjectRequest {
 
     @Override
     protected void deliverResponse(JSONObject response) {
-        // getTag() must be non-null by delivery time; addToRequestQueue always sets one.
-        MessageUtility.inlineDebug(getTag().toString(), "-----------------------PRINTING RESPONSE DETAILS-----------------------");
-        MessageUtility.inlineDebug(getTag().toString(), "REQUEST URL: " + getUrl());
-        MessageUtility.printLongLog(getTag().toString(), "Body: " + response.toString());
-        MessageUtility.inlineDebug(getTag().toString(), "-------------------------------------------------------------------");
+        // Empty tag when the request was queued without one.
+        String tag = getTag() != null ? getTag().toString() : "";
+        MessageUtility.inlineDebug(tag, "-----------------------PRINTING RESPONSE DETAILS-----------------------");
+        MessageUtility.inlineDebug(tag, "REQUEST URL: " + getUrl());
+        MessageUtility.printLongLog(tag, "Body: " + response.toString());
+        MessageUtility.inlineDebug(tag, "-------------------------------------------------------------------");
 
         // Checking if we reached the retry limit or the Application Context was killed for some reason;
         // error code 5001 triggers a token refresh and a retry of this request
@@ -107,19 +108,20 @@ public class GFJsonObjectRequest extends JsonObjectRequest {
 
     @Override
     public void deliverError(VolleyError error) {
-        MessageUtility.inlineDebug(getTag().toString(), "-----------------------PRINTING RESPONSE DETAILS-----------------------");
-        MessageUtility.inlineDebug(getTag().toString(), "REQUEST URL: " + getUrl());
+        String tag = getTag() != null ? getTag().toString() : "";
+        MessageUtility.inlineDebug(tag, "-----------------------PRINTING RESPONSE DETAILS-----------------------");
+        MessageUtility.inlineDebug(tag, "REQUEST URL: " + getUrl());
 
         if (error.networkResponse != null) {
             // Bytes are decoded with the platform default charset, for logging only.
             String message = error.networkResponse.data != null ? new String(error.networkResponse.data) : "";
-            MessageUtility.printLongLog(getTag().toString(), "HTTPStatusCode: " + error.networkResponse.statusCode);
-            MessageUtility.printLongLog(getTag().toString(), "Body: " + message);
+            MessageUtility.printLongLog(tag, "HTTPStatusCode: " + error.networkResponse.statusCode);
+            MessageUtility.printLongLog(tag, "Body: " + message);
 
         } else {
-            MessageUtility.printLongLog(getTag().toString(), "Body: " + error.toString());
+            MessageUtility.printLongLog(tag, "Body: " + error.toString());
         }
-        MessageUtility.inlineDebug(getTag().toString(), "-------------------------------------------------------------------");
+        MessageUtility.inlineDebug(tag, "-------------------------------------------------------------------");
 
         super.deliverError(error);
     }
