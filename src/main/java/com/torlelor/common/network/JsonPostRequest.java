@@ -104,18 +104,20 @@ public class JsonPostRequest extends StringRequest {
 
     @Override
     public void deliverError(VolleyError error) {
-        MessageUtility.inlineDebug(getTag().toString(), "-----------------------PRINTING RESPONSE DETAILS-----------------------");
-        MessageUtility.inlineDebug(getTag().toString(), "REQUEST URL: " + getUrl());
+        // Empty tag when the request was queued without one.
+        String tag = getTag() != null ? getTag().toString() : "";
+        MessageUtility.inlineDebug(tag, "-----------------------PRINTING RESPONSE DETAILS-----------------------");
+        MessageUtility.inlineDebug(tag, "REQUEST URL: " + getUrl());
 
         if (error.networkResponse != null) {
             String message = error.networkResponse.data != null ? new String(error.networkResponse.data) : "";
-            MessageUtility.printLongLog(getTag().toString(), "HTTPStatusCode: " + error.networkResponse.statusCode);
-            MessageUtility.printLongLog(getTag().toString(), "Body: " + message);
+            MessageUtility.printLongLog(tag, "HTTPStatusCode: " + error.networkResponse.statusCode);
+            MessageUtility.printLongLog(tag, "Body: " + message);
 
         } else {
-            MessageUtility.printLongLog(getTag().toString(), "Body: " + error.toString());
+            MessageUtility.printLongLog(tag, "Body: " + error.toString());
         }
-        MessageUtility.inlineDebug(getTag().toString(), "-------------------------------------------------------------------");
+        MessageUtility.inlineDebug(tag, "-------------------------------------------------------------------");
 
         super.deliverError(error);
     }
