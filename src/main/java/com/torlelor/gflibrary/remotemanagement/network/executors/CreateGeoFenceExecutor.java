@@ -168,8 +168,8 @@ public class CreateGeoFenceExecutor extends UCLNetworkExecutor {
             AlertUpdatesResponse alertUpdatesResponse = LoganSquare.parse(response.toString(), AlertUpdatesResponse.class);
             int status = alertUpdatesResponse.getStatus();
             // Status 0 means success, and 1 reports the server's errorCode, or 5000 when it is
-            // empty. Any other status gives no callback, and neither does a body LoganSquare
-            // cannot parse, which is only logged.
+            // empty. Any other status gives no callback; a body LoganSquare cannot parse is
+            // logged and reports -1.
             switch (status) {
                 case 0:
                     if (createFenceListener != null) {
@@ -187,6 +187,7 @@ public class CreateGeoFenceExecutor extends UCLNetworkExecutor {
             }
         } catch (IOException e) {
             MessageUtility.printStackTrace(e);
+            notifyError(-1);
         }
     }
 
