@@ -63,6 +63,7 @@ public class CircuitDescriptionFragment extends FragmentBase {
         }
 
         track = getDefaultRealm().where(Track.class).equalTo("trackID", id).findFirst();
+        if (track == null) return;
 
         lenght = (TextView) view.findViewById(R.id.lenght);
         country = (TextView) view.findViewById(R.id.country);
@@ -174,6 +175,10 @@ public class CircuitDescriptionFragment extends FragmentBase {
      * startIndex is the tapped view's position, 0 to 2, matching the order of urls.
      */
     private void openPhotoGallery(int startIndex) {
+        // Nothing to show at the tapped position, so no gallery is opened.
+        if (urls == null || startIndex >= urls.length) {
+            return;
+        }
         Intent i = new Intent(getActivity(), PhotoGalleryActivity.class);
         // The gallery gets the whole array, which can hold more than the three images shown here.
         i.putExtra("IMAGE_URLS_EXTRA_KEY", urls);
