@@ -99,8 +99,9 @@ public class Authentication {
 		if (response.getStatusCode() == HttpStatus.SC_OK) {
 			String content = response.getBody();
 			if (content.contains("SAMLResponse")) {
-				String part = content.substring(content.indexOf("value=\"") + 7);
-				String saml = part.substring(0, part.indexOf("/>") - 1);
+				int tagIdx = content.lastIndexOf("<", content.indexOf("SAMLResponse"));
+				String part = content.substring(content.indexOf("value=\"", tagIdx) + 7);
+				String saml = part.substring(0, part.indexOf("\""));
 
 				if (saml.isEmpty()) {
 					setUnauthenticated(response, context.getString(R.string.ecodrive_IAM_ERR_M_0000));
