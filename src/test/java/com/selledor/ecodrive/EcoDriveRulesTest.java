@@ -143,6 +143,15 @@ public class EcoDriveRulesTest extends EcoDriveServerTest {
     }
 
     @Test
+    public void dateOfBirthBefore1970IsRead() throws Exception {
+        // 1 January 1960 in UTC, written by the service without an offset: the millisecond count is negative
+        String json = "{\"GetUserResult\":{\"UserId\":\"demo\",\"UserInfo\":{\"DateOfBirth\":\"\\/Date(-315619200000)\\/\"}}}";
+        GetUserResponse user = NetworkService.getInstance().readFromInputStream(GetUserResponse.class,
+                NetworkService.convertStringToStream(json));
+        assertEquals(-315619200000L, user.getUser().getUserInfo().getDateOfBirth().getTimeInMillis());
+    }
+
+    @Test
     public void dayAverageOfTheEcoIndexKeepsItsFraction() {
         Journey[] journeys = new Journey[2];
         for (int i = 0; i < 2; i++) {
