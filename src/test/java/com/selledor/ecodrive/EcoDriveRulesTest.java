@@ -26,6 +26,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -131,6 +132,19 @@ public class EcoDriveRulesTest extends EcoDriveServerTest {
         get.setAuthToken(TOKEN);
         get.setVehicleId(vehicle);
         assertArrayEquals(new int[]{0, 2}, ((GetMobileWonBadgesResponse) run(get)).getBadges());
+    }
+
+    @Test
+    public void badgeRequestsCarryTheLanguageOfACzechOrSwedishPhone() {
+        Locale before = Locale.getDefault();
+        try {
+            Locale.setDefault(new Locale("cs", "CZ"));
+            assertEquals(1, Utils.getLanguageCode()); // not Dutch (4), the code of an unknown language
+            Locale.setDefault(new Locale("sv", "SE"));
+            assertEquals(19, Utils.getLanguageCode());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
