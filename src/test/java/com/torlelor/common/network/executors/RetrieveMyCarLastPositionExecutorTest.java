@@ -118,4 +118,14 @@ public class RetrieveMyCarLastPositionExecutorTest {
 
         assertEquals(Integer.valueOf(5000), failure);
     }
+
+    @Test
+    public void unreadablePositionIsReportedAsAFailure() throws Exception {
+        server.route("/targa/retrieveMyCarLocation/ZFA0000000000003",
+                call -> StubServer.Reply.json("{\"status\":0,\"position\":\"no fix\"}"));
+
+        retrieve();
+
+        assertEquals(Integer.valueOf(-1), failure);
+    }
 }
