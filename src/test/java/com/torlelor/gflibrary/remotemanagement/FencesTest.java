@@ -30,6 +30,7 @@ import com.torlelor.common.gfmodels.GeoFence;
 import com.torlelor.common.gfmodels.SpeedFence;
 import com.torlelor.common.interfaces.AlertInterface;
 import com.torlelor.common.util.SecurePreferencesHelper;
+import com.torlelor.common.util.SettingsManager;
 import com.torlelor.gflibrary.GapFillerTestSupport;
 import com.torlelor.gflibrary.R;
 import com.torlelor.gflibrary.remotemanagement.interfaces.CreateFenceListener;
@@ -199,6 +200,37 @@ public class FencesTest {
         assertEquals(45.0703, saved.getJSONObject("geometry").getDouble("lat"), 1e-6);
         // the editor's first circle: 1.5 km
         assertEquals(1500, saved.getJSONObject("geometry").getDouble("radiusMeters"), 0);
+    }
+
+    @Test
+    public void anImperialGeofenceIsDrawnAsLargeAsItIsSaved() throws Exception {
+        SettingsManager.setGeneralUnitMeasurement(host, SettingsManager.UNIT_MEASUREMENT_GENERAL_GALLON_MILE_F);
+        GeofencingActivity editor = Robolectric.buildActivity(GeofencingActivity.class, new Intent().putExtra("count", 0)).setup().get();
+        ((SearchView) editor.findViewById(R.id.search_bar)).setQuery("Torino", false);
+        RecyclerView places = editor.findViewById(R.id.recycler_view);
+        await(() -> places.getAdapter().getItemCount() > 0);
+        GapFillerTestSupport.laidOut(places).getChildAt(0).performClick();
+        List<GoogleMap> map = new ArrayList<>();
+        ((SupportMapFragment) editor.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(map::add);
+        await(() -> !map.isEmpty() && map.get(0).getCircles().size() == 1);
+        // the first circle reads 1.5 mi, saved as 1.5 x 1609.2 m
+        assertEquals(2414, map.get(0).getCircles().get(0).getRadius(), 1);
+    }
+
+    @Test
+    public void renamingASpeedFenceKeepsItsSpeed() throws Exception {
+        assertEquals("created", createSpeedFence(90));
+        RetrieveSpeedFenceExecutor executor = new RetrieveSpeedFenceExecutor(host);
+        executor.setRetrieveAlertProfileListener(recorder);
+        SpeedFence fence = (SpeedFence) ((List<?>) run(() -> executor.run(true))).get(0);
+        SpeedFencingPickerActivity editor = Robolectric.buildActivity(SpeedFencingPickerActivity.class,
+                new Intent().putExtra("id", fence.getId())).setup().get();
+        ((EditText) editor.findViewById(R.id.fence_profile_name)).setText("School");
+        editor.onActionBarRightIconClicked();
+        await(editor::isFinishing);
+        SpeedFence saved = (SpeedFence) ((List<?>) run(() -> executor.run(true))).get(0);
+        assertEquals("School", saved.getName());
+        assertEquals(90, saved.getSpeed());
     }
 
     @Test
