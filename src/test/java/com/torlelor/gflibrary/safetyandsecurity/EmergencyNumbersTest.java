@@ -133,6 +133,24 @@ public class EmergencyNumbersTest {
         assertEquals("tel:+44 555 0100", shadowOf(lockScreen).getNextStartedActivity().getDataString());
     }
 
+    @Test
+    public void lockScreenListsTheNumbersAgainWhenItsViewIsMadeAgain() throws Exception {
+        FragmentActivity lockScreen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LockScreenEmergencyFragment fragment = LockScreenEmergencyFragment.newInstance();
+        lockScreen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        await(() -> {
+            RecyclerView rows = lockScreen.findViewById(R.id.ss_detailed_contacts_recycler);
+            return rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1;
+        });
+        // as on a return through the back stack: the view is made again, the fragment kept
+        lockScreen.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        lockScreen.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        await(() -> {
+            RecyclerView rows = lockScreen.findViewById(R.id.ss_detailed_contacts_recycler);
+            return rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1;
+        });
+    }
+
     /** Opens the stolen-vehicle row, taps its button once it reads {@code label} and gives the PIN the dialog asks for. */
     private static void tapTrackingButtonWithPin(SafetyAndSecurityActivity activity, RecyclerView rows, int label, String pin) throws Exception {
         GapFillerTestSupport.laidOut(rows);

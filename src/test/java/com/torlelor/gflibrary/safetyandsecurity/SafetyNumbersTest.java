@@ -99,6 +99,32 @@ public class SafetyNumbersTest {
         assertTrue(send("GET", "retrieveSafetyNumbers", null).contains("5550101"));
     }
 
+    @Test
+    public void anEditThatCannotReachTheServerEndsInTheEditingError() throws Exception {
+        List<String> outcome = new ArrayList<>();
+        EditSafetyNumbersExecutor executor = new EditSafetyNumbersExecutor(
+                Robolectric.buildActivity(android.app.Activity.class).setup().get(), stored(), 0, "+39", "5550202");
+        executor.setEditSafetyNumbersListener(new EditSafetyNumbersListener() {
+            @Override
+            public void onSafetyNumbersEdited(List<PersonalContact> contacts, int position) {
+                outcome.add("edited");
+            }
+
+            @Override
+            public void onSafetyNumbersEditingError(List<PersonalContact> contacts, int position) {
+                outcome.add("error");
+            }
+        });
+        server.stop();
+        try {
+            executor.run();
+            await(() -> !outcome.isEmpty());
+        } finally {
+            server = AppStart.startStubServer();
+        }
+        assertEquals("error", outcome.get(0));
+    }
+
     private static List<PersonalContact> stored() {
         Realm realm = Realm.getDefaultInstance();
         return realm.copyFromRealm(realm.where(PersonalContact.class).findAll().sort("importance"));
