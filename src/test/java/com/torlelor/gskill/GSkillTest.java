@@ -25,6 +25,7 @@ import com.torlelor.common.network.service.EndpointManager;
 import com.torlelor.common.ucSecureStore.Market;
 import com.torlelor.common.ucSecureStore.VINObject;
 import com.torlelor.common.gskModel.Badge;
+import com.torlelor.common.gskModel.Circuit;
 import com.torlelor.common.gskModel.Group;
 import com.torlelor.common.gskModel.TimelineEvent;
 import com.torlelor.common.gskModel.Track;
@@ -33,6 +34,8 @@ import com.torlelor.gskill.backend.BackendController;
 import com.torlelor.gskill.backend.BackendControllerListener;
 import com.torlelor.gskill.backend.BackendResponse;
 import com.torlelor.gskill.data.DataManager;
+import com.torlelor.gskill.fragments.BackendLoaderFragment;
+import com.torlelor.gskill.fragments.detail.TrackDetailSessionList;
 import com.torlelor.gskill.utils.BadgeUtils;
 import com.torlelor.gskill.utils.PhotoGalleryActivity;
 import com.torlelor.gskill.utils.TrackUtils;
@@ -71,6 +74,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import io.realm.Realm;
@@ -159,6 +164,23 @@ public class GSkillTest {
         idle();
         assertEquals("2", tileNumber(R.id.badges_fragment)); // first lap and 100 km/h
         assertEquals("2", tileNumber(R.id.circuits_fragment));
+    }
+
+    @Test
+    public void homeLoadsItsDataWhenTheFlagsAnswerArrivesWhileItIsPaused() throws Exception {
+        // no idling between the lifecycle steps: the flags answer cannot land before the pause
+        home = Robolectric.buildActivity(GSkillHomeActivity.class).create().start().postCreate(null).resume();
+        OPENED.add(home);
+        home.pause(); // the user leaves home before the flags answer lands
+        Realm realm = Realm.getDefaultInstance();
+        // the clock stands still, so home stays inactive while the answers arrive
+        for (int i = 0; i < 300 && realm.where(Circuit.class).count() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(2, realm.where(Circuit.class).count()); // Lakeside Ring and Hill Loop
+        realm.close();
+        home.resume();
     }
 
     @Test
@@ -370,6 +392,32 @@ public class GSkillTest {
         until(() -> board.getChildCount() == 6 && values(board).get(0).endsWith(" Nm"));
         assertEquals(List.of("320 Nm", "305 Nm", "301 Nm", "300 Nm", "296 Nm", "248 Nm"), values(board));
         assertTrue("the rows fit in the list", board.getChildAt(5).getHeight() > 0 && board.getChildAt(5).getBottom() <= board.getHeight());
+    }
+
+    @Test
+    public void aCircuitsSessionsAnswerLandingAsThePageStopsIsShownWhenThePageComesBack() throws Exception {
+        Activity circuit = openCircuit("Lakeside Ring");
+        ActivityController<?> screen = OPENED.get(OPENED.size() - 1);
+        BackendLoaderFragment loader = findFragment((FragmentActivity) circuit, BackendLoaderFragment.class);
+        Thread answer = new Thread(() -> loader.onRequestExecuted(null)); // on the request's thread
+        answer.start();
+        answer.join();
+        screen.pause().stop(); // the user leaves before the page takes the answer
+        idle();
+        screen.restart().resume();
+        idle();
+        assertTrue(loader.getChildFragmentManager().findFragmentById(R.id.container) instanceof TrackDetailSessionList);
+    }
+
+    private static <T extends Fragment> T findFragment(FragmentActivity activity, Class<T> type) {
+        List<Fragment> fragments = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < fragments.size(); i++) {
+            if (type.isInstance(fragments.get(i))) {
+                return type.cast(fragments.get(i));
+            }
+            fragments.addAll(fragments.get(i).getChildFragmentManager().getFragments());
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     private static List<String> values(ListView board) {
