@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -34,6 +36,7 @@ import java.io.FileOutputStream;
 import java.net.BindException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -87,6 +90,27 @@ public class AppStart {
         assertEquals("com.torlelor.uc.SplashScreenActivity", screens.get(0).activity);
         assertEquals("com.torlelor.uc.LandingPage", screens.get(1).activity);
         assertTrue(screens.get(1).text.contains(app.getString(R.string.RN_TXT_0101)));
+    }
+
+    @Test
+    public void refusingLocationAfterTheExplanationStillLeavesTheSplash() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
+        Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+
+        // closing the background location explanation asks for location, which the user refuses
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
+        assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.ACCESS_FINE_LOCATION));
+        shadowOf(splash).getNextStartedActivity(); // the system's permission screen
+        int[] refused = new int[asked.requestedPermissions.length];
+        Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
+        splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, refused);
+
+        Intent next = nextStarted(app, splash);
+        assertNotNull("the splash stays", next);
+        assertEquals("com.torlelor.uc.LandingPage", next.getComponent().getClassName());
     }
 
     /** One screen as shown: the activity's name and its visible text. */
