@@ -116,6 +116,22 @@ public class SignInScreensTest {
     }
 
     @Test
+    public void aRegistrationWithoutAPassedUserLeadsToSignInAfterTheConfirmation() throws Exception {
+        // no "user" extra: a local registration
+        RegisterMailActivity register = openRegistration(null);
+        fillForm(register, "sara.fontana@example.com", "Strong-pass-9", "Strong-pass-9");
+        answerPrivacyQuestions(register);
+        register.register(null);
+
+        Intent message = nextStarted(register);
+        assertEquals(GoToLoginActivity.class.getName(), message.getComponent().getClassName());
+        Activity goToLogin = Robolectric.buildActivity(GoToLoginActivity.class, message).setup().get();
+        goToLogin.findViewById(R.id.step_box_over).performClick();
+        goToLogin.findViewById(R.id.btn_go_to_login).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted(goToLogin).getComponent().getClassName());
+    }
+
+    @Test
     public void withoutATermsCodeTheRegistrationAsksTheServerForTheCurrentOne() throws Exception {
         String italy = CoreRoutes.PRIVACY_FLAGS.get("it");
         CoreRoutes.PRIVACY_FLAGS.put("it", italy.replace("\"disclaimerCode\":\"TC_APP_1\",", ""));
