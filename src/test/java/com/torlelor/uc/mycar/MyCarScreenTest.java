@@ -137,6 +137,9 @@ public class MyCarScreenTest {
         // every warning went off: the cell and the live page's status line say the car is fine
         String shown = GapFillerTestSupport.texts(myCar.getWindow().getDecorView());
         assertTrue(cell + shown, cell.contains("|Your car is fine|") && shown.contains("|Your car is fine|"));
+        // as when the last event lands last: the rows are drawn, then drawn again before their texts come
+        SessionBean.getInstance().setMyCarLastEvent(SessionBean.getInstance().getMyCarLastEvent());
+        SessionBean.getInstance().notifyObservers();
         // next service and the six warnings: a first page of five rows, each once its text has come
         ViewGroup rows = myCar.findViewById(R.id.history_scroll_view);
         await(() -> rows.getChildCount() == 5 && loaded(rows));

@@ -235,7 +235,10 @@ public class MCHistoryFragment extends Fragment implements Observer{
                         public void onLumXmlLoaded(SignalBean signalBean, View view, Bitmap bitmap) {
                             ProgressBar progress = (ProgressBar) view.findViewById(R.id.progressBar);
                             progress.setVisibility(View.INVISIBLE);
-                            flag++;
+                            // a row that a later redraw has removed does not count
+                            if (view.getParent() == scrollView) {
+                                flag++;
+                            }
                             populateElementToScrollView(signalBean, view, bitmap);
                         }
                     });
