@@ -261,6 +261,7 @@ public class EnvironmentPickerDialog extends AlertDialog {
                 break;
 
             case ENV_PROD:
+                gfInt1Btn.setVisibility(View.GONE);
                 gfPreProdBtn.setVisibility(View.GONE);
                 gfProdBtn.setVisibility(View.VISIBLE);
                 gfProdBtn.setChecked(true);
@@ -269,6 +270,7 @@ public class EnvironmentPickerDialog extends AlertDialog {
                 break;
 
             case ENV_PRE_PROD:
+                gfInt1Btn.setVisibility(View.GONE);
                 gfPreProdBtn.setVisibility(View.VISIBLE);
                 gfPreProdBtn.setChecked(true);
                 gfProdBtn.setVisibility(View.GONE);
