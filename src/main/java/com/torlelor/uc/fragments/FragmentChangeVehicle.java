@@ -123,6 +123,8 @@ public class FragmentChangeVehicle extends Fragment implements Observer {
                         new SoapInterfaceHelper(new SoapInterfaceHelper.HelperEvents() {
                             @Override
                             public void HelperDidFinishWithState(SoapInterfaceHelper.SoapInterfaceHelperState status, SoapInterfaceHelper helper) {
+                                if (getActivity() == null)
+                                    return;
                                 FragmentVINTrialProcess fragment = new FragmentVINTrialProcess();
                                 fragment.soapHelper = helper;
                                 fragment.startProcess(assvin, null, false);
@@ -291,6 +293,8 @@ public class FragmentChangeVehicle extends Fragment implements Observer {
         new SoapInterfaceHelper(new SoapInterfaceHelper.HelperEvents() {
             @Override
             public void HelperDidFinishWithState(SoapInterfaceHelper.SoapInterfaceHelperState status, SoapInterfaceHelper helper) {
+                if (getActivity() == null)
+                    return;
                 FragmentVINTrialProcess fragment = new FragmentVINTrialProcess();
                 fragment.soapHelper = helper;
                 fragment.startProcess(vin, null);
