@@ -145,8 +145,12 @@ public class FragmentContactCustSupport extends Fragment implements View.OnClick
      * perform call
      */
     private void call(String gsmNumber) {
-        // ACTION_CALL dials without a confirmation screen. It needs the CALL_PHONE permission, or
-        // startActivity throws SecurityException. The number is appended to "tel:" as is.
-        startActivity(new Intent("android.intent.action.CALL", Uri.parse("tel:" + gsmNumber)));
+        // ACTION_CALL dials without a confirmation screen. It needs the CALL_PHONE permission;
+        // without it the dialer opens with the number instead. The number is appended to "tel:" as is.
+        try {
+            startActivity(new Intent("android.intent.action.CALL", Uri.parse("tel:" + gsmNumber)));
+        } catch (SecurityException e) {
+            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + gsmNumber)));
+        }
     }
 }
