@@ -312,6 +312,8 @@ public class FragmentFBCheckin extends Fragment implements FragmentFBCheckinItem
                                     return 1;
                                 if(Functions.stringIsNullOrEmpty(rhs.getMessageID()))
                                     return -1;
+                                if(lhs.getMessageID().length() != rhs.getMessageID().length())
+                                    return lhs.getMessageID().length() < rhs.getMessageID().length() ? -1 : 1;
                                 return lhs.getMessageID().compareTo(rhs.getMessageID());
                             }
                         });
