@@ -92,6 +92,14 @@ public class FragmentFriends extends Fragment implements FriendHelper.FriendHelp
         super.onSaveInstanceState(outState);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
     /**
      * False until the first load finishes. The first failure shows the inline error container;
      * later failures show a dialog instead.
@@ -149,9 +157,9 @@ public class FragmentFriends extends Fragment implements FriendHelper.FriendHelp
         fragmentFriend2.delegate = this;
         fragmentFriend3.delegate = this;
 
-        getFragmentManager().beginTransaction().add(R.id.friend_fragment_1,fragmentFriend1).commit();
-        getFragmentManager().beginTransaction().add(R.id.friend_fragment_2,fragmentFriend2).commit();
-        getFragmentManager().beginTransaction().add(R.id.friend_fragment_3,fragmentFriend3).commit();
+        getChildFragmentManager().beginTransaction().add(R.id.friend_fragment_1,fragmentFriend1).commit();
+        getChildFragmentManager().beginTransaction().add(R.id.friend_fragment_2,fragmentFriend2).commit();
+        getChildFragmentManager().beginTransaction().add(R.id.friend_fragment_3,fragmentFriend3).commit();
 
         titleLabel = (TextView)v.findViewById(R.id.friend_title_label);
 
@@ -180,6 +188,7 @@ public class FragmentFriends extends Fragment implements FriendHelper.FriendHelp
                             DialogHelper.getErrorMessageDialog(getActivity(), getString(R.string.IAM_ERR_M_0000), getString(R.string.HMI_TXT_1312_OK), null).show();
                         }
 
+                        lastInvitedEmail = null;
                         return;
                     }
                 }
@@ -198,7 +207,7 @@ public class FragmentFriends extends Fragment implements FriendHelper.FriendHelp
         lastInvitedEmail = null;
         progressDialog.hide();
 
-        if(!firstload){
+        if(!firstload && getView()!=null){
             firstload = true;
             getView().findViewById(R.id.error_container).setVisibility(View.VISIBLE);
         }
@@ -252,7 +261,7 @@ public class FragmentFriends extends Fragment implements FriendHelper.FriendHelp
 
         updateList();
 
-        if(!firstload){
+        if(!firstload && getView()!=null){
             firstload = true;
             getView().findViewById(R.id.error_container).setVisibility(View.VISIBLE);
         }
