@@ -89,7 +89,7 @@ public class FragmentHomeLoader extends Fragment implements Observer {
                 if (ApplicationContextProvider.ApplicationIsForeground && LoginDataInterface.getInstance().isLoggedIn()) {
                     MessageUtility.inlineDebug("HOME_LOADER", "CHECK WITH RETRY");
 
-                    if (GetUserVINsHelper.requestIsFinished() && GetUserVINsHelper.requestIsFailed() && loaded) {
+                    if (GetUserVINsHelper.requestIsFinished() && !GetUserVINsHelper.requestIsFailed()) {
                         loadAnimation();
                     } else {
                         retryWithDelay();
