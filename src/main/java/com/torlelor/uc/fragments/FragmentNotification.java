@@ -93,7 +93,11 @@ public class FragmentNotification extends Fragment {
 
                                        NotificationViewAdapter.MyNotificationHolder holder =(NotificationViewAdapter.MyNotificationHolder) rvNotification.findViewHolderForLayoutPosition(i);
 
-                                        if(notificationPreferenceList.get(i).getCollapse() == false)
+                                        if(holder == null)
+                                        {
+                                            // Row is off-screen; the rebind below applies the new state.
+                                        }
+                                        else if(notificationPreferenceList.get(i).getCollapse() == false)
                                         {
                                             holder.imageView.animate().rotation(-180);
                                         }
@@ -192,6 +196,14 @@ public class FragmentNotification extends Fragment {
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroyView();
     }
 
     @Override
