@@ -181,9 +181,9 @@ public class FragmentNotificationDetail extends Fragment {
 
                 // Keep this key list in step with the switch above. A key added only to the switch
                 // would still have its raw message shown.
-                if (!Functions.stringIsNullOrEmpty(notification.getMessage()) && !notification.getTitle().equals("<ev_schedule_success>") && !notification.getTitle().equals("<ev_schedule_failure>") && !notification.getTitle().equals("<tirePressure_failure>")
-                        && !notification.getTitle().equals("<battery_failure>") && !notification.getTitle().equals("<ev_battery_failure>") && !notification.getTitle().equals("<ev_charge_start_success>") && !notification.getTitle().equals("<ev_charge_start_failure>")
-                        && !notification.getTitle().equals("<ev_charge_stop_success>") && !notification.getTitle().equals("<ev_charge_stop_failure>") && !notification.getTitle().equals("<ev_setting_success>") && !notification.getTitle().equals("<ev_setting_failure>")) {
+                if (!Functions.stringIsNullOrEmpty(notification.getMessage()) && !"<ev_schedule_success>".equals(notification.getTitle()) && !"<ev_schedule_failure>".equals(notification.getTitle()) && !"<tirePressure_failure>".equals(notification.getTitle())
+                        && !"<battery_failure>".equals(notification.getTitle()) && !"<ev_battery_failure>".equals(notification.getTitle()) && !"<ev_charge_start_success>".equals(notification.getTitle()) && !"<ev_charge_start_failure>".equals(notification.getTitle())
+                        && !"<ev_charge_stop_success>".equals(notification.getTitle()) && !"<ev_charge_stop_failure>".equals(notification.getTitle()) && !"<ev_setting_success>".equals(notification.getTitle()) && !"<ev_setting_failure>".equals(notification.getTitle())) {
                     /**
                      *  the message is only shown for notifications without a known <key> title
                      */
