@@ -128,6 +128,18 @@ public class FragmentServiceContainer extends Fragment implements Observer {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        active = true;
+        try {
+            SubscriptionCatalogueManager.getInstance().addObserver(this);
+        }
+        catch(Exception ex) {
+            Log.e(mLogTag, "onResume >> exception: " + ex.getMessage(),ex);
+        }
+    }
+
+    @Override
     public void onPause() {
         active = false;
         super.onPause();
