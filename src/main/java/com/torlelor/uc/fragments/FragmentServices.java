@@ -224,6 +224,10 @@ public class FragmentServices extends Fragment implements Observer {
         active = true;
         super.onResume();
         GetUserVINsHelperBase.addNewObserver(this);
+        // Registers again after onPause removed this observer; a duplicate registration is ignored.
+        if (SubscriptionCatalogueManager.getInstance() != null) {
+            SubscriptionCatalogueManager.getInstance().addObserver(this);
+        }
 
         final LoginData loginData = CommonLoginDataInterface.getInstance().getLoginData();
         if (loginData != null) {
