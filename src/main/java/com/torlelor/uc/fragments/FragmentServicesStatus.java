@@ -215,6 +215,7 @@ public class FragmentServicesStatus extends Fragment {
 
         final ProgressBar subscriptionListProgressBar = (ProgressBar) getView().findViewById(R.id.subscription_list_progressbar);
         subscriptionListProgressBar.setVisibility(View.VISIBLE);
+        subscriptionListProgressBar.setAlpha(1f);
 
         final TextView emptyText = (TextView) getView().findViewById(R.id.subscription_empty_txt);
         emptyText.setAlpha(0f);
