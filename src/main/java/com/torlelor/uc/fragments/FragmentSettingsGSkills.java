@@ -212,6 +212,7 @@ public class FragmentSettingsGSkills extends Fragment {
             communityBtnYes.setChecked(false);
             communityBtnNo.setChecked(true);
         }
+        r.close();
     }
 
     /**
@@ -318,7 +319,7 @@ public class FragmentSettingsGSkills extends Fragment {
                     dialog.dismiss();
                 } catch (Exception ex) {
                 }
-                if (!getActivity().isFinishing()) {
+                if (getActivity() != null && !getActivity().isFinishing()) {
                     DialogHelper.getErrorMessageDialog(getActivity(), getString(R.string.IAM_ERR_M_0000), getString(R.string.HMI_TXT_1312_OK), null).show();
                 }
             }
