@@ -113,7 +113,7 @@ public class FragmentSubscriptions extends Fragment {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if(ApplicationContextProvider.ApplicationIsForeground && (LoginDataInterface.getInstance().isLoggedIn() || LoginDataInterface.getInstance().demoModeOn)) {
+                if(getView() != null && ApplicationContextProvider.ApplicationIsForeground && (LoginDataInterface.getInstance().isLoggedIn() || LoginDataInterface.getInstance().demoModeOn)) {
                     _resume();
                 }
             }
@@ -131,6 +131,7 @@ public class FragmentSubscriptions extends Fragment {
         subscriptionsArrayAdapter= new SubscriptionsArrayAdapter(getActivity());
         ProgressBar subscriptionListProgressBar=(ProgressBar)getView().findViewById(R.id.subscription_list_progressbar);
         subscriptionListProgressBar.setVisibility(View.VISIBLE);
+        subscriptionListProgressBar.setAlpha(1);
 
 
         TextView noSubscriptionFoundText=((TextView)getView().findViewById(R.id.subscription_empty_txt));
@@ -179,6 +180,7 @@ public class FragmentSubscriptions extends Fragment {
                             subscriptionsArrayAdapter.setData(subscriptions);
                             subscriptionsListView.setAdapter(subscriptionsArrayAdapter);
                         } else {
+                            subscriptionsListView.setAdapter(null);
                             noSubscriptionFoundText.setText(R.string.HMI_TXT_0527);
                             noSubscriptionFoundText.animate().alpha(1).setDuration(300).start();
                         }
