@@ -66,8 +66,8 @@ public class FragmentThirdPartyServices extends BaseFragment implements Observer
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_third_party_services, container, false);
-        // Paired with onPause, which clears it and removes the observer; onResume neither sets it
-        // nor registers again.
+        // Paired with onPause, which clears it and removes the observer; onResume sets it and
+        // registers again.
         active = true;
         try {
             // A registration failure is only logged. The cells still render from the current
@@ -211,6 +211,13 @@ public class FragmentThirdPartyServices extends BaseFragment implements Observer
     @Override
     public void onResume() {
         super.onResume();
+        active = true;
+        try {
+            SubscriptionCatalogueManager.getInstance().addObserver(this);
+        } catch (Exception e) {
+            Log.e(mLogTag, "onResume >> exception: " + e.getMessage(), e);
+        }
+        updateUI(getView());
     }
 
     @Override
@@ -304,7 +311,7 @@ public class FragmentThirdPartyServices extends BaseFragment implements Observer
         if (LoginDataInterface.getInstance().demoModeOn) {
             view.findViewById(R.id.overlay_containera).setVisibility(View.GONE);
         } else {
-            FragmentManager fm = getFragmentManager();
+            FragmentManager fm = getChildFragmentManager();
             MessageUtility.inlineDebug("CATALOGUE", "services. update ui state: " + SubscriptionCatalogueManager.getInstance().getState());
             View overlay = view.findViewById(R.id.overlay_containera);
             // Made visible before its content is chosen; only LOADED with at least one enabled
