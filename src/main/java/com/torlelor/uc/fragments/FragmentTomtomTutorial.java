@@ -37,7 +37,7 @@ public class FragmentTomtomTutorial extends Fragment {
         ViewGroup rootView = (ViewGroup) inflater.inflate(
                 R.layout.fragment_tomtom, container, false);
         mPager = (CustomViewPager) rootView.findViewById(R.id.pager);
-        mPagerAdapter = new TutorialPagerAdapter(getFragmentManager());
+        mPagerAdapter = new TutorialPagerAdapter(getChildFragmentManager());
         mPager.setAdapter(mPagerAdapter);
         mPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
