@@ -40,7 +40,7 @@ public class FragmentTutorial extends Fragment {
         ViewGroup rootView = (ViewGroup) inflater.inflate(
                 R.layout.fragment_tutorial, container, false);
         mPager = (CustomViewPager) rootView.findViewById(R.id.pager);
-        mPagerAdapter = new TutorialPagerAdapter(getFragmentManager());
+        mPagerAdapter = new TutorialPagerAdapter(getChildFragmentManager());
         mPager.setAdapter(mPagerAdapter);
         mPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
