@@ -55,6 +55,11 @@ public class FragmentVINTrialProcess extends Fragment implements Observer, SoapI
      */
     private int state = -1;
 
+    /**
+     * True when state was only recorded while inactive and its screen has not been shown yet.
+     */
+    private boolean statePending = false;
+
 
     /**
      * Order matters: updateBluetoothVIN treats any value from STATE_ACTIVATION upward as progress
@@ -284,14 +289,18 @@ public class FragmentVINTrialProcess extends Fragment implements Observer, SoapI
         if(!active ){
             MessageUtility.inlineDebug("DEBUG_SERVICE_ACT", "showstate not active");
             this.state = state;
+            statePending = true;
             return;
         }
+        final boolean wasPending = statePending;
+        statePending = false;
 
         Fragment subfragment;
         // The terms screen first downloads the privacy flags. A repeated request while already in
-        // this state returns, so a second download is never started.
+        // this state returns, unless the state was only recorded while inactive, so a second
+        // download is never started.
         if (state == STATE_SHOW_TC) {
-            if (state == this.state ){
+            if (state == this.state && !wasPending){
                 return;
             }
             final UCProgressDialog dialog = UCProgressDialog.getSmallProgressDialog(getActivity(), null, null);
