@@ -76,8 +76,9 @@ public class FragmentVINTrialProcessConnectionNoCar extends Fragment implements 
             if (vinOK)
                 vinCorrect = Functions.getVinFromBluetoothName(currBT).equals(CipherDBHandler.getInstance().getDefaultVIN());
             if (!vinOK || !vinCorrect){
-                // Reached only when a non-empty name is present but is not a valid Uconnect name.
-                if (!Functions.stringIsNullOrEmpty(currBT) && vinCorrect) { //Accoppiata a veicolo sbagliato
+                // Reached when a non-empty name is present that is not a valid Uconnect name or
+                // whose VIN differs from the default VIN.
+                if (!Functions.stringIsNullOrEmpty(currBT)) { //Accoppiata a veicolo sbagliato
                     ((ImageView) view.findViewById(R.id.car_found_icon)).setImageResource(R.drawable.vin_as_wrong_car);
                     ((TextView) view.findViewById(R.id.car_found_text_1)).setText(R.string.vin_association_wrong_car);
                     ((Button) view.findViewById(R.id.btn_demo)).setText(getString(R.string.back).toUpperCase());
