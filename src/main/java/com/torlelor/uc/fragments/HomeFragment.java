@@ -96,6 +96,7 @@ public class HomeFragment extends Fragment implements Observer, OnClickListener,
 		LoginDataInterface.getInstance().deleteObserver(this);
 		NuanceCustomFlags.getInstance().deleteObserver(this);
 		NotificationManager.defaultManager().deleteObserver(this);
+		GetUserVINsHelper.getHelper().deleteObserver(this);
 
 		super.onDestroyView();
 	}
@@ -989,25 +990,40 @@ public class HomeFragment extends Fragment implements Observer, OnClickListener,
 		{
 			Log.d(TAG, "[update - Update tabs when vin changed]");
 
-			manageTabs((VINObject) data);
+			final VINObject vinData = (VINObject) data;
+
+			getActivity().runOnUiThread(new Runnable() {
+
+				@Override
+				public void run() {
+					manageTabs(vinData);
+				}
+			});
 		}
 
 		if (observable == GetUserVINsHelper.getHelper())
 		{
 			Log.d(TAG, "[update - Update tabs when 4-in-1 completes]");
 
-			if (tabPosition == 1)
-			{
-				if (FragmentServiceContainer.shouldThirdPartyServicesDisplay())
-				{
-					carInfoWrapper.setVisibility(View.GONE);
+			getActivity().runOnUiThread(new Runnable() {
 
-				} else {
-					carInfoWrapper.setVisibility(View.VISIBLE);
+				@Override
+				public void run() {
+
+					if (tabPosition == 1)
+					{
+						if (FragmentServiceContainer.shouldThirdPartyServicesDisplay())
+						{
+							carInfoWrapper.setVisibility(View.GONE);
+
+						} else {
+							carInfoWrapper.setVisibility(View.VISIBLE);
+						}
+					}
+
+					manageTabs(LoginDataInterface.getInstance().getVIN(LoginDataInterface.getInstance().getDefaultVIN()));
 				}
-			}
-
-			manageTabs(LoginDataInterface.getInstance().getVIN(LoginDataInterface.getInstance().getDefaultVIN()));
+			});
 		}
 
 		// Returns early, so flag changes refresh only the account-linking tab and skip
