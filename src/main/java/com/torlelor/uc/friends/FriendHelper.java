@@ -182,12 +182,12 @@ public class FriendHelper extends Observable {
                     } catch (JSONException e) {
                     }
                     if (statusCode == 0) {
-                        // When status is 0 but there is no "invitations" key, neither delegate
-                        // callback is made.
+                        // When status is 0 but there is no "invitations" key, an empty list is
+                        // delivered.
                         if (result.has("invitations")) {
                             ArrayList<Friend> listInvitations = new ArrayList<Friend>();
-                            // If an element fails to parse, the loop stops and sorting is skipped.
-                            // The entries added so far are still delivered, unsorted.
+                            // If an element fails to parse, the loop stops and an error is
+                            // reported instead of a partial list.
                             try {
                                 JSONArray invitations = result.getJSONArray("invitations");
                                 for (int i = 0; i < invitations.length(); i++) {
@@ -209,10 +209,16 @@ public class FriendHelper extends Observable {
                                 });
 
                             } catch (JSONException e) {
+                                if (delegate != null) {
+                                    delegate.retrieveSecondaryUserInvitationsError(null, null);
+                                }
+                                return;
                             }
                             if (delegate != null) {
                                 delegate.retrieveSecondaryUserInvitationsCompleted(listInvitations);
                             }
+                        } else if (delegate != null) {
+                            delegate.retrieveSecondaryUserInvitationsCompleted(new ArrayList<Friend>());
                         }
                     } else {
                         if (delegate != null) {
