@@ -178,6 +178,10 @@ public class ImageDownloader {
                         if (!Functions.jsonStringIsNullOrEmpty(imageString)) {
                             byte[] decodedBytes = Base64.decode(imageString, Base64.DEFAULT);
                             Bitmap originalImage = BitmapFactory.decodeByteArray( decodedBytes, 0, decodedBytes.length );
+                            if (originalImage == null) {
+                                MessageUtility.inlineDebug(this.getClass().getSimpleName(), "image could not be decoded.");
+                                return;
+                            }
                             DisplayMetrics displayMetrics = ApplicationContextProvider.getContext().getResources().getDisplayMetrics();
                             int deviceScreenWidth = displayMetrics.widthPixels;
                             // Height keeps the aspect ratio at full screen width. Example: 1080 px
