@@ -365,7 +365,7 @@ public class RequestBase extends AsyncTask<String, Float, Object> {
                     // 10 and 13 are the LF and CR character codes. Name and value must be non-null
                     // here.
                     if (h.getName().indexOf(10) == -1 && h.getName().indexOf(13) == -1
-                            && h.getValue().indexOf(10) == -1 && h.getValue().indexOf(10) == -1) {
+                            && h.getValue().indexOf(10) == -1 && h.getValue().indexOf(13) == -1) {
                         requestBuilder.addHeader(h.getName(), h.getValue());
                     }
                 }
