@@ -137,6 +137,8 @@ public class JeniotConsentActivity extends AppCompatActivity {
             // seconds before the error dialog appears.
             acceptRequest.setTimeoutInSeconds(30);
             acceptRequest.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        } else {
+            loader.dismiss();
         }
     }
 
