@@ -28,10 +28,11 @@ import java.util.List;
  */
 public class JeniotListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
-     * Static, so it is shared by all instances; building a new adapter replaces the list every
-     * existing adapter reads.
+     * Static, so it is shared by all instances; building a new adapter replaces it. Each adapter
+     * binds rows from its own list.
      */
     public static List<ProductListItem> itemList;
+    private final List<ProductListItem> items;
     final JeniotInterface mController;
     /**
      * Position of the row being bound; bind hands this value to the description view.
@@ -127,11 +128,12 @@ public class JeniotListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Holders are never recycled, so each bound row keeps its own view and click listener.
         holder.setIsRecyclable(false);
         position = position1;
-        ((ListItemViewHolder) holder).bind(itemList.get(position1));
+        ((ListItemViewHolder) holder).bind(items.get(position1));
     }
 
     public JeniotListAdapter(List<ProductListItem> itemList, final JeniotInterface controller) {
         JeniotListAdapter.itemList = itemList;
+        this.items = itemList;
         uc_viewUtils = new UC_ViewUtils(ApplicationContextProvider.getContext());
         uc_viewUtils.setItemList(itemList);
         this.mController = controller;
@@ -143,7 +145,7 @@ public class JeniotListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.position = position;
         // Only the last row gets type 1, e.g. with 5 items position 4 returns 1;
         // onCreateViewHolder ignores viewType.
-        return position == itemList.size() - 1 ? 1 : 0;
+        return position == items.size() - 1 ? 1 : 0;
 
     }
 
@@ -160,7 +162,7 @@ public class JeniotListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public int getItemCount() {
-        return itemList.size();
+        return items.size();
     }
 
     public class DisclaimerViewHolder extends RecyclerView.ViewHolder {
