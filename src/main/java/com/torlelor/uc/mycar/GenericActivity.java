@@ -213,7 +213,8 @@ public class GenericActivity extends BaseFragmentActivity {
 
 		locationManager.getProviders(true);
 
-		Location currentLoc = locationManager.getLastKnownLocation(locationManager.getBestProvider(getCriteria(), true));
+		String bestProvider = locationManager.getBestProvider(getCriteria(), true);
+		Location currentLoc = bestProvider != null ? locationManager.getLastKnownLocation(bestProvider) : null;
 
 		//
 		// start listener geolocator
@@ -221,7 +222,9 @@ public class GenericActivity extends BaseFragmentActivity {
 		String provider = getProviderName();
 		// Asks for updates every 5000 ms or 10 m. The first update lands in newLocation and
 		// removes the listener.
-		locationManager.requestLocationUpdates(provider, 5000, 10, locationListener);
+		if (provider != null) {
+			locationManager.requestLocationUpdates(provider, 5000, 10, locationListener);
+		}
 
 		if (isBetterLocation(currentLoc, newLocation)) {
 			currentLoc = newLocation;
@@ -320,6 +323,13 @@ public class GenericActivity extends BaseFragmentActivity {
 		}
 		// commit writes synchronously on the calling thread; its boolean result is ignored.
 		editor.commit();
+	}
+
+	@Override
+	protected void onDestroy() {
+		locationManager.removeUpdates(locationListener);
+		locationManager.removeUpdates(listener);
+		super.onDestroy();
 	}
 
 	@Override
