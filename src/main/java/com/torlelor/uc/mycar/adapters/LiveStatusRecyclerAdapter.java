@@ -40,6 +40,7 @@ public class LiveStatusRecyclerAdapter extends RecyclerView.Adapter<LiveStatusRe
         protected UCLTextView remaining;
         ImageView rightArrow;
         ImageView batteryCharging;
+        ViewGroup.LayoutParams arrowLayoutParams;
 
         LiveStatusViewHolder(View itemView) {
             super(itemView);
@@ -50,6 +51,7 @@ public class LiveStatusRecyclerAdapter extends RecyclerView.Adapter<LiveStatusRe
             remaining = (UCLTextView) itemView.findViewById(R.id.profile_value_remaining);
             rightArrow = (ImageView) itemView.findViewById(R.id.live_status_row_right_arrow);
             batteryCharging = (ImageView) itemView.findViewById(R.id.image_battery_charging);
+            arrowLayoutParams = rightArrow.getLayoutParams();
         }
     }
 
@@ -98,6 +100,7 @@ public class LiveStatusRecyclerAdapter extends RecyclerView.Adapter<LiveStatusRe
                     liveStatusViewHolder.batteryCharging.setVisibility(View.VISIBLE);
                     liveStatusViewHolder.remaining.setVisibility(View.VISIBLE);
                     liveStatusViewHolder.remaining.setText(bevRemaningTime);
+                    liveStatusViewHolder.rightArrow.setLayoutParams(liveStatusViewHolder.arrowLayoutParams);
                     liveStatusViewHolder.value.setTextColor(ContextCompat.getColor(context, R.color.mycar_battery_green));
                 }
                 liveStatusViewHolder.rightArrow.setVisibility(View.VISIBLE);
@@ -115,6 +118,7 @@ public class LiveStatusRecyclerAdapter extends RecyclerView.Adapter<LiveStatusRe
                 liveStatusViewHolder.remaining.setVisibility(View.GONE);
                 liveStatusViewHolder.rightArrow.setVisibility(View.GONE);
                 liveStatusViewHolder.batteryCharging.setVisibility(View.GONE);
+                liveStatusViewHolder.itemView.setOnClickListener(null);
                 // Only this row shows its description text.
                 if(profileInfo.getField().equals(context.getString(R.string.BEV_MC_08))){
                     liveStatusViewHolder.description.setText(profileInfo.getDescription());
