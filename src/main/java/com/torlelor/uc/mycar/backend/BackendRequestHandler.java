@@ -80,12 +80,15 @@ public class BackendRequestHandler extends GenericActivity implements Runnable {
 	 */
 	private Handler handler = new Handler() {
 		// Created with the activity, so messages are handled on the main thread. A KO status
-		// finishes without attaching the response; any other status returns it as API_RESPONSE
-		// with RESULT_OK.
+		// returns the response as API_RESPONSE with RESULT_CANCELED; any other status returns it
+		// as API_RESPONSE with RESULT_OK.
 		@Override
 		public void handleMessage(Message msg) {
 			if ((beanResponse != null) && (beanResponse.getResultStatus() != null)) {
 				if (beanResponse.getResultStatus().getStatus().equals(BeanResponse.RESULT_CODE_KO)) {
+					Intent intent = new Intent();
+					intent.putExtra(API_RESPONSE, beanResponse);
+					setResult(Activity.RESULT_CANCELED, intent);
 					finish();
 				} else {
 
