@@ -107,7 +107,7 @@ public class AccountShowLinker extends AsyncTask<String, Void, String> {
 	 */
 	private synchronized int showlink() {
 
-		String body = "message=" + this.message;
+		String body = "message=" + URLEncoder.encode(this.message);
 
 		String token = myCarObj.getToken();
 		// The token is sent without its "Bearer " prefix as the userPassword query value.
