@@ -64,6 +64,8 @@ public class SyncRequest {
 		} catch (IOException | IllegalStateException e) {
 			Log.e(SyncRequest.class.getSimpleName(), "execute: " + e.getMessage());
 			return new CustomResponse(ERROR_STATUS_CODE, e.getClass().getSimpleName(), new Header[0], "An error occurred during the request. Please retry");
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 }
