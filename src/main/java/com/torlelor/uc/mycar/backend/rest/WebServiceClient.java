@@ -73,7 +73,7 @@ public class WebServiceClient {
 		httpClient = new DefaultHttpClient();
 		httpClient.getParams().setParameter(CONNECTION_TIMEOUT, CONNECT_TIMEOUT);
 		HttpConnectionParams.setSoTimeout(httpClient.getParams(), READ_RESPONSE_TIMEOUT);
-		gson = (new GsonBuilder()).setDateFormat("yyyy-MM-dd hh:mm:ss.s ZD").create();
+		gson = (new GsonBuilder()).setDateFormat("yyyy-MM-dd HH:mm:ss.S Z").create();
 	}
 
 	public static synchronized WebServiceClient getInstance(Context context) {
