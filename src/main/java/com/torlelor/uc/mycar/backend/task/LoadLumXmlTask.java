@@ -32,6 +32,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
 
 /**
@@ -83,8 +84,9 @@ public class LoadLumXmlTask extends AsyncTask<Void, Void, Void> {
         // Supplies the id and token headers. It must be non-null whenever the signal has a lum.
         myCarObj = (MyCarObjBean) session.get("MY_CAR_OBJ");
         httpClient = new DefaultHttpClient();
-        // Only the connection timeout is set on this client.
+        // The connection and read timeouts are set on this client.
         httpClient.getParams().setParameter(CONNECTION_TIMEOUT, CONNECT_TIMEOUT);
+        HttpConnectionParams.setSoTimeout(httpClient.getParams(), READ_RESPONSE_TIMEOUT);
     }
 
 
@@ -206,6 +208,7 @@ public class LoadLumXmlTask extends AsyncTask<Void, Void, Void> {
         } finally {
             IOUtil.close((InputStream) null);
             IOUtil.close((OutputStream) null);
+            httpClient.getConnectionManager().shutdown();
         }
         Log.d(TAG, "createConnection[END]");
     }
