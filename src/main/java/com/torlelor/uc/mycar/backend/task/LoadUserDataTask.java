@@ -71,6 +71,7 @@ public class LoadUserDataTask extends AsyncTask<Void, Void, Void> {
         viewer = new DialogViewer(activity);
         this.activity = activity;
         this.serviceCell = serviceCell;
+        connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         
     }
 
@@ -386,6 +387,10 @@ public class LoadUserDataTask extends AsyncTask<Void, Void, Void> {
                         try {
                             // This is posted from the background thread, so it runs after this
                             // method returns and after doInBackground finishes.
+                            if (activity instanceof TabActivity)
+                                ((TabActivity) activity).disableAllProgressBar();
+                            else
+                                ((MyCarTabActivity) activity).uclRequestComplete(false);
                             cancel(true);
                         } catch (Exception e) {
                         }
