@@ -150,7 +150,7 @@ public class LoadVehicleLiveStatusTask extends AsyncTask<Void, Void, Void> {
      * @param activity the calling activity
      */
     public LoadVehicleLiveStatusTask(MyCarObjBean myObj, Activity activity, UCLServiceCell serviceCell) {
-        // This constructor does not set connectivityManager, which onPreExecute uses for
+        // This constructor also sets connectivityManager, which onPreExecute uses for
         // TabActivity and MyCarTabActivity.
         this.context = activity.getApplicationContext();
         this.session = SessionBean.getInstance().getSession();
@@ -159,6 +159,7 @@ public class LoadVehicleLiveStatusTask extends AsyncTask<Void, Void, Void> {
         this.viewer = new DialogViewer(activity);
         this.activity = activity;
         this.serviceCell = serviceCell;
+        connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     /**
@@ -291,6 +292,7 @@ public class LoadVehicleLiveStatusTask extends AsyncTask<Void, Void, Void> {
             }
         } catch (Exception e) {
             Log.e(TAG, "Generic Error on Vehicle Live Status API", e);
+            response = null;
         }
         return null;
     }
