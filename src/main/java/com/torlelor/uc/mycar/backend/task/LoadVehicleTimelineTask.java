@@ -139,6 +139,7 @@ public class LoadVehicleTimelineTask extends AsyncTask<Void, Void, Void> {
             }
         } catch (Exception e) {
             Log.e(TAG, "Generic Error on Vehicle Timeline API", e);
+            response = null;
         }
         return null;
     }
@@ -177,7 +178,7 @@ public class LoadVehicleTimelineTask extends AsyncTask<Void, Void, Void> {
     /**
      * Builds the timeline from every signal except those of type SERVICE (any case). Every signal
      * needs a non-null type and timestamp. If this throws, the session keeps its previous
-     * VEHICLE_TIMELINE while onPostExecute still sees an OK response.
+     * VEHICLE_TIMELINE and onPostExecute reports a failure.
      */
     private void fillVehicleTimelineBean(VehicleTimelineResponse response) {
         vehicleTimelineBean = new VehicleTimelineBean();
