@@ -124,6 +124,7 @@ public class LoadWorkshopsTask extends AsyncTask<Void, Void, Void> {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        timeout = false;
                         ((FindWorkshopActivity) activity).disableAllProgressBar();
                         Log.e(TAG, "Error: launch no-connection warning...");
                         viewer.showBasicDialog(112, 0, null).show();
@@ -165,7 +166,7 @@ public class LoadWorkshopsTask extends AsyncTask<Void, Void, Void> {
                 // A unit setting of 0 sends "km" and any other value sends "mi". Gives e.g.
                 // "<brand>?brand=alfa&latitude=45.0&longitude=7.6&maxDistanceValue=50.0&maxDistanceUnit=km".
                 invoke_url = brand + "?brand=" + brandUrlEncode
-                        + "&latitude=" + latitude + "&longitude=" + longitude + "&maxDistanceValue=" + distance + "&maxDistanceUnit="+ (myCarObj.getGeneralUnitMeasuremen() == 0 ? "km" : "mi");
+                        + "&latitude=" + latitude + "&longitude=" + longitude + "&maxDistanceValue=" + distance + "&maxDistanceUnit="+ (myCarObj == null || myCarObj.getGeneralUnitMeasuremen() == 0 ? "km" : "mi");
                 session.put("invoke_url", invoke_url);
             }
 
@@ -186,7 +187,7 @@ public class LoadWorkshopsTask extends AsyncTask<Void, Void, Void> {
                             if (response != null && response.getResultStatus() != null && response.getResultStatus().getErrorCode().equals(Constants.errorCodes.get(response.getResultStatus().getErrorCode()))) {
                                 viewer.showBasicDialog(124, 0, activity.getResources().getString(R.string.mycar_no_vin_associated)).show();
                             } else {
-                                viewer.showBasicDialog(111, 0, response.getResultStatus().getErrorDescription()).show();
+                                viewer.showBasicDialog(111, 0, response != null ? response.getResultStatus().getErrorDescription() : null).show();
                             }
                         } catch (Exception e) {}
                     }
@@ -220,7 +221,7 @@ public class LoadWorkshopsTask extends AsyncTask<Void, Void, Void> {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (response != null && response.getResultStatus().getStatus().equals(BeanResponse.RESULT_CODE_OK)) {
+                    if (response != null && response.getResultStatus() != null && response.getResultStatus().getStatus().equals(BeanResponse.RESULT_CODE_OK)) {
                         ((FindWorkshopActivity) activity).manageViewWorkshops(workshopBean.getDealers(), locale, latitude, longitude, willRetry);
                     } else {
                         ((FindWorkshopActivity) activity).showGenericError();
