@@ -360,7 +360,7 @@ public class MCHistoryFragment extends Fragment implements Observer{
                     if (measurement == 0) {
                         date.setText(MyCarStringBuilder.buildString(dateString, " - ", nf.format(signalBean.getOdometer()), " ", getResources().getString(R.string.mycar_km)));
                     } else {
-                        date.setText(MyCarStringBuilder.buildString(dateString, " - ", nf.format(signalBean.getOdometer().intValue() * 0.621), getResources().getString(R.string.mycar_mi)));
+                        date.setText(MyCarStringBuilder.buildString(dateString, " - ", nf.format(signalBean.getOdometer().intValue() * 0.621), " ", getResources().getString(R.string.mycar_mi)));
                     }
                 } catch (Exception e) {
                     // A formatting failure leaves the date blank instead of failing the whole row.
