@@ -299,9 +299,9 @@ public class MCLiveStatusFragment extends Fragment
 
     private void populateLiveStatusRecyclerAndShowWarnings(final List<LiveStatus> liveStatuses)
     {
-        // The adapter and layout manager are set up only once. Later calls just replace the list,
-        // which keeps the recycler's existing adapter.
-        if (liveStatusRecyclerAdapter == null)
+        // The adapter and layout manager are set up once per view. Later calls just replace the
+        // list, which keeps the recycler's existing adapter.
+        if (liveStatusRecyclerAdapter == null || liveStatusRecycler.getAdapter() == null)
         {
             liveStatusRecyclerAdapter = new LiveStatusRecyclerAdapter(liveStatuses);
             final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
