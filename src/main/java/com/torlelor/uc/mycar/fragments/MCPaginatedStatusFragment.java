@@ -135,7 +135,7 @@ public class MCPaginatedStatusFragment extends Fragment implements Observer,MCPa
 			public void onPageScrollStateChanged(int state) {}
 		});
 		
-		pagerAdapter 					= new MCPaginatedStatusPagerAdapter(getActivity().getSupportFragmentManager());
+		pagerAdapter 					= new MCPaginatedStatusPagerAdapter(getChildFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 		
 		decoratedIndicatorView = (MCDecoratedPageIndicatorView)view.findViewById(R.id.decorated_page_indicator);
@@ -321,9 +321,10 @@ public class MCPaginatedStatusFragment extends Fragment implements Observer,MCPa
 					if (isCCANVehicle && (objSignalValue.getSignalCode().equalsIgnoreCase("ISLHF") || objSignalValue.getSignalCode().equalsIgnoreCase("ISLHR")
 							|| objSignalValue.getSignalCode().equalsIgnoreCase("ISRHF") || objSignalValue.getSignalCode().equalsIgnoreCase("ISRHR"))){
 						// warning as soon as one tyre signal is set
-						if(objSignalValue.getValueEU() != null
-								&& objSignalValue.getValueEU().length() > 0
-								&& (Float.parseFloat(myCarObjBean.getGeneralUnitMeasuremen() == 0 ?objSignalValue.getValueEU():objSignalValue.getValueUSA())
+						String tyreValue = myCarObjBean.getGeneralUnitMeasuremen() == 0 ?objSignalValue.getValueEU():objSignalValue.getValueUSA();
+						if(tyreValue != null
+								&& tyreValue.length() > 0
+								&& (Float.parseFloat(tyreValue)
 								!= 0))
 						{
 							hasTirePressureWarning = true;
