@@ -454,7 +454,7 @@ public class MyCarObjInfoService implements MyCarObj,
 			myCarLocationHelper.setPcfDisconnectionTimestamp(System
 					.currentTimeMillis());
 
-			if (myCarObj != null && myCarObj.getUiView() != null) {
+			if (myCarObj != null && myCarObj.getUiView() != null && serviceCell != null) {
 				updateHomePageView();
 			}
 
