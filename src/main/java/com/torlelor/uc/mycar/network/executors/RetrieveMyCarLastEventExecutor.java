@@ -36,7 +36,7 @@ public class RetrieveMyCarLastEventExecutor extends MyCarNetworkExecutor {
         String restUrl = EndpointManager.getInstance().getUrl("myCarLastEvent");
         // The endpoint template is filled with the VIN when one is available.
         String urlString = getVin() != null ? String.format(restUrl, getVin()) : restUrl;
-        GFJsonObjectRequest request = new GFJsonObjectRequest(String.format(urlString, getVin()), null,
+        GFJsonObjectRequest request = new GFJsonObjectRequest(urlString, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
