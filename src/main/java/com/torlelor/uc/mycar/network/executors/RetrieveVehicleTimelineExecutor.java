@@ -72,6 +72,7 @@ public class RetrieveVehicleTimelineExecutor extends MyCarNetworkExecutor {
 						// On OK the listener gets the bean; every other status is reported as a
 						// failure.
 						if (vehicleTimelineResponse != null
+								&& vehicleTimelineResponse.getResultStatus() != null
 								&& vehicleTimelineResponse.getResultStatus()
 										.getStatus()
 										.equals(BeanResponse.RESULT_CODE_OK)) {
