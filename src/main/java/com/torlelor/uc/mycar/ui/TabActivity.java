@@ -562,6 +562,7 @@ public class TabActivity extends MycarActivity {
                 // Fill-after keeps the row at its final position once the animation ends.
                 a = new TranslateAnimation(scrollViewContent.getRight(), 0, 0, 0);
                 a.setDuration(1000);
+                set = new AnimationSet(true);
                 set.setFillAfter(true);
                 set.addAnimation(a);
                 contentDescription.clearAnimation();
@@ -1060,7 +1061,7 @@ public class TabActivity extends MycarActivity {
             liveStatusLastUpdate.setText(getResources().getString(R.string.mycar_not_available));
             lastUpdate.setText(getResources().getString(R.string.mycar_not_available));
             requestHandlerLayout.setVisibility(View.GONE);
-            kmLabel.setText(getResources().getString(R.string.mycar_km_total));
+            kmLabel.setText(String.format(getString(R.string.mycar_km_total), getString(R.string.mycar_km)));
             kmValue.setText(getResources().getString(R.string.mycar_not_available));
             liveStatusNextCarServiceValue.setText(getResources().getString(R.string.mycar_not_available));
             fuelValue.setText(getResources().getString(R.string.mycar_not_available));
