@@ -44,7 +44,9 @@ public class MCModifiedDateBannerView extends RelativeLayout {
         // Inflated on attach, so the views below stay null until then. updateDateInfo checks for
         // null before using them.
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(R.layout.mycar_user_info_date, this, true);
+        if (findViewById(R.id.ic_info_white) == null) {
+            inflater.inflate(R.layout.mycar_user_info_date, this, true);
+        }
 
         infoIcon = (ImageView) findViewById(R.id.ic_info);
         dateTextView = (TextView) findViewById(R.id.user_info_last_update);
