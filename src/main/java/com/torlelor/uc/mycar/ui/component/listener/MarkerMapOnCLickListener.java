@@ -44,7 +44,9 @@ public class MarkerMapOnCLickListener implements GoogleMap.OnMarkerClickListener
      * Also called after YES is chosen on the seek bar.
      */
     public void closeSettings(){
-        animationStart=false;
+        if(animationStart){
+            return;
+        }
         final RelativeLayout dialogRelative=(RelativeLayout)activity.findViewById(R.id.mycar_auto_position_saving_relative);
 
         if(dialogRelative.getVisibility()==RelativeLayout.VISIBLE){
