@@ -108,12 +108,13 @@ public class ChangeLocationActivity extends MycarActivity {
 				public void onTextChanged(final CharSequence s, int start, int before, int count) {
 					// getFromLocationName blocks while it looks up the text, so it runs off the UI
 					// thread. A new thread starts for every text change.
+					final String query = String.valueOf(s);
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
 							try {
 								// At most 10 candidates are requested for the current text.
-								List<Address> fromLocationName = geocoder.getFromLocationName(String.valueOf(s), 10);
+								List<Address> fromLocationName = geocoder.getFromLocationName(query, 10);
 
 								List<Address> addressList = new ArrayList<Address>();
 								
@@ -140,6 +141,9 @@ public class ChangeLocationActivity extends MycarActivity {
 								ChangeLocationActivity.this.runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
+										if (!query.equals(location.getText().toString())) {
+											return;
+										}
 										location.setAdapter(a);
 										a.notifyDataSetChanged();
 									}
