@@ -111,6 +111,7 @@ public class FindWorkshopActivity extends MycarActivity {
      * an empty result is retried.
      */
     private int preferredDealerRange = -1;
+    private LocationListener locationListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -184,6 +185,14 @@ public class FindWorkshopActivity extends MycarActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (locationListener != null) {
+            ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
+        }
+        super.onDestroy();
+    }
+
     /**
      * Check if the preferred range setting (if any) for dealers exists or not.
      * If it exists, return false. Otherwise, return true indicating a retry for
@@ -244,7 +253,8 @@ public class FindWorkshopActivity extends MycarActivity {
             double longitudine = address.getLongitude();
             // The resource key is "country." plus the upper-cased country code, e.g. "country.IT".
             String stringResourceByName = Utils.getStringResourceByName("country." + address.getCountryCode().toUpperCase(), this);
-            performFindDealerRequest(stringResourceByName,
+            String countryCC = stringResourceByName.isEmpty() ? getResources().getString(R.string.country_GB) : stringResourceByName;
+            performFindDealerRequest(countryCC,
                     latitudine, longitudine, range, shouldRetryFindDealers());
         } else {
             // search by current position (std way)
@@ -370,7 +380,7 @@ public class FindWorkshopActivity extends MycarActivity {
                         Marker marker = null;
                         // Reads the field, assigned from the parameter above, when the map becomes
                         // ready.
-                        for (DealerBean wor : workshops) {
+                        for (DealerBean wor : workshops != null ? workshops : new ArrayList<DealerBean>()) {
                             LatLng latlong = new LatLng(wor.getLatitude(), wor.getLongitude());
                             marker = map.addMarker(new MarkerOptions()
                                     .icon(BitmapDescriptorFactory
@@ -603,7 +613,7 @@ public class FindWorkshopActivity extends MycarActivity {
         }
 
         // Get the location from the best provider.
-        locationManager.requestSingleUpdate(getCriteria(), new LocationListener() {
+        locationManager.requestSingleUpdate(getCriteria(), locationListener = new LocationListener() {
             @Override
             public void onLocationChanged(Location newLocation) {
                 Log.d(TAG, "GPS Location Detected[provider= " + newLocation.getProvider()
