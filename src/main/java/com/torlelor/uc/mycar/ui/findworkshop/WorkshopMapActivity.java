@@ -128,7 +128,7 @@ public class WorkshopMapActivity extends MycarActivity {
 		    	        bounds = bouldsBuilder.build();
 		     	    }
 		    		
-		    		moveCamera2Bound(bounds);
+		    		if (bounds != null) moveCamera2Bound(bounds);
 		    		initializeMarkerWindowMap();
 		    		
 		        }
