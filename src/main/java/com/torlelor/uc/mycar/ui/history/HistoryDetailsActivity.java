@@ -338,6 +338,15 @@ public class HistoryDetailsActivity extends MycarActivity {
 		backPressed = true;
 		backButton.setEnabled(true);
 		backRelative.setEnabled(true);
-		progressBarErase.setVisibility(View.INVISIBLE);
+		if (progressBarErase != null)
+			progressBarErase.setVisibility(View.INVISIBLE);
+	}
+
+	/** {@inheritDoc} */
+	@Override
+	protected void onDestroy() {
+		if (progressBarErase == findViewById(R.id.request_handler_layout_details))
+			progressBarErase = null;
+		super.onDestroy();
 	}
 }
