@@ -340,9 +340,9 @@ public class FindMyCarActivity extends MycarActivity {
             findButton.setOnClickListener(new OnOneOffClickListener() {
                 public void onOneClick(View v) {
                     String browseURLInfo = "";
-                    // The country code of the default locale, for example "US", is passed as the
+                    // The language code of the default locale, for example "en", is passed as the
                     // maps language parameter.
-                    String locale = Locale.getDefault().getCountry();
+                    String locale = Locale.getDefault().getLanguage();
                     // Needs both saved strings to be parseable numbers. The button is enabled only
                     // when both are non-empty.
                     Double latitudeCarMarket = Double.parseDouble(OptionsBean.positionLatitudeSaving);
@@ -563,6 +563,7 @@ public class FindMyCarActivity extends MycarActivity {
         // the next visit.
         OptionsBean.manualPositionSaving = "MANUAL_POSITION_SAVING";
         writePreferences(myCarObj);
+        findButton.setEnabled(true);
     }
 
     /**
