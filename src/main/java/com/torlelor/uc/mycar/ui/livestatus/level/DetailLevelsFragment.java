@@ -154,13 +154,15 @@ public class DetailLevelsFragment extends Fragment implements LevelsFragmentInte
 
             if (mView != null) {
 
-                // Only the EU value is checked for presence. A unit setting of 0 parses the EU
-                // value and any other setting parses the USA value. Without a value, the status
-                // starts at 0 (no error).
+                // The EU value is checked for presence, and then the chosen value. A missing car
+                // object or a unit setting of 0 parses the EU value and any other setting parses
+                // the USA value. Without a value, the status starts at 0 (no error).
                 if (signal.getValueEU() != null && signal.getValueEU().length() > 0) {
-                    String value = (mMyCarObj.getGeneralUnitMeasuremen() == 0) ?
+                    String value = (mMyCarObj == null || mMyCarObj.getGeneralUnitMeasuremen() == 0) ?
                         signal.getValueEU() : signal.getValueUSA();
-                    valueFloat = Float.parseFloat(value);
+                    if (value != null && value.length() > 0) {
+                        valueFloat = Float.parseFloat(value);
+                    }
 
                 }
 
