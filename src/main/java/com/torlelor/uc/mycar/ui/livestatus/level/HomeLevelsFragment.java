@@ -78,6 +78,9 @@ public class HomeLevelsFragment extends Fragment implements LevelsFragmentInterf
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        if (context instanceof LevelsActivity) {
+            levelsActivity = (LevelsActivity) context;
+        }
     }
 
     @Override
@@ -181,7 +184,13 @@ public class HomeLevelsFragment extends Fragment implements LevelsFragmentInterf
         if (signalBean != null && signalBean.getValueEU() != null
                 && signalBean.getValueEU().length() > 0) {
             final String value = (myCarObj.getGeneralUnitMeasuremen() == 0) ? signalBean.getValueEU() : signalBean.getValueUSA();
-            return Float.parseFloat(value);
+            if (value != null) {
+                try {
+                    return Float.parseFloat(value);
+                } catch (NumberFormatException e) {
+                    // not a number: treated as not reported
+                }
+            }
         }
 
         return Float.NEGATIVE_INFINITY;
