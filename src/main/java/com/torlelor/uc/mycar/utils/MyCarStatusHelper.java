@@ -58,7 +58,7 @@ public class MyCarStatusHelper {
                 // the gray state.
                 parsableNumber = true;
             }
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             MessageUtility.printStackTrace(e);
         }
 
@@ -397,10 +397,12 @@ public class MyCarStatusHelper {
                     }
                     break;
                 case 1:
-                    if (isECtrlServiceAvailable) {
+                    if (isECtrlServiceAvailable && vehicleStatus.getEv() == null) {
+                        additionalLiveStatus.setValue(context.getString(R.string.mycar_not_available));
+                    } else if (isECtrlServiceAvailable) {
                         // Battery level is a fraction truncated to a whole percent: 0.857 shows
-                        // "85%". In ECtrl mode getEv() must be non-null here and in case 2, since
-                        // it is dereferenced without a check.
+                        // "85%". In ECtrl mode a missing EV block shows the not-available text
+                        // here and in case 2.
                         additionalLiveStatus.setValue(String.format(Locale.getDefault(), "%d%%", (int) (vehicleStatus.getEv().getBatteryLevelHV() * 100.0)));
                         // Only a charging status of 1 adds the remaining time. A null description
                         // leaves the row without one.
@@ -423,6 +425,10 @@ public class MyCarStatusHelper {
                     break;
 
                 case 2:
+                    if (vehicleStatus.getEv() == null) {
+                        additionalLiveStatus.setValue(context.getString(R.string.mycar_not_available));
+                        break;
+                    }
                     // Plug status 0 picks BEV_MC_09_02. Any other value picks BEV_MC_09_01.
                     additionalLiveStatus.setValue(context.getString(vehicleStatus.getEv().getPlugStatus() == 0 ? R.string.BEV_MC_09_02 : R.string.BEV_MC_09_01));
                     if (vehicleStatus.getEv().getChargingStatus() == 1) {
@@ -549,7 +555,7 @@ public class MyCarStatusHelper {
                     // raw value distance.
                     float kmToService = Float.parseFloat(vehicleLiveStatusBean.getNextCarServiceValueEu1());
                     // raw value calendar day.
-                    float daysToServiceValue = Float.parseFloat(daysToService);
+                    float daysToServiceValue = Float.parseFloat(daysToService != null ? daysToService : "");
                     // Check if both distance to service and days to service are >= 0.
                     if (kmToService >= 0 && daysToServiceValue >= 0) {
                         // get distance and days as formatted strings.
