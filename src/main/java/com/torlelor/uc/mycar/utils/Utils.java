@@ -70,7 +70,7 @@ public class Utils implements Serializable {
 	public static String retrieveDominioFromEmail(String emailParam) {
 		String nameDominio = "";
 		if (emailParam != null && !emailParam.equals("") && emailParam.contains("@")) {
-			String dominio = emailParam.split("\\@")[1];
+			String dominio = emailParam.split("\\@", -1)[1];
 			if (dominio.contains(".")) {
 				nameDominio = dominio.split("\\.")[0];
 			}
@@ -417,10 +417,11 @@ public class Utils implements Serializable {
 
 		URL url = null;
 		Bitmap bitmap = null;
+		HttpURLConnection connection = null;
 
 		try {
 			url = new URL(pngFileParam);
-			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection = (HttpURLConnection) url.openConnection();
 			connection.setDoInput(true);
 			connection.connect();
 
@@ -431,6 +432,10 @@ public class Utils implements Serializable {
 			}
 		} catch (IOException e) {
 			MessageUtility.printStackTrace(e);
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		return bitmap;
 	}
