@@ -358,6 +358,7 @@ public class MyEControlTabActivity extends UCLActivity implements MyEControlView
                     @Override
                     public void ok(DialogInterface dialog) {
                         pagerAdapter.chargingSettingsFragment.setFirstLevel();
+                        pagePosition = position;
                         viewPager.setCurrentItem(position);
                     }
                 });
