@@ -127,11 +127,11 @@ public class ChargeNowFragment extends BaseFragment {
     }
 
     /**
-     * This may run before onCreateView, so chargingView is null-checked. Only the view receives
-     * electricVehicle; the vehicle field keeps its value. The page is redrawn only while a request
-     * is loading.
+     * This may run before onCreateView, so chargingView is null-checked. The page is redrawn only
+     * while a request is loading.
      */
     public void setElectricVehicle(ElectricVehicle electricVehicle) {
+        vehicle = electricVehicle;
         if (chargingView != null)
             chargingView.setElectricVehicle(electricVehicle);
         if (SharedPreferencesUtil.isChargeNowLoading())
