@@ -200,10 +200,10 @@ public class ChargingSchedulesFragment extends Fragment implements PageView {
         }
 
         if (isFirstSettingSchedules) {
-            // 0 means no schedule id is stored. A stored id gets its banner back and its section
-            // expanded.
+            // 0 means no schedule id is stored. A stored id that has a view gets its banner back
+            // and its section expanded.
             final int scheduleId = securePreferences.getInt(EControlNotificationPublisher.SCHEDULE_ID, 0);
-            if (scheduleId != 0) {
+            if (scheduleId != 0 && scheduleViews.get(scheduleId) != null) {
                 selectedScheduleId = scheduleId;
                 showProgressBanner(scheduleId);
                 expandSelectedMenu();
