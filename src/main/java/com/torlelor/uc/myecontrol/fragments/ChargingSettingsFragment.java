@@ -47,8 +47,9 @@ public class ChargingSettingsFragment extends Fragment {
                 // Both levels take the confirmed result, so hasChanges turns false.
                 SharedPreferencesUtil.setChargeSettingCurrentLevel(result.name());
                 SharedPreferencesUtil.setChargeSettingFirstLevel(result.name());
-                EControlAlarmManager.setChargeSettingAlarm(getContext());
-                ((MyEControlTabActivity) getActivity()).updateRemoteUpdateStatusView(RemoteUpdateAction.UPDATE_SUCCESSFUL);
+                EControlAlarmManager.setChargeSettingAlarm(context.getApplicationContext());
+                if (getActivity() != null)
+                    ((MyEControlTabActivity) getActivity()).updateRemoteUpdateStatusView(RemoteUpdateAction.UPDATE_SUCCESSFUL);
             }
 
             @Override
