@@ -143,7 +143,7 @@ public class ChargingView extends ConstraintLayout {
 
     public void changeChargingStatus() {
         // plug status 0: vehicle is not plugged in
-        if (electricVehicle.getPlugStatus() == 0)
+        if (electricVehicle == null || electricVehicle.getPlugStatus() == 0)
             return;
 
         boolean currentStatus = electricVehicle.getChargingStatus() != ChargingStatus.CHARGING;
