@@ -31,6 +31,8 @@ public class StartChargingViewDecorator extends ChargingViewDecorator {
     void setOvalVisibility() {
         if (electricVehicle.getPlugStatus() == 0) {
             chargingView.startOval.setAlpha(0.5f);
+        } else {
+            chargingView.startOval.setAlpha(1f);
         }
 
         chargingView.buttonOval.setEnabled(electricVehicle.getPlugStatus() != 0);
