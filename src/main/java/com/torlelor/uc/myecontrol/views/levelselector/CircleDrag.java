@@ -202,8 +202,12 @@ public class CircleDrag {
      * Picks the neighbor in the drag direction if the release progress lies strictly between the
      * current level and that neighbor. Otherwise it goes one step further. For example, from LOW
      * (0.375) dragging clockwise, a release at 0.5 gives MEDIUM and a release at 0.8 gives HIGH.
+     * A release with no move keeps the current level.
      */
     private ChargingLevelSelector.Level findNewLevel(Point point) {
+        if (firstPoint == null) {
+            return currentLevel;
+        }
         double progress = getProgress(point);
         boolean clockwise = isClockwise();
         ChargingLevelSelector.Level nextLevel = getNextLevel(currentLevel, clockwise);
