@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
-import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -470,10 +469,10 @@ public class MyJourneyTabActivity extends AppCompatActivity {
                             }
                             splitTripDialog.loader.dismiss();
                             updateDistances(response);
-                            // The rebuild runs on a background thread and ends by posting resetUI
-                            // to the UI thread. selectedTripId was captured as a final int,
+                            // The rebuild runs on the UI thread and ends by running resetUI.
+                            // selectedTripId was captured as a final int,
                             // because the selection list is cleared right after this call.
-                            AsyncTask.execute(new Runnable() {
+                            runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     splitTripsOnUI(selectedTripId, response);
@@ -581,10 +580,10 @@ public class MyJourneyTabActivity extends AppCompatActivity {
                                     joinTripResponse.getDistanceUncategorized());
                             updateDistanceUi(joinTripResponse.getDistanceTotal());
 
-                            AsyncTask.execute(new Runnable() {
+                            runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // Runs off the UI thread; joinTripsOnUI posts resetUI back
+                                    // Runs on the UI thread; joinTripsOnUI runs resetUI
                                     // when done.
                                     joinTripsOnUI(selectedTripIds, joinTripResponse);
                                 }
@@ -1000,6 +999,7 @@ public class MyJourneyTabActivity extends AppCompatActivity {
         turnOffFilterMode(filterIcon);
         partiallyResetTripSelection();
         selectedMergedTripsIds.clear();
+        swipeRefreshLayout.setEnabled(true);
     } // override onPause()
 
     @Override
