@@ -79,6 +79,10 @@ class TabActivityHelper {
                 + (((curDate.get(Calendar.YEAR) - 1) == tripDate.get(Calendar.YEAR)) ? tripDate.getActualMaximum(
                 Calendar.DAY_OF_YEAR) : 0);
 
+        if (curDate.get(Calendar.YEAR) - tripDate.get(Calendar.YEAR) > 1) {
+            return CategoryType.CURRENT_YEAR;
+        }
+
         switch (minusDays) {
             case 0:
                 return CategoryType.TODAY;
