@@ -94,7 +94,7 @@ public class GenericFragment extends FragmentActivity implements OTPResponseList
                     // return to it.
                     transaction.replace(findViewById(android.R.id.content).getId(), fragment,
                             fragment.getClass().getName());
-                    transaction.commit();
+                    transaction.commitAllowingStateLoss();
                 }
 
                 @Override public void onFailed(BaseEventData error) {
@@ -134,7 +134,7 @@ public class GenericFragment extends FragmentActivity implements OTPResponseList
                             PhoneNumberVerifierFragment.class.getName());
                     // Back pops this step and restores the previous content.
                     transaction.addToBackStack(null);
-                    transaction.commit();
+                    transaction.commitAllowingStateLoss();
                 }
 
                 @Override public void onFailed(BaseEventData error) {
