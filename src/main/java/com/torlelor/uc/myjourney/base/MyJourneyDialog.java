@@ -133,7 +133,7 @@ public class MyJourneyDialog extends Dialog {
                 // Example: root height 1200 and visible bottom 1200 give 0, which calls
                 // keyboardHidden.
                 int heightDiff = scrollView.getRootView().getHeight() - r.bottom;
-                if (heightDiff < 0) {
+                if (heightDiff > 0) {
                     keyboardVisible();
                 } else {
                     keyboardHidden();
