@@ -125,7 +125,7 @@ public class MyJourneyTripDetailsFragment extends GenericFragment implements OnM
         ((ImageView) findViewById(R.id.myjourney_tripdetail_icon_export))
                 .setImageResource(R.drawable.myjourney_export);
         // Only request code 1 deletes the exported file, whatever resultCode the mail app returns.
-        if (requestCode == 1) {
+        if (requestCode == 1 && exportManager != null) {
             Log.d(TAG, "[onActivityResult]  mail - " + resultCode);
             exportManager.deleteFile();
         }
@@ -279,7 +279,12 @@ public class MyJourneyTripDetailsFragment extends GenericFragment implements OnM
                     if (notesButtonEnabled) {
                         notesView.setVisibility(View.VISIBLE);
                         // Scrolls to the bottom so the newly opened notes tab comes into view.
-                        scrollView.smoothScrollTo(0, scrollView.getBottom());
+                        scrollView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                scrollView.smoothScrollTo(0, scrollView.getChildAt(0).getBottom());
+                            }
+                        });
                     }
                     tripNotesButtonIcon.setRotation(270);
                     notesExpanded = true;
@@ -364,7 +369,26 @@ public class MyJourneyTripDetailsFragment extends GenericFragment implements OnM
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        mapView.onLowMemory();
+    }
+
+    @Override
     protected void onDestroy() {
+        mapView.onDestroy();
         super.onDestroy();
         // Drops the listener references held in fields once the screen is destroyed.
         tripDetailEventListener = null;
