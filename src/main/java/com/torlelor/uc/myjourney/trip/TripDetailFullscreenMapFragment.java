@@ -41,6 +41,7 @@ public class TripDetailFullscreenMapFragment extends GenericFragment implements 
     private List<TripCoordinate> tripCoordinateList;
     private LatLngBounds bounds;
     private ContentLoadingProgressBar progressBar;
+    private MapView mapView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,7 +53,7 @@ public class TripDetailFullscreenMapFragment extends GenericFragment implements 
         // no null check.
         tripDetailResponse = getIntent().getParcelableExtra("current_trip");
 
-        MapView mapView = (MapView) findViewById(R.id.myjourney_tripdetail_fullscreen_map_view);
+        mapView = (MapView) findViewById(R.id.myjourney_tripdetail_fullscreen_map_view);
         progressBar = findViewById(R.id.myjourney_tripdetail_map_loading_progress);
         header.setVisibility(View.GONE);
         footer.setVisibility(View.GONE);
@@ -93,6 +94,24 @@ public class TripDetailFullscreenMapFragment extends GenericFragment implements 
             }
         }
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mapView.onDestroy();
+        super.onDestroy();
     }
 
     @Override
