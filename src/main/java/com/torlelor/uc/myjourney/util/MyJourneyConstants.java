@@ -10,7 +10,7 @@ public class MyJourneyConstants {
     /**
      * Input pattern with a literal 'T' between date and time and a trailing zone name.
      */
-    public final static String DATEFORMATER = "yyyy-MM-dd'T'hh:mm:ssz";
+    public final static String DATEFORMATER = "yyyy-MM-dd'T'HH:mm:ssz";
     public static final String DATEFORMATER_OUT_SPLITPOPUP = "dd/MM/yyyy HH:mm";
     /**
      * EEEE prints the full weekday name in the formatter's locale.
