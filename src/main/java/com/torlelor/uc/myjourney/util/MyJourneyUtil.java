@@ -80,7 +80,7 @@ public class MyJourneyUtil {
     public static String capitalizeString(String word) {
         // Null yields an empty string. Only the first char is upper-cased, using a supported
         // locale.
-        if (word == null) return "";
+        if (word == null || word.isEmpty()) return "";
         return word.substring(0, 1).toUpperCase(getCurrentLocale(Locale.getDefault())) + word.substring(1);
     }
 
