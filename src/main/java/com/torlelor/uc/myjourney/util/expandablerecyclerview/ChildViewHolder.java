@@ -170,7 +170,7 @@ class ChildViewHolder extends RecyclerView.ViewHolder {
         getIcon().setAlpha(alpha);
         getDistance().setAlpha(alpha);
         getLabel().setAlpha(alpha);
-        getTime().setAlpha(0.5f);
+        getTime().setAlpha(alpha);
         getTripCounterCircle().setAlpha(alpha);
         getTripCounterTextView().setAlpha(alpha);
         getRightArrow().setAlpha(alpha);
