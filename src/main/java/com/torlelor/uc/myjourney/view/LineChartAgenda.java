@@ -18,7 +18,6 @@ import com.torlelor.uc.myjourney.view.model.SingleLineChartData;
 
 import java.util.List;
 import java.util.Locale;
-import java.util.Random;
 
 /**
  * Builds the chart legend: one inflated item per data entry, laid out in a horizontal chain across
@@ -43,7 +42,7 @@ public class LineChartAgenda {
         int[] arrayOfIds = new int[value.size()];
         for (int i = 0; i < value.size(); ++i) {
             View agenda = LayoutInflater.from(context).inflate(R.layout.myjourney_chart_agenda_item, lineChartAgenda, false);
-            agenda.setId(new Random().nextInt(2000));
+            agenda.setId(View.generateViewId());
 
             ((TextView) agenda.findViewById(R.id.firstLine)).setText(value.get(i).getText());
 
