@@ -115,10 +115,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private String parseMessageString(String payload) {
         if (payload != null) {
             String[] parsedPayload = payload.split(",");
-            if (parsedPayload.length > 1) {
+            if (parsedPayload.length > 2) {
                 if (parsedPayload[1].equals("S16_MARKETPLACE_SUCCESS")) {
-                    // The third field fills the body string's placeholder, so a payload with this
-                    // code must have at least three fields.
+                    // The third field fills the body string's placeholder, so the code is only
+                    // applied when the payload has at least three fields.
                     return getString(R.string.S16_MARKETPLACE_SUCCESS_BODY, parsedPayload[2]);
                 }
             }
