@@ -407,7 +407,7 @@ public class NotificationManager extends Observable {
                             }
                         }
                     } else {
-                        // Retry happens only when the body is not JSON at all. A JSON reply with
+                        // Retry happens only for a register call whose body is not JSON at all. A JSON reply with
                         // another result code gets no retry. Each retry is a register call with
                         // the same id and a null neItemCode, sent after 30 s only while the app is
                         // in the foreground and the user is logged in. A failed retry schedules
@@ -415,7 +415,7 @@ public class NotificationManager extends Observable {
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             public void run() {
-                                if (ApplicationContextProvider.ApplicationIsForeground && LoginDataInterface.getInstance().isLoggedIn()) {
+                                if (register && ApplicationContextProvider.ApplicationIsForeground && LoginDataInterface.getInstance().isLoggedIn()) {
                                     manageRegistrationOnBackend(alreadyStoredRegistrationId, null, true);
                                 }
                             }
@@ -626,8 +626,8 @@ public class NotificationManager extends Observable {
     public Notification currentNotification(JSONObject json){
         String message = "";
         try {
-            message = json.getString("message");
-            message = message.split(",")[2];
+            String[] parts = json.getString("message").split(",");
+            message = parts.length > 2 ? parts[2] : "";
         } catch (JSONException e) {
             MessageUtility.inlineDebug(getClass().getSimpleName(), e.getMessage());
         }
