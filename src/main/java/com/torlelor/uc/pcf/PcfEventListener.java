@@ -136,7 +136,7 @@ public class PcfEventListener extends PcfEventListenerBase implements IEventList
 		
 		// Makes one retry per failure, 5000 ms later. The sign-in only runs if the app login is
 		// still active when the timer fires.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		
 		timer.schedule(new TimerTask() 
 		{
@@ -144,6 +144,7 @@ public class PcfEventListener extends PcfEventListenerBase implements IEventList
 			public void run() 
 			{
 				MessageUtility.inlineDebug("PCF_EVENT", "SignIn failed previously. Trying again.");
+				timer.cancel();
 				if (LoginDataInterface.getInstance().isLoggedIn())
 				{
 					PcfWrapperService.signIn();
@@ -172,7 +173,7 @@ public class PcfEventListener extends PcfEventListenerBase implements IEventList
         	PcfWrapperService.performingSignOutAndSignIn = false;
         	
         	MessageUtility.inlineDebug("PCF_EVENT", "signout caused by signoutandsignin, performing a new signin in 4000");
-        	Timer timer = new Timer();
+        	final Timer timer = new Timer();
     		
     		// The delay comes from getWaitTimeForPcfSignOutSignIn. It is 4000 ms unless changed
     		// and is never negative.
@@ -182,6 +183,7 @@ public class PcfEventListener extends PcfEventListenerBase implements IEventList
     			public void run() 
     			{
     				MessageUtility.inlineDebug("PCF_EVENT", "DELAYED: signout caused by signoutandsignin, performing a new signin");
+    				timer.cancel();
     				if (LoginDataInterface.getInstance().isLoggedIn())
     				{
     					PcfWrapperService.signIn();
