@@ -172,7 +172,7 @@ public class PcfWrapperService extends Service {
      */
     public static void signOutAndSignIn(String reason) {
         if (PcfWrapperService.pcfManager != null) {
-            MessageUtility.inlineDebug("PCF", "Performing sign out and sign in by " + reason + " with " + PcfWrapperService.pcfUserInfo.getUsername());
+            MessageUtility.inlineDebug("PCF", "Performing sign out and sign in by " + reason + " with " + (PcfWrapperService.pcfUserInfo != null ? PcfWrapperService.pcfUserInfo.getUsername() : null));
             PcfWrapperService.performingSignOutAndSignIn = true;
             PcfWrapperService.pcfManager.signout();
         }
@@ -388,8 +388,8 @@ public class PcfWrapperService extends Service {
 
             Map<String, String> extras = new HashMap<String, String>();
             extras.put("PARTNER_ID", PARTNER_ID);
-            // Once this line succeeds, pcfManager stays assigned even if a later step throws. In
-            // that case false is returned, but later calls still see a non-null manager.
+            // If a later step throws, the manager created here is cleaned up and destroyed again,
+            // so false is returned and later calls see no manager.
             PcfWrapperService.pcfManager = PcfManagerFactory.getInstance(ApplicationContextProvider.getContext()).createPcfManager(ApplicationContextProvider.getContext().getResources().openRawResource(id), null, extras);
             // The manager is initialised before the properties receiver and event listener are
             // registered on it.
@@ -415,6 +415,11 @@ public class PcfWrapperService extends Service {
             MessageUtility.inlineDebug("PCFSERVICE", "NoSuchFieldException:" + MessageUtility.getExceptionMessage(e), true, Log.ERROR);
         } catch (final Exception e) {
             MessageUtility.inlineDebug("PCFSERVICE", "Exception:" + MessageUtility.getExceptionMessage(e), true, Log.ERROR);
+        }
+        if (!initDone && PcfWrapperService.pcfManager != null) {
+            PcfWrapperService.pcfManager.cleanup();
+            PcfWrapperService.pcfManager = null;
+            PcfManagerFactory.getInstance(ApplicationContextProvider.getContext()).destroyManager();
         }
         return initDone;
     }
