@@ -63,12 +63,12 @@ public class MyDataFragment extends Fragment {
     }
 
     /**
-     * The first call creates the adapter and attaches it with a vertical layout manager. Later
-     * calls, while the adapter field is set, only hand it the new list.
+     * The first call for each view creates the adapter and attaches it with a vertical layout
+     * manager. Later calls, while the view already has the adapter, only hand it the new list.
      */
     private void populateDataRecycler(List<ProfileData> profileList) {
 
-       if(myDataRecyclerAdapter == null){
+       if(myDataRecyclerAdapter == null || myDataRecycler.getAdapter() == null){
 
            myDataRecyclerAdapter = new MyDataRecyclerAdapter(profileList);
 
