@@ -77,7 +77,7 @@ public class SplitPinFragment extends Fragment {
 
         // Position 0 gives the PIN screen, and any other position gives the voice code screen. The
         // count of 2 matches the two tab buttons.
-        pagerAdapter = new FragmentStatePagerAdapter(getActivity().getSupportFragmentManager()) {
+        pagerAdapter = new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 if (position == 0) {
@@ -94,12 +94,18 @@ public class SplitPinFragment extends Fragment {
         };
 
         viewPager.setAdapter(pagerAdapter);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                setCurrentPage(position);
+            }
+        });
         setCurrentPage(0);
     }
 
     /**
      * Switches the pager and swaps which button has the active background. Asking for the current
-     * page again does nothing. Only the two buttons and onViewCreated call this.
+     * page again does nothing. The two buttons, the pager's page listener and onViewCreated call this.
      */
     private void setCurrentPage(int currentPage) {
 
