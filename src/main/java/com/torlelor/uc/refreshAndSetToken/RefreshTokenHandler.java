@@ -108,9 +108,8 @@ public class RefreshTokenHandler {
                         String newEncryptedToken = jsonObject.getString("encrypted_token");
 
                         if (!Functions.atLeastOneNullOrEmpty(newAccessToken, expiration_date_in, newRefreshToken, newEncryptedToken)) {
-                            // The received lifetime is only validated; the expiration is always computed from 660 seconds
-                            Long.parseLong(expiration_date_in);
-                            long timeInMillis = Functions.getExpirationDate(660L);
+                            // The expiration is computed from the received lifetime
+                            long timeInMillis = Functions.getExpirationDate(Long.parseLong(expiration_date_in));
                             LoginDataInterface ldf = LoginDataInterface.getInstance();
                             LoginDataInterface.getInstance().setDataAndScheduleRefresh(newAccessToken, newRefreshToken, newEncryptedToken, timeInMillis);
                             // The secure store is updated only if it already holds user data.
