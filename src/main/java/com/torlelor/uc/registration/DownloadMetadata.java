@@ -39,17 +39,17 @@ public class DownloadMetadata {
             @Override
             public void onRequestFinished(CustomResponse response) {
                 String jsonString = response.getBody();
-                // A null or empty body ends here with neither callback fired.
+                // A null or empty body reports failure.
                 if (!Functions.stringIsNullOrEmpty(jsonString)) {
                     MessageUtility.inlineDebug("PF_METADATA", jsonString);
                     JSONObject jsonObject;
                     try {
                         jsonObject = new JSONObject(jsonString);
                         MessageUtility.inlineDebug("PF_METADATA", "JSON: " + jsonObject);
-                        // These lookups use simCountry exactly as given and throw when it is
+                        // These lookups use simCountry in upper case and throw when it is
                         // absent, which ends in downloadMetadataFailed.
-                        MessageUtility.inlineDebug("PF_METADATA", "JSON " + simCountry + ": " + jsonObject.getJSONObject(simCountry));
-                        MessageUtility.inlineDebug("PF_METADATA", "JSON " + simCountry + " disclaimer: " + jsonObject.getJSONObject(simCountry).getString(DISCLAIMER_CODE_KEY));
+                        MessageUtility.inlineDebug("PF_METADATA", "JSON " + simCountry + ": " + jsonObject.getJSONObject(simCountry.toUpperCase()));
+                        MessageUtility.inlineDebug("PF_METADATA", "JSON " + simCountry + " disclaimer: " + jsonObject.getJSONObject(simCountry.toUpperCase()).getString(DISCLAIMER_CODE_KEY));
 
                         // default value
                         String key = simCountry.toUpperCase();
@@ -87,6 +87,8 @@ public class DownloadMetadata {
                         DownloadMetadata.this.listener.downloadMetadataFailed();
                         MessageUtility.printStackTrace(e);
                     }
+                } else {
+                    DownloadMetadata.this.listener.downloadMetadataFailed();
                 }
             }
 
