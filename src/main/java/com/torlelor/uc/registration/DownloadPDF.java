@@ -92,13 +92,14 @@ public class DownloadPDF extends AsyncTask<String, Void, File> {
         HttpURLConnection urlConnection = null;
 
         String lastModified = null;
+        boolean copied = false;
 
         try {
             MessageUtility.inlineDebug("UCPDF", "Downloading " + url);
             URL u = new URL(url);
             urlConnection = (HttpURLConnection) u.openConnection();
             urlConnection.setRequestMethod("GET");
-            urlConnection.setDoOutput(true);
+            urlConnection.setDoOutput(false);
             urlConnection.connect();
 
             // Any status other than 200 writes nothing; the result then depends on the local-copy
@@ -133,6 +134,7 @@ public class DownloadPDF extends AsyncTask<String, Void, File> {
                 while ((bufferLength = inputStream.read(buffer)) != -1) {
                     fileOutputStream.write(buffer, 0, bufferLength);
                 }
+                copied = true;
 
             }
 
@@ -143,6 +145,10 @@ public class DownloadPDF extends AsyncTask<String, Void, File> {
         } catch (Exception e) {
             MessageUtility.inlineDebug("UCPDF", "e: " + e.getMessage() + " - " + e);
         } finally {
+            if (fileOutputStream != null && !copied) {
+                lastModified = null;
+                targetFile.delete();
+            }
             // On any failure, an existing non-empty local file is reported by its own modification
             // time, so the old copy is returned as current.
             if(lastModified == null && targetFile.length() > 0) {
