@@ -144,11 +144,11 @@ public class DownloadPrivacyFlag {
                     for (String market : markets) {
                         // Keys under "privacyFlags" are looked up lower-case; the
                         // CountryPrivacyFlag entries get the upper-case form.
-                        market = market.toLowerCase();
+                        market = market.toLowerCase(Locale.ROOT);
                         JSONObject medias = privacyFlags.getJSONObject(market);
                         // Substring match on the SIM country: a SIM country "IT" selects "it". If
                         // several markets match, the last one wins.
-                        boolean isCountrySelected = (!TextUtils.isEmpty(country) && country.toLowerCase().contains(market.toLowerCase()));
+                        boolean isCountrySelected = (!TextUtils.isEmpty(country) && country.toLowerCase(Locale.ROOT).contains(market));
                         if (isCountrySelected) {
                             simValid = Functions.SIM_STATE.VALID;
                             selectedCountry = market;
