@@ -122,9 +122,9 @@ public class PrivacyFlagManager {
                     if(null == flagObject.channels || 0 == flagObject.channels.length) {
                         if(Functions.jsonStringIsNullOrEmpty(flagObject.redirectUrl))   {
                             if(isActivatingBundle) {
-                                flagObject.redirectUrl = "repository/tc/" + country.toLowerCase() + "/bundle/bundle.pdf";
+                                flagObject.redirectUrl = "repository/tc/" + country.toLowerCase(Locale.ROOT) + "/bundle/bundle.pdf";
                             }else {
-                                flagObject.redirectUrl = "repository/tc/" + country.toLowerCase() + "/registration/registration.pdf";
+                                flagObject.redirectUrl = "repository/tc/" + country.toLowerCase(Locale.ROOT) + "/registration/registration.pdf";
                             }
                         }
                     }
