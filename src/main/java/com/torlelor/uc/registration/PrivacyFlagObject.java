@@ -152,6 +152,11 @@ public class PrivacyFlagObject {
                     month = "0" + month;
                 }
 
+                if (day.length() == 1) {
+                    day = "0" + day;
+                }
+
+                flagDate = year + month + day;
             }
 
             PrivacyContent_type[] contents = new PrivacyContent_type[channels.length];
