@@ -41,7 +41,7 @@ public class User implements Parcelable {
     }
 
     public User(Parcel in) {
-        String[] data = new String[7];
+        String[] data = new String[8];
 
         in.readStringArray(data);
         this.Name = data[0];
@@ -51,6 +51,7 @@ public class User implements Parcelable {
         this.Phone = data[4];
         this.SocialProvider = data[5];
         this.Username = data[6];
+        this.UserStatus = data[7];
 
     }
 
@@ -61,7 +62,7 @@ public class User implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        String[] data = new String[]{Name, Surname, Email, SocialID, Phone, SocialProvider, Username};
+        String[] data = new String[]{Name, Surname, Email, SocialID, Phone, SocialProvider, Username, UserStatus};
         parcel.writeStringArray(data);
     }
 
