@@ -28,6 +28,8 @@ public class ActivityRobot extends FragmentActivity {
 
     private boolean isPerformingRequests = false;
     private int requestsOK, requestsKO;
+    private int loopGeneration = 0;
+    private AndroidPhoneStateListener phoneStateListener;
     /**
      * Static, written only by the phone state listener. It stays -1 until the first signal
      * strength report arrives.
@@ -54,7 +56,8 @@ public class ActivityRobot extends FragmentActivity {
                 | PhoneStateListener.LISTEN_DATA_ACTIVITY
                 | PhoneStateListener.LISTEN_SIGNAL_STRENGTHS
                 | PhoneStateListener.LISTEN_CELL_INFO;
-        mTelephonyManager.listen(new AndroidPhoneStateListener(), events);
+        phoneStateListener = new AndroidPhoneStateListener();
+        mTelephonyManager.listen(phoneStateListener, events);
 
         scrollview = findViewById(R.id.scrollview);
         textView = findViewById(R.id.result_textview);
@@ -68,6 +71,7 @@ public class ActivityRobot extends FragmentActivity {
                 if(!isPerformingRequests){
                     requestsOK = 0;
                     requestsKO = 0;
+                    loopGeneration++;
                     isPerformingRequests = true;
                     textView.setText("");
                     performGetLoginPageLoop();
@@ -96,6 +100,7 @@ public class ActivityRobot extends FragmentActivity {
                 }
             });
 
+            final int generation = loopGeneration;
             new AsyncTask<Void, Void, Void>(){
                 @Override
                 protected Void doInBackground(Void... voids) {
@@ -139,7 +144,9 @@ public class ActivityRobot extends FragmentActivity {
                 @Override
                 protected void onPostExecute(Void aVoid) {
                     MessageUtility.inlineDebug("ROBOT", "on post execute");
-                    performGetLoginPageLoop();
+                    if (generation == loopGeneration) {
+                        performGetLoginPageLoop();
+                    }
                 }
             }.execute();
         }
@@ -153,6 +160,15 @@ public class ActivityRobot extends FragmentActivity {
             return;
         }
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (phoneStateListener != null) {
+            ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE))
+                    .listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
+        super.onDestroy();
     }
 
     class AndroidPhoneStateListener extends PhoneStateListener {
