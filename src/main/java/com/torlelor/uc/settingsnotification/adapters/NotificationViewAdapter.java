@@ -105,6 +105,8 @@ public class NotificationViewAdapter extends RecyclerView.Adapter<RecyclerView.V
             // size.
             if (notificationPreference.getNotificationType() == NotificationType.TRUCK || notificationPreference.getNotificationType() == NotificationType.BLINK_LIGHTS) {
                 notificationHolder.hideNotification();
+            } else {
+                notificationHolder.showNotification();
             }
 
             notificationHolder.txtLabel.setOnClickListener(new View.OnClickListener() {
@@ -316,6 +318,8 @@ public class NotificationViewAdapter extends RecyclerView.Adapter<RecyclerView.V
         public ImageView imageView;
         TextView txtLabel;
         ViewGroup constraintContainer;
+        ViewGroup.LayoutParams defaultLayoutParams;
+        int defaultVisibility;
         ViewGroup switchContainer;
         Switch switchNotif, switchMail, switchSMS;
 
@@ -330,6 +334,8 @@ public class NotificationViewAdapter extends RecyclerView.Adapter<RecyclerView.V
             switchContainer.setVisibility(View.GONE);
 
             constraintContainer = viewDataBinding.getRoot().findViewById(R.id.constraintContainer);
+            defaultLayoutParams = constraintContainer.getLayoutParams();
+            defaultVisibility = constraintContainer.getVisibility();
 
             switchNotif = viewDataBinding.getRoot().findViewById(R.id.switchNotif);
             switchMail = viewDataBinding.getRoot().findViewById(R.id.switchMail);
@@ -351,6 +357,13 @@ public class NotificationViewAdapter extends RecyclerView.Adapter<RecyclerView.V
             // GONE alone is not used here. Zero-size layout params are added so the hidden row
             // takes no space in the list.
             constraintContainer.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
+        }
+
+        void showNotification() {
+            constraintContainer.setVisibility(defaultVisibility);
+            if (defaultLayoutParams != null && constraintContainer.getLayoutParams() != defaultLayoutParams) {
+                constraintContainer.setLayoutParams(defaultLayoutParams);
+            }
         }
     }
 
