@@ -43,7 +43,7 @@ public class Helper {
       format.setTimeZone(TimeZone.getTimeZone("UTC"));
       format.setLenient(false);
       try {
-        return format.parse(text.trim());
+        return format.parse(text.trim().replaceFirst("(\\.\\d{3})\\d+", "$1"));
       } catch (ParseException e) {
         // next pattern
       }
