@@ -22,9 +22,9 @@ public class MarshalDate implements Marshal {
 
   @Override
   public void register(SoapSerializationEnvelope cm) {
-    // The mapping uses the xsd name "datetime" exactly as spelled. Dates are written with
+    // The mapping uses the standard xsd name "dateTime". Dates are written with
     // Helper.getDateFormat().
-    cm.addMapping(cm.xsd, "datetime", Date.class, this);
+    cm.addMapping(cm.xsd, "dateTime", Date.class, this);
   }
 
   @Override
