@@ -55,7 +55,7 @@ public class ServiceActivationSOAPBinding {
     
     /**
      * An https URL is split into host, port and path for HttpsTransportSE. Any other scheme passes
-     * the whole URL. An unparsable URL gives null.
+     * the whole URL. An unparsable URL throws IllegalArgumentException carrying the syntax error.
      */
     protected Transport createTransport() 
     {
@@ -67,7 +67,7 @@ public class ServiceActivationSOAPBinding {
 					return new HttpTransportSE(url, timeOut);
 				}
 			} catch (URISyntaxException e) {
-				return null;
+				throw new IllegalArgumentException(e);
 			}
     }
     
