@@ -367,8 +367,11 @@ public class ServicesStatusArrayAdapter extends ArrayAdapter<ServiceStatus> {
      */
     private void expandView(View detailsView, View buttonView, Animation.AnimationListener latestStateAnimationListener) {
         // Assuming that the measuredHeight represents the expanded height
-        detailsView.measure(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT);
+        final int parentWidth = ((View) detailsView.getParent()).getWidth();
+        detailsView.measure(parentWidth > 0
+                        ? View.MeasureSpec.makeMeasureSpec(parentWidth, View.MeasureSpec.EXACTLY)
+                        : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targetHeight = detailsView.getMeasuredHeight();
 
         // Make the Details view visible
