@@ -240,7 +240,9 @@ public class Subscription {
                 try {
                     bodyJson = new JSONObject(body);
                 } catch (JSONException e) {
-
+                    MessageUtility.inlineDebug("SUBSCRIPTION", "ERROR parsing details for Subscription: " + subscriptionName);
+                    error();
+                    return;
                 }
 
                 parseDetails(bodyJson);
