@@ -74,6 +74,10 @@ public class SubscriptionsArrayAdapter extends ArrayAdapter<Subscription> {
         // hidden before every bind.
         detailsProgressWheel.setVisibility(View.GONE);
         final ImageView expandDetails = (ImageView) vi.findViewById(R.id.forward);
+        // A recycled row may still have its panel open from an earlier item, so it is closed
+        // before every bind.
+        detailsViewContainer.setVisibility(View.GONE);
+        expandDetails.setRotation(0.0f);
 
         // A null or empty name falls back to a fixed label; real names are shown upper-cased.
         subsName.setText(!Functions.stringIsNullOrEmpty(subscription.getSubscriptionName()) ? subscription.getSubscriptionName().toUpperCase() :
@@ -127,8 +131,8 @@ public class SubscriptionsArrayAdapter extends ArrayAdapter<Subscription> {
                                 // text from an earlier item.
                                 subscriptionDetailsContent.setText("");
                                 for(Subscription.Product productItem : subscription.accessDetails().getProductList()) {
-                                        subscriptionDetailsContent.append("- " + getProductNameDebranding(vinObj.brandCode, productItem.getProductName()) +
-                                                "\n");
+                                        subscriptionDetailsContent.append("- " + (vinObj != null ? getProductNameDebranding(vinObj.brandCode, productItem.getProductName()) :
+                                                productItem.getProductName()) + "\n");
                                 }
 
                                 // Expanded again now that the text is filled, so the target height
@@ -201,7 +205,7 @@ public class SubscriptionsArrayAdapter extends ArrayAdapter<Subscription> {
                         // without the "- " prefix.
                         subscriptionDetailsContent.setText("");
                         for(Subscription.Product productItem : subscription.accessDetails().getProductList()) {
-                            if (LoginDataInterface.getInstance().demoModeOn){
+                            if (LoginDataInterface.getInstance().demoModeOn || vinObj == null){
                                 subscriptionDetailsContent.append(productItem.getProductName() + "\n");
                             } else {
                                 subscriptionDetailsContent.append(getProductNameDebranding(vinObj.brandCode, productItem.getProductName()) + "\n");
