@@ -104,6 +104,10 @@ public class RefreshTokenAlarmReceiver extends BroadcastReceiver {
             alarm_refresh_token_cancel = PendingIntent.getBroadcast(ApplicationContextProvider.getContext(), alarmType, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             switch (alarmType) {
+                case ALARM_TYPE_REFRESH:
+                    refreshAlarm = new UCAlarm(alarm_refresh_token_cancel, alarmType, calendar.getTimeInMillis());
+                    MessageUtility.inlineDebug("REFRESH_SERVICE", "Set REFRESH alarm to " + time);
+                    break;
                 case ALARM_TYPE_REFRESH_AVAILABLE_FLAG:
                     refreshEnablerAlarm = null;
                     refreshEnablerAlarm = new UCAlarm(alarm_refresh_token_cancel, alarmType, calendar.getTimeInMillis());
