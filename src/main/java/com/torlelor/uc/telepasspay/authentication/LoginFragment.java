@@ -45,6 +45,7 @@ public abstract class LoginFragment extends Fragment {
     protected UCProgressDialog loader;
     private ArrayList<UCLEditText> uclEditTexts = new ArrayList<>();
     private TelepassKeyBoard telepassKeyBoard;
+    private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
 
     public BaseNetworkRequestExecutor getExecutor() {
         return executor;
@@ -262,6 +263,17 @@ public abstract class LoginFragment extends Fragment {
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        // The listener was merged into the window's observer, and the view has left the window
+        // by now.
+        if (globalLayoutListener != null && getActivity() != null) {
+            getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
+        }
+        globalLayoutListener = null;
+        super.onDestroyView();
+    }
+
     abstract void generateNewOTP();
     abstract void verifyOTP(JSONObject otpcode);
 
@@ -309,7 +321,10 @@ public abstract class LoginFragment extends Fragment {
 
         // Runs on every layout pass. The verify button is hidden while at least 200 px of the
         // window bottom is covered.
-        getView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        if (globalLayoutListener != null) {
+            getView().getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
+        }
+        globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 Rect r = new Rect();
@@ -338,7 +353,8 @@ public abstract class LoginFragment extends Fragment {
 
                 }
             }
-        });
+        };
+        getView().getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
 
         switch (verificationType) {
             case SMS:
