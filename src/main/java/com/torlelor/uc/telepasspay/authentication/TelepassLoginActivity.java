@@ -463,6 +463,7 @@ public class TelepassLoginActivity extends GenericFragment {
     boolean okClicked = false;
 
     private void deviceSubscriberAuthority(String accessToken, JSONObject body) {
+        okClicked = false;
         final MyJourneyDialog dialog = new MyJourneyDialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.telepass_confirm_device_subscriber);
