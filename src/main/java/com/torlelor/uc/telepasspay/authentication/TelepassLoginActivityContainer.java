@@ -87,6 +87,7 @@ public class TelepassLoginActivityContainer extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        destroyed = false;
         // Without a view the fields and keyboard are never bound, and the listeners below are
         // skipped.
         if (getView() == null) {
@@ -220,7 +221,8 @@ public class TelepassLoginActivityContainer extends Fragment {
         super.onDestroyView();
 
         // Pulisce il disabilitatore di azioni.
-        disableCustomSelection = null;
+        telepassPhoneNumberEditText.setCustomSelectionActionModeCallback(null);
+        telepassPinCodeEditText.setCustomSelectionActionModeCallback(null);
 
         // Chiude la tastiera.
         telepassKeyBoard.hideKeyboard();
