@@ -59,8 +59,8 @@ public class ChooseAmountPageActivity extends GenericFragment{
     private AmountsAdapter adapter;
     private UCProgressDialog loader;
     /**
-     * Blocks a second submission while a request is pending. Only onFailed clears it; on success
-     * the screen finishes.
+     * Blocks a second submission while a request is pending. onFailed and a response without data
+     * clear it; otherwise on success the screen finishes.
      */
     private boolean clicked = false;
 
@@ -175,6 +175,8 @@ public class ChooseAmountPageActivity extends GenericFragment{
         public void onSuccess(SubmitFuelOrderResponse submitFuelOrderResponse) {
             Data data = submitFuelOrderResponse.getData();
             if (data == null) {
+                clicked = false;
+                loader.dismiss();
                 return;
             }
             Geometry geometry = feature.getGeometry();
