@@ -275,6 +275,7 @@ public class GasStationsPageActivity extends GenericFragment implements OnMapRea
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mapView.onDestroy();
         if (runner != null) {
             // Any station processing still running is cancelled when the screen goes away.
             runner.cancel(true);
@@ -288,6 +289,7 @@ public class GasStationsPageActivity extends GenericFragment implements OnMapRea
     @Override
     protected void onPause() {
         super.onPause();
+        mapView.onPause();
         if (runner != null) {
             runner.cancel(true);
         }
@@ -298,6 +300,7 @@ public class GasStationsPageActivity extends GenericFragment implements OnMapRea
     @Override
     protected void onResume() {
         super.onResume();
+        mapView.onResume();
         Log.d(TAG, "[onResume]");
 
         VINObject vehicle = LoginDataInterface.getInstance().getDefaultVINObject();
