@@ -175,6 +175,7 @@ public class TelepassHomeActivity extends GenericFragment {
             // No orders means nothing is running. Tapping the parking item shows the loader and
             // starts a zone search.
             if (Utils.isNullOrEmpty(parkingOrderResponse.getData())) {
+                parkingCardView.setVisibility(View.GONE);
                 dismissLoader();
                 telepassParkingItem.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -380,6 +381,8 @@ public class TelepassHomeActivity extends GenericFragment {
      * So the fuel side is normally ready before the parking response arrives.
      */
     private void activateParkingAndFuelOptions() {
+        parkingReceived = false;
+        fuelReceived = false;
         loader.show();
         new BaseNetworkRequestExecutor.Builder<ParkingOrderResponse>().setMethod(0).
                 setBody(null).
@@ -478,10 +481,9 @@ public class TelepassHomeActivity extends GenericFragment {
             return -1;
         } else {
             long currentDate = new Date().getTime();
-            // Each tick measures against the vehicle's code expiration, not the stored order's own
-            // expiration date.
+            // Each tick measures against the stored order's own expiration date.
             if ((fuelOrderLocalData != null) && expirationDate > currentDate) {
-                long durantionSetForOrder = expirationDate - fuelOrderLocalData.getStartDate();
+                long durantionSetForOrder = fuelOrderLocalData.getExpirationDate() - fuelOrderLocalData.getStartDate();
                 long durationUntilNow = currentDate - fuelOrderLocalData.getStartDate();
                 // Example: start 12:00, expiration 12:20 gives 1,200,000 ms; at 12:05, elapsed is
                 // 300,000 and Math.round(25.0) gives 25.
@@ -520,6 +522,7 @@ public class TelepassHomeActivity extends GenericFragment {
         // Without a default vehicle there is nothing to show, so the screen closes.
         if (vinObject == null) {
             Log.e(TAG, "[verifyIsFuelActive] VIN is NULL");
+            loader.dismiss();
             this.finish();
             return;
         } else {
@@ -566,7 +569,7 @@ public class TelepassHomeActivity extends GenericFragment {
                 long durantionSetForOrder = fuelOrderLocalData.getExpirationDate() - fuelOrderLocalData.getStartDate();
                 long durationUntilNow = currentTime - fuelOrderLocalData.getStartDate();
                 // Integer first draw. The ticker then redraws with rounded float math against the
-                // vehicle expiration.
+                // order expiration.
                 progressbarFuel.setProgress((int) (durationUntilNow * 100 / durantionSetForOrder));
 
                 fuelCardView.setVisibility(View.VISIBLE);
