@@ -30,6 +30,12 @@ public class GeoJsonDeserializer implements JsonDeserializer<Geometry> {
             }.getType()));
         }
 
+        // Without a known type the coordinates can't be read, and a Geometry without a type
+        // can't be parcelled, so the zone keeps no geometry.
+        if (geometry.getType() == null) {
+            return null;
+        }
+
         switch (geometry.getType()) {
             case POLYGON:
                 parsePolygonCoordinates(jsonObject, geometry);
