@@ -58,6 +58,7 @@ public class ParkingOngoingActivity extends GenericFragment implements OnMapRead
     private UCProgressDialog loader;
     private VINObject defaultVINObject;
     private boolean paused;
+    private MapView mapView;
 
     private Datum parkingOrder = null;
     private boolean fromNotification = false;
@@ -69,7 +70,7 @@ public class ParkingOngoingActivity extends GenericFragment implements OnMapRead
         super.onCreate(savedInstanceState);
         setContentView(R.layout.telepass_parking_ongoing_screen);
         setTitle(R.string.TLP_15_01);
-        MapView mapView = (MapView) findViewById(R.id.telepass_parking_ongoing_map_view);
+        mapView = (MapView) findViewById(R.id.telepass_parking_ongoing_map_view);
         TextView timedeltaTv = (TextView) findViewById(R.id.telepass_parking_timedelta);
         TextView parkingProgressTimeTv = (TextView) findViewById(R.id.telepass_parking_progress_time);
         TextView parkingProgressPlateTv = (TextView) findViewById(R.id.telepass_parking_progress_plate);
@@ -129,6 +130,10 @@ public class ParkingOngoingActivity extends GenericFragment implements OnMapRead
                 dialog.setOnSaveClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (parkingOrder == null) {
+                            dialog.cancel();
+                            return;
+                        }
                         BaseEventListener endParkingResponseBaseEventListener = new BaseEventListener<EndParkingResponse>() {
                             @Override
                             public void onSuccess(EndParkingResponse response) {
@@ -224,7 +229,7 @@ public class ParkingOngoingActivity extends GenericFragment implements OnMapRead
             public void onReceived(String vin) {
                 // Reacts only to the default vehicle, and only while this screen is in the
                 // foreground. If the screen is paused, onResume catches an expired order instead.
-                if (vin.equalsIgnoreCase(defaultVINObject.getVin()) && !paused) {
+                if (parkingOrder != null && vin.equalsIgnoreCase(defaultVINObject.getVin()) && !paused) {
                     startParkingReport();
                 }
             }
@@ -312,6 +317,7 @@ public class ParkingOngoingActivity extends GenericFragment implements OnMapRead
 
     @Override
     protected void onDestroy() {
+        mapView.onDestroy();
         super.onDestroy();
         if (receiver != null)
             unregisterReceiver(receiver);
@@ -322,12 +328,14 @@ public class ParkingOngoingActivity extends GenericFragment implements OnMapRead
         super.onPause();
         Log.d(TAG, "Paused");
         paused = true;
+        mapView.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         paused = false;
+        mapView.onResume();
         //the parking time has already expired
         if (parkingOrder != null && new Date().getTime() > parkingOrder.getEndTime()) {
             startParkingReport();
