@@ -31,6 +31,7 @@ public class ParkingReportActivity extends GenericFragment implements OnMapReady
 	private static final String TAG = ParkingReportActivity.class.getName();
 	private double lat;
 	private double lon;
+	private MapView mapView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -66,7 +67,7 @@ public class ParkingReportActivity extends GenericFragment implements OnMapReady
 		price.setText(String.format(MyJourneyUtil.getCurrentLocale(MyJourneyUtil.getConfigurationLocale(getResources().getConfiguration())), "%.2f \u20ac", priceTmp).replace(".",","));
 
 		//MAP
-		MapView mapView = (MapView)findViewById(R.id.telepass_parking_report_map_view);
+		mapView = (MapView)findViewById(R.id.telepass_parking_report_map_view);
 		// The MapView lifecycle is forwarded by hand: onCreate must run before getMapAsync, and
 		// onResume is needed for the map to render.
 		mapView.onCreate(savedInstanceState);
@@ -103,6 +104,24 @@ public class ParkingReportActivity extends GenericFragment implements OnMapReady
 	@Override
 	public void onBackPressed() {
 		goBackHome();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		mapView.onPause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mapView.onDestroy();
+		super.onDestroy();
 	}
 
 	@Override
