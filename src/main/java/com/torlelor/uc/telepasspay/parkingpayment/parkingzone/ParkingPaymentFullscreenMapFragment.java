@@ -47,6 +47,7 @@ public class ParkingPaymentFullscreenMapFragment extends GenericFragment impleme
     private View cardMainContainer;
     private List<Feature> featureList;
     private UCProgressDialog progressBar;
+    private MapView mapView;
 
     //click listener
     private ZoneClickListener cardRightArrowClickListener = new ZoneClickListener() {
@@ -80,7 +81,7 @@ public class ParkingPaymentFullscreenMapFragment extends GenericFragment impleme
         cardDescription = findViewById(R.id.textView6);
         cardRightArrow = findViewById(R.id.imageView5);
         cardMainContainer = findViewById(R.id.parking_payment_card);
-        MapView mapView= findViewById(R.id.parking_payment_fullscreen_map_view);
+        mapView = findViewById(R.id.parking_payment_fullscreen_map_view);
 
         // Runs before the map is requested, so carPosition and featureList are set by the time
         // onMapReady runs.
@@ -91,7 +92,20 @@ public class ParkingPaymentFullscreenMapFragment extends GenericFragment impleme
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
     protected void onDestroy() {
+        mapView.onDestroy();
         super.onDestroy();
         // Drops the anonymous listeners, which hold a reference to this activity.
         cardRightArrowClickListener = null;
