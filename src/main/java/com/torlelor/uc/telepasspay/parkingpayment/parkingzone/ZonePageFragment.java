@@ -95,7 +95,9 @@ public class ZonePageFragment extends GenericFragment  {
             if (!isRunning()) {
                 return;
             }
-            carPosition = new LatLng(0.0, 0.0);
+            if (carPosition == null) {
+                carPosition = new LatLng(0.0, 0.0);
+            }
             progressBar.dismiss();
             String logMessage = "[onFailed] error code:";
             Log.e(TAG,logMessage+response);
