@@ -124,6 +124,7 @@ public class ExtendParkingActivity extends SetExtendBaseActivity {
                     return;
                 }
                 parkingPriceResponse = response;
+                button.setEnabled(false);
 
                 List<Datum> data = response.getData();
                 if (data == null || data.isEmpty()) {
