@@ -151,17 +151,19 @@ public class SetParkingActivity extends SetExtendBaseActivity {
                 }
 
 
-                parkingPriceResponse = response;
-
                 // The amount is in cents. For example, 250 becomes 2.5 and is shown as "2,50 €".
                 // The dot is then replaced so a comma is always the decimal mark, whatever the
                 // default locale.
                 float amount = (float)response.getData().get(0).getAmount() / 100;
 
+                parkingPriceResponse = response;
+
                 price.setText(String.format(Locale.getDefault(), "%.2f %s", amount, " \u20ac").replace(".", ","));
             } catch (Exception ex) {
-                // A reply without a usable first data entry shows a zero price.
+                // A reply without a usable first data entry shows a zero price and disables the
+                // button.
                 price.setText(String.format("0,00 %s", " \u20ac"));
+                button.setEnabled(false);
             }
         }
 
