@@ -113,13 +113,14 @@ public class TripCostActivity extends GenericFragment {
     protected void onDestroy() {
         super.onDestroy();
         tripCostResponse = null;
-        contentRefreshProgress.hide();
+        contentRefreshProgress.dismiss();
     }
 
     private BaseEventListener<TripCostResponse> tripCostResponse = new BaseEventListener<TripCostResponse>() {
         @Override
         public void onSuccess(TripCostResponse response) {
             Log.d(TAG, "[tripCostResponse - onSuccess]");
+            if (tripCostResponse == null) return;
             List<TripCostData> tripCostDataList = new ArrayList<>();
             // A missing list is an error and closes the screen. An empty list is handled below as
             // "no costs".
@@ -161,6 +162,7 @@ public class TripCostActivity extends GenericFragment {
 
         @Override
         public void onFailed(BaseEventData eventData) {
+            if (tripCostResponse == null) return;
             contentRefreshProgress.dismiss();
             // The error dialog, which also closes the screen, is shown only when a message
             // resource is set. Otherwise the screen stays open with an empty header.
@@ -213,8 +215,8 @@ public class TripCostActivity extends GenericFragment {
         // With no extras, the defaults stay in place and the date and title labels are left unset.
         if (extras == null || extras.isEmpty()) return;
         fromDate = extras.getLong(FROM_DATE, -1);
-        // When extras exist but lack this key, -1 replaces the "now" default.
-        nextTripFromDate = extras.getLong(NEXT_TRIP_FROM_DATE, -1);
+        // When extras exist but lack this key, the "now" default stays.
+        nextTripFromDate = extras.getLong(NEXT_TRIP_FROM_DATE, nextTripFromDate);
         toDate = extras.getLong(TO_DATE, -1);
         String title = extras.getString(TRIP_NAME);
         startDateTextView.setText(MyJourneyUtil.capitalizeString(MyJourneyUtil.dateToString(new Date(fromDate), "EEEE dd/MM/yyyy - HH:mm", MyJourneyUtil.getConfigurationLocale(getResources().getConfiguration()))));
