@@ -136,8 +136,8 @@ public class TripCostAdapter  extends RecyclerView.Adapter<TripCostAdapter.ViewH
 		if(!holder.getMyjourneyTripCostListItemTitle().getText().equals(fuelTitle))
 			holder.getMyjourneyTripCostListItemTitle().setText(fuelTitle);
 
-		// Both values come from pointOfService, which must be non-null.
-		String positionText = pointOfService.getUpperAgreementName() + " - " + pointOfService.getAddress();
+		// Both values come from pointOfService; when it is missing the position is left empty.
+		String positionText = pointOfService == null ? "" : pointOfService.getUpperAgreementName() + " - " + pointOfService.getAddress();
 		if(!holder.getMyjourneyTripCostListItemPosition().getText().equals(positionText))
 			holder.getMyjourneyTripCostListItemPosition().setText(positionText);
 	}
@@ -149,9 +149,10 @@ public class TripCostAdapter  extends RecyclerView.Adapter<TripCostAdapter.ViewH
 		if(!holder.getMyjourneyTripCostListItemTitle().getText().equals(parkingTitle))
 			holder.getMyjourneyTripCostListItemTitle().setText(parkingTitle);
 
-		// Parking shows only the address. pointOfService must be non-null.
-		if(!holder.getMyjourneyTripCostListItemPosition().getText().equals(pointOfService.getAddress()))
-			holder.getMyjourneyTripCostListItemPosition().setText(pointOfService.getAddress());
+		// Parking shows only the address, or nothing when pointOfService is missing.
+		String address = pointOfService == null ? "" : pointOfService.getAddress();
+		if(!holder.getMyjourneyTripCostListItemPosition().getText().equals(address))
+			holder.getMyjourneyTripCostListItemPosition().setText(address);
 	}
 
 
