@@ -7,7 +7,9 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * TextView that shows a long text cut to a maximum length followed by "more"; a tap shows the
@@ -18,7 +20,8 @@ public class MoreLessTextView extends AppCompatTextView {
     private static final String MORE = "... more";
     private static final String LESS = " less";
 
-    private final Set<Integer> expandedPositions = new HashSet<>();
+    /** Open row positions of each screen's list, dropped with the screen. */
+    private static final Map<Context, Set<Integer>> expandedPositions = new WeakHashMap<>();
     private int textMaxLength = Integer.MAX_VALUE;
     private String content = "";
     private int position;
@@ -51,8 +54,8 @@ public class MoreLessTextView extends AppCompatTextView {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!expandedPositions.remove(MoreLessTextView.this.position)) {
-                    expandedPositions.add(MoreLessTextView.this.position);
+                if (!expandedPositions().remove(MoreLessTextView.this.position)) {
+                    expandedPositions().add(MoreLessTextView.this.position);
                 }
                 showContent();
             }
@@ -60,8 +63,17 @@ public class MoreLessTextView extends AppCompatTextView {
         showContent();
     }
 
+    private Set<Integer> expandedPositions() {
+        Set<Integer> positions = expandedPositions.get(getContext());
+        if (positions == null) {
+            positions = new HashSet<>();
+            expandedPositions.put(getContext(), positions);
+        }
+        return positions;
+    }
+
     private void showContent() {
-        if (expandedPositions.contains(position)) {
+        if (expandedPositions().contains(position)) {
             setText(content + LESS);
         } else {
             setText(content.substring(0, textMaxLength) + MORE);
