@@ -109,11 +109,14 @@ public class SharedPreferencesHelper {
 
     public boolean getSideMenuShowedForFiatID(String fiatID) {
 
-        return SecurePreferencesHelper.getInstance().getSecurePrefs().getBoolean(SIDE_MENU_SHOWED_KEY, false);
+        // A flag stored under the bare key, before it was kept for each ID, still counts for
+        // every ID.
+        return SecurePreferencesHelper.getInstance().getSecurePrefs().getBoolean(SIDE_MENU_SHOWED_KEY + (fiatID == null ? "" : fiatID),
+                SecurePreferencesHelper.getInstance().getSecurePrefs().getBoolean(SIDE_MENU_SHOWED_KEY, false));
     }
 
     public void setSideMenuShowedForFiatID(boolean isShowed, String fiatID) {
-        SecurePreferencesHelper.getInstance().getSecurePrefs().edit().putBoolean(SIDE_MENU_SHOWED_KEY, isShowed).apply();
+        SecurePreferencesHelper.getInstance().getSecurePrefs().edit().putBoolean(SIDE_MENU_SHOWED_KEY + (fiatID == null ? "" : fiatID), isShowed).apply();
     }
 
     /**
