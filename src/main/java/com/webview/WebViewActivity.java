@@ -52,6 +52,8 @@ public class WebViewActivity extends Activity {
     private CipherDBHandler dbHandler;
     boolean loadingFinished = true;
     boolean redirect = false;
+    // Set only when onPageFinished injects the script for a trusted page; processHTML consumes it.
+    private volatile boolean htmlRequested = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -164,6 +166,7 @@ public class WebViewActivity extends Activity {
                     // read.
                     view.stopLoading();
 
+                    htmlRequested = true;
                     // innerHTML leaves out the root element, so the <html> tags are added back
                     // around it for the parser.
                     view.loadUrl("javascript:window.HTMLOUT.processHTML('<html>'+document.getElementsByTagName('html')[0].innerHTML+'</html>');");
@@ -305,6 +308,11 @@ public class WebViewActivity extends Activity {
         public void processHTML(final String html) {
             long startTime;
 
+            // Only HTML requested by onPageFinished for a trusted page is accepted.
+            if (!htmlRequested) {
+                return;
+            }
+            htmlRequested = false;
 
             MessageUtility.inlineDebug("LOGIN","######### JAVASCRIPTINTERFACE ##################");
 
