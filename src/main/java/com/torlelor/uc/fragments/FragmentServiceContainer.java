@@ -356,7 +356,7 @@ public class FragmentServiceContainer extends Fragment implements Observer {
             rootView.findViewById(R.id.overlay_containera).setVisibility(View.GONE);
             return;
         }
-        FragmentManager fm = getFragmentManager();
+        FragmentManager fm = getChildFragmentManager();
         MessageUtility.inlineDebug("CATALOGUE", "services. update ui state: " + SubscriptionCatalogueManager.getInstance().getState());
         // The overlay is visible by default; only a loaded catalogue with at least one service
         // hides it.
