@@ -436,7 +436,7 @@ public class FragmentServices extends Fragment implements Observer {
 
             // The overlay container hosts a loader or an error fragment, and each call replaces
             // whatever fragment it held.
-            final FragmentManager fragmentManager = getFragmentManager();
+            final FragmentManager fragmentManager = getChildFragmentManager();
             MessageUtility.inlineDebug("CATALOGUE", "services. update ui state: " + SubscriptionCatalogueManager.getInstance().getState());
             rootView.findViewById(R.id.overlay_containera).setVisibility(View.VISIBLE);
             // A missing data connection takes precedence over the catalogue state and always shows
