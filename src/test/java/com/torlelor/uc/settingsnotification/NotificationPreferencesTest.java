@@ -191,6 +191,31 @@ public class NotificationPreferencesTest {
     }
 
     @Test
+    public void aRowOpensWhileAnOpenRowIsScrolledAway() {
+        androidx.fragment.app.FragmentActivity host = org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        com.torlelor.uc.fragments.FragmentNotification page = new com.torlelor.uc.fragments.FragmentNotification();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        RecyclerView list = page.getView().findViewById(R.id.rvNotification);
+        waitFor(() -> list.getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        int last = list.getAdapter().getItemCount() - 1;
+
+        // the first row opens, then the list goes to its end, where that row is off the screen
+        list.findViewHolderForLayoutPosition(1).itemView.findViewById(R.id.txtLabel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        list.scrollToPosition(last);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, list.findViewHolderForLayoutPosition(1));
+
+        // the last row opens and the first one closes
+        list.findViewHolderForLayoutPosition(last).itemView.findViewById(R.id.txtLabel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationViewAdapter adapter = (NotificationViewAdapter) list.getAdapter();
+        assertTrue(adapter.getNotificationItems().get(last).getCollapse());
+        assertFalse(adapter.getNotificationItems().get(1).getCollapse());
+    }
+
+    @Test
     public void withoutAValidSessionTheLoadEndsInAnError() {
         CommonLoginDataInterface.getInstance().getLoginData().setAccessToken(null);
         Loaded loaded = load();
