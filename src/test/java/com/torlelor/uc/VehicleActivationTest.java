@@ -126,6 +126,24 @@ public class VehicleActivationTest {
         assertTrue(done, !done.toLowerCase().contains("trial"));
     }
 
+    @Test
+    public void theTermsAskedForWhileTheScreenIsAwayShowOnItsReturn() throws Exception {
+        MainActivity main = MainScreenTest.openMainScreen("lia.sala@example.com", "NONE", false);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setSimCountryIso("it");
+        connectHeadUnit("ZFA31200000555666");
+        addFoundVehicle(main);
+        assertEquals(FragmentVINTrialProcessActivation.class, wizardPage(main).getClass());
+
+        // the user leaves the screen before the server answers the activation
+        wizardPage(main).getView().findViewById(R.id.btn_get_started).performClick();
+        MainScreenTest.screen.pause();
+        MainScreenTest.settle();
+        MainScreenTest.screen.resume();
+        MainScreenTest.settle();
+
+        assertEquals(FragmentTCTrial.class, wizardPage(main).getClass());
+    }
+
     /** The car's head unit connects over Bluetooth, as the system broadcasts it. */
     private static void connectHeadUnit(String vin) throws InterruptedException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
