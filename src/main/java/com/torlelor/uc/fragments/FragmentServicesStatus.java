@@ -252,6 +252,7 @@ public class FragmentServicesStatus extends Fragment {
                             subscriptionsArrayAdapter.setData(SubscriptionManager.getInstance().getSubscriptionList());
                             subscriptionsListView.setAdapter(subscriptionsArrayAdapter);
                         } else {
+                            subscriptionsListView.setAdapter(null);
                             emptyText.setText(R.string.HMI_TXT_0527);
                             emptyText.animate().alpha(1f).setDuration(300).start();
 
