@@ -266,6 +266,8 @@ public class JeniotActivity extends AppCompatActivity implements JeniotInterface
                 loader.dismiss();
                 MessageUtility.inlineDebug("JENIOT_DEBUG", "Request Exception !");
             }
+        } else {
+            loader.dismiss();
         }
     }
 
