@@ -279,9 +279,9 @@ public class LoadVehicleLiveStatusTask extends AsyncTask<Void, Void, Void> {
                         try {
 
                             // error dialog instantiation and launch
-                            if (Constants.errorCodes.get(response.getResultStatus().getErrorCode()) == null) {
+                            if (response == null || Constants.errorCodes.get(response.getResultStatus().getErrorCode()) == null) {
                                 viewer.showBasicDialog(111, 0,
-                                        response.getResultStatus().getErrorDescription()).show();
+                                        response != null ? response.getResultStatus().getErrorDescription() : null).show();
                             }
                         } catch (Exception e) {
                             Log.e(TAG, "Generic error: " + e.getMessage());
