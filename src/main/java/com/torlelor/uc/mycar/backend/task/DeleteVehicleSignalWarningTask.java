@@ -183,7 +183,7 @@ public class DeleteVehicleSignalWarningTask extends AsyncTask<Void, Void, Void> 
                 public void run() {
                     // Success marks INIT in the session and restarts the tab's OTHERS live status
                     // calls. Failure only hides the progress bars.
-                    if (response != null && response.getResultStatus().getStatus().equals(BeanResponse.RESULT_CODE_OK)) {
+                    if (response != null && response.getResultStatus() != null && response.getResultStatus().getStatus().equals(BeanResponse.RESULT_CODE_OK)) {
                         session.put("INIT", true);
                         ((TabActivity) activity).startAsyncThreads(LiveStatusCalls.OTHERS);
                     } else {
