@@ -125,6 +125,27 @@ public class MyCarScreenTest {
     }
 
     @Test
+    public void liveStatusRowReusedAfterTheFuelRowOpensNothing() throws Exception {
+        carReports("fuel=55");
+        MyCarTabActivity myCar = openMyCar();
+        LoginDataInterface.getInstance().getVIN(VIN).setTelepassToken("token");
+        // one row bound down the list, as a scrolled list reuses it: with Telepass the fuel row opens the fuel payment
+        RecyclerView rows = myCar.findViewById(R.id.live_status_recylcer);
+        RecyclerView.Adapter adapter = rows.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(rows, 0);
+        for (int i = 0; !GapFillerTestSupport.texts(row.itemView).startsWith("Fuel Level|"); i++) {
+            adapter.bindViewHolder(row, i);
+        }
+        row.itemView.performClick();
+        assertEquals("com.torlelor.uc.telepass.GASS_PAGE", shadowOf(myCar).getNextStartedActivity().getAction());
+        // the same row bound back to the odometer: a tap opens nothing
+        adapter.bindViewHolder(row, 1);
+        assertTrue(GapFillerTestSupport.texts(row.itemView).startsWith("Total km|"));
+        row.itemView.performClick();
+        assertEquals(null, shadowOf(myCar).getNextStartedActivity());
+    }
+
+    @Test
     public void historyShowsMoreRowsWhenScrolledToTheEndAndOpensTheirDetails() throws Exception {
         carReports("telltale=T_001");
         int offKm = carReports("km=35");
