@@ -85,12 +85,12 @@ public class RetrieveLiveStatusExecutor extends MyCarNetworkExecutor {
                         // onLiveStatusRetrievedKO, but only when Constants.errorCodes maps the
                         // returned code to an equal value. Everything else is reported as a
                         // failure.
-                        if (vehicleLiveStatusResponse != null && vehicleLiveStatusResponse.getResultStatus().getStatus().equals(BeanResponse.RESULT_CODE_OK)) {
+                        if (vehicleLiveStatusResponse != null && vehicleLiveStatusResponse.getResultStatus() != null && vehicleLiveStatusResponse.getResultStatus().getStatus().equals(BeanResponse.RESULT_CODE_OK)) {
                             VehicleLiveStatusBean vehicleLiveStatusBean = fillVehicleLiveStatusBean(vehicleLiveStatusResponse);
                             if (retrieveLiveStatusListener != null) {
                                 retrieveLiveStatusListener.onLiveStatusRetrieved(vehicleLiveStatusBean, vehicleLiveStatusResponse.getUserIndex());
                             }
-                        } else if (vehicleLiveStatusResponse != null && vehicleLiveStatusResponse.getResultStatus().getStatus().equals(BeanResponse.RESULT_CODE_KO) && vehicleLiveStatusResponse.getResultStatus().getErrorCode().equals(Constants.errorCodes.get(vehicleLiveStatusResponse.getResultStatus().getErrorCode()))) {
+                        } else if (vehicleLiveStatusResponse != null && vehicleLiveStatusResponse.getResultStatus() != null && vehicleLiveStatusResponse.getResultStatus().getStatus().equals(BeanResponse.RESULT_CODE_KO) && vehicleLiveStatusResponse.getResultStatus().getErrorCode().equals(Constants.errorCodes.get(vehicleLiveStatusResponse.getResultStatus().getErrorCode()))) {
                             if (retrieveLiveStatusListener != null) {
                                 retrieveLiveStatusListener.onLiveStatusRetrievedKO();
                             }
