@@ -218,5 +218,12 @@ public class WorkshopDetailsActivity extends MycarActivity {
 		// 4 is View.INVISIBLE: the overlay is hidden but still takes up its layout space.
 		progressBarErase.setVisibility(4);
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (progressBarErase == findViewById(R.id.request_handler_layout_details))
+			progressBarErase = null;
+		super.onDestroy();
+	}
 	
 }
