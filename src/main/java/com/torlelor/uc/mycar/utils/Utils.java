@@ -86,7 +86,7 @@ public class Utils implements Serializable {
 	public static String retrieveSiglaFromEmail(String emailParam) {
 		String sigla = "";
 		if (emailParam != null && !emailParam.equals("") && emailParam.contains("@")) {
-			String dominio = emailParam.split("\\@")[1];
+			String dominio = emailParam.split("\\@", -1)[1];
 			if (dominio.contains(".")) {
 				String[] siglaAll = dominio.split("\\.");
 				for (int i = 1; i < siglaAll.length; i++) {
