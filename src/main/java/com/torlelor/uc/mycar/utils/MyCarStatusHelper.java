@@ -614,10 +614,12 @@ public class MyCarStatusHelper {
                 dateUpdateIndicator.setVisibility(View.VISIBLE);
             } catch (NumberFormatException e) {
                 // Create default status fields.
+                mainLiveStatusFields[1] = String.format(mainLiveStatusFields[1], context.getString(R.string.mycar_km).toUpperCase());
                 responses.addAll(generateDefaultStatus(mainLiveStatusFields, notAvailable, modelNameFamilyString));
             }
         } else {
             // Create default status fields.
+            mainLiveStatusFields[1] = String.format(mainLiveStatusFields[1], context.getString(R.string.mycar_km).toUpperCase());
             responses.addAll(generateDefaultStatus(mainLiveStatusFields, notAvailable, modelNameFamilyString));
         }
         return responses;
