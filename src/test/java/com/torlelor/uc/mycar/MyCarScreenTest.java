@@ -347,6 +347,29 @@ public class MyCarScreenTest {
         assertEquals("45.0731", SecurePreferencesHelper.getInstance().getSecurePrefs().getString("POSITION_LATITUDE_SAVING_" + VIN, ""));
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void findMyCarOpensDirectionsToTheCarJustSavedByHand() throws Exception {
+        SecurePreferencesHelper.getInstance().getSecurePrefs().edit().clear().commit();
+        LocationManager gps = gpsOn();
+        gapFiller = false;
+        MyCarTabActivity myCar = openMyCar();
+        myCar.findViewById(R.id.status_button_layout).performClick();
+        FindMyCarActivity find = JourneyTestSupport.next(myCar, FindMyCarActivity.class);
+        shadowOf(gps).simulateLocation(fix(45.0731, 7.6800));
+        shadowOf(Looper.getMainLooper()).idle();
+        // no car saved yet: nothing to find
+        assertFalse(find.findButton.isEnabled());
+
+        // auto-save off, the car saved by hand: Find gives walking directions to it, in the phone's language
+        JourneyTestSupport.tap(find.findViewById(R.id.mycar_auto_position_saving));
+        JourneyTestSupport.tap(find.saveButton);
+        assertTrue(find.findButton.isEnabled());
+        JourneyTestSupport.tap(find.findButton);
+        String directions = shadowOf(find).getNextStartedActivity().getDataString();
+        assertTrue(directions, directions.contains("&hl=en&") && directions.endsWith("&daddr=45.0731,7.68"));
+    }
+
     /**
      * The device has Google Play services (Robolectric's has none): the check that GoogleApiAvailability
      * and GooglePlayServicesUtil make; the map itself is the maps stand-in.
