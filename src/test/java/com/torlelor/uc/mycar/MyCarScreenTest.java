@@ -370,6 +370,25 @@ public class MyCarScreenTest {
         assertTrue(directions, directions.contains("&hl=en&") && directions.endsWith("&daddr=45.0731,7.68"));
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void liveStatusNamesItsRowsWhenTheCarsStatusIsNotAvailable() throws Exception {
+        // the car is in another MyCar account too: the server has no live status for this one
+        java.net.HttpURLConnection other = (java.net.HttpURLConnection) new java.net.URL(
+                "http://127.0.0.1:" + StubServer.PORT + "/mycar/retrieve-user-data-rest/sec/1.0.0/F-OTHER").openConnection();
+        other.setRequestProperty("Authorization", "Bearer other");
+        other.setRequestProperty("x-fiat_id", "F-OTHER");
+        other.setRequestProperty("x-vin", VIN);
+        assertEquals(200, other.getResponseCode());
+        other.disconnect();
+        gapFiller = false;
+        MyCarTabActivity myCar = openMyCar();
+        RecyclerView rows = myCar.findViewById(R.id.live_status_recylcer);
+        await(() -> rows.getChildCount() > 1);
+        String odometer = GapFillerTestSupport.texts(rows.getChildAt(1));
+        assertTrue(odometer, odometer.startsWith("Total KM|-|"));
+    }
+
     /**
      * The device has Google Play services (Robolectric's has none): the check that GoogleApiAvailability
      * and GooglePlayServicesUtil make; the map itself is the maps stand-in.
