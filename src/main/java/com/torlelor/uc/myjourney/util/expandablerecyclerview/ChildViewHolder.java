@@ -103,7 +103,7 @@ class ChildViewHolder extends RecyclerView.ViewHolder {
             diff += tripCal.getActualMaximum(Calendar.DAY_OF_YEAR);
         }
 
-        if ((diff == 0) || (diff == 1)) {
+        if (((diff == 0) || (diff == 1)) && (cal.get(Calendar.YEAR) - tripCal.get(Calendar.YEAR)) <= 1) {
             headerLabelView.setVisibility(View.GONE);
         } else {
             headerLabelView.setVisibility(View.VISIBLE);
