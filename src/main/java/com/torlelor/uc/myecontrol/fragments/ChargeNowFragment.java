@@ -56,8 +56,9 @@ public class ChargeNowFragment extends BaseFragment {
         startChargingExecutor = new StartChargingExecutor(getActivity(), (MyEControlView) getActivity(), new BaseExecutor.SuccessListener<Void>() {
             @Override
             public void onSuccess(Void result) {
-                EControlAlarmManager.setChargeNowAlarm(getContext(), true);
-                ((MyEControlTabActivity) getActivity()).updateRemoteUpdateStatusView(RemoteUpdateAction.UPDATE_SUCCESSFUL);
+                EControlAlarmManager.setChargeNowAlarm(chargingView.getContext().getApplicationContext(), true);
+                if (getActivity() != null)
+                    ((MyEControlTabActivity) getActivity()).updateRemoteUpdateStatusView(RemoteUpdateAction.UPDATE_SUCCESSFUL);
             }
 
             @Override
@@ -71,8 +72,9 @@ public class ChargeNowFragment extends BaseFragment {
         stopChargingExecutor = new StopChargingExecutor(getActivity(), (MyEControlView) getActivity(), new BaseExecutor.SuccessListener<Void>() {
             @Override
             public void onSuccess(Void result) {
-                EControlAlarmManager.setChargeNowAlarm(getContext(), false);
-                ((MyEControlTabActivity) getActivity()).updateRemoteUpdateStatusView(RemoteUpdateAction.UPDATE_SUCCESSFUL);
+                EControlAlarmManager.setChargeNowAlarm(chargingView.getContext().getApplicationContext(), false);
+                if (getActivity() != null)
+                    ((MyEControlTabActivity) getActivity()).updateRemoteUpdateStatusView(RemoteUpdateAction.UPDATE_SUCCESSFUL);
             }
 
             @Override
