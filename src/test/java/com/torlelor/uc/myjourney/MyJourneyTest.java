@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TreeSet;
@@ -193,6 +194,17 @@ public class MyJourneyTest {
         assertEquals(2, rows.size());
         assertTrue(rows.remove(row(2, end)));
         assertEquals(1, rows.first().getID());
+    }
+
+    @Test
+    public void aTripOfTwoYearsAgoOnTodaysDayIsNotFiledAsToday() {
+        Calendar end = Calendar.getInstance();
+        int day = Math.min(end.get(Calendar.DAY_OF_YEAR), 365);
+        end.add(Calendar.YEAR, -2);
+        end.set(Calendar.DAY_OF_YEAR, day);
+        Trip trip = new Trip();
+        trip.setEndDate(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssz", Locale.getDefault()).format(end.getTime()));
+        assertEquals(CategoryType.CURRENT_YEAR, new TabActivityHelper().getCategoryByDate(trip));
     }
 
     private static TripCardRowData row(int id, Date end) {
