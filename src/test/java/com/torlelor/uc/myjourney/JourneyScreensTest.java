@@ -27,6 +27,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -221,6 +222,20 @@ public class JourneyScreensTest {
         ((TabLayout) screen.findViewById(R.id.myecontrol_tabs)).getTabAt(0).select();
         tap(screen.findViewById(R.id.action_bar_right_icon));
         await(() -> text(screen.findViewById(R.id.charging_view)).contains("Charging level: high"));
+    }
+
+    @Test
+    public void aTapOnTheLevelHandleKeepsTheLevel() throws Exception {
+        MyEControlTabActivity screen = openEControl("ZFAECONTROL000005");
+        View selector = screen.findViewById(R.id.charging_level_selector);
+        await(() -> text(selector).contains("5,4"));
+        ((TabLayout) screen.findViewById(R.id.myecontrol_tabs)).getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the handle is touched and let go where it is
+        View handle = screen.findViewById(R.id.charging_settings_selector_oval);
+        handle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        handle.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 100, 100, 0));
+        assertTrue(text(selector).contains("5,4"));
     }
 
     @Test
