@@ -239,6 +239,17 @@ public class JourneyScreensTest {
     }
 
     @Test
+    public void aChargeStartThatFailsGivesTheStartButtonBack() throws Exception {
+        MyEControlTabActivity screen = openEControl("ZFAECONTROL000006");
+        await(() -> text(screen.findViewById(R.id.charging_view)).contains("46%"));
+        // the car cannot be reached
+        server.stop();
+        tap(screen.findViewById(R.id.image_oval_button));
+        await(() -> screen.findViewById(R.id.image_oval_start).getVisibility() == View.VISIBLE);
+        assertTrue(screen.findViewById(R.id.image_oval_button).isEnabled());
+    }
+
+    @Test
     public void aScheduleEditedInItsEditorIsSavedOnTheServer() throws Exception {
         MyEControlTabActivity screen = openEControl("ZFAECONTROL000004");
         ((TabLayout) screen.findViewById(R.id.myecontrol_tabs)).getTabAt(1).select();
