@@ -181,7 +181,7 @@ public class DownloadPrivacyFlag {
                         // single row is added, using the device language when none is listed.
                         if (languages.length > 1) {
                             for (String language : languages) {
-                                countryPrivacyFlags.add(new CountryPrivacyFlag(market.toUpperCase(), (medias != null ? medias.toString() : ""), "", language, true));
+                                countryPrivacyFlags.add(new CountryPrivacyFlag(market.toUpperCase(Locale.ROOT), (medias != null ? medias.toString() : ""), "", language, true));
                                 if (isCountrySelected && languageSupported.equals(language)) {
                                     selectedLanguage = language;
                                 }
@@ -190,7 +190,7 @@ public class DownloadPrivacyFlag {
                                 selectedLanguage = languages[0];
                             }
                         } else {
-                            countryPrivacyFlags.add(new CountryPrivacyFlag(market.toUpperCase(), (medias != null ? medias.toString() : ""), "", languages.length > 0 ? languages[0] : languageSupported, false));
+                            countryPrivacyFlags.add(new CountryPrivacyFlag(market.toUpperCase(Locale.ROOT), (medias != null ? medias.toString() : ""), "", languages.length > 0 ? languages[0] : languageSupported, false));
                             if (isCountrySelected) {
                                 selectedLanguage = languages.length > 0 ? languages[0] : languageSupported;
                             }
