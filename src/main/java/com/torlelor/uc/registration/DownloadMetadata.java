@@ -15,6 +15,8 @@ import okhttp3.Headers;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 public class DownloadMetadata {
 
     private static final String DISCLAIMER_CODE_KEY = "disclaimer_code";
@@ -48,18 +50,18 @@ public class DownloadMetadata {
                         MessageUtility.inlineDebug("PF_METADATA", "JSON: " + jsonObject);
                         // These lookups use simCountry in upper case and throw when it is
                         // absent, which ends in downloadMetadataFailed.
-                        MessageUtility.inlineDebug("PF_METADATA", "JSON " + simCountry + ": " + jsonObject.getJSONObject(simCountry.toUpperCase()));
-                        MessageUtility.inlineDebug("PF_METADATA", "JSON " + simCountry + " disclaimer: " + jsonObject.getJSONObject(simCountry.toUpperCase()).getString(DISCLAIMER_CODE_KEY));
+                        MessageUtility.inlineDebug("PF_METADATA", "JSON " + simCountry + ": " + jsonObject.getJSONObject(simCountry.toUpperCase(Locale.ROOT)));
+                        MessageUtility.inlineDebug("PF_METADATA", "JSON " + simCountry + " disclaimer: " + jsonObject.getJSONObject(simCountry.toUpperCase(Locale.ROOT)).getString(DISCLAIMER_CODE_KEY));
 
                         // default value
-                        String key = simCountry.toUpperCase();
+                        String key = simCountry.toUpperCase(Locale.ROOT);
 
                         // if the language is supported, extend the key
                         if(simLanguage != null && simLanguage.length() > 0) {
                             // Country "it" with language "en" gives key "IT-EN", otherwise "IT". A
                             // missing language key is not retried as the country key; it throws
                             // and reports failure.
-                            key = key + "-" + simLanguage.toUpperCase();
+                            key = key + "-" + simLanguage.toUpperCase(Locale.ROOT);
                         }
 
                         // get the final disclaimer code, according to the language or the country
