@@ -66,7 +66,7 @@ public class VINAssociationSOAPBinding {
 
 	/**
 	 * The scheme picks the transport, compared case-insensitively, so "HTTPS" also gets the TLS
-	 * socket factory. A malformed URL yields null.
+	 * socket factory. A malformed URL throws IllegalArgumentException carrying the syntax error.
 	 */
 	protected Transport createTransport() {
 		try {
@@ -90,7 +90,7 @@ public class VINAssociationSOAPBinding {
 				return new HttpTransportSE(this.url,this.timeOut);
 			}
 		} catch (URISyntaxException e) {
-			return null;
+			throw new IllegalArgumentException(e);
 		}
 	}
 
