@@ -278,7 +278,11 @@ public class SubscriptionsArrayAdapter extends ArrayAdapter<Subscription> {
     private void expandView(final View detailsViewContainer, final View expandForwardButton, Animation.AnimationListener animationListener) {
         // Measured before it is made visible, so the animation knows the full height it must grow
         // to.
-        detailsViewContainer.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        final int parentWidth = ((View) detailsViewContainer.getParent()).getWidth();
+        detailsViewContainer.measure(parentWidth > 0
+                        ? View.MeasureSpec.makeMeasureSpec(parentWidth, View.MeasureSpec.EXACTLY)
+                        : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targetHeight = detailsViewContainer.getMeasuredHeight();
 
         detailsViewContainer.setVisibility(View.VISIBLE);
