@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +108,19 @@ public class PcfServiceTest {
 
         PcfWrapperService.signOutAndSignIn("test");
         assertEquals(4, PcfWrapperService.getUserStatus());
+        waitFor(PcfWrapperService::isUserSignedIn);
+    }
+
+    @Test
+    public void signOutAndSignInBeforeTheFirstSignInLeavesTheManagerUsable() throws Exception {
+        session(true);
+        IPcf.Stub binder = (IPcf.Stub) Robolectric.setupService(PcfWrapperService.class).onBind(null);
+        assertTrue(binder.loadPcfManager());
+
+        PcfWrapperService.signOutAndSignIn("test");
+        // no one was signed in, so no sign-out event comes to clear the request
+        PcfWrapperService.performingSignOutAndSignIn = false;
+        PcfWrapperService.signIn();
         waitFor(PcfWrapperService::isUserSignedIn);
     }
 
