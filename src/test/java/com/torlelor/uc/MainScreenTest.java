@@ -352,6 +352,21 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aRecycledSubscriptionRowComesClosed() throws Exception {
+        MainActivity main = openMainScreen("rita.conti@example.com", "TRIAL", false);
+        click(main, main.findViewById(R.id.sliding_menu_listview), 13);
+        ListView list = main.getCurrentFragment().getView().findViewById(R.id.subscriptions_listview);
+        View row = list.getAdapter().getView(0, null, list);
+        row.performClick();
+        settle();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.subscription_details_container).getVisibility());
+
+        // scrolled away, the row is bound to the next subscription
+        list.getAdapter().getView(1, row, list);
+        assertEquals(View.GONE, row.findViewById(R.id.subscription_details_container).getVisibility());
+    }
+
+    @Test
     public void aServiceGroupOpensWithItsServices() throws Exception {
         MainActivity main = openMainScreen("ada.conti@example.com", "TRIAL", true);
         click(main, main.findViewById(R.id.sliding_menu_listview), 16);
