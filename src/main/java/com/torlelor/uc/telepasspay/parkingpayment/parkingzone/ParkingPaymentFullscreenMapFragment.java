@@ -143,6 +143,10 @@ public class ParkingPaymentFullscreenMapFragment extends GenericFragment impleme
         PolygonOptions polOpt = new PolygonOptions();
         polygons.add(polOpt);
         Geometry geometry = feature.getGeometry();
+        // A zone whose geometry type was unknown has no outline to draw.
+        if (geometry == null) {
+            return new ArrayList<>();
+        }
 
         // coordinates are [lon, lat]; the first ring is the outline, the following ones are holes
         switch (geometry.getType()) {
