@@ -55,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -216,6 +217,38 @@ public class TelepassScreensTest {
         // stopped at once: one started minute is paid, the rest of the hour is not
         String shown = text(report.getWindow().getDecorView());
         assertTrue(shown, shown.contains("0,05 \u20ac"));
+    }
+
+    @Test
+    public void aParkingStoppedFromTheHomeCardTakesTheCardOffTheHome() throws Exception {
+        TelepassHomeActivity first = loggedInHome(TELEPASS_PAY);
+        tap(first.findViewById(R.id.telepass_parking_item));
+        await(() -> shadowOf(first).peekNextStartedActivity() != null);
+        ZonePageFragment zones = next(first, ZonePageFragment.class);
+        SetParkingActivity set = openFirstRow(zones, R.id.parking_payment_zone_page_recycler_view, SetParkingActivity.class);
+        tap(((LinearLayout) set.findViewById(R.id.telepass_parking_hours_picker)).getChildAt(1));
+        await(() -> set.findViewById(R.id.telepass_parking_button).isEnabled());
+        tap(set.findViewById(R.id.telepass_parking_button));
+        tap(shown(R.id.telepass_confirm_vechicle_button_save));
+        await(() -> shown(R.id.telepass_explose_paper_cupon_button_ok) != null);
+        tap(shown(R.id.telepass_explose_paper_cupon_button_ok));
+        ParkingOngoingActivity started = next(set, ParkingOngoingActivity.class);
+        // back on the home, the running parking has its card
+        tap(started.findViewById(R.id.telepass_parking_ongoing_go_back_home));
+        ActivityController<TelepassHomeActivity> home = Robolectric.buildActivity(TelepassHomeActivity.class,
+                shadowOf(started).getNextStartedActivity()).setup();
+        View card = home.get().findViewById(R.id.telepass_parking_inprogress);
+        await(() -> card.getVisibility() == View.VISIBLE);
+        // the user stops it from the card, then comes back to the home
+        tap(card);
+        ParkingOngoingActivity ongoing = next(home.get(), ParkingOngoingActivity.class);
+        tap(ongoing.findViewById(R.id.UCButton2));
+        tap(shown(R.id.telepass_stop_vechicle_button_save));
+        await(() -> shadowOf(ongoing).peekNextStartedActivity() != null);
+        home.pause().resume();
+        // the home has read the orders again when its loader goes
+        await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertEquals(View.GONE, card.getVisibility());
     }
 
     @Test
