@@ -407,8 +407,13 @@ public class DialogViewer {
         callButton.setText(liststring);
         call.setOnClickListener(new OnOneOffClickListener() {
             public void onOneClick(View v) {
-                // The intent is started on every click of the call row.
-                activity.startActivity(calldialog);
+                // The intent is started on every click of the call row. A call refused for want
+                // of the CALL_PHONE permission opens the dialer with the number instead.
+                try {
+                    activity.startActivity(calldialog);
+                } catch (SecurityException e) {
+                    activity.startActivity(new Intent(Intent.ACTION_DIAL, calldialog.getData()));
+                }
                 // The dialog closes only when the intent carries a "name" extra. Otherwise it
                 // stays open after the activity starts.
                 if (calldialog != null && calldialog.getStringExtra("name") != null)
