@@ -67,11 +67,16 @@ public class AlertDialogCall {
                     public void onOneClick(View v) {
                         // Dials the text shown in the dialog, so an empty number yields "tel:".
                         // ACTION_CALL places the call directly and needs the CALL_PHONE
-                        // permission. The dialog is not dismissed here.
+                        // permission; without it the dialer opens with the number instead.
+                        // The dialog is not dismissed here.
                         Intent callIntent = new Intent(
                                 Intent.ACTION_CALL,
                                 Uri.parse("tel:" + numberTextView.getText()));
-                        context.startActivity(callIntent);
+                        try {
+                            context.startActivity(callIntent);
+                        } catch (SecurityException e) {
+                            context.startActivity(new Intent(Intent.ACTION_DIAL, callIntent.getData()));
+                        }
                     }
 
                 });
