@@ -236,7 +236,12 @@ public class EmergencyContactFragment extends Fragment implements EmergencyCallL
     public void onEmergencyCallTriggered(String number) {
         /* On click of any number, a call to that number should be initiated. */
         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (SecurityException e) {
+            // Without the CALL_PHONE permission the dialer opens with the number instead.
+            startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+        }
     }
 
     /**
