@@ -112,7 +112,7 @@ public class HomeLevelsFragment extends Fragment implements LevelsFragmentInterf
         levelBatteryIndicator = (LinearLayout) homeLevelsView.findViewById(R.id.level_battery_indicator);
         levelFuelIndicator = (LinearLayout) homeLevelsView.findViewById(R.id.level_fuel_indicator);
         tempValue = (TextView) homeLevelsView.findViewById(R.id.temperature_value);
-        boolean isCCANVehicleTyrePressure = ModelCodes.isCCANVehicleTyrePressure(myCarObj.getModelCode());
+        boolean isCCANVehicleTyrePressure = ModelCodes.isCCANVehicleTyrePressure(myCarObj == null ? null : myCarObj.getModelCode());
         if (ucSectionVisible) {
             // Show the wheels indicator only when the model has no CCAN tyre pressure
             try {
@@ -183,7 +183,7 @@ public class HomeLevelsFragment extends Fragment implements LevelsFragmentInterf
 
         if (signalBean != null && signalBean.getValueEU() != null
                 && signalBean.getValueEU().length() > 0) {
-            final String value = (myCarObj.getGeneralUnitMeasuremen() == 0) ? signalBean.getValueEU() : signalBean.getValueUSA();
+            final String value = (myCarObj == null || myCarObj.getGeneralUnitMeasuremen() == 0) ? signalBean.getValueEU() : signalBean.getValueUSA();
             if (value != null) {
                 try {
                     return Float.parseFloat(value);
@@ -318,9 +318,9 @@ public class HomeLevelsFragment extends Fragment implements LevelsFragmentInterf
         // Only a status below 1 writes the text; otherwise the previous text remains.
         if (temperatureStatus < 1) {
 
-            // Unit 0 shows Celsius and any other unit shows Fahrenheit. The value in the wanted
+            // A missing car object or unit 0 shows Celsius, any other unit Fahrenheit. The value in the wanted
             // unit is preferred, then a conversion from the other unit, then "not available".
-            if (myCarObj.getGeneralUnitMeasuremen() == 0) {
+            if (myCarObj == null || myCarObj.getGeneralUnitMeasuremen() == 0) {
                 if (temperatureC == Float.NEGATIVE_INFINITY) {
 
                     if (temperatureF != Float.NEGATIVE_INFINITY) {
