@@ -704,7 +704,7 @@ public class TabActivity extends MycarActivity {
                     if (myCarObj.getGeneralUnitMeasuremen() == 0) {
                         date.setText(MyCarStringBuilder.buildString(timestampToFormat, " - ", format.format(signalBean.getOdometer()), " ", getResources().getString(R.string.mycar_km)));
                     } else {
-                        date.setText(MyCarStringBuilder.buildString(timestampToFormat, " - ", format.format(signalBean.getOdometer().intValue() * 0.621), getResources().getString(R.string.mycar_mi)));
+                        date.setText(MyCarStringBuilder.buildString(timestampToFormat, " - ", format.format(signalBean.getOdometer().intValue() * 0.621), " ", getResources().getString(R.string.mycar_mi)));
                     }
                 } catch (Exception e) {
                     // A bad timestamp or a missing odometer blanks the date instead of failing the
