@@ -21,7 +21,7 @@ public class MyCarNetworkExecutor extends UCLNetworkExecutor {
         super(context);
         properties = ApplicationProperties.getInstance(context);
         // Date fields in responses parsed with this Gson must match this SimpleDateFormat pattern.
-        gson = new GsonBuilder().setDateFormat("yyyy-MM-dd hh:mm:ss.s ZD").create();
+        gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss.S Z").create();
     }
 
     protected String buildURLString(String... args) {
