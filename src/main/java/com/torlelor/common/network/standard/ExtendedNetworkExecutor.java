@@ -12,7 +12,7 @@ public class ExtendedNetworkExecutor extends UCLNetworkExecutor {
 	 * Date fields in every request and response pass through this SimpleDateFormat pattern unless
 	 * a subclass replaces the Gson through setGson.
 	 */
-	private Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd hh:mm:ss.s ZD").create();
+	private Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss.S Z").create();
 
 
 	public ExtendedNetworkExecutor(Context ctx) {
