@@ -6,6 +6,7 @@ import com.torlelor.uc.soapInterfaceHelper.PrivacyContent_type;
 import com.torlelor.uc.utils.Functions;
 
 import java.util.Iterator;
+import java.util.Locale;
 
 import org.joda.time.DateTime;
 import org.json.JSONArray;
@@ -42,7 +43,7 @@ public class PrivacyFlagObject {
 
         // Server sometimes has language code with upper case
         String userLanguage = LoginDataInterface.getInstance().getUserLanguage();
-        userLanguage = userLanguage.toLowerCase();
+        userLanguage = userLanguage.toLowerCase(Locale.ROOT);
 
         //region [Privacy text/question]
         try {
