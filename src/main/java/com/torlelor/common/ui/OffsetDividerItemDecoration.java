@@ -64,7 +64,7 @@ public class OffsetDividerItemDecoration extends DividerItemDecoration {
         canvas.save();
 
         final int left = padding + recyclerView.getPaddingLeft();
-        final int right = (int) (recyclerView.getWidth() - padding - recyclerView.getPaddingRight());
+        final int right = recyclerView.getWidth() - padding - recyclerView.getPaddingRight();
         final int top = recyclerView.getPaddingTop();
         final int bottom = recyclerView.getHeight() - recyclerView.getPaddingBottom();
 

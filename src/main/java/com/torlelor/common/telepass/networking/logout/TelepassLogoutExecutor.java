@@ -58,11 +58,11 @@ public class TelepassLogoutExecutor extends BaseNetworkRequestExecutor {
                 listener.onSuccess((T) Integer.valueOf(resource));
                 return;
             }
-            listener.onFailed(new BaseEventData((VolleyError) error));
+            listener.onFailed(new BaseEventData(error));
         } catch (Exception e) {
             Log.e(TAG, "[parseCommonError - exception] " + error.toString());
             if (listener != null) {
-                listener.onFailed(new BaseEventData((VolleyError) error));
+                listener.onFailed(new BaseEventData(error));
             }
         }
     }
