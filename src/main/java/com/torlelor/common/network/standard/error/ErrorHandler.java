@@ -2,6 +2,8 @@ package com.torlelor.common.network.standard.error;
 
 import com.torlelor.common.R;
 
+import java.net.HttpURLConnection;
+
 public class ErrorHandler {
 
     public static final int EMPTY_USERNAME_PASSWORD_DEVICE_ID_BAD_CREDENTIALS = 1204;
@@ -22,19 +24,19 @@ public class ErrorHandler {
     {
 
         switch (statusCode) {
-            case 400:
+            case HttpURLConnection.HTTP_BAD_REQUEST:
                 return getTelepassErrorCodeStringResourceID(errorCode);
-            case 401:
+            case HttpURLConnection.HTTP_UNAUTHORIZED:
                 return getTelepassErrorCodeStringResourceID(errorCode);
             // A 449 response ignores errorCode and always shows the PHONE_EMAIL_OTP_NOT_VALID
             // message.
-            case 449:
+            case HTTP_RETRY_WITH:
                 return getTelepassErrorCodeStringResourceID(PHONE_EMAIL_OTP_NOT_VALID);
-            case 409:
+            case HttpURLConnection.HTTP_CONFLICT:
                 return getTelepassErrorCodeStringResourceID(errorCode);
-            case 500:
+            case HttpURLConnection.HTTP_INTERNAL_ERROR:
                 return getTelepassErrorCodeStringResourceID(errorCode);
-            case 503:
+            case HttpURLConnection.HTTP_UNAVAILABLE:
                 return getTelepassErrorCodeStringResourceID(errorCode);
             case 0:
                 return R.string.NO_INTERNET_CONNECTON;
@@ -51,14 +53,14 @@ public class ErrorHandler {
     {
         switch (errorCode) {
 
-            case 1106:
+            case PHONE_EMAIL_OTP_NOT_VALID:
                 return R.string.TLP_DCR_ER_07_06;
             case 201:
                 return 0;
             // These three credential errors share one message.
-            case 1204:
-            case 1202:
-            case 1212:
+            case EMPTY_USERNAME_PASSWORD_DEVICE_ID_BAD_CREDENTIALS:
+            case GIVEN_CLIENT_ID_DOES_NOT_MATCH_AUTHENTICATED_CLIENT:
+            case USERS_PHONE_NUMBER_NOT_FOUND:
                 return R.string.bad_credentials;
             default:
                 return R.string.IAM_ERR_M_0000;
