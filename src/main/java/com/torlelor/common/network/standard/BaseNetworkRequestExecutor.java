@@ -52,7 +52,7 @@ public class BaseNetworkRequestExecutor extends ExtendedNetworkExecutor {
 		// When offline this fails at once, before anything is queued, with status 0 and error code
 		// -1. jsonRequest and noContentRequest report 0 and 0 instead.
 		if (!isConnectionAlive()) {
-			listener.onFailed(new BaseEventData(0, -1));
+			listener.onFailed(new BaseEventData(0, BaseEventData.INVALID_ERROR_CODE));
 			return;
 		}
 
@@ -69,7 +69,7 @@ public class BaseNetworkRequestExecutor extends ExtendedNetworkExecutor {
 							// is reported as HTTP 200 with the body's "errorCode", or -1 if it is
 							// absent.
 							if (response.optInt("status", 0) != 0) {
-								int errorCode = response.optInt("errorCode", -1);
+								int errorCode = response.optInt("errorCode", BaseEventData.INVALID_ERROR_CODE);
 								listener.onFailed(new BaseEventData(HttpURLConnection.HTTP_OK, errorCode));
 							} else {
 								// the target type is the type argument of the listener's implemented interface
@@ -80,7 +80,7 @@ public class BaseNetworkRequestExecutor extends ExtendedNetworkExecutor {
 						} catch (Exception e) {
 							// The status is 200 here, as jsonRequest reports for the same
 							// case.
-							listener.onFailed(new BaseEventData(HttpURLConnection.HTTP_OK, -1));
+							listener.onFailed(new BaseEventData(HttpURLConnection.HTTP_OK, BaseEventData.INVALID_ERROR_CODE));
 							Log.e(TAG, e.getMessage());
 						}
 					}
@@ -121,7 +121,7 @@ public class BaseNetworkRequestExecutor extends ExtendedNetworkExecutor {
 					public void onResponse(JSONObject response) {
 						try {
 							if (response.optInt("status", 0) != 0) {
-								int errorCode = response.optInt("errorCode", -1);
+								int errorCode = response.optInt("errorCode", BaseEventData.INVALID_ERROR_CODE);
 								listener.onFailed(new BaseEventData(HttpURLConnection.HTTP_OK, errorCode));
 							} else {
 								// the target type is the type argument of the listener's implemented interface
@@ -131,7 +131,7 @@ public class BaseNetworkRequestExecutor extends ExtendedNetworkExecutor {
 
 							}
 						} catch (Exception e) {
-							listener.onFailed(new BaseEventData(HttpURLConnection.HTTP_OK, -1));
+							listener.onFailed(new BaseEventData(HttpURLConnection.HTTP_OK, BaseEventData.INVALID_ERROR_CODE));
 							Log.e(TAG, e.getMessage());
 						}
 					}

@@ -11,6 +11,7 @@ import com.torlelor.common.network.executors.FormUrlEncodedRequest;
 import com.torlelor.common.network.standard.BaseEventData;
 import com.torlelor.common.network.standard.BaseEventListener;
 import com.torlelor.common.network.standard.BaseNetworkRequestExecutor;
+import com.torlelor.common.network.standard.error.ErrorHandler;
 import com.torlelor.common.telepass.networking.refreshtoken.TelepassRefreshTokenEventListener;
 import com.torlelor.common.telepass.networking.refreshtoken.TelepassRefreshTokenExecutor;
 import com.torlelor.common.telepass.util.DialogHelper;
@@ -24,6 +25,7 @@ import com.android.volley.VolleyError;
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
 import java.util.Date;
 import java.util.Map;
 
@@ -76,7 +78,7 @@ public class BaseTelepassRequestExecutor extends BaseNetworkRequestExecutor {
                             if (status != 0) {
                                 // Application-level failures are reported with HTTP 200 and the
                                 // body errorCode, or -1 when errorCode is absent.
-                                listener.onFailed(new BaseEventData(200, response.optInt("errorCode", -1)));
+                                listener.onFailed(new BaseEventData(HttpURLConnection.HTTP_OK, response.optInt("errorCode", BaseEventData.INVALID_ERROR_CODE)));
                             } else {
                                 // The result type is read from the listener's first generic
                                 // interface. The listener must be a class directly implementing
@@ -88,7 +90,7 @@ public class BaseTelepassRequestExecutor extends BaseNetworkRequestExecutor {
                                 listener.onSuccess(object);
                             }
                         } catch (Exception e) {
-                            listener.onFailed(new BaseEventData(200, -1));
+                            listener.onFailed(new BaseEventData(HttpURLConnection.HTTP_OK, BaseEventData.INVALID_ERROR_CODE));
                             Log.d(TAG, e.getMessage());
                         }
                     }
@@ -101,9 +103,9 @@ public class BaseTelepassRequestExecutor extends BaseNetworkRequestExecutor {
                             // Without an HTTP response, an IOException cause is reported as 401
                             // and any other cause as 500, both with errorCode 0.
                             if (volleyError.getCause() instanceof IOException) {
-                                listener.onFailed(new BaseEventData(401, 0));
+                                listener.onFailed(new BaseEventData(HttpURLConnection.HTTP_UNAUTHORIZED, 0));
                             } else {
-                                listener.onFailed(new BaseEventData(500, 0));
+                                listener.onFailed(new BaseEventData(HttpURLConnection.HTTP_INTERNAL_ERROR, 0));
                             }
                             return;
                         }
@@ -124,7 +126,7 @@ public class BaseTelepassRequestExecutor extends BaseNetworkRequestExecutor {
                         // A 401 with errorCode 201 starts a refresh with an empty PIN, then reruns
                         // this whole method, including the pre-send check. Each rerun that gets
                         // 401/201 again starts another refresh.
-                        if (volleyError.networkResponse.statusCode == 401 && errorCode == 201) {
+                        if (volleyError.networkResponse.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED && errorCode == 201) {
                             TelepassRefreshTokenExecutor refreshTokenExecutor = new TelepassRefreshTokenExecutor(getContext(), otpResponseListener);
                             refreshTokenExecutor.setTelepassRefreshTokenEventListener(new TelepassRefreshTokenEventListener() {
                                 @Override
@@ -211,7 +213,7 @@ public class BaseTelepassRequestExecutor extends BaseNetworkRequestExecutor {
                     // A missing "status" counts as failure here.
                     int status = response.optInt("status", -1);
                     if (status != 0) {
-                        listener.onFailed(new BaseEventData(200, response.optInt("errorCode", -1)));
+                        listener.onFailed(new BaseEventData(HttpURLConnection.HTTP_OK, response.optInt("errorCode", BaseEventData.INVALID_ERROR_CODE)));
                     } else {
                         ParameterizedType type = (ParameterizedType) listener.getClass().getGenericInterfaces()[0];
                         Type t = type.getActualTypeArguments()[0];
@@ -220,7 +222,7 @@ public class BaseTelepassRequestExecutor extends BaseNetworkRequestExecutor {
                     }
                 } catch (Exception e) {
                     Log.e(TAG, "[jsonRequest - onResponse] exception: " + e.getMessage());
-                    listener.onFailed(new BaseEventData(200, -1));
+                    listener.onFailed(new BaseEventData(HttpURLConnection.HTTP_OK, BaseEventData.INVALID_ERROR_CODE));
                 }
             }
         }, new Response.ErrorListener() {
@@ -235,9 +237,9 @@ public class BaseTelepassRequestExecutor extends BaseNetworkRequestExecutor {
                 if (volleyError.networkResponse == null) {
 
                     if (volleyError.getCause() instanceof IOException) {
-                        listener.onFailed(new BaseEventData(401, 0));
+                        listener.onFailed(new BaseEventData(HttpURLConnection.HTTP_UNAUTHORIZED, 0));
                     } else {
-                        listener.onFailed(new BaseEventData(500, 0));
+                        listener.onFailed(new BaseEventData(HttpURLConnection.HTTP_INTERNAL_ERROR, 0));
                     }
 
                     return;
@@ -255,7 +257,7 @@ public class BaseTelepassRequestExecutor extends BaseNetworkRequestExecutor {
                     }
                 }
 
-                if (volleyError.networkResponse.statusCode == 401 && errorCode == 201) {
+                if (volleyError.networkResponse.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED && errorCode == 201) {
                     TelepassRefreshTokenExecutor refreshTokenExecutor = new TelepassRefreshTokenExecutor(getContext(), otpResponseListener);
                     refreshTokenExecutor.setTelepassRefreshTokenEventListener(new TelepassRefreshTokenEventListener() {
                         @Override
@@ -336,9 +338,9 @@ public class BaseTelepassRequestExecutor extends BaseNetworkRequestExecutor {
                         // No HTTP response (e.g. timeout or connection failure)
                         if (volleyError.networkResponse == null) {
                             if (volleyError.getCause() instanceof IOException) {
-                                listener.onFailed(new BaseEventData(401, 0));
+                                listener.onFailed(new BaseEventData(HttpURLConnection.HTTP_UNAUTHORIZED, 0));
                             } else {
-                                listener.onFailed(new BaseEventData(500, 0));
+                                listener.onFailed(new BaseEventData(HttpURLConnection.HTTP_INTERNAL_ERROR, 0));
                             }
                             return;
                         }
@@ -355,7 +357,7 @@ public class BaseTelepassRequestExecutor extends BaseNetworkRequestExecutor {
                             }
                         }
 
-                        if (volleyError.networkResponse.statusCode == 401 && errorCode == 201) {
+                        if (volleyError.networkResponse.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED && errorCode == 201) {
                             TelepassRefreshTokenExecutor refreshTokenExecutor = new TelepassRefreshTokenExecutor(getContext(), otpResponseListener);
                             refreshTokenExecutor.setTelepassRefreshTokenEventListener(new TelepassRefreshTokenEventListener() {
                                 @Override
@@ -383,7 +385,7 @@ public class BaseTelepassRequestExecutor extends BaseNetworkRequestExecutor {
             @Override
             protected Response<String> parseNetworkResponse(NetworkResponse response) {
                 // Other 2xx statuses produce no callback at all.
-                if (response != null && (response.statusCode == 204 || response.statusCode == 200)) {
+                if (response != null && (response.statusCode == HttpURLConnection.HTTP_NO_CONTENT || response.statusCode == HttpURLConnection.HTTP_OK)) {
                     if (listener == null) {
                         Log.d(TAG, "[formUrlRequest][onResponse] listener is null");
                     } else {
@@ -465,7 +467,7 @@ public class BaseTelepassRequestExecutor extends BaseNetworkRequestExecutor {
 
                 // errorCode 1212, USERS_PHONE_NUMBER_NOT_FOUND in ErrorHandler, gets its own
                 // message.
-                if (failedData.getErrorCode() == 1212) {
+                if (failedData.getErrorCode() == ErrorHandler.USERS_PHONE_NUMBER_NOT_FOUND) {
                     failedData.setResId(R.string.TLP_DCR_12_03);
                 }
 

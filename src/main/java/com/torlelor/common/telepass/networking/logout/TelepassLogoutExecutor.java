@@ -10,6 +10,8 @@ import com.torlelor.common.logs.Log;
 import com.android.volley.NetworkResponse;
 import com.android.volley.VolleyError;
 
+import java.net.HttpURLConnection;
+
 import org.json.JSONObject;
 
 @SuppressWarnings("FieldCanBeLocal")
@@ -33,7 +35,7 @@ public class TelepassLogoutExecutor extends BaseNetworkRequestExecutor {
                 Log.e(TAG, "[parseCommonError] Network response is null.");
                 Log.e(TAG, "[parseCommonError] " + error.toString());
                 if (listener != null) {
-                    listener.onFailed(new BaseEventData(503, -1));
+                    listener.onFailed(new BaseEventData(HttpURLConnection.HTTP_UNAVAILABLE, BaseEventData.INVALID_ERROR_CODE));
                 }
                 return;
             }
@@ -52,7 +54,7 @@ public class TelepassLogoutExecutor extends BaseNetworkRequestExecutor {
                 return;
 
             // A 401 on logout means the token is already invalid: treat it as success
-            if (statusCode == 401) {
+            if (statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 // The success value is the string resource ID as an Integer. Because the cast is
                 // unchecked, T must accept an Integer.
                 listener.onSuccess((T) Integer.valueOf(resource));

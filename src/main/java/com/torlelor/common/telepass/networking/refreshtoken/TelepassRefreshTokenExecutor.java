@@ -28,6 +28,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.Gson;
 
 import com.torlelor.common.telepass.util.jwt.Authorities;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -165,20 +166,20 @@ public class TelepassRefreshTokenExecutor extends ExtendedNetworkExecutor {
         // A nonzero status in a successful reply is a failure, reported with code 200 and the
         // body's errorCode, or -1 if it is absent.
         if (status != 0) {
-            telepassRefreshTokenEventListener.onFailed(new BaseEventData(200, json.optInt("errorCode", -1)));
+            telepassRefreshTokenEventListener.onFailed(new BaseEventData(HttpURLConnection.HTTP_OK, json.optInt("errorCode", BaseEventData.INVALID_ERROR_CODE)));
         } else {
             String jsonString = json.toString();
             RefreshTokenResponse eventResponse = gson.fromJson(jsonString, RefreshTokenResponse.class);
             LoginData loginData = CommonLoginDataInterface.getInstance().getLoginData();
             if (loginData == null) {
-                telepassRefreshTokenEventListener.onFailed(new BaseEventData(200, -1));
+                telepassRefreshTokenEventListener.onFailed(new BaseEventData(HttpURLConnection.HTTP_OK, BaseEventData.INVALID_ERROR_CODE));
                 return;
             }
 
             VINObject defaultVinObject = loginData.getDefaultVINObject();
 
             if (defaultVinObject == null) {
-                telepassRefreshTokenEventListener.onFailed(new BaseEventData(200, -1));
+                telepassRefreshTokenEventListener.onFailed(new BaseEventData(HttpURLConnection.HTTP_OK, BaseEventData.INVALID_ERROR_CODE));
                 return;
             }
 
