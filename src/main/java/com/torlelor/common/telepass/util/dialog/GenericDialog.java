@@ -8,6 +8,7 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -101,9 +102,9 @@ class GenericDialog extends Dialog {
 
         DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
         Window window = getWindow();
-        // Full screen width. -2 is WRAP_CONTENT, so the height follows the content.
+        // Full screen width; the height follows the content.
         if (window != null)
-            window.setLayout(displayMetrics.widthPixels, -2);
+            window.setLayout(displayMetrics.widthPixels, WindowManager.LayoutParams.WRAP_CONTENT);
 
         // Must follow the inflation above, since header is null until then.
         initHeaderBar();

@@ -25,6 +25,7 @@ import com.torlelor.common.ucSecureStore.VINObject;
 import com.torlelor.common.ui.UCProgressDialog;
 import com.torlelor.common.util.ContextApplication;
 import com.torlelor.common.util.DialogHelper;
+import com.android.volley.Request;
 
 import java.math.BigInteger;
 import java.nio.charset.Charset;
@@ -147,7 +148,7 @@ public class TelepassPinDialog extends GenericDialog {
             public void onClick(View v) {
                 TelepassLogoutExecutor telepassLogoutExecutor = new TelepassLogoutExecutor(getContext());
                 new BaseNetworkRequestExecutor.Builder()
-                        .setMethod(1)
+                        .setMethod(Request.Method.POST)
                         .setUrl(EndpointManager.getInstance().getUrl("telepassLogout"))
                         .setBody(invalidateTokenRequest.toJSON())
                         .setHeaders(telepassLogoutExecutor.getTelepassCAuthInvalidateHeaders(null))

@@ -39,7 +39,7 @@ public class JWTParser {
     private static JSONObject getJson(String strEncoded) throws IllegalArgumentException, JSONException {
         byte[] decodedBytes = Base64.decode(strEncoded, Base64.URL_SAFE);
         // StandardCharsets needs API 19, so older devices decode with the default charset.
-        return (Build.VERSION.SDK_INT >= 19) ?
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) ?
                 new JSONObject(new String(decodedBytes, StandardCharsets.UTF_8)) :
                 new JSONObject(new String(decodedBytes));
     }
