@@ -15,7 +15,6 @@ import com.android.volley.VolleyError;
 import com.bluelinelabs.logansquare.LoganSquare;
 
 import java.io.IOException;
-import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -63,8 +62,7 @@ public class RetrieveMyCarLastPositionExecutor extends UCLNetworkExecutor {
                 });
 
         // set the header for the call
-        Map<String, String> mm = getHeaders();
-        getRequest.setHeaders(mm);
+        getRequest.setHeaders(getHeaders());
 
         // Queued with this class's canonical name as its tag.
         SecureRequestManager.getInstance().addToRequestQueue(getRequest, this.getClass().getCanonicalName());
