@@ -174,11 +174,11 @@ public class DialogHelper {
         return dialog;
     }
 
-    // Bolds the leading part of toBold, as long as allText
-    private static SpannableStringBuilder setSpecificTextToBold(String allText,String toBold){
-        SpannableStringBuilder sb = new SpannableStringBuilder(toBold == null ? "" : toBold);
+    // Bolds the leading part of text, as long as boldPart
+    private static SpannableStringBuilder setSpecificTextToBold(String boldPart,String text){
+        SpannableStringBuilder sb = new SpannableStringBuilder(text == null ? "" : text);
         StyleSpan bold = new StyleSpan(Typeface.BOLD);
-        sb.setSpan(bold, 0, Math.min(allText.length(), sb.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sb.setSpan(bold, 0, Math.min(boldPart.length(), sb.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return sb;
     }
 }

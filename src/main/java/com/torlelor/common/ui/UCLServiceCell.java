@@ -55,9 +55,9 @@ public class UCLServiceCell {
 
 	/**
 	 * A SpannableStringBuilder title wins over a plain one. An id of 0 leaves the layout's default
-	 * image. A non-zero imageId2 replaces the title text with an image.
+	 * image. A non-zero titleImageId replaces the title text with an image.
 	 */
-	private  UCLServiceCell(Context context, ViewGroup parent, int imageId, SpannableStringBuilder sb_title_text, String title_text, int imageId2, String subtitle_text) {
+	private  UCLServiceCell(Context context, ViewGroup parent, int imageId, SpannableStringBuilder sb_title_text, String title_text, int titleImageId, String subtitle_text) {
 		this.context = context;
         // attachToRoot is false, so parent only supplies layout params and the caller must add
         // getView() itself.
@@ -83,8 +83,8 @@ public class UCLServiceCell {
         } else if (title_text != null) {
             title.setText(title_text);
         }
-        if (imageId2 != 0) {
-            setTitleImage(imageId2);
+        if (titleImageId != 0) {
+            setTitleImage(titleImageId);
         }
         // This is applied even when null, which leaves the subtitle empty.
         subtitle.setText(subtitle_text);

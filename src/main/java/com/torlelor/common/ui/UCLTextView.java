@@ -143,7 +143,7 @@ public class UCLTextView extends AppCompatTextView {
         SpannableStringBuilder sb = new SpannableStringBuilder(text);
         // The span takes a resolved ARGB color value, so a resource id must be converted to a
         // color before being passed.
-        ForegroundColorSpan fcsBlue = new ForegroundColorSpan(colorId);
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(colorId);
 
         // A part not found leaves the whole text unstyled; when found it is both bold and colored.
         if (startIndexOfSpannable != -1) {
@@ -151,7 +151,7 @@ public class UCLTextView extends AppCompatTextView {
             sb.setSpan(new StyleSpan(Typeface.BOLD), startIndexOfSpannable, endIndexOfSpannable, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             // Make the text part which needs to be colored in specific color
-            sb.setSpan(fcsBlue, startIndexOfSpannable, endIndexOfSpannable, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            sb.setSpan(colorSpan, startIndexOfSpannable, endIndexOfSpannable, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         setText(sb);
