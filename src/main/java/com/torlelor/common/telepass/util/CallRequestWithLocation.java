@@ -15,7 +15,7 @@ public class CallRequestWithLocation {
      */
     public static void CallLocation(Context context, final CallRequestWithLocationListener listener){
 
-        TelepassDeviceLocationListener locationHelper = new TelepassDeviceLocationListener() {
+        TelepassDeviceLocationListener locationListener = new TelepassDeviceLocationListener() {
             @Override
             public void onLocationFound(Location location) {
                 Log.d(TAG,"[locationHelper - onLocationFound] location: "+location);
@@ -31,7 +31,7 @@ public class CallRequestWithLocation {
         };
 
         TelepassDeviceLocationHelper telepassDeviceLocationHelper = new TelepassDeviceLocationHelper();
-        telepassDeviceLocationHelper.getUserLocation(context,locationHelper);
+        telepassDeviceLocationHelper.getUserLocation(context,locationListener);
 
     }
 

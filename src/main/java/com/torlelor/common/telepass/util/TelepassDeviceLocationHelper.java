@@ -15,8 +15,8 @@ public class TelepassDeviceLocationHelper {
      */
     public void getUserLocation(Context context, final TelepassDeviceLocationListener deviceLocationListener) {
 
-        RetrieveMyCarLastPositionExecutor looper = new RetrieveMyCarLastPositionExecutor(context);
-        looper.setRetrieveMyCarLastEventListener(new RetrieveMyCarLastPositionListener() {
+        RetrieveMyCarLastPositionExecutor lastPositionExecutor = new RetrieveMyCarLastPositionExecutor(context);
+        lastPositionExecutor.setRetrieveMyCarLastEventListener(new RetrieveMyCarLastPositionListener() {
             @Override
             public void onMyCarLastPositionRetrieved(VehiclePosition location) {
                 // With a null listener the position is neither stored nor reported.
@@ -38,6 +38,6 @@ public class TelepassDeviceLocationHelper {
                 }
             }
         });
-        looper.run();
+        lastPositionExecutor.run();
     }
 }

@@ -166,17 +166,17 @@ public class TelepassPinDialog extends GenericDialog {
      * starting with a zero byte keeps its leading "00". Returns null if SHA-256 is unavailable.
      */
     public static String calcHashValue(String str) {
-        String decoded_string = "";
+        String hashHex = "";
         try {
             MessageDigest md = MessageDigest.getInstance("SHA-256");
             byte[] hashInBytes = md.digest(str.getBytes(Charset.forName("UTF-8")));
             BigInteger bigInt = new BigInteger(1, hashInBytes);
-            decoded_string = String.format("%064x", bigInt);
+            hashHex = String.format("%064x", bigInt);
         } catch (NoSuchAlgorithmException e) {
             com.torlelor.common.logs.Log.e("TelepassPinDialog", "[calcHashValue] exception: " + e);
             return null;
         }
-        return decoded_string;
+        return hashHex;
     }
 
     public void clearPin(){
