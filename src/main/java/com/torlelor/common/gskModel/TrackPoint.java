@@ -31,10 +31,10 @@ public class TrackPoint extends RealmObject {
      * is not carried over, so the copy's ID is null. A null argument throws NullPointerException.
      */
     public static TrackPoint copy(TrackPoint trackPoint) {
-        TrackPoint trackPoint1 = new TrackPoint();
-        trackPoint1.setCoordinate(Coordinate.copy(trackPoint.getCoordinate()));
-        trackPoint1.setTimeStamp(trackPoint.getTimeStamp());
-        return trackPoint1;
+        TrackPoint copy = new TrackPoint();
+        copy.setCoordinate(Coordinate.copy(trackPoint.getCoordinate()));
+        copy.setTimeStamp(trackPoint.getTimeStamp());
+        return copy;
     }
 
     public String getTrackPointID() {

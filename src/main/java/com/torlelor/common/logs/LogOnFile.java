@@ -42,9 +42,9 @@ public class LogOnFile {
 	private boolean InitializeFile(String fileLabel) {
 		try {
 			File directory = null;
-			String temp = Environment.getExternalStorageDirectory() + File.separator + "UConnect";
+			String uconnectPath = Environment.getExternalStorageDirectory() + File.separator + "UConnect";
 			
-			directory = new File(temp, "logs"); // logs folder in the UConnect folder
+			directory = new File(uconnectPath, "logs"); // logs folder in the UConnect folder
 			
 			if (!directory.exists()) // if the directory doesn't exist
         		directory.mkdirs(); // create it

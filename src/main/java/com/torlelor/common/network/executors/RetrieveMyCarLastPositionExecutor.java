@@ -80,12 +80,12 @@ public class RetrieveMyCarLastPositionExecutor extends UCLNetworkExecutor {
             if (status == 0) {
 
                 //rating
-                String myDateObject = SharedPreferencesUtil.getRatePopupDatetime();
+                String ratePopupDatetime = SharedPreferencesUtil.getRatePopupDatetime();
 
                 // This only raises the rating-popup flag and never shows anything. With no stored
                 // popup datetime, rateDialogShouldPopup alone decides. Otherwise validateNextPopup
                 // must pass as well.
-                if (myDateObject.equals("")) {
+                if (ratePopupDatetime.equals("")) {
                     if (UC_ViewUtils.rateDialogShouldPopup()) {
                         SharedPreferencesUtil.setShouldShowRatingPopup(true);
                     }
