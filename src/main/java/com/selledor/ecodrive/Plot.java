@@ -690,7 +690,7 @@ public class Plot extends View
         Utils.shortLong(" LAST RIGHT BOUND "+mRectFGraphBounds.right + " WIDTH " + mWidth);
         //On the first draw the graph is aligned to the right edge
         if(mIsFirstTime){
-        	float translate = (float)(mRectFGraphBounds.right - mWidth)*-1;
+        	float translate = (mRectFGraphBounds.right - mWidth)*-1;
         	mMatrixToLastPoint.postTranslate((int)translate,0);
         	Utils.shortLong(" INT "+ (mRectFGraphBounds.right - mWidth)*-1);
         	mPath.transform(mMatrixToLastPoint);

@@ -8,7 +8,6 @@ import com.fasterxml.jackson.databind.DeserializationContext;
 import com.fasterxml.jackson.databind.JsonDeserializer;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 
 /**
  * Turns a server number into a constant by its position among the enum's public fields, so
@@ -31,12 +30,12 @@ public class DotNetEnumDeserializer<T extends Enum<T>> extends JsonDeserializer<
         if (isZeroStartEnum()) {
             // Zero-start: 0 is the first constant. A number past the last constant throws
             // ArrayIndexOutOfBoundsException.
-            return Enum.valueOf(enumClass, ((Field[]) this.enumClass.getFields())[value].getName());
+            return Enum.valueOf(enumClass, this.enumClass.getFields()[value].getName());
         }
 
         if (isOneStartEnum()) {
             // One-start: 0 gives null, 1 the first constant, 2 the second.
-            return value != 0 ? Enum.valueOf(enumClass, ((Field[]) this.enumClass.getFields())[value - 1]
+            return value != 0 ? Enum.valueOf(enumClass, this.enumClass.getFields()[value - 1]
                     .getName()) : null;
         }
 

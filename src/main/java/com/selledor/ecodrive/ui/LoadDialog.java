@@ -97,7 +97,7 @@ public class LoadDialog extends Dialog {
         tvLoad.setText(String.valueOf(vehicleLoad));
         
         // convert the load from kg in the percent normalized with an integer from 0 to 100
-        double p = vehicleLoad / (double) 10.05;
+        double p = vehicleLoad / 10.05;
 
         // 10.05 is 1005 kg divided by 100 positions. For example, 500 kg gives 49.75, which rounds
         // to 50, and 1005 kg gives 100.
