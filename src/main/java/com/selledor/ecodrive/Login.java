@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Base64;
+import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -207,7 +208,7 @@ public class Login extends EcoActivity {
     		{
     			// A failed social login clears WebView cookies so the next social attempt does not
     			// reuse the rejected session.
-    			MessageUtility.inlineDebug("LOGIN", "Social login failed. No SAML retrieved.", false, 6);
+    			MessageUtility.inlineDebug("LOGIN", "Social login failed. No SAML retrieved.", false, Log.ERROR);
     			this.deleteCookies();
     		}
     		else if(bundle.containsKey("SAMLResponse"))
@@ -593,7 +594,7 @@ public class Login extends EcoActivity {
         // of this check.
         if (Functions.atLeastOneNullOrEmpty(username, accessToken,
             expiresIn, encrypToken, refreshToken)) {
-          MessageUtility.inlineDebug("LOGIN", "Empty tokens",false,6);
+          MessageUtility.inlineDebug("LOGIN", "Empty tokens",false,Log.ERROR);
           error("Error. Empty field in tokens.");
         } else {
 

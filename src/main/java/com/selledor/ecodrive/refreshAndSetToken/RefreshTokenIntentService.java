@@ -3,6 +3,7 @@ package com.selledor.ecodrive.refreshAndSetToken;
 import android.app.IntentService;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 
 import com.torlelor.common.ucSecureStore.CipherDBHandler;
 import com.torlelor.common.util.Configuration;
@@ -146,12 +147,12 @@ public class RefreshTokenIntentService extends IntentService {
                 // Retry in 5 seconds
                 RefreshTokenAlarmReceiver.setRefreshTokenAlarm(5, REFRESH_TYPE_ALARM);
                 ++REFRESH_COUNT_FAILED; // Increase the count
-                MessageUtility.inlineDebug("REFRESH_SERVICE", "Refresh failed. Count is set to:" + REFRESH_COUNT_FAILED+". New refresh in 5 seconds.", false,5);
+                MessageUtility.inlineDebug("REFRESH_SERVICE", "Refresh failed. Count is set to:" + REFRESH_COUNT_FAILED+". New refresh in 5 seconds.", false,Log.WARN);
             } else {
                 // Retry in 60 seconds
                 RefreshTokenAlarmReceiver.setRefreshTokenAlarm(60, REFRESH_TYPE_ALARM);
                 REFRESH_COUNT_FAILED = 0; // Reset the count
-                MessageUtility.inlineDebug("REFRESH_SERVICE", "Refresh failed three times. Count is set to:" + REFRESH_COUNT_FAILED+". New refresh in 60 seconds.", false,5);
+                MessageUtility.inlineDebug("REFRESH_SERVICE", "Refresh failed three times. Count is set to:" + REFRESH_COUNT_FAILED+". New refresh in 60 seconds.", false,Log.WARN);
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.selledor.ecodrive.refreshAndSetToken;
 
+import android.util.Log;
+
 import com.torlelor.common.network.service.EndpointManager;
 import com.torlelor.common.util.Configuration;
 import com.selledor.ecodrive.httpLib.CustomResponse;
@@ -66,13 +68,13 @@ public class SetAccessToken {
                     // Successful
                     result = customResponse.getBody();
                 } else {
-                    MessageUtility.inlineDebug("PCF", "SetAccessToken Failed. Code: " + statusCode + "Body:" + customResponse.getBody(),false,5);
+                    MessageUtility.inlineDebug("PCF", "SetAccessToken Failed. Code: " + statusCode + "Body:" + customResponse.getBody(),false,Log.WARN);
                     // This string never contains <status>0</status>, so callers treat it as a
                     // failure.
                     result = "SetAccessToken Failed. Code: " + statusCode;
                 }
             } catch (UnsupportedEncodingException e) {
-                MessageUtility.inlineDebug("PCF", "SetAccessToken Failed. "+ MessageUtility.getExceptionMessage(e),false,5);
+                MessageUtility.inlineDebug("PCF", "SetAccessToken Failed. "+ MessageUtility.getExceptionMessage(e),false,Log.WARN);
                 result = "SetAccessToken Failed. ";
             }
     }
