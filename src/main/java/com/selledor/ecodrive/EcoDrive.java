@@ -11,6 +11,7 @@ import android.os.Build;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -401,7 +402,7 @@ public class EcoDrive extends EcoActivity implements EcodriveBroadcastReceivedLi
         mTextViewIndex.setText(EDThemeUtils.getEcoIndexNoValue(ecoDriveObj.getBrandCode()));
         if (Constants.LAUNCH_SUPER_APP) {
             mTextViewIndex.setTextColor(getResources().getColor(R.color.ecodrive_white));
-            mTextViewIndex.setTypeface(null, 0);
+            mTextViewIndex.setTypeface(null, Typeface.NORMAL);
         } else {
             mTextViewIndex.setTextColor(getResources().getColor(R.color.ecodrive_white));
             mTextViewIndex.setTypeface(Utils.getTypeface(mContext, "Franks.ttf"));

@@ -25,7 +25,7 @@ public class EcoIndexCalculator {
 			if(!isSameDay(day,ja[i].getStartTime())){
 				//nuovo giorno
 				double DayIndex = (double) totIndex/jInDayCount ;
-				Utils.shortLong(" INDEX medio "+DayIndex+" DATA "+ day.get(2)+day.get(2)+day.get(5 ));
+				Utils.shortLong(" INDEX medio "+DayIndex+" DATA "+ day.get(Calendar.MONTH)+day.get(Calendar.MONTH)+day.get(Calendar.DAY_OF_MONTH ));
 				day=ja[i].getStartTime();
 				dayAvgIndex.add(DayIndex);
 				totIndex=ja[i].getEcoIndex();
