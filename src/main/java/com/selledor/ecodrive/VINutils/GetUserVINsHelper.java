@@ -10,6 +10,7 @@ import com.torlelor.common.network.service.EndpointManager;
 import com.torlelor.common.ucSecureStore.CipherDBHandler;
 import com.selledor.ecodrive.R;
 import com.selledor.ecodrive.ServiceHandler.LoginDataInterface;
+import com.selledor.ecodrive.constants.Constants;
 import com.selledor.ecodrive.httpLib.CustomResponse;
 import com.selledor.ecodrive.httpLib.Request;
 import com.selledor.ecodrive.httpLib.RequestListener;
@@ -127,7 +128,7 @@ public class GetUserVINsHelper extends Observable implements RequestListener {
                 if (ApplicationContextProvider.ApplicationIsForeground)
                     GetUserVINsHelper.getUserAndAssociatedVINs();
             }
-        }, 60000);
+        }, Constants.GetUserAndAssociatedVins.RETRY_LOOP_TIME);
     }
 
     @Override
@@ -145,7 +146,7 @@ public class GetUserVINsHelper extends Observable implements RequestListener {
             if (resData != null) {
                 // Defaults to non-zero, so a missing resultStatus counts as failure. The VIN list
                 // is then left untouched and no retry is scheduled.
-                int retCode = 1;
+                int retCode = Constants.ResultCodes.STATUS_KO;
                 JSONObject statusInfo;
                 try {
                     statusInfo = resData.getJSONObject("resultStatus");
@@ -155,9 +156,9 @@ public class GetUserVINsHelper extends Observable implements RequestListener {
 
                 vinRequestFinished = true;
 
-                if (retCode == 0) {
+                if (retCode == Constants.ResultCodes.STATUS_OK) {
                     // Used as the user type when the response omits userType.
-                    int userType = 2;
+                    int userType = Constants.UserType.USER_UNKNOWN;
                     JSONArray associatedVINs;
 
                     try {
