@@ -814,7 +814,7 @@ public class AddCarActivityNewRegistry extends EcoActivity {
 				if(obj != null && obj.getDelegate() != null) {
 					Bundle bundle = new Bundle();
 					bundle.putString("ecodrive.dialog.message", getString(R.string.ecodrive_generic_error_message));
-					showDialog(200, bundle);
+					showDialog(DIALOG_ERROR_WITH_CLOSING, bundle);
 				}else{
 					finish();
 				}
@@ -851,7 +851,7 @@ public class AddCarActivityNewRegistry extends EcoActivity {
 				hideProgress();
 				Bundle bundle = new Bundle();
 				bundle.putString("ecodrive.dialog.message", getString(R.string.ecodrive_alert_server_error));
-				showDialog(100, bundle);
+				showDialog(DIALOG_ERROR, bundle);
 			}
 		});
 	}
@@ -872,7 +872,7 @@ public class AddCarActivityNewRegistry extends EcoActivity {
 				if( mVehicleChoice == null ){
 					Bundle bundle = new Bundle();
 					bundle.putString("ecodrive.dialog.message", getString(R.string.ecodrive_car_not_choice));
-					showDialog(100, bundle);
+					showDialog(DIALOG_ERROR, bundle);
 				}else{
 					loadValue = mSpinnerLoad.getSelectedItem().toString();
 
@@ -883,7 +883,7 @@ public class AddCarActivityNewRegistry extends EcoActivity {
 					if( mSpinnerLoad.isShown() && TextUtils.isEmpty(loadValue) ){
 						Bundle bundle = new Bundle();
 						bundle.putString("ecodrive.dialog.message", getString(R.string.ecodrive_load_not_insert));
-						showDialog(100, bundle);
+						showDialog(DIALOG_ERROR, bundle);
 						mSpinnerLoad.requestFocus();
 						return;
 					}
@@ -946,7 +946,7 @@ public class AddCarActivityNewRegistry extends EcoActivity {
 
 							Bundle bundle = new Bundle();
 							bundle.putString("ecodrive.dialog.message", getString(R.string.ecodrive_add_car_failed));
-							showDialog(100, bundle);
+							showDialog(DIALOG_ERROR, bundle);
 						}
 					});
 				}
@@ -961,7 +961,7 @@ public class AddCarActivityNewRegistry extends EcoActivity {
 
 							Bundle bundle = new Bundle();
 							bundle.putString("ecodrive.dialog.message", getString(R.string.ecodrive_add_car_failed));
-							showDialog(100, bundle);
+							showDialog(DIALOG_ERROR, bundle);
 						}
 					});
 				}
@@ -984,7 +984,7 @@ public class AddCarActivityNewRegistry extends EcoActivity {
 								bundle.putString("ecodrive.dialog.message", getString(R.string.ecodrive_add_car_failed));
 							}
 
-							showDialog(100, bundle);
+							showDialog(DIALOG_ERROR, bundle);
 						}
 					});
 				}
@@ -993,7 +993,7 @@ public class AddCarActivityNewRegistry extends EcoActivity {
 		} else {
 			Bundle bundle = new Bundle();
 			bundle.putString("ecodrive.dialog.message", getString(R.string.ecodrive_car_not_choice));
-			showDialog(100, bundle);
+			showDialog(DIALOG_ERROR, bundle);
 		}
 	}
 
@@ -1156,7 +1156,7 @@ public class AddCarActivityNewRegistry extends EcoActivity {
 						bundle.putString("ecodrive.dialog.message", getString(R.string.ecodrive_alert_server_error));
 						// Every failure of the vehicle lookup reports through dialog 200, whatever
 						// step was being loaded.
-						showDialog(200, bundle);
+						showDialog(DIALOG_ERROR_WITH_CLOSING, bundle);
 					}
 				});
 			}
@@ -1170,7 +1170,7 @@ public class AddCarActivityNewRegistry extends EcoActivity {
 						hideProgress();
 						Bundle bundle = new Bundle();
 						bundle.putString("ecodrive.dialog.message", getString(R.string.ecodrive_alert_server_error));
-						showDialog(200, bundle);
+						showDialog(DIALOG_ERROR_WITH_CLOSING, bundle);
 					}
 				});
 			}
@@ -1192,7 +1192,7 @@ public class AddCarActivityNewRegistry extends EcoActivity {
 						} else {
 							bundle.putString("ecodrive.dialog.message", getString(R.string.ecodrive_alert_server_error));
 						}
-						showDialog(200, bundle);
+						showDialog(DIALOG_ERROR_WITH_CLOSING, bundle);
 					}
 				});
 			}

@@ -198,7 +198,7 @@ public class EcoDrive extends EcoActivity implements EcodriveBroadcastReceivedLi
         // With the session flag set, drawLayout is skipped and only the no-journey dialog appears.
         // View fields initialised in drawLayout stay null in that case.
         if (session != null && session.get("NO_JOURNEY_FOR_VEHICLE") != null) {
-            showDialog(1);
+            showDialog(DIALOG_NO_FOUND_JOURNEYS);
         } else {
             drawLayout();
         }
@@ -262,7 +262,7 @@ public class EcoDrive extends EcoActivity implements EcodriveBroadcastReceivedLi
         if (message.trim().equals(Utils.getString(mContext, R.string.ecodrive_no_file)) && mJourneyNotFound) {
             Bundle b = new Bundle();
             b.putString("ecodrive.dialog.message", getString(R.string.ecodrive_no_journeys_car));
-            showDialog(200, b);
+            showDialog(DIALOG_ERROR_WITH_CLOSING, b);
             return;
         }
 
@@ -574,7 +574,7 @@ public class EcoDrive extends EcoActivity implements EcodriveBroadcastReceivedLi
         // onResume repeats this check because the flag can be set in the session while the
         // activity is in the background.
         if (session != null && session.get("NO_JOURNEY_FOR_VEHICLE") != null) {
-            showDialog(1);
+            showDialog(DIALOG_NO_FOUND_JOURNEYS);
         } else if(ecoDriveObj != null && ecoDriveObj.isDemoMode()) {
             printPlot();
         }else {
@@ -1038,7 +1038,7 @@ public class EcoDrive extends EcoActivity implements EcodriveBroadcastReceivedLi
                         hideProgress();
                         final Bundle b = new Bundle();
                         b.putString("ecodrive.dialog.message", getString(R.string.ecodrive_error_server));
-                        showDialog(200, b);
+                        showDialog(DIALOG_ERROR_WITH_CLOSING, b);
                     }
                 });
             }
@@ -1052,7 +1052,7 @@ public class EcoDrive extends EcoActivity implements EcodriveBroadcastReceivedLi
                         hideProgress();
                         final Bundle b = new Bundle();
                         b.putString("ecodrive.dialog.message", getString(R.string.ecodrive_error_server));
-                        showDialog(200, b);
+                        showDialog(DIALOG_ERROR_WITH_CLOSING, b);
                     }
                 });
             }
@@ -1066,7 +1066,7 @@ public class EcoDrive extends EcoActivity implements EcodriveBroadcastReceivedLi
                         hideProgress();
                         final Bundle b = new Bundle();
                         b.putString("ecodrive.dialog.message", getString(R.string.ecodrive_error_server));
-                        showDialog(200, b);
+                        showDialog(DIALOG_ERROR_WITH_CLOSING, b);
                     }
                 });
             }

@@ -262,7 +262,7 @@ public class EcovilleActivity extends EcoActivity {
                         hideProgress();
                         Bundle bundle = new Bundle();
                         bundle.putString("ecodrive.dialog.message", getString(R.string.ecodrive_error_server));
-                        showDialog(200, bundle);
+                        showDialog(DIALOG_ERROR_WITH_CLOSING, bundle);
                     }
                 });
                 unlockRotation();
@@ -276,7 +276,7 @@ public class EcovilleActivity extends EcoActivity {
                         hideProgress();
                         Bundle bundle = new Bundle();
                         bundle.putString("ecodrive.dialog.message", getString(R.string.ecodrive_error_server));
-                        showDialog(200, bundle);
+                        showDialog(DIALOG_ERROR_WITH_CLOSING, bundle);
                     }
                 });
                 unlockRotation();
@@ -293,7 +293,7 @@ public class EcovilleActivity extends EcoActivity {
                         hideProgress();
                         Bundle bundle = new Bundle();
                         bundle.putString("ecodrive.dialog.message", getString(R.string.ecodrive_error_server));
-                        showDialog(200, bundle);
+                        showDialog(DIALOG_ERROR_WITH_CLOSING, bundle);
                     }
                 });
                 unlockRotation();

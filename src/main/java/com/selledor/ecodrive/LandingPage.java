@@ -135,7 +135,7 @@ public class LandingPage extends EcoActivity{
 			case DIALOG_DISCLAIMER:
 				dialog = createDisclaimerDialog();
 				break;
-			case 300:
+			case DIALOG_NO_CONNECTION:
 				// Dialog 300 is built by the superclass without the args bundle.
 				dialog = super.onCreateDialog(id, null);
 				break;

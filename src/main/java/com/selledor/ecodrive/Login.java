@@ -388,9 +388,9 @@ public class Login extends EcoActivity {
     case DIALOG_VALIDATION_FOR_FLEET_USER:
       return createValidationDialog();
     case DIALOG_LOGIN_ERROR:
-      return super.onCreateDialog(100, args);
-    case 300:
-      return super.onCreateDialog(300, null);
+      return super.onCreateDialog(DIALOG_ERROR, args);
+    case DIALOG_NO_CONNECTION:
+      return super.onCreateDialog(DIALOG_NO_CONNECTION, null);
     default:
       return super.onCreateDialog(id, args);
     }
@@ -410,7 +410,7 @@ public class Login extends EcoActivity {
         public void onTapValidationDialog(String auth_token) {
           Bundle extras = new Bundle();
           extras.putString("ecodrive.dialog.message", auth_token);
-          showDialog(100, extras);
+          showDialog(DIALOG_ERROR, extras);
         }
       });
       break;
@@ -421,7 +421,7 @@ public class Login extends EcoActivity {
     case DIALOG_LOGIN_ERROR:
       // The login-error dialog is prepared as id 100 so the inherited message handling applies.
       // Then the shared super call below runs again with the real id.
-      super.onPrepareDialog(100, dialog, args);
+      super.onPrepareDialog(DIALOG_ERROR, dialog, args);
       break;
     }
     super.onPrepareDialog(id, dialog, args);
@@ -826,7 +826,7 @@ public class Login extends EcoActivity {
           @Override
           public void run() {
             hideProgress();
-            showDialog(300);
+            showDialog(DIALOG_NO_CONNECTION);
             enableButtons(true);
           }
         });
@@ -840,7 +840,7 @@ public class Login extends EcoActivity {
           @Override
           public void run() {
             hideProgress();
-            showDialog(300);
+            showDialog(DIALOG_NO_CONNECTION);
             enableButtons(true);
           }
         });
@@ -900,7 +900,7 @@ public class Login extends EcoActivity {
               overridePendingTransition(R.anim.ecodrive_activity_in_right,
                   R.anim.ecodrive_activity_out_left);
             } else {
-              showDialog(300);
+              showDialog(DIALOG_NO_CONNECTION);
             }
           }
         });
@@ -998,7 +998,7 @@ public class Login extends EcoActivity {
             Bundle bundle = new Bundle();
             bundle.putString("ecodrive.dialog.message",
                 getString(R.string.ecodrive_alert_server_error));
-            showDialog(100, bundle);
+            showDialog(DIALOG_ERROR, bundle);
           }
         });
       }
@@ -1015,7 +1015,7 @@ public class Login extends EcoActivity {
             Bundle bundle = new Bundle();
             bundle.putString("ecodrive.dialog.message",
                 getString(R.string.ecodrive_alert_server_error));
-            showDialog(100, bundle);
+            showDialog(DIALOG_ERROR, bundle);
           }
         });
       }
@@ -1055,7 +1055,7 @@ public class Login extends EcoActivity {
                   getString(R.string.ecodrive_alert_server_error));
             }
 
-            showDialog(100, bundle);
+            showDialog(DIALOG_ERROR, bundle);
           }
         });
       }
@@ -1153,7 +1153,7 @@ public class Login extends EcoActivity {
               @Override
               public void run() {
                 hideProgress();
-                showDialog(300);
+                showDialog(DIALOG_NO_CONNECTION);
                 enableButtons(true);
               }
             });
@@ -1166,7 +1166,7 @@ public class Login extends EcoActivity {
               @Override
               public void run() {
                 hideProgress();
-                showDialog(300);
+                showDialog(DIALOG_NO_CONNECTION);
                 enableButtons(true);
               }
             });
@@ -1204,7 +1204,7 @@ public class Login extends EcoActivity {
                       getString(R.string.ecodrive_invalid_operation_fault));
                   showDialog(DIALOG_LOGIN_ERROR, bundle);
                 } else {
-                  showDialog(300);
+                  showDialog(DIALOG_NO_CONNECTION);
                 }
               }
             });
