@@ -284,7 +284,7 @@ public class LoginDataInterface extends Observable {
 				this.authorizationCode = authorizationCode;
 			refreshAvailable = true;
 			RefreshTokenAlarmReceiver.setAlarmsEnabled(true);
-			RefreshTokenAlarmReceiver.setRefreshTokenAlarm(LoginDataInterface.getInstance().getAlarmExpiration(),0);
+			RefreshTokenAlarmReceiver.setRefreshTokenAlarm(LoginDataInterface.getInstance().getAlarmExpiration(),RefreshTokenAlarmReceiver.ALARM_TYPE_REFRESH);
 		}finally{
 			this.write.unlock();
 		}

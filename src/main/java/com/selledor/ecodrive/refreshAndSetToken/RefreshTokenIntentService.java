@@ -127,7 +127,7 @@ public class RefreshTokenIntentService extends IntentService {
         // The next regular refresh is scheduled on both branches.
         RefreshTokenAlarmReceiver.setRefreshTokenAlarm(LoginDataInterface.getInstance().getAlarmExpiration(),REFRESH_TYPE_ALARM);
 
-        RefreshTokenAlarmReceiver.setRefreshTokenAlarm(10, 1);
+        RefreshTokenAlarmReceiver.setRefreshTokenAlarm(10, RefreshTokenAlarmReceiver.ALARM_TYPE_REFRESH_AVAILABLE_FLAG);
     }
 
     /**
