@@ -435,19 +435,19 @@ public class JourneyDetailsAdapter extends BaseAdapter {
 		// row order: acceleration, deceleration, gear, speed
 		switch (nposition) {
 		case 0:
-			stars = Utils.getStars((float) mJourney.getDrivingCategoryScores()[2].getScore());
+			stars = Utils.getStars((float) mJourney.getDrivingCategoryScores()[POSITION_ACCELERATION].getScore());
 			setAccelerationLogo(item_logo,stars);
 			break;
 		case 1:
-			stars = Utils.getStars((float) mJourney.getDrivingCategoryScores()[3].getScore());
+			stars = Utils.getStars((float) mJourney.getDrivingCategoryScores()[POSITION_DECELERATION].getScore());
 			setDecelerationLogo(item_logo,stars);
 			break;		
 		case 2:
-			stars = Utils.getStars((float) mJourney.getDrivingCategoryScores()[0].getScore());
+			stars = Utils.getStars((float) mJourney.getDrivingCategoryScores()[POSITION_GEAR].getScore());
 			setGearLogo(item_logo,stars);
 			break;
 		default:
-			stars = Utils.getStars((float) mJourney.getDrivingCategoryScores()[1].getScore());
+			stars = Utils.getStars((float) mJourney.getDrivingCategoryScores()[POSITION_SPEED].getScore());
 			setSpeedLogo(item_logo,stars);
 			break;
 		}
