@@ -42,7 +42,7 @@ public class BluetoothService extends Service
         if ((mBluetoothAdapter != null) && (mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE)).isBluetoothScoAvailableOffCall())
         {
             // No point in continuing if there are no phone adapters to get
-            if (Build.VERSION.SDK_INT >= 11)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             {
                 // The proxy arrives later, in onServiceConnected. Until then mBluetoothHeadset is
                 // null and no headset receiver is registered.
@@ -80,7 +80,7 @@ public class BluetoothService extends Service
 
     protected BluetoothDevice mConnectedHeadset;
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     protected BluetoothProfile.ServiceListener mHeadsetProfileListener = new BluetoothProfile.ServiceListener()
     {
         @SuppressLint("NewApi")

@@ -37,7 +37,7 @@ public class BluetoothServiceActivity extends Activity
         if ((mBluetoothAdapter != null) && (mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE)).isBluetoothScoAvailableOffCall())
         {
             // No point in continuing if there are no phone adapters to get
-            if (Build.VERSION.SDK_INT >= 11)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             {
                 // The proxy arrives asynchronously. The receivers are registered only once it
                 // connects, in onServiceConnected.
@@ -61,7 +61,7 @@ public class BluetoothServiceActivity extends Activity
 
     protected BluetoothDevice mConnectedHeadset;
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     protected BluetoothProfile.ServiceListener mHeadsetProfileListener = new BluetoothProfile.ServiceListener()
     {
         @SuppressLint("NewApi")
