@@ -558,7 +558,7 @@ public class DataDisplay extends FragmentBase implements BackendControllerListen
                 } else if (otherSession != null) {
                     // With a session to compare against, the columns become this user's best and
                     // the other user's best for the same key name.
-                    Data otherData = (Data) otherSession.getDatas().where().equalTo("name", type).findFirst();
+                    Data otherData = otherSession.getDatas().where().equalTo("name", type).findFirst();
 
                     if (otherData != null) {
 
@@ -614,7 +614,7 @@ public class DataDisplay extends FragmentBase implements BackendControllerListen
 
                 // Draw only the second column
                 if (otherSession != null) {
-                    Data otherData = (Data) otherSession.getDatas().where().equalTo("name", type).findFirst();
+                    Data otherData = otherSession.getDatas().where().equalTo("name", type).findFirst();
 
                     if (otherData != null) {
                         updateBottomLabelsValues(null, true, otherData.getBest(), true);

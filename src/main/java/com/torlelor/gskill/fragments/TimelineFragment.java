@@ -93,7 +93,7 @@ public class TimelineFragment extends FragmentBase implements Observer {
 						&& !sess.getUser().isFlagGPS()) {
 					showGpsDisabledPopUp();
 				} else {
-					final VisitedCircuit visitedCircuit = (VisitedCircuit) adapter
+					final VisitedCircuit visitedCircuit = adapter
 							.getItem(position);
 
 					MessageUtility.inlineDebug("GSKILL PERFORMANCE",
@@ -165,7 +165,7 @@ public class TimelineFragment extends FragmentBase implements Observer {
 																			// no Performance with that ID exists, findFirst
 																			// yields null, and the detail still opens.
 																			visitedCircuit
-																					.setPerformance((Performance) getDefaultRealm()
+																					.setPerformance(getDefaultRealm()
 																							.where(Performance.class)
 																							.equalTo("performanceID",
 																									performanceID)

@@ -96,7 +96,7 @@ public class BadgesGridFragment extends FragmentBase implements Observer {
 
             // Without "GROUP_ID_KEY" the lookup uses an empty id. The grid stays in group mode
             // only if a group matches.
-            referenceGroup = (Group) getDefaultRealm().where(Group.class).equalTo("groupID", getArguments().getString("GROUP_ID_KEY", "")).findFirst();
+            referenceGroup = getDefaultRealm().where(Group.class).equalTo("groupID", getArguments().getString("GROUP_ID_KEY", "")).findFirst();
             MessageUtility.inlineDebug("GSKILLS GROUP", "badge list group: " + referenceGroup);
             if (referenceGroup != null) {
                 showHeader = false; // in case we force to show badges for group, header will always be hidden
