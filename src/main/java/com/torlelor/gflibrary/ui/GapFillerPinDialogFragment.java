@@ -31,6 +31,7 @@ import com.torlelor.gflibrary.R;
 import com.torlelor.gflibrary.remotemanagement.ForgotPinActivity;
 import com.torlelor.gflibrary.remotemanagement.interfaces.CheckPinListener;
 import com.torlelor.gflibrary.remotemanagement.network.executors.CheckPinExecutor;
+import com.torlelor.gflibrary.utils.Constants;
 import com.torlelor.gflibrary.utils.ErrorHandler;
 
 import java.util.ArrayList;
@@ -229,7 +230,7 @@ public class GapFillerPinDialogFragment extends DialogFragment implements View.O
                                 // On success the attempts are reset and the token is kept for
                                 // onDismiss.
                                 checkPinAttemptCount = 5;
-                                resultCode = 1003;
+                                resultCode = Constants.CORRECT_PIN;
                                 GapFillerPinDialogFragment.this.token = token;
                                 dismissAllowingStateLoss();
                             }
@@ -240,13 +241,13 @@ public class GapFillerPinDialogFragment extends DialogFragment implements View.O
                                 // 5000 is the result for any error code without its own case. In
                                 // the default branch this result code, not errorCode, is passed to
                                 // ErrorHandler.
-                                resultCode = 5000;
+                                resultCode = Constants.ErrorCodes.GENERIC;
                                 Dialog errorDialog = null;
                                 switch (errorCode) {
                                     // The dialog is dismissed with 1005, and an error dialog for
                                     // the activity is shown after the dismissal.
-                                    case -4003:
-                                        resultCode = 1005;
+                                    case Constants.ErrorCodes.TOO_MANY_REQUEST:
+                                        resultCode = Constants.TOO_MANY_REQUEST;
                                         dismissAllowingStateLoss();
                                         errorDialog = ErrorHandler.getErrorDialog(getActivity(), errorCode, null);
                                         break;
@@ -255,15 +256,15 @@ public class GapFillerPinDialogFragment extends DialogFragment implements View.O
                                     // above.
                                     case 1000:
                                         checkPinAttemptCount--;
-                                        resultCode = 1004;
+                                        resultCode = Constants.WRONG_PIN;
                                         hiddenPin.getText().clear();
 
                                         wrongPinText.setVisibility(View.VISIBLE);
                                         updateAttemptCountLabel();
                                         break;
                                     // Dismissed with 1002 and no error dialog.
-                                    case -2001:
-                                        resultCode = 1002;
+                                    case Constants.ErrorCodes.PIN_NOT_ASSOCIATED:
+                                        resultCode = Constants.PIN_NOT_ASSOCIATED;
                                         dismissAllowingStateLoss();
                                         break;
                                     default:
@@ -313,7 +314,7 @@ public class GapFillerPinDialogFragment extends DialogFragment implements View.O
         i.putExtra("action", action);
         i.putExtra("attempts", checkPinAttemptCount);
         i.putExtra("token", token);
-        getTargetFragment().onActivityResult(1001, resultCode, i);
+        getTargetFragment().onActivityResult(Constants.CHECK_PIN_REQUEST, resultCode, i);
         super.onDismiss(dialog);
     }
 

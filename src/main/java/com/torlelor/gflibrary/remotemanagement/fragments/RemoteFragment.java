@@ -35,6 +35,7 @@ import com.torlelor.gflibrary.remotemanagement.network.executors.BlinkLightsExec
 import com.torlelor.gflibrary.remotemanagement.network.executors.OpenCloseDoorsExecutor;
 import com.torlelor.gflibrary.remotemanagement.network.executors.OpenTrunkExecutor;
 import com.torlelor.gflibrary.ui.GapFillerPinDialogFragment;
+import com.torlelor.gflibrary.utils.Constants;
 import com.torlelor.gflibrary.utils.ErrorHandler;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
@@ -184,7 +185,7 @@ public class RemoteFragment extends Fragment {
             GapFillerPinDialogFragment gapFillerPinDialogFragment = GapFillerPinDialogFragment.newInstance(action, checkPinAttemptCount);
             // Request code 1001 must match the check in onActivityResult, or the dialog's result
             // is ignored.
-            gapFillerPinDialogFragment.setTargetFragment(this, 1001);
+            gapFillerPinDialogFragment.setTargetFragment(this, Constants.CHECK_PIN_REQUEST);
             gapFillerPinDialogFragment.show(getFragmentManager(), "pin_dialog");
         }
     }
@@ -319,7 +320,7 @@ public class RemoteFragment extends Fragment {
 
         // Only results from the PIN dialog, which uses request code 1001 and always carries
         // extras, are handled.
-        if (requestCode == 1001 && data != null) {
+        if (requestCode == Constants.CHECK_PIN_REQUEST && data != null) {
             String action = data.getStringExtra("action");
             String validToken = data.getStringExtra("token");
             // Updated before the result code is checked, so a rejected PIN still lowers the count
@@ -328,11 +329,11 @@ public class RemoteFragment extends Fragment {
             switch (resultCode) {
                 // 1002 is shown as the dedicated PIN failure state; 1003 carries a token and runs
                 // the original action. Other codes change only the attempt count.
-                case 1002: {
+                case Constants.PIN_NOT_ASSOCIATED: {
                     updateRemoteUpdateStatusView(RemoteUpdateAction.UPDATE_FAILED_MINUS_2001);
                     break;
                 }
-                case 1003: {
+                case Constants.CORRECT_PIN: {
                     if (action.equals("openTrunk")) {
                         openTrunk(validToken);
                     } else if (action.equals("blinkLights")) {

@@ -39,6 +39,7 @@ import com.torlelor.gflibrary.safetyandsecurity.network.executors.SuspendService
 import com.torlelor.gflibrary.safetyandsecurity.network.executors.TerminateServiceExecutor;
 import com.torlelor.gflibrary.ui.GapFillerPinDialogFragment;
 import com.torlelor.gflibrary.ui.GapFillerRelativeLayout;
+import com.torlelor.gflibrary.utils.Constants;
 import com.torlelor.gflibrary.utils.ErrorHandler;
 
 import io.realm.Realm;
@@ -180,7 +181,7 @@ public class EmergencyContactFragment extends Fragment implements EmergencyCallL
                 executeTerminateOrSuspendRequest(action, getJWTToken());
             } else {
                 GapFillerPinDialogFragment gapFillerPinDialogFragment = GapFillerPinDialogFragment.newInstance(action, 5);
-                gapFillerPinDialogFragment.setTargetFragment(getActivity().getSupportFragmentManager().findFragmentById(R.id.emergency_contact_container), 1001);
+                gapFillerPinDialogFragment.setTargetFragment(getActivity().getSupportFragmentManager().findFragmentById(R.id.emergency_contact_container), Constants.CHECK_PIN_REQUEST);
                 gapFillerPinDialogFragment.show(getActivity().getSupportFragmentManager(), "pin_dialog");
             }
         } else {
@@ -188,7 +189,7 @@ public class EmergencyContactFragment extends Fragment implements EmergencyCallL
                 executeTerminateOrSuspendRequest(action, getJWTToken());
             } else {
                 GapFillerPinDialogFragment gapFillerPinDialogFragment = GapFillerPinDialogFragment.newInstance(action, 5);
-                gapFillerPinDialogFragment.setTargetFragment(getActivity().getSupportFragmentManager().findFragmentById(R.id.emergency_contact_container), 1001);
+                gapFillerPinDialogFragment.setTargetFragment(getActivity().getSupportFragmentManager().findFragmentById(R.id.emergency_contact_container), Constants.CHECK_PIN_REQUEST);
                 gapFillerPinDialogFragment.show(getActivity().getSupportFragmentManager(), "pin_dialog");
             }
         }
@@ -252,7 +253,7 @@ public class EmergencyContactFragment extends Fragment implements EmergencyCallL
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1001 && resultCode == 1003) {
+        if (requestCode == Constants.CHECK_PIN_REQUEST && resultCode == Constants.CORRECT_PIN) {
             if (data != null) {
                 String action = data.getStringExtra("action");
                 String jwtToken = data.getStringExtra("token");
