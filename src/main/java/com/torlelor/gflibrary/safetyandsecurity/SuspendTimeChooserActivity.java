@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import com.torlelor.common.ui.UCLTextView;
 import com.torlelor.gflibrary.R;
 import com.torlelor.gflibrary.safetyandsecurity.adapters.SuspensionTimeRecyclerAdapter;
+import com.torlelor.gflibrary.utils.Constants;
 
 /**
  * The list is used for choosing suspension time.
@@ -94,7 +95,7 @@ public class SuspendTimeChooserActivity extends AppCompatActivity {
         data.putExtra("jwtToken", getIntent().getStringExtra("jwtToken"));
         // A chosen time returns code 6002 and a zero time returns RESULT_OK. Callers must test for
         // 6002, not RESULT_OK, to read the suspension.
-        setResult((suspendedHours > 0) ? 6002 : RESULT_OK, data);
+        setResult((suspendedHours > 0) ? Constants.SUSPENSION_HOURS_SELECTED : RESULT_OK, data);
         finish();
         // Must follow finish() for the fade to apply.
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);

@@ -259,7 +259,7 @@ public class EmergencyContactFragment extends Fragment implements EmergencyCallL
                 String jwtToken = data.getStringExtra("token");
                 executeTerminateOrSuspendRequest(action, jwtToken);
             }
-        } else if (requestCode == 6001 && resultCode == 6002) {
+        } else if (requestCode == Constants.SELECT_SUSPENSION_REQUEST && resultCode == Constants.SUSPENSION_HOURS_SELECTED) {
             // -1 means no time came back. Only a positive number of minutes starts a suspension.
             int minutesToSuspend = -1;
             String jwtToken = null;
@@ -389,7 +389,7 @@ public class EmergencyContactFragment extends Fragment implements EmergencyCallL
             // The token goes to the chooser and comes back in its result under the same "jwtToken"
             // key.
             intent.putExtra("jwtToken", jwtToken);
-            startActivityForResult(intent, 6001);
+            startActivityForResult(intent, Constants.SELECT_SUSPENSION_REQUEST);
             getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         } else {
             Dialog terminate_dialog = DialogHelper.getTwoChoicesDialog(getActivity(), getString(R.string.SS_07_01), getString(R.string.SNF13), getString(R.string.SNF15),
