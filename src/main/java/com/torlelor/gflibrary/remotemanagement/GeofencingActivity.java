@@ -64,6 +64,7 @@ import com.torlelor.gflibrary.remotemanagement.interfaces.RetrieveAlertProfileLi
 import com.torlelor.gflibrary.remotemanagement.models.GeoFencingMarker;
 import com.torlelor.gflibrary.remotemanagement.network.executors.CreateGeoFenceExecutor;
 import com.torlelor.gflibrary.remotemanagement.network.executors.RetrieveGeoFenceExecutor;
+import com.torlelor.gflibrary.utils.Constants;
 import com.torlelor.gflibrary.utils.Util;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.maps.CameraUpdate;
@@ -814,7 +815,7 @@ public class GeofencingActivity extends UCLActivity implements OnMapReadyCallbac
                 resultIntent.putParcelableArrayListExtra("alertList", (ArrayList) alerts);
                 // The caller receives result code 3002 with the refreshed list under "alertList".
                 // On failure the screen stays open.
-                setResult(3002, resultIntent);
+                setResult(Constants.CHANGE_GEOFENCE_SUCCESS_RESULT, resultIntent);
 
                 finish();
             }

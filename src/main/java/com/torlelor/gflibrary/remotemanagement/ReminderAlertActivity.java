@@ -31,6 +31,7 @@ import com.torlelor.gflibrary.remotemanagement.models.DayReminder;
 import com.torlelor.gflibrary.remotemanagement.models.ItemReminder;
 import com.torlelor.gflibrary.remotemanagement.network.executors.SetAlertReminderExecutor;
 import com.torlelor.gflibrary.remotemanagement.utils.AlertUtil;
+import com.torlelor.gflibrary.utils.Constants;
 
 import io.realm.Realm;
 
@@ -322,7 +323,7 @@ public class ReminderAlertActivity extends UCLActivity {
                     returnIntent.putParcelableArrayListExtra("alertList", AlertUtil.getReminderProfilesFromDB());
                     // On success the caller gets result code 5002, with the reminder profiles
                     // re-read from the database under "alertList".
-                    setResult(5002, returnIntent);
+                    setResult(Constants.CHANGE_ALERT_REMINDER_SUCCESSRESULT, returnIntent);
                     finish();
                 }
 

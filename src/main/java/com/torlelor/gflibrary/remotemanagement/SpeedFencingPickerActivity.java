@@ -25,6 +25,7 @@ import com.torlelor.gflibrary.remotemanagement.interfaces.CreateFenceListener;
 import com.torlelor.gflibrary.remotemanagement.interfaces.RetrieveAlertProfileListener;
 import com.torlelor.gflibrary.remotemanagement.network.executors.CreateSpeedFenceExecutor;
 import com.torlelor.gflibrary.remotemanagement.network.executors.RetrieveSpeedFenceExecutor;
+import com.torlelor.gflibrary.utils.Constants;
 import com.lantouzi.library.pickerview.PickerView;
 
 import io.realm.Realm;
@@ -268,7 +269,7 @@ public class SpeedFencingPickerActivity extends UCLActivity implements CreateFen
         }
         Intent intent = new Intent();
         intent.putParcelableArrayListExtra("alertList", fenceList);
-        setResult(4002, intent);
+        setResult(Constants.CHANGE_SPEEDFENCE_SUCCESS_RESULT, intent);
         finish();
     }
 }

@@ -46,6 +46,7 @@ import com.torlelor.gflibrary.remotemanagement.network.executors.RetrieveGeoFenc
 import com.torlelor.gflibrary.remotemanagement.network.executors.RetrieveSpeedFenceExecutor;
 import com.torlelor.gflibrary.remotemanagement.network.executors.SetAlertReminderExecutor;
 import com.torlelor.gflibrary.ui.GapFillerLinearLayout;
+import com.torlelor.gflibrary.utils.Constants;
 import com.torlelor.gflibrary.utils.ErrorHandler;
 import com.torlelor.gflibrary.utils.ReminderDialogHelper;
 
@@ -477,7 +478,7 @@ public class FencingTabFragment extends Fragment implements
             startGeoFence(alertProfileList, -1);
         } else if (listType.equalsIgnoreCase("SPEEDFENCING")) {
             Intent speedFencePickerIntent = new Intent(getActivity(), SpeedFencingPickerActivity.class);
-            startActivityForResult(speedFencePickerIntent, 4001);
+            startActivityForResult(speedFencePickerIntent, Constants.CHANGE_SPEEDFENCE_REQUEST);
         } else {
             Intent reminderAlertIntent = new Intent(getActivity(), ReminderAlertActivity.class);
 
@@ -496,7 +497,7 @@ public class FencingTabFragment extends Fragment implements
                         null, getString(R.string.MC_Rem_17B), getString(R.string.PU_02_04), new PositiveDialogListener() {
                             @Override
                             public void ok(DialogInterface dialog) {
-                                startActivityForResult(reminderAlertIntent, 5001);
+                                startActivityForResult(reminderAlertIntent, Constants.CHANGE_ALERT_REMINDER_REQUEST);
                                 // Saves "show again" as the opposite of the checkbox, so ticking
                                 // the box stops the dialog for this VIN. The flag is only written
                                 // when OK is pressed.
@@ -511,7 +512,7 @@ public class FencingTabFragment extends Fragment implements
                             }
                         }).show();
             } else {
-                startActivityForResult(reminderAlertIntent, 5001);
+                startActivityForResult(reminderAlertIntent, Constants.CHANGE_ALERT_REMINDER_REQUEST);
             }
 
 
@@ -527,11 +528,11 @@ public class FencingTabFragment extends Fragment implements
             // Opening an existing fence passes its id. The add path opens the picker without an
             // id.
             speedFencePickerIntent.putExtra("id", alertProfileList.get(position).getId());
-            startActivityForResult(speedFencePickerIntent, 4001);
+            startActivityForResult(speedFencePickerIntent, Constants.CHANGE_SPEEDFENCE_REQUEST);
         } else {
             Intent reminderAlertIntent = new Intent(getActivity(), ReminderAlertActivity.class);
             reminderAlertIntent.putExtra("name", alertProfileList.get(position).getName());
-            startActivityForResult(reminderAlertIntent, 5001);
+            startActivityForResult(reminderAlertIntent, Constants.CHANGE_ALERT_REMINDER_REQUEST);
         }
     }
 
@@ -552,7 +553,7 @@ public class FencingTabFragment extends Fragment implements
             geoFenceIntent.putExtra("car_position", ((RemoteManagementInterface) getActivity()).getMyCarLastPosition());
         }
 
-        startActivityForResult(geoFenceIntent, 3001);
+        startActivityForResult(geoFenceIntent, Constants.CHANGE_GEOFENCE_REQUEST);
     }
 
     @Override
@@ -561,12 +562,12 @@ public class FencingTabFragment extends Fragment implements
         // Each request code pairs with a result code one higher (3001/3002, 4001/4002, 5001/5002).
         // Any other result, such as a cancel, leaves the list unchanged.
         switch (requestCode) {
-            case 3001:
+            case Constants.CHANGE_GEOFENCE_REQUEST:
                 /*
                 When a New GeoFence is added, make sure the height of the recycler view is maintained
                 to avoid recycler view to collapse to 0.
                  */
-                if (resultCode == 3002 && data != null) {
+                if (resultCode == Constants.CHANGE_GEOFENCE_SUCCESS_RESULT && data != null) {
                     ArrayList<? extends AlertInterface> alertList = data.getParcelableArrayListExtra("alertList");
                     // The manager is null if that section never answered, and the result is then
                     // dropped.
@@ -578,16 +579,16 @@ public class FencingTabFragment extends Fragment implements
                     }
                 }
                 break;
-            case 4001:
-                if (resultCode == 4002 && data != null) {
+            case Constants.CHANGE_SPEEDFENCE_REQUEST:
+                if (resultCode == Constants.CHANGE_SPEEDFENCE_SUCCESS_RESULT && data != null) {
                     ArrayList<? extends AlertInterface> alertList = data.getParcelableArrayListExtra("alertList");
                     if (alertList != null && speedFencingManager != null) {
                         speedFencingManager.updateAlertProfileList(alertList, false);
                     }
                 }
                 break;
-            case 5001:
-                if (resultCode == 5002 && data != null) {
+            case Constants.CHANGE_ALERT_REMINDER_REQUEST:
+                if (resultCode == Constants.CHANGE_ALERT_REMINDER_SUCCESSRESULT && data != null) {
                     ArrayList<? extends AlertInterface> alertList = data.getParcelableArrayListExtra("alertList");
                     if (alertList != null && reminderManager != null) {
                         reminderManager.updateAlertProfileList(alertList, false);
