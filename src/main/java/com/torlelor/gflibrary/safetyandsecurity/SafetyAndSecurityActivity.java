@@ -43,6 +43,7 @@ import com.torlelor.gflibrary.safetyandsecurity.network.executors.EditSafetyNumb
 import com.torlelor.gflibrary.safetyandsecurity.network.executors.RetrieveGreenBlackNumbersExecutor;
 import com.torlelor.gflibrary.safetyandsecurity.network.executors.RetrieveSafetyNumbersExecutor;
 import com.torlelor.gflibrary.safetyandsecurity.utils.ContactsAnimationUtil;
+import com.torlelor.gflibrary.utils.Constants;
 import com.torlelor.gflibrary.utils.ErrorHandler;
 
 import java.util.ArrayList;
@@ -320,7 +321,7 @@ public class SafetyAndSecurityActivity extends UCLActivity implements
             hideProgressDialog();
             safetyNumbersHasError = Boolean.FALSE;
             if (greenBlackNumbersHasError != null && greenBlackNumbersHasError) {
-                Dialog errorDialog = ErrorHandler.getErrorDialog(this, 5000, null);
+                Dialog errorDialog = ErrorHandler.getErrorDialog(this, Constants.ErrorCodes.GENERIC, null);
                 if (errorDialog != null) {
                     errorDialog.show();
                 }
@@ -426,7 +427,7 @@ public class SafetyAndSecurityActivity extends UCLActivity implements
         // The safety numbers failed earlier and deferred their dialog, which is shown here with
         // code 5000.
         if (safetyNumbersHasError != null && safetyNumbersHasError) {
-            Dialog errorDialog = ErrorHandler.getErrorDialog(this, 5000, null);
+            Dialog errorDialog = ErrorHandler.getErrorDialog(this, Constants.ErrorCodes.GENERIC, null);
             if (errorDialog != null) {
                 errorDialog.show();
             }

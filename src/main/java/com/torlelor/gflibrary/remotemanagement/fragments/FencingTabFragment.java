@@ -88,7 +88,7 @@ public class FencingTabFragment extends Fragment implements
      * Error shown once all sections have answered. 5000 is the starting value, and a failure
      * reporting 5000 never replaces a code that is already stored.
      */
-    private int errorCode = 5000;
+    private int errorCode = Constants.ErrorCodes.GENERIC;
 
 
     public static FencingTabFragment newInstance() {
@@ -200,7 +200,7 @@ public class FencingTabFragment extends Fragment implements
         super.onResume();
         // Resets the reported code so that a failure from an earlier attempt is not shown for this
         // round.
-        errorCode = 5000;
+        errorCode = Constants.ErrorCodes.GENERIC;
         AlertViewManager[] sectionArray = {geoFencingManager, speedFencingManager, reminderManager};
 
         for (int i = 0; i < sectionArray.length; i++) {
@@ -245,7 +245,7 @@ public class FencingTabFragment extends Fragment implements
     @Override
     public void onAlertProfileRetrieveFailed(String alertType, int error) {
         errors++;
-        if (error != 5000) {
+        if (error != Constants.ErrorCodes.GENERIC) {
             // Keeps the most recent code that differs from 5000. If every failure reports 5000,
             // the default is shown.
             this.errorCode = error;

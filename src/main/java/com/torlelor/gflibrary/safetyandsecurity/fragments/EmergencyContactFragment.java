@@ -345,7 +345,7 @@ public class EmergencyContactFragment extends Fragment implements EmergencyCallL
                     emergencyContactsRecyclerAdapter.updateOnFailedButton(true);
                     // Error 5068 is retried silently. Every other code shows the error dialog from
                     // ErrorHandler, if one exists for it.
-                    if (errorCode != 5068) {
+                    if (errorCode != Constants.ErrorCodes.ALREADY_SUSPEND) {
                         Dialog errorDialog = ErrorHandler.getErrorDialog(getActivity(), errorCode, null);
                         if (errorDialog != null) {
                             errorDialog.show();
@@ -419,7 +419,7 @@ public class EmergencyContactFragment extends Fragment implements EmergencyCallL
                                     hideProgressDialog();
                                     // Error 5069 re-fetches the status instead of showing a
                                     // dialog.
-                                    if (errorCode != 5069) {
+                                    if (errorCode != Constants.ErrorCodes.NO_ACTIVE_SUSPENSION) {
                                         Dialog errorDialog = ErrorHandler.getErrorDialog(getActivity(), errorCode, null);
                                         if (errorDialog != null) {
                                             errorDialog.show();

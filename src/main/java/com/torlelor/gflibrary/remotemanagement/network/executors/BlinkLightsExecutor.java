@@ -8,6 +8,7 @@ import com.torlelor.common.network.SecureRequestManager;
 import com.torlelor.common.network.executors.UCLNetworkExecutor;
 import com.torlelor.common.network.service.EndpointManager;
 import com.torlelor.gflibrary.remotemanagement.interfaces.BlinkLightsListener;
+import com.torlelor.gflibrary.utils.Constants;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -82,11 +83,11 @@ public class BlinkLightsExecutor extends UCLNetworkExecutor {
             }else{
                 // A non-zero status without an errorCode reports 5000, and so does a body with no
                 // status at all.
-                int errorCode = response.optInt("errorCode", 5000);
+                int errorCode = response.optInt("errorCode", Constants.ErrorCodes.GENERIC);
                 notifyError(errorCode);
             }
         }else {
-            notifyError(5000);
+            notifyError(Constants.ErrorCodes.GENERIC);
         }
     }
 

@@ -8,6 +8,7 @@ import com.torlelor.common.network.executors.FormUrlEncodedRequest;
 import com.torlelor.common.network.executors.UCLNetworkExecutor;
 import com.torlelor.common.network.service.EndpointManager;
 import com.torlelor.gflibrary.remotemanagement.interfaces.ChangePinListener;
+import com.torlelor.gflibrary.utils.Constants;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -85,10 +86,10 @@ public class ChangePinExecutor extends UCLNetworkExecutor {
             if (!TextUtils.isEmpty(message) && message.equalsIgnoreCase("OK")) {
                 changePinListener.onPinChanged();
             } else {
-                notifyError(5000);
+                notifyError(Constants.ErrorCodes.GENERIC);
             }
         } else {
-            notifyError(5000);
+            notifyError(Constants.ErrorCodes.GENERIC);
         }
     }
 

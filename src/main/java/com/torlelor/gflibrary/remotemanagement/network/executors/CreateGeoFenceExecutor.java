@@ -13,6 +13,7 @@ import com.torlelor.gflibrary.R;
 import com.torlelor.gflibrary.remotemanagement.interfaces.CreateFenceListener;
 import com.torlelor.gflibrary.remotemanagement.models.GeoFencingMarker;
 import com.torlelor.gflibrary.remotemanagement.network.responses.AlertUpdatesResponse;
+import com.torlelor.gflibrary.utils.Constants;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bluelinelabs.logansquare.LoganSquare;
@@ -179,7 +180,7 @@ public class CreateGeoFenceExecutor extends UCLNetworkExecutor {
                 case 1:
                     String errorCode = alertUpdatesResponse.getErrorCode();
                     String errorDesc = alertUpdatesResponse.getErrorDescr();
-                    int remoteErrorCode= TextUtils.isEmpty(alertUpdatesResponse.getErrorCode())?5000:Integer.valueOf(alertUpdatesResponse.getErrorCode());
+                    int remoteErrorCode= TextUtils.isEmpty(alertUpdatesResponse.getErrorCode())?Constants.ErrorCodes.GENERIC:Integer.valueOf(alertUpdatesResponse.getErrorCode());
                     notifyError(remoteErrorCode);
                     break;
                 default:

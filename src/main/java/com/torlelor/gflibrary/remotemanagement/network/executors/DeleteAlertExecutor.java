@@ -14,6 +14,7 @@ import com.torlelor.common.network.executors.UCLNetworkExecutor;
 import com.torlelor.common.network.service.EndpointManager;
 import com.torlelor.gflibrary.remotemanagement.interfaces.DeleteAlertListener;
 import com.torlelor.gflibrary.remotemanagement.network.responses.AlertUpdatesResponse;
+import com.torlelor.gflibrary.utils.Constants;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bluelinelabs.logansquare.LoganSquare;
@@ -142,7 +143,7 @@ public class DeleteAlertExecutor extends UCLNetworkExecutor {
                 case 1:
                     String errorCode = alertUpdatesResponse.getErrorCode();
                     String errorDesc = alertUpdatesResponse.getErrorDescr();
-                    int happyFlowErrorCode = TextUtils.isEmpty(alertUpdatesResponse.getErrorCode()) ? 5000 : Integer.valueOf(alertUpdatesResponse.getErrorCode());
+                    int happyFlowErrorCode = TextUtils.isEmpty(alertUpdatesResponse.getErrorCode()) ? Constants.ErrorCodes.GENERIC : Integer.valueOf(alertUpdatesResponse.getErrorCode());
                     deleteAlertListener.onAlertDeletionFailed(happyFlowErrorCode);
                     break;
             }

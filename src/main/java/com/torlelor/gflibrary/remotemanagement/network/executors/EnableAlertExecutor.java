@@ -15,6 +15,7 @@ import com.torlelor.common.network.service.EndpointManager;
 import com.torlelor.gflibrary.remotemanagement.interfaces.EnableAlertListener;
 import com.torlelor.gflibrary.remotemanagement.network.responses.AlertUpdatesResponse;
 import com.torlelor.gflibrary.remotemanagement.utils.AlertUtil;
+import com.torlelor.gflibrary.utils.Constants;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bluelinelabs.logansquare.LoganSquare;
@@ -156,7 +157,7 @@ public class EnableAlertExecutor extends UCLNetworkExecutor {
                 if (!TextUtils.isEmpty(errorCode))
                     code = Integer.valueOf(errorCode);
                 else
-                    code = 5000;
+                    code = Constants.ErrorCodes.GENERIC;
 
                 enableAlertListener.onAlertEnablingFailed(code);
             }

@@ -10,6 +10,7 @@ import com.torlelor.common.network.executors.UCLNetworkExecutor;
 import com.torlelor.common.network.service.EndpointManager;
 import com.torlelor.common.util.SharedPreferencesUtil;
 import com.torlelor.gflibrary.remotemanagement.interfaces.OpenCloseDoorsListener;
+import com.torlelor.gflibrary.utils.Constants;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -104,11 +105,11 @@ public class OpenCloseDoorsExecutor extends UCLNetworkExecutor {
                 openCloseDoorsListener.onDoorCommandSuccessful(willLock);
             } else {
                 // When the server gives no errorCode, 5000 is used.
-                int errorCode = response.optInt("errorCode", 5000);
+                int errorCode = response.optInt("errorCode", Constants.ErrorCodes.GENERIC);
                 openCloseDoorsListener.onDoorCommandFailed(errorCode);
             }
         } else
-            openCloseDoorsListener.onDoorCommandFailed(5000);
+            openCloseDoorsListener.onDoorCommandFailed(Constants.ErrorCodes.GENERIC);
     }
 
     public void setOpenCloseDoorsListener(OpenCloseDoorsListener openCloseDoorsListener) {

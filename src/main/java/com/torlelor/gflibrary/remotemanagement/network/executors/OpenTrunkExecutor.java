@@ -8,6 +8,7 @@ import com.torlelor.common.network.SecureRequestManager;
 import com.torlelor.common.network.executors.UCLNetworkExecutor;
 import com.torlelor.common.network.service.EndpointManager;
 import com.torlelor.gflibrary.remotemanagement.interfaces.OpenTrunkListener;
+import com.torlelor.gflibrary.utils.Constants;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -80,12 +81,12 @@ public class OpenTrunkExecutor extends UCLNetworkExecutor {
                 openTrunkListener.onOpenTrunkSuccessful(String.valueOf(status));
             } else {
                 // When the server gives no errorCode, 5000 is used.
-                int errorCode = response.optInt("errorCode", 5000);
+                int errorCode = response.optInt("errorCode", Constants.ErrorCodes.GENERIC);
                 openTrunkListener.onOpenTrunkFailed(errorCode);
             }
 
         } else
-            openTrunkListener.onOpenTrunkFailed(5000);
+            openTrunkListener.onOpenTrunkFailed(Constants.ErrorCodes.GENERIC);
 
     }
 

@@ -8,6 +8,7 @@ import com.torlelor.common.network.executors.FormUrlEncodedRequest;
 import com.torlelor.common.network.executors.UCLNetworkExecutor;
 import com.torlelor.common.network.service.EndpointManager;
 import com.torlelor.gflibrary.remotemanagement.interfaces.ResetPinListener;
+import com.torlelor.gflibrary.utils.Constants;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -85,11 +86,11 @@ public class ResetPinExecutor extends UCLNetworkExecutor {
             if (!TextUtils.isEmpty(message) && message.equalsIgnoreCase("OK")) {
                 resetPinListener.onPinResetSuccess();
             } else {
-                int errorCode = 5000;
+                int errorCode = Constants.ErrorCodes.GENERIC;
                 resetPinListener.onPinResetFailed(errorCode);
             }
         } else
-            resetPinListener.onPinResetFailed(5000);
+            resetPinListener.onPinResetFailed(Constants.ErrorCodes.GENERIC);
     }
 
     public void setResetPinListener(ResetPinListener resetPinListener) {

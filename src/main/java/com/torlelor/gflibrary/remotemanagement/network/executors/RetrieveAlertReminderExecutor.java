@@ -11,6 +11,7 @@ import com.torlelor.common.network.service.EndpointManager;
 import com.torlelor.common.ucSecureStore.RealmString;
 import com.torlelor.gflibrary.remotemanagement.interfaces.RetrieveAlertProfileListener;
 import com.torlelor.gflibrary.remotemanagement.utils.AlertUtil;
+import com.torlelor.gflibrary.utils.Constants;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -54,7 +55,7 @@ public class RetrieveAlertReminderExecutor extends UCLNetworkExecutor {
                         // Transport failures report 5000 here, where the other executors report
                         // -1.
                         if (retrieveAlertProfileListener != null)
-                            retrieveAlertProfileListener.onAlertProfileRetrieveFailed("REMINDER_ALERT", 5000);
+                            retrieveAlertProfileListener.onAlertProfileRetrieveFailed("REMINDER_ALERT", Constants.ErrorCodes.GENERIC);
                     }
                 });
         jsonObjectRequest.setHeaders(getHeaders());

@@ -14,6 +14,7 @@ import com.torlelor.common.network.service.EndpointManager;
 import com.torlelor.common.util.SecurePreferencesHelper;
 import com.torlelor.common.util.Utils;
 import com.torlelor.gflibrary.remotemanagement.interfaces.RetrieveAlertProfileListener;
+import com.torlelor.gflibrary.utils.Constants;
 import com.torlelor.gflibrary.utils.Util;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -75,9 +76,9 @@ public class RetrieveGeoFenceExecutor extends UCLNetworkExecutor {
                         if (response != null) {
                             // Only status 0 counts as success. A null response or a missing status
                             // becomes 5000, the same code sent for transport errors.
-                            status = response.optInt("status", 5000);
+                            status = response.optInt("status", Constants.ErrorCodes.GENERIC);
                         } else {
-                            status = 5000;
+                            status = Constants.ErrorCodes.GENERIC;
                         }
 
                         if (status == 0) {
@@ -102,7 +103,7 @@ public class RetrieveGeoFenceExecutor extends UCLNetworkExecutor {
                 if (retrieveGeoFenceListener != null) {
                     retrieveGeoFenceListener.onAlertProfileRetrieveFailed(
                             "GEOFENCING",
-                            5000);
+                            Constants.ErrorCodes.GENERIC);
                 }
             }
         }

@@ -11,6 +11,7 @@ import com.torlelor.common.network.service.EndpointManager;
 import com.torlelor.common.util.SecurePreferencesHelper;
 import com.torlelor.common.util.Utils;
 import com.torlelor.gflibrary.remotemanagement.interfaces.RetrieveAlertProfileListener;
+import com.torlelor.gflibrary.utils.Constants;
 import com.torlelor.gflibrary.utils.Util;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -71,9 +72,9 @@ public class RetrieveSpeedFenceExecutor extends UCLNetworkExecutor {
                         if (response != null) {
                             // Status 0 is success. A null response or a missing status becomes
                             // 5000, as for transport errors.
-                            status = response.optInt("status", 5000);
+                            status = response.optInt("status", Constants.ErrorCodes.GENERIC);
                         } else {
-                            status = 5000;
+                            status = Constants.ErrorCodes.GENERIC;
                         }
 
                         if (status == 0) {
@@ -97,7 +98,7 @@ public class RetrieveSpeedFenceExecutor extends UCLNetworkExecutor {
                 if (retrieveAlertProfileListener != null) {
                     retrieveAlertProfileListener.onAlertProfileRetrieveFailed(
                             "SPEEDFENCING",
-                            5000);
+                            Constants.ErrorCodes.GENERIC);
                 }
             }
         }

@@ -14,6 +14,7 @@ import com.torlelor.gflibrary.remotemanagement.interfaces.CreateFenceListener;
 import com.torlelor.gflibrary.remotemanagement.models.DayReminder;
 import com.torlelor.gflibrary.remotemanagement.models.ItemReminder;
 import com.torlelor.gflibrary.remotemanagement.network.responses.AlertUpdatesResponse;
+import com.torlelor.gflibrary.utils.Constants;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bluelinelabs.logansquare.LoganSquare;
@@ -122,7 +123,7 @@ public class SetAlertReminderExecutor extends UCLNetworkExecutor {
                     break;
                 case 1:
                     // This code is used when the server gives no error code.
-                    int code = 5000;
+                    int code = Constants.ErrorCodes.GENERIC;
                     String error = result.getErrorCode();
                     String errorDescription = result.getErrorDescr();
 
@@ -134,7 +135,7 @@ public class SetAlertReminderExecutor extends UCLNetworkExecutor {
             }
         } catch (IOException e) {
             MessageUtility.printStackTrace(e);
-            createFenceListener.onFenceCreationFailed(5000);
+            createFenceListener.onFenceCreationFailed(Constants.ErrorCodes.GENERIC);
         }
     }
 

@@ -15,6 +15,7 @@ import com.torlelor.common.util.SecurePreferencesHelper;
 import com.torlelor.common.util.SubscriptionCatalogueManager;
 import com.torlelor.common.util.SubscriptionCatalogueUtils;
 import com.torlelor.gflibrary.safetyandsecurity.interfaces.RetrieveGreenBlackNumbersListener;
+import com.torlelor.gflibrary.utils.Constants;
 import com.torlelor.gflibrary.utils.Util;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -127,13 +128,13 @@ public class RetrieveGreenBlackNumbersExecutor extends UCLNetworkExecutor {
             switch (errorCode) {
                 // Error codes 5000 to 5006 set the dialog flag; any other code clears it. In both
                 // cases the listener gets the status, not the error code.
-                case 5000:
-                case 5001:
-                case 5002:
-                case 5003:
-                case 5004:
-                case 5005:
-                case 5006:
+                case Constants.ErrorCodes.GENERIC:
+                case Constants.ErrorCodes.UNHAUTORIZED:
+                case Constants.ErrorCodes.MISSING_PARAMETER:
+                case Constants.ErrorCodes.INVALID_PARAMETER:
+                case Constants.ErrorCodes.VEHICLE_NOT_FOUND:
+                case Constants.ErrorCodes.REQUEST_DENIED:
+                case Constants.ErrorCodes.DEPRECATED:
                     if (retrieveGreenBlackNumbersListener != null) {
                         retrieveGreenBlackNumbersListener.onGreenBlackNumbersRetrievedError(statusCode, true, getEmergencyContacts());
                     }

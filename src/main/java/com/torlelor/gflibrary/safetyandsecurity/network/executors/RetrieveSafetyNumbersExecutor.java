@@ -10,6 +10,7 @@ import com.torlelor.common.network.executors.UCLNetworkExecutor;
 import com.torlelor.common.network.service.EndpointManager;
 import com.torlelor.common.util.SecurePreferencesHelper;
 import com.torlelor.gflibrary.safetyandsecurity.interfaces.RetrieveSafetyNumbersListener;
+import com.torlelor.gflibrary.utils.Constants;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bluelinelabs.logansquare.LoganSquare;
@@ -79,7 +80,7 @@ public class RetrieveSafetyNumbersExecutor extends UCLNetworkExecutor {
                     executeRequest();
                 } else {
                     if (retrieveSafetyNumbersListener != null) {
-                        retrieveSafetyNumbersListener.onSafetyNumbersRetrievedError(5000, getListFromDB());
+                        retrieveSafetyNumbersListener.onSafetyNumbersRetrievedError(Constants.ErrorCodes.GENERIC, getListFromDB());
                     }
                 }
             }
@@ -97,7 +98,7 @@ public class RetrieveSafetyNumbersExecutor extends UCLNetworkExecutor {
     private void parseResponseAndNotifyListener(JSONObject response) {
         if (response == null) {
             if (retrieveSafetyNumbersListener != null) {
-                retrieveSafetyNumbersListener.onSafetyNumbersRetrievedError(5000, getListFromDB());
+                retrieveSafetyNumbersListener.onSafetyNumbersRetrievedError(Constants.ErrorCodes.GENERIC, getListFromDB());
             }
             return;
         }

@@ -9,6 +9,7 @@ import com.torlelor.common.network.SecureRequestManager;
 import com.torlelor.common.network.executors.UCLNetworkExecutor;
 import com.torlelor.common.network.service.EndpointManager;
 import com.torlelor.gflibrary.safetyandsecurity.interfaces.RetrieveSVTListener;
+import com.torlelor.gflibrary.utils.Constants;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -102,7 +103,7 @@ public class RetrieveStatusExecutor extends UCLNetworkExecutor {
             }
             notifyListenerOnSuccess();
         } else {
-            notifyListenerOnError(message.optInt("errorCode", 5000));
+            notifyListenerOnError(message.optInt("errorCode", Constants.ErrorCodes.GENERIC));
         }
 
 

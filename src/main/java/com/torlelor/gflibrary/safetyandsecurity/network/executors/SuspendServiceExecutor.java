@@ -9,6 +9,7 @@ import com.torlelor.common.network.SecureRequestManager;
 import com.torlelor.common.network.executors.UCLNetworkExecutor;
 import com.torlelor.common.network.service.EndpointManager;
 import com.torlelor.gflibrary.safetyandsecurity.interfaces.SuspendSVTListener;
+import com.torlelor.gflibrary.utils.Constants;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -133,7 +134,7 @@ public class SuspendServiceExecutor extends UCLNetworkExecutor {
             }
 
         } else {
-            notifyListenerOnError(message.optInt("errorCode", 5000));
+            notifyListenerOnError(message.optInt("errorCode", Constants.ErrorCodes.GENERIC));
         }
 
     }

@@ -9,6 +9,7 @@ import com.torlelor.common.network.SecureRequestManager;
 import com.torlelor.common.network.executors.UCLNetworkExecutor;
 import com.torlelor.common.network.service.EndpointManager;
 import com.torlelor.gflibrary.safetyandsecurity.interfaces.TerminateSVTListener;
+import com.torlelor.gflibrary.utils.Constants;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -117,7 +118,7 @@ public class TerminateServiceExecutor extends UCLNetworkExecutor {
             realm.close();
         } else {
 
-            notifyListnerOnError(message.optInt("errorCode", 5000));
+            notifyListnerOnError(message.optInt("errorCode", Constants.ErrorCodes.GENERIC));
         }
 
 
