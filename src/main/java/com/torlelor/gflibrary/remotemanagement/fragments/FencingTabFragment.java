@@ -139,7 +139,7 @@ public class FencingTabFragment extends Fragment implements
                     });
                 }
             }
-        }, 150);
+        }, Constants._150_MS_DELAY);
     }
 
     /**
