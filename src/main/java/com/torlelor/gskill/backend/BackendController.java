@@ -184,8 +184,7 @@ public class BackendController extends Observable {
             }
         }
 
-        String test =  builder.build().toString();
-        return test;
+        return builder.build().toString();
     }
 
     /**
