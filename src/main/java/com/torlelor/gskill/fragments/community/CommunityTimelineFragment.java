@@ -135,7 +135,7 @@ public class CommunityTimelineFragment extends FragmentBase implements Observer 
             }
         });
 
-        this.listView.setOnItemClickListener(new SingleItemClickListener((long)ONE_SECOND_IN_MS) {
+        this.listView.setOnItemClickListener(new SingleItemClickListener(ONE_SECOND_IN_MS) {
             @Override
             public void onSingleItemClick(View v, int position) {
 
