@@ -114,7 +114,7 @@ public class ChangeRangeActivity extends MycarActivity {
 					view.setBackgroundColor(getResources().getColor(R.color.mycar_dark_gray));
 					// The choice stays in memory until Done is pressed. Cancel or back discards
 					// it.
-					preferredRangeValue = ((DealerRange) rangeList.get(position)).getValue();
+					preferredRangeValue = rangeList.get(position).getValue();
 					view.setSelected(true);
 				}
 			});

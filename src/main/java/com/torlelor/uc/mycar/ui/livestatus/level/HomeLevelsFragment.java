@@ -379,7 +379,7 @@ public class HomeLevelsFragment extends Fragment implements LevelsFragmentInterf
         value = value / 4.0F;
 
         for (int i = 0; i < 5; i++) {
-            this.manageBullets(i, (float) (value), this.levelBatteryIndicator);
+            this.manageBullets(i, value, this.levelBatteryIndicator);
         }
     }
 
