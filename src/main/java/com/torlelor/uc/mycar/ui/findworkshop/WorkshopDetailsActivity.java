@@ -215,8 +215,8 @@ public class WorkshopDetailsActivity extends MycarActivity {
 		backPressed = true;
 		backButton.setEnabled(true);
 		backRelative.setEnabled(true);
-		// 4 is View.INVISIBLE: the overlay is hidden but still takes up its layout space.
-		progressBarErase.setVisibility(4);
+		// The overlay is hidden but still takes up its layout space.
+		progressBarErase.setVisibility(View.INVISIBLE);
 	}
 
 	@Override
