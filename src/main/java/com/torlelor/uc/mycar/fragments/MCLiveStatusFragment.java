@@ -250,7 +250,7 @@ public class MCLiveStatusFragment extends Fragment
                 if (GoogleApiAvailability.getInstance()
                         .isGooglePlayServicesAvailable(getActivity()) != ConnectionResult.SUCCESS)
                 {
-                    final Dialog noPlayServicesDialog = dv.showBasicDialog(118, 0, null);
+                    final Dialog noPlayServicesDialog = dv.showBasicDialog(DialogViewer.UPDATE_GOOGLE_LIBRARY_ID, 0, null);
                     noPlayServicesDialog.show();
                 }
                 else
@@ -262,7 +262,7 @@ public class MCLiveStatusFragment extends Fragment
                     if(!gpsEnabled)
                     {
                         final String msg = getResources().getString(R.string.mycar_gps_not_ebabled);
-                        final Dialog finGpsDisableDialog = dv.showBasicDialog(122, 0,msg);
+                        final Dialog finGpsDisableDialog = dv.showBasicDialog(DialogViewer.GPS_DISABLED, 0,msg);
                         finGpsDisableDialog.show();
                     }
                     else

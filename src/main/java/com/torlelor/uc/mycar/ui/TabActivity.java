@@ -351,7 +351,7 @@ public class TabActivity extends MycarActivity {
                     // Without usable Play Services, dialog 118 is shown instead of opening the
                     // map.
                     if (resultCode != ConnectionResult.SUCCESS) {
-                        viewer.showBasicDialog(118, 0, null).show();
+                        viewer.showBasicDialog(DialogViewer.UPDATE_GOOGLE_LIBRARY_ID, 0, null).show();
                     } else {
                         Intent findMyCar = new Intent(TabActivity.this, FindMyCarActivity.class);
                         startActivity(findMyCar);
@@ -589,7 +589,7 @@ public class TabActivity extends MycarActivity {
             MessageUtility.printStackTrace(e);
             // Any failure while building rows shows the generic dialog 115. The rows added before
             // the failure stay in place.
-            viewer.showBasicDialog(115, 0, null).show();
+            viewer.showBasicDialog(DialogViewer.GLOBAL_LAYOUT_ERROR_ID, 0, null).show();
         }
         lastLumIndex = i;
         Log.d(TAG, "LAST i: " + i + " - lastLumIndex: " + lastLumIndex + "- flag: " + flag);
@@ -834,7 +834,7 @@ public class TabActivity extends MycarActivity {
 
         } catch (Exception e) {
             Log.e(TAG, "Exception: " + e.getMessage());
-            viewer.showBasicDialog(115, 0, null).show();
+            viewer.showBasicDialog(DialogViewer.GLOBAL_LAYOUT_ERROR_ID, 0, null).show();
         }
     }
 

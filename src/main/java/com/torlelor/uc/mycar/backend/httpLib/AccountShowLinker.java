@@ -205,14 +205,14 @@ public class AccountShowLinker extends AsyncTask<String, Void, String> {
 						// including -1, shows the failure text.
 						if (status == SHOWLINK_STATE_AVAILABLE) {
 							// OK
-							Dialog dialog = viewer.showBasicDialog(121, 0,
+							Dialog dialog = viewer.showBasicDialog(DialogViewer.POST_FACEBOOK, 0,
 									activity.getResources().getString(R.string.mycar_post_facebook_ok));
 							dialog.setCancelable(false);
 							dialog.show();
 						} else if (status == SHOWLINK_STATE_NOT_ASSOCIATED) {
 							Log.e(TAG, "statusstatus SHOWLINK_STATE_NOT_ASSOCIATED: " + status);
 							// NOT ASSOCIATED
-							Dialog dialog = viewer.showBasicDialog(121,
+							Dialog dialog = viewer.showBasicDialog(DialogViewer.POST_FACEBOOK,
 									0, activity.getResources().getString(R.string.mycar_post_social_not_associated)
 											.replaceAll("Social Network",
 													"Facebook"));
@@ -223,14 +223,14 @@ public class AccountShowLinker extends AsyncTask<String, Void, String> {
 						else if (status == DUPLICATE_POST) {
 							Log.e(TAG, "statusstatus DOUBLE_POST: " + status);
 							// KO
-							Dialog dialog = viewer.showBasicDialog(121, 0,
+							Dialog dialog = viewer.showBasicDialog(DialogViewer.POST_FACEBOOK, 0,
 									activity.getResources().getString(R.string.mycar_post_social_duplicate));
 							dialog.setCancelable(false);
 							dialog.show();
 						} else {
 							Log.e(TAG, "statusstatus: " + status);
 							// KO
-							Dialog dialog = viewer.showBasicDialog(121, 0, activity
+							Dialog dialog = viewer.showBasicDialog(DialogViewer.POST_FACEBOOK, 0, activity
 									.getResources().getString(R.string.mycar_post_facebook_ko));
 							dialog.setCancelable(false);
 							dialog.show();
@@ -249,14 +249,14 @@ public class AccountShowLinker extends AsyncTask<String, Void, String> {
 						// Same status mapping as the Facebook branch, with the Twitter texts.
 						if (status == SHOWLINK_STATE_AVAILABLE) {
 							// OK
-							Dialog dialog = viewer.showBasicDialog(123, 0,
+							Dialog dialog = viewer.showBasicDialog(DialogViewer.POST_TWITTER, 0,
 									activity.getResources().getString(R.string.mycar_post_twitter_ok));
 							dialog.setCancelable(false);
 							dialog.show();
 						} else if (status == SHOWLINK_STATE_NOT_ASSOCIATED) {
 							Log.e(TAG, "statusstatus SHOWLINK_STATE_NOT_ASSOCIATED: " + status);
 							// NOT ASSOCIATED
-							Dialog dialog = viewer.showBasicDialog(123, 0,
+							Dialog dialog = viewer.showBasicDialog(DialogViewer.POST_TWITTER, 0,
 									activity.getResources().getString(R.string.mycar_post_social_not_associated)
 											.replaceAll("Social Network",
 													"Twitter"));
@@ -265,13 +265,13 @@ public class AccountShowLinker extends AsyncTask<String, Void, String> {
 						} else if (status == DUPLICATE_POST) {
 							Log.e(TAG, "statusstatus DOUBLE_POST: " + status);
 							// KO
-							Dialog dialog = viewer.showBasicDialog(123, 0,
+							Dialog dialog = viewer.showBasicDialog(DialogViewer.POST_TWITTER, 0,
 									activity.getResources().getString(R.string.mycar_post_social_duplicate));
 							dialog.setCancelable(false);
 							dialog.show();
 						} else {
 							// KO
-							Dialog dialog = viewer.showBasicDialog(123, 0, activity
+							Dialog dialog = viewer.showBasicDialog(DialogViewer.POST_TWITTER, 0, activity
 									.getResources().getString(R.string.mycar_post_twitter_ko));
 							dialog.setCancelable(false);
 							dialog.show();

@@ -80,7 +80,7 @@ public class DeleteVehicleSignalWarningTask extends AsyncTask<Void, Void, Void> 
                     public void run() {
                         ((TabActivity) activity).disableAllProgressBar();
                         Log.e(TAG, "Error: launch no-connection warning...");
-                        viewer.showBasicDialog(112, 0l, null).show();
+                        viewer.showBasicDialog(DialogViewer.NO_CONNECTION_ERROR_ID, 0l, null).show();
                         cancel(true);
                     }
                 });
@@ -95,7 +95,7 @@ public class DeleteVehicleSignalWarningTask extends AsyncTask<Void, Void, Void> 
                     public void run() {
                         ((HistoryDetailsActivity) activity).enabledAllDetails();
                         Log.e(TAG, "Error: launch no-connection warning...");
-                        viewer.showBasicDialog(112, 0l, null).show();
+                        viewer.showBasicDialog(DialogViewer.NO_CONNECTION_ERROR_ID, 0l, null).show();
                         cancel(true);
                     }
                 });
@@ -139,7 +139,7 @@ public class DeleteVehicleSignalWarningTask extends AsyncTask<Void, Void, Void> 
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        viewer.showBasicDialog(111, 0l, response.getResultStatus().getErrorDescription()).show();
+                        viewer.showBasicDialog(DialogViewer.GENERIC_ERROR_ID, 0l, response.getResultStatus().getErrorDescription()).show();
                     }
                 });
                 Log.e(TAG, "Generic error - [" + response.getResultStatus().getErrorCode() + "] - " + response.getResultStatus().getErrorDescription());
@@ -154,7 +154,7 @@ public class DeleteVehicleSignalWarningTask extends AsyncTask<Void, Void, Void> 
                     @Override
                     public void run() {
                         ((TabActivity) activity).disableAllProgressBar();
-                        viewer.showBasicDialog(111, 0l, e.getMessage()).show();
+                        viewer.showBasicDialog(DialogViewer.GENERIC_ERROR_ID, 0l, e.getMessage()).show();
                     }
                 });
             } else if (activity instanceof HistoryDetailsActivity) {
@@ -162,7 +162,7 @@ public class DeleteVehicleSignalWarningTask extends AsyncTask<Void, Void, Void> 
                     @Override
                     public void run() {
                         ((HistoryDetailsActivity) activity).enabledAllDetails();
-                        viewer.showBasicDialog(115, 0l, null).show();
+                        viewer.showBasicDialog(DialogViewer.GLOBAL_LAYOUT_ERROR_ID, 0l, null).show();
                         // This is posted before doInBackground returns, so the cancel reaches the
                         // UI thread ahead of the result. AsyncTask then calls onCancelled rather
                         // than onPostExecute.

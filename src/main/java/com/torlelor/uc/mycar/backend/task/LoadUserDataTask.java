@@ -108,7 +108,7 @@ public class LoadUserDataTask extends AsyncTask<Void, Void, Void> {
                         ((TabActivity) activity).disableAllProgressBar();
 
                         Log.e(TAG, "Error: launch no-connection warning...");
-                        viewer.showBasicDialog(112, 0, null).show();
+                        viewer.showBasicDialog(DialogViewer.NO_CONNECTION_ERROR_ID, 0, null).show();
                         // onPreExecute already runs on the UI thread, so runOnUiThread executes
                         // this immediately. Cancellation is therefore requested before the
                         // background work is handed to the executor.
@@ -141,7 +141,7 @@ public class LoadUserDataTask extends AsyncTask<Void, Void, Void> {
                     try {
 
                         Log.e(TAG, "Error: launch no-connection warning...");
-                        viewer.showBasicDialog(112, 0, null).show();
+                        viewer.showBasicDialog(DialogViewer.NO_CONNECTION_ERROR_ID, 0, null).show();
                         cancel(true);
                         ((MyCarTabActivity) activity).uclRequestComplete(false);
 
@@ -185,7 +185,7 @@ public class LoadUserDataTask extends AsyncTask<Void, Void, Void> {
                     @Override
                     public void run() {
                         try {
-                            viewer.showBasicDialog(111, 0, "").show();
+                            viewer.showBasicDialog(DialogViewer.GENERIC_ERROR_ID, 0, "").show();
                         } catch (Exception e) {
                         }
                     }
@@ -202,7 +202,7 @@ public class LoadUserDataTask extends AsyncTask<Void, Void, Void> {
                     @Override
                     public void run() {
                         try {
-                            viewer.showBasicDialog(111, 0, e.getMessage()).show();
+                            viewer.showBasicDialog(DialogViewer.GENERIC_ERROR_ID, 0, e.getMessage()).show();
                         } catch (Exception e) {
                         }
                     }
@@ -235,7 +235,7 @@ public class LoadUserDataTask extends AsyncTask<Void, Void, Void> {
                         else
                             try {
                                 ((TabActivity) activity).disableAllProgressBar();
-                                viewer.showBasicDialog(120, 0, "").show();
+                                viewer.showBasicDialog(DialogViewer.NO_DEVICES_ASSOCIATED_ID, 0, "").show();
                             } catch (Exception e) {
                             }
 
@@ -276,7 +276,7 @@ public class LoadUserDataTask extends AsyncTask<Void, Void, Void> {
                                 new LoadVehicleLiveStatusTask(myCarObj, mLiveStatusCall, activity).execute();
                             else
                                 try {
-                                    viewer.showBasicDialog(120, 0, "").show();
+                                    viewer.showBasicDialog(DialogViewer.NO_DEVICES_ASSOCIATED_ID, 0, "").show();
                                     ((MyCarTabActivity) activity).uclRequestComplete(false);
                                 } catch (Exception e) {
                                 }

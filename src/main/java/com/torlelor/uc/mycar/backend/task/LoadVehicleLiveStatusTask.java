@@ -195,7 +195,7 @@ public class LoadVehicleLiveStatusTask extends AsyncTask<Void, Void, Void> {
 
                         // error dialog instantiation and launch
                         Log.e(TAG, "Error: launch no-connection warning...");
-                        viewer.showBasicDialog(112, 0, null).show();
+                        viewer.showBasicDialog(DialogViewer.NO_CONNECTION_ERROR_ID, 0, null).show();
                         cancel(true);
                     }
                 });
@@ -210,7 +210,7 @@ public class LoadVehicleLiveStatusTask extends AsyncTask<Void, Void, Void> {
 
                         // error dialog instantiation and launch
                         Log.e(TAG, "Error: launch no-connection warning...");
-                        viewer.showBasicDialog(112, 0, null).show();
+                        viewer.showBasicDialog(DialogViewer.NO_CONNECTION_ERROR_ID, 0, null).show();
                         cancel(true);
 
                         ((MyCarTabActivity) activity).uclRequestComplete(false);
@@ -280,7 +280,7 @@ public class LoadVehicleLiveStatusTask extends AsyncTask<Void, Void, Void> {
 
                             // error dialog instantiation and launch
                             if (response == null || Constants.errorCodes.get(response.getResultStatus().getErrorCode()) == null) {
-                                viewer.showBasicDialog(111, 0,
+                                viewer.showBasicDialog(DialogViewer.GENERIC_ERROR_ID, 0,
                                         response != null ? response.getResultStatus().getErrorDescription() : null).show();
                             }
                         } catch (Exception e) {

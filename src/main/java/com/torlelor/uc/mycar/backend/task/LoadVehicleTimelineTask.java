@@ -75,7 +75,7 @@ public class LoadVehicleTimelineTask extends AsyncTask<Void, Void, Void> {
                         // string.
                         if(SharedPreferencesUtil.getRatePopupDatetime().equals("")) new UC_ViewUtils(activity).showRatePopup();
                         Log.e(TAG, "Error: launch no-connection warning...");
-                        viewer.showBasicDialog(112, 0, null).show();
+                        viewer.showBasicDialog(DialogViewer.NO_CONNECTION_ERROR_ID, 0, null).show();
                         LoadVehicleTimelineTask.this.cancel(true);
                     }
                 });
@@ -88,7 +88,7 @@ public class LoadVehicleTimelineTask extends AsyncTask<Void, Void, Void> {
                     public void run() {
                         if(SharedPreferencesUtil.getRatePopupDatetime().equals("")) new UC_ViewUtils(activity).showRatePopup();
                         Log.e(TAG, "Error: launch no-connection warning...");
-                        viewer.showBasicDialog(112, 0, null).show();
+                        viewer.showBasicDialog(DialogViewer.NO_CONNECTION_ERROR_ID, 0, null).show();
                         // A task cancelled before it finishes gets onCancelled instead of
                         // onPostExecute, so the activity has to be told about the failure here.
                         LoadVehicleTimelineTask.this.cancel(true);
@@ -132,7 +132,7 @@ public class LoadVehicleTimelineTask extends AsyncTask<Void, Void, Void> {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        viewer.showBasicDialog(111, 0, response != null ? response.getResultStatus().getErrorDescription() : null).show();
+                        viewer.showBasicDialog(DialogViewer.GENERIC_ERROR_ID, 0, response != null ? response.getResultStatus().getErrorDescription() : null).show();
                     }
                 });
                 Log.e(TAG, "Generic error - ["+response.getResultStatus().getErrorCode()+"] - "+response.getResultStatus().getErrorDescription());

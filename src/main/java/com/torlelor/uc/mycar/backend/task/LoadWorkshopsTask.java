@@ -72,7 +72,7 @@ public class LoadWorkshopsTask extends AsyncTask<Void, Void, Void> {
                             if (timeout) {
                                 Log.d(TAG, "checkTimeout");
                                 ((FindWorkshopActivity) activity).disableAllProgressBar();
-                                viewer.showBasicDialog(115, 0, null).show();
+                                viewer.showBasicDialog(DialogViewer.GLOBAL_LAYOUT_ERROR_ID, 0, null).show();
                                 LoadWorkshopsTask.this.cancel(true);
                             }
                         }
@@ -109,7 +109,7 @@ public class LoadWorkshopsTask extends AsyncTask<Void, Void, Void> {
                     @Override
                     public void run() {
                         Log.e(TAG, "Error: launch no-connection warning...");
-                        viewer.showBasicDialog(112, 0, null).show();
+                        viewer.showBasicDialog(DialogViewer.NO_CONNECTION_ERROR_ID, 0, null).show();
                         LoadWorkshopsTask.this.cancel(true);
                     }
                 });
@@ -127,7 +127,7 @@ public class LoadWorkshopsTask extends AsyncTask<Void, Void, Void> {
                         timeout = false;
                         ((FindWorkshopActivity) activity).disableAllProgressBar();
                         Log.e(TAG, "Error: launch no-connection warning...");
-                        viewer.showBasicDialog(112, 0, null).show();
+                        viewer.showBasicDialog(DialogViewer.NO_CONNECTION_ERROR_ID, 0, null).show();
                         LoadWorkshopsTask.this.cancel(true);
                     }
                 });
@@ -185,9 +185,9 @@ public class LoadWorkshopsTask extends AsyncTask<Void, Void, Void> {
                             // The no-VIN dialog is chosen only when the error code's entry in
                             // Constants.errorCodes equals the code itself.
                             if (response != null && response.getResultStatus() != null && response.getResultStatus().getErrorCode().equals(Constants.errorCodes.get(response.getResultStatus().getErrorCode()))) {
-                                viewer.showBasicDialog(124, 0, activity.getResources().getString(R.string.mycar_no_vin_associated)).show();
+                                viewer.showBasicDialog(DialogViewer.NO_BRAND_DL_201, 0, activity.getResources().getString(R.string.mycar_no_vin_associated)).show();
                             } else {
-                                viewer.showBasicDialog(111, 0, response != null ? response.getResultStatus().getErrorDescription() : null).show();
+                                viewer.showBasicDialog(DialogViewer.GENERIC_ERROR_ID, 0, response != null ? response.getResultStatus().getErrorDescription() : null).show();
                             }
                         } catch (Exception e) {}
                     }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.torlelor.common.logs.Log;
 import com.torlelor.common.logs.MessageUtility;
+import com.torlelor.uc.mycar.DialogViewer;
 import com.torlelor.uc.mycar.MycarActivity;
 import com.torlelor.uc.mycar.R;
 import com.torlelor.uc.mycar.ui.component.listener.OnOneOffClickListener;
@@ -193,7 +194,7 @@ public class ChangeLocationActivity extends MycarActivity {
 		} catch (Exception e) {
 			Log.e(TAG, "Exception: " + e.getMessage());
 			// Any failure while wiring the screen shows the generic dialog instead.
-			viewer.showBasicDialog(115, 0, null).show();
+			viewer.showBasicDialog(DialogViewer.GLOBAL_LAYOUT_ERROR_ID, 0, null).show();
 		}
 	}
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.torlelor.common.logs.Log;
 import com.torlelor.common.util.SecurePreferencesHelper;
+import com.torlelor.uc.mycar.DialogViewer;
 import com.torlelor.uc.mycar.MycarActivity;
 import com.torlelor.uc.mycar.R;
 import com.torlelor.uc.mycar.integration.MyCarObjBean;
@@ -148,7 +149,7 @@ public class ChangeRangeActivity extends MycarActivity {
 		} catch (Exception e) {
 			Log.e(TAG, "Exception: " + e.getMessage());
 			Log.e(TAG, e.getMessage());
-			viewer.showBasicDialog(115, 0, null).show();
+			viewer.showBasicDialog(DialogViewer.GLOBAL_LAYOUT_ERROR_ID, 0, null).show();
 		}
 	}
 

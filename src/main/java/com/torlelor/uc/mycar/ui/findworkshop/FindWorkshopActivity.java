@@ -35,6 +35,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torlelor.common.logs.Log;
 import com.torlelor.common.logs.MessageUtility;
 import com.torlelor.common.util.MapUtils;
+import com.torlelor.uc.mycar.DialogViewer;
 import com.torlelor.uc.mycar.MycarActivity;
 import com.torlelor.uc.mycar.R;
 import com.torlelor.uc.mycar.backend.task.LoadWorkshopsTask;
@@ -178,7 +179,7 @@ public class FindWorkshopActivity extends MycarActivity {
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
             if (networkInfo == null) {
                 Log.d(TAG, "Error: launch no-connection warning...");
-                showErrorDialog(viewer.showBasicDialog(112, 0, null));
+                showErrorDialog(viewer.showBasicDialog(DialogViewer.NO_CONNECTION_ERROR_ID, 0, null));
             } else {
                 updateUserLocationAndFindDealers();
             }
@@ -216,7 +217,7 @@ public class FindWorkshopActivity extends MycarActivity {
         boolean internetConnectionFlag = networkInfo != null;
         if (!internetConnectionFlag) {
             Log.d(TAG, "Error: launch no-connection warning...");
-            showErrorDialog(viewer.showBasicDialog(112, 0, null));
+            showErrorDialog(viewer.showBasicDialog(DialogViewer.NO_CONNECTION_ERROR_ID, 0, null));
             noWorkshopFound.setVisibility(View.VISIBLE);
             return;
         }
@@ -237,7 +238,7 @@ public class FindWorkshopActivity extends MycarActivity {
                     .isProviderEnabled(LocationManager.GPS_PROVIDER);
             if (!gpsFlag) {
                 Log.e(TAG, "FindWorkshop failed" + getResources().getString(R.string.mycar_no_location));
-                showErrorDialog(viewer.showBasicDialog(122, 0,
+                showErrorDialog(viewer.showBasicDialog(DialogViewer.GPS_DISABLED, 0,
                         getResources().getString(R.string.mycar_gps_not_ebabled)));
                 noWorkshopFound.setVisibility(View.VISIBLE);
                 return;
@@ -275,14 +276,14 @@ public class FindWorkshopActivity extends MycarActivity {
                     performFindDealerRequest(countryCC, location.getLatitude(), location.getLongitude(), range, shouldRetryFindDealers());
                 } else {
                     Log.e(TAG, "FindWorkshop failed" + getResources().getString(R.string.mycar_no_location));
-                    showErrorDialog(viewer.showBasicDialog(125, 0, null));
+                    showErrorDialog(viewer.showBasicDialog(DialogViewer.LOCATION_FAIL_ID, 0, null));
                     noWorkshopFound.setVisibility(View.VISIBLE);
                 }
 
 
             } catch (Exception e) {
                 Log.e(TAG, "Exception: " + e.getMessage());
-                showErrorDialog(viewer.showBasicDialog(115, 0, null));
+                showErrorDialog(viewer.showBasicDialog(DialogViewer.GLOBAL_LAYOUT_ERROR_ID, 0, null));
                 noWorkshopFound.setVisibility(View.VISIBLE);
             }
         }
@@ -404,7 +405,7 @@ public class FindWorkshopActivity extends MycarActivity {
             Log.e(TAG, "Exception Workshops activity: " + e.getMessage());
             MessageUtility.printStackTrace(e);
             try {
-                showErrorDialog(viewer.showBasicDialog(115, 0, null));
+                showErrorDialog(viewer.showBasicDialog(DialogViewer.GLOBAL_LAYOUT_ERROR_ID, 0, null));
             } catch (Exception e1) {
                 Log.e(TAG, "Exception Workshops activity: " + e1.getMessage());
             }
@@ -439,7 +440,7 @@ public class FindWorkshopActivity extends MycarActivity {
     }
 
     public void showGenericError() {
-        showErrorDialog(viewer.showBasicDialog(111, 0,
+        showErrorDialog(viewer.showBasicDialog(DialogViewer.GENERIC_ERROR_ID, 0,
                 null));
     }
 
@@ -606,7 +607,7 @@ public class FindWorkshopActivity extends MycarActivity {
         // A position fix is required, so the search stops here if GPS is disabled.
         if (!gpsProviderEnabled) {
             Log.e(TAG, "FindWorkshop failed" + getResources().getString(R.string.mycar_no_location));
-            showErrorDialog(viewer.showBasicDialog(122, 0,
+            showErrorDialog(viewer.showBasicDialog(DialogViewer.GPS_DISABLED, 0,
                     getResources().getString(R.string.mycar_gps_not_ebabled)));
             noWorkshopFound.setVisibility(View.VISIBLE);
             return;

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.torlelor.common.logs.Log;
+import com.torlelor.uc.mycar.DialogViewer;
 import com.torlelor.uc.mycar.MycarActivity;
 import com.torlelor.uc.mycar.R;
 import com.torlelor.uc.mycar.ui.component.listener.OnOneOffClickListener;
@@ -73,7 +74,7 @@ public class OptionsActivity extends MycarActivity {
 		} catch (Exception e) {
 			Log.e(TAG, "Exception: " + e.getMessage());
 			Log.e(TAG, e.getMessage());
-			viewer.showBasicDialog(115, 0, null).show();
+			viewer.showBasicDialog(DialogViewer.GLOBAL_LAYOUT_ERROR_ID, 0, null).show();
 		}
 	}
 	

@@ -102,7 +102,7 @@ public class ShareActivity extends Activity {
 			Log.e(TAG, "Exception: " + e.getMessage());
 			Log.e(TAG, e.getMessage());
 			// A failure while wiring the buttons shows the generic dialog instead.
-			viewer.showBasicDialog(115, 0, null).show();
+			viewer.showBasicDialog(DialogViewer.GLOBAL_LAYOUT_ERROR_ID, 0, null).show();
 		}
 	}
 }

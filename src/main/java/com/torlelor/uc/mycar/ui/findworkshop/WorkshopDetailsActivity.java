@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torlelor.common.logs.Log;
+import com.torlelor.uc.mycar.DialogViewer;
 import com.torlelor.uc.mycar.MycarActivity;
 import com.torlelor.uc.mycar.R;
 import com.torlelor.uc.mycar.dto.DealerBean;
@@ -176,7 +177,7 @@ public class WorkshopDetailsActivity extends MycarActivity {
             											  null);
         					}catch(Exception exl){
             					// Shows the message of the first failure, not the later ones.
-            					viewer.showBasicDialog(116, 0L, e.getMessage()).show();
+            					viewer.showBasicDialog(DialogViewer.MARKET_ERROR_ID, 0L, e.getMessage()).show();
             				}
         				}
         			}
@@ -200,7 +201,7 @@ public class WorkshopDetailsActivity extends MycarActivity {
         }catch(Exception e){
         	Log.e(TAG, "Exception: " + e.getMessage());
         	Log.e(TAG,e.getMessage());
-        	viewer.showBasicDialog(115, 0L, null).show();
+        	viewer.showBasicDialog(DialogViewer.GLOBAL_LAYOUT_ERROR_ID, 0L, null).show();
         }
 
 	}

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.torlelor.common.logs.Log;
+import com.torlelor.uc.mycar.DialogViewer;
 import com.torlelor.uc.mycar.MycarActivity;
 import com.torlelor.uc.mycar.R;
 import com.torlelor.uc.mycar.dto.DealerBean;
@@ -137,7 +138,7 @@ public class WorkshopMapActivity extends MycarActivity {
         }catch(Exception e){
         	Log.e(TAG, "Exception: " + e.getMessage());
         	Log.e(TAG,e.getMessage());
-        	viewer.showBasicDialog(115, 0L, null).show();
+        	viewer.showBasicDialog(DialogViewer.GLOBAL_LAYOUT_ERROR_ID, 0L, null).show();
         }
 
 	}

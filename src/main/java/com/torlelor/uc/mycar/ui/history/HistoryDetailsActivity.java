@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torlelor.common.logs.Log;
+import com.torlelor.uc.mycar.DialogViewer;
 import com.torlelor.uc.mycar.MycarActivity;
 import com.torlelor.uc.mycar.R;
 import com.torlelor.uc.mycar.backend.task.DeleteVehicleSignalWarningTask;
@@ -318,7 +319,7 @@ public class HistoryDetailsActivity extends MycarActivity {
 		catch (Exception e) {
 			Log.e(TAG, "Exception: " + e.getMessage());
 			Log.e(TAG, e.getMessage());
-			this.viewer.showBasicDialog(115, 0L, null).show();
+			this.viewer.showBasicDialog(DialogViewer.GLOBAL_LAYOUT_ERROR_ID, 0L, null).show();
 			setResult(Constants.RESULT_REMOVE_SIGNAL_KO.intValue());
 		}
 	}

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torlelor.common.logs.Log;
+import com.torlelor.uc.mycar.DialogViewer;
 import com.torlelor.uc.mycar.MycarActivity;
 import com.torlelor.uc.mycar.R;
 import com.torlelor.uc.mycar.dto.SignalBean;
@@ -148,7 +149,7 @@ public class NextCarServiceActivity extends MycarActivity {
 		
 		catch (Exception e) {
 			Log.e(TAG, "Exception: " + e.getMessage());
-			this.viewer.showBasicDialog(115, 0L, null).show();
+			this.viewer.showBasicDialog(DialogViewer.GLOBAL_LAYOUT_ERROR_ID, 0L, null).show();
 			setResult(Constants.RESULT_REMOVE_SIGNAL_KO.intValue());
 		}
 	}

@@ -378,7 +378,7 @@ public class FindMyCarActivity extends MycarActivity {
                                         getResources().getString(R.string.mycar_market), goToPlayStoreIntent, null);
 
                             } catch (Exception exx) {
-                                viewer.showBasicDialog(116, 0, e.getMessage()).show();
+                                viewer.showBasicDialog(DialogViewer.MARKET_ERROR_ID, 0, e.getMessage()).show();
                             }
                         }
                     }
@@ -394,7 +394,7 @@ public class FindMyCarActivity extends MycarActivity {
                         saving();
                     } else {
                         findButton.setEnabled(false);
-                        viewer.showBasicDialog(125, 0, null).show();
+                        viewer.showBasicDialog(DialogViewer.LOCATION_FAIL_ID, 0, null).show();
                     }
                 }
             });
@@ -405,7 +405,7 @@ public class FindMyCarActivity extends MycarActivity {
             Log.e(TAG, "Exception: caused by: [" + e.getClass() + "]");
             for (int i = 0; i < e.getStackTrace().length; i++)
                 Log.e(TAG, "[" + e.getStackTrace()[i] + "]");
-            viewer.showBasicDialog(119, 0, null).show();
+            viewer.showBasicDialog(DialogViewer.FIND_MY_CAR_ID, 0, null).show();
         }
 
     }
@@ -523,7 +523,7 @@ public class FindMyCarActivity extends MycarActivity {
         // as strings in OptionsBean, draws or moves the car marker, and persists everything.
         if (location == null) return;
 
-        new DialogViewer(this).showBasicDialog(117, 0, null).show();
+        new DialogViewer(this).showBasicDialog(DialogViewer.POSITION_SAVED_ID, 0, null).show();
 
         // Reading the field once keeps all four saved values from the same fix, even if a listener
         // replaces location later.
@@ -606,7 +606,7 @@ public class FindMyCarActivity extends MycarActivity {
         if(!gpsEnabled) {
             runOnUiThread(new Runnable() {
                 public void run() {
-                    viewer.showBasicDialog(122, 0, getResources().getString(R.string.mycar_gps_not_ebabled)).show();
+                    viewer.showBasicDialog(DialogViewer.GPS_DISABLED, 0, getResources().getString(R.string.mycar_gps_not_ebabled)).show();
                 }
             });
         }

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torlelor.common.logs.Log;
+import com.torlelor.uc.mycar.DialogViewer;
 import com.torlelor.uc.mycar.MycarActivity;
 import com.torlelor.uc.mycar.R;
 import com.torlelor.uc.mycar.backend.task.LoadPngImageTask;
@@ -183,7 +184,7 @@ public class WarningDetailsActivity extends MycarActivity {
             }
         } catch (Exception e) {
             Log.e(TAG, "Exception WarningDetailsActivity: " + e.getMessage());
-            viewer.showBasicDialog(115, 0L, null).show();
+            viewer.showBasicDialog(DialogViewer.GLOBAL_LAYOUT_ERROR_ID, 0L, null).show();
         }
     }
 

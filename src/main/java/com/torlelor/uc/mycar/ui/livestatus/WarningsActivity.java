@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torlelor.common.logs.Log;
+import com.torlelor.uc.mycar.DialogViewer;
 import com.torlelor.uc.mycar.MycarActivity;
 import com.torlelor.uc.mycar.R;
 import com.torlelor.uc.mycar.backend.task.LoadLumXmlTask;
@@ -200,7 +201,7 @@ public class WarningsActivity extends MycarActivity {
 
     public void showGenericErrorDialog() {
         if (getBaseContext() != null && !isFinishing()) {
-            viewer.showBasicDialog(115, 0L, null).show();
+            viewer.showBasicDialog(DialogViewer.GLOBAL_LAYOUT_ERROR_ID, 0L, null).show();
         }
     }
 
@@ -290,7 +291,7 @@ public class WarningsActivity extends MycarActivity {
                         }
                     } catch (Exception e) {
                         Log.e(TAG, "Exception WarningsActivity - step Load Lum: " + e.getMessage());
-                        viewer.showBasicDialog(115, 0L, null).show();
+                        viewer.showBasicDialog(DialogViewer.GLOBAL_LAYOUT_ERROR_ID, 0L, null).show();
                     }
                 }
                 lastLumIndex = i;
