@@ -348,14 +348,14 @@ public class MCPaginatedStatusFragment extends Fragment implements Observer,MCPa
 
 			if(isCCANVehicle) {
 				// The warning is raised when any of the four tyre values is non-zero.
-				hasTirePressureWarning = 	!(tyre.getFrontLeft() == 0
-						&& tyre.getFrontRight() == 0
-						&& tyre.getRearLeft() == 0
-						&& tyre.getRearRight() == 0);
+				hasTirePressureWarning = 	!(tyre.getFrontLeft() == Tyre.NORMAL_TYRE_PRESSURE
+						&& tyre.getFrontRight() == Tyre.NORMAL_TYRE_PRESSURE
+						&& tyre.getRearLeft() == Tyre.NORMAL_TYRE_PRESSURE
+						&& tyre.getRearRight() == Tyre.NORMAL_TYRE_PRESSURE);
 			}
 			else{
 				// Only the front-left value is read for non-CCAN vehicles.
-				hasTirePressureWarning = (0 != (tyre.getFrontLeft()));
+				hasTirePressureWarning = (Tyre.NORMAL_TYRE_PRESSURE != (tyre.getFrontLeft()));
 			}
 		}
 

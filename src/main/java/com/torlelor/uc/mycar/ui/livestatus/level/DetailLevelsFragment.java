@@ -18,6 +18,7 @@ import com.torlelor.uc.mycar.dto.SignalBean;
 import com.torlelor.uc.mycar.dto.VehicleLiveStatusBean;
 import com.torlelor.uc.mycar.integration.MyCarObjBean;
 import com.torlelor.uc.mycar.models.MyCarLastEvent;
+import com.torlelor.uc.mycar.models.Tyre;
 import com.torlelor.uc.mycar.models.VehicleStatus;
 
 import java.util.HashMap;
@@ -177,9 +178,9 @@ public class DetailLevelsFragment extends Fragment implements LevelsFragmentInte
                     // The override needs both a vehicle status and a tyre object; without them the
                     // parsed signal value is kept.
                     if (vehicleStatus != null && vehicleStatus.getTyre() != null
-                            && vehicleStatus.getTyre().getFrontLeft() != 4) {
-                        if (vehicleStatus.getTyre().getTyreFailStatus() != 0) {
-                            valueFloat = 4;
+                            && vehicleStatus.getTyre().getFrontLeft() != Tyre.SENSOR_MISSING) {
+                        if (vehicleStatus.getTyre().getTyreFailStatus() != Tyre.FAIL_NOT_ACTIVE) {
+                            valueFloat = Tyre.SENSOR_MISSING;
                         } else {
                             valueFloat = vehicleStatus.getTyre().getFrontLeft();
                         }
@@ -190,9 +191,9 @@ public class DetailLevelsFragment extends Fragment implements LevelsFragmentInte
                     imageView = (ImageView) mView.findViewById(R.id.image_right_pressure_tire);
 
                     if (vehicleStatus != null && vehicleStatus.getTyre() != null
-                        && vehicleStatus.getTyre().getFrontRight() != 4) {
-                        if (vehicleStatus.getTyre().getTyreFailStatus() != 0) {
-                            valueFloat = 4;
+                        && vehicleStatus.getTyre().getFrontRight() != Tyre.SENSOR_MISSING) {
+                        if (vehicleStatus.getTyre().getTyreFailStatus() != Tyre.FAIL_NOT_ACTIVE) {
+                            valueFloat = Tyre.SENSOR_MISSING;
                         } else {
                             valueFloat = vehicleStatus.getTyre().getFrontRight();
                         }
@@ -203,9 +204,9 @@ public class DetailLevelsFragment extends Fragment implements LevelsFragmentInte
                     imageView = (ImageView) mView.findViewById(R.id.image_left_rear_pressure_tire);
 
                     if (vehicleStatus != null && vehicleStatus.getTyre() != null
-                            && vehicleStatus.getTyre().getRearLeft() != 4) {
-                        if (vehicleStatus.getTyre().getTyreFailStatus() != 0) {
-                            valueFloat = 4;
+                            && vehicleStatus.getTyre().getRearLeft() != Tyre.SENSOR_MISSING) {
+                        if (vehicleStatus.getTyre().getTyreFailStatus() != Tyre.FAIL_NOT_ACTIVE) {
+                            valueFloat = Tyre.SENSOR_MISSING;
                         } else {
                             valueFloat = vehicleStatus.getTyre().getRearLeft();
                         }
@@ -216,9 +217,9 @@ public class DetailLevelsFragment extends Fragment implements LevelsFragmentInte
                     imageView = (ImageView) mView.findViewById(R.id.image_right_rear_pressure_tire);
 
                     if (vehicleStatus != null && vehicleStatus.getTyre() != null
-                            && vehicleStatus.getTyre().getRearRight() != 4) {
-                        if (vehicleStatus.getTyre().getTyreFailStatus() != 0) {
-                            valueFloat = 4;
+                            && vehicleStatus.getTyre().getRearRight() != Tyre.SENSOR_MISSING) {
+                        if (vehicleStatus.getTyre().getTyreFailStatus() != Tyre.FAIL_NOT_ACTIVE) {
+                            valueFloat = Tyre.SENSOR_MISSING;
                         } else {
                             valueFloat = vehicleStatus.getTyre().getRearRight();
                         }
@@ -237,26 +238,26 @@ public class DetailLevelsFragment extends Fragment implements LevelsFragmentInte
      */
     private void setWheelStatus (TextView wheelsTextView, ImageView imageView, int wheelsStatus) {
         switch (wheelsStatus) {
-            case 0: // no error
+            case Tyre.NORMAL_TYRE_PRESSURE: // no error
                 wheelsTextView.setText(R.string.mycar_green_bullet_tire);
                 imageView.setImageResource(R.drawable.mycar_tire_pressure_bullet_green);
                 break;
-            case 1: // low warning
+            case Tyre.UNDER_INFLATED_TYRE: // low warning
                 wheelsTextView.setText(R.string.mycar_yellow_bullet_tire);
                 imageView.setImageResource(R.drawable.mycar_tire_pressure_bullet_yellow);
                 break;
 
-            case 2: // significant pressure loss
+            case Tyre.SIGNIFICANTLY_UNDER_INFLATED_TYRE: // significant pressure loss
                 wheelsTextView.setText(R.string.mycar_red_bullet_tire);
                 imageView.setImageResource(R.drawable.mycar_tire_pressure_bullet_red);
                 break;
 
-            case 3: // over inflated
+            case Tyre.OVER_INFLATED_TYRE: // over inflated
                 wheelsTextView.setText(R.string.mycar_over_red_bullet_tire);
                 imageView.setImageResource(R.drawable.mycar_tire_pressure_bullet_red);
                 break;
 
-            case 4: // no data
+            case Tyre.SENSOR_MISSING: // no data
                 wheelsTextView.setText(R.string.mycar_grey_bullet_tire);
                 imageView.setImageResource(R.drawable.mycar_tire_pressure_bullet_dark_grey);
                 break;
@@ -282,28 +283,28 @@ public class DetailLevelsFragment extends Fragment implements LevelsFragmentInte
             if (vehicleStatus != null && vehicleStatus.getTyre() != null) {
                 boolean showNoData = false;
 
-                if (vehicleStatus.getTyre().getTyreFailStatus() != 0) {
+                if (vehicleStatus.getTyre().getTyreFailStatus() != Tyre.FAIL_NOT_ACTIVE) {
                     showNoData = true;
                 }
 
                 TextView frontLeftTextView = (TextView) mView.findViewById(R.id.left_front_tire_value);
                 ImageView imageLeftFrontView = (ImageView) mView.findViewById(R.id.image_left_pressure_tire);
-                int front_left_value = showNoData ? 4 : vehicleStatus.getTyre().getFrontLeft();
+                int front_left_value = showNoData ? Tyre.SENSOR_MISSING : vehicleStatus.getTyre().getFrontLeft();
                 setWheelStatus (frontLeftTextView, imageLeftFrontView, front_left_value);
 
                 TextView frontRightTextView = (TextView) mView.findViewById(R.id.right_front_tire_value);
                 ImageView imageRightFrontView = (ImageView) mView.findViewById(R.id.image_right_pressure_tire);
-                int front_right_value = showNoData ? 4 : vehicleStatus.getTyre().getFrontRight();
+                int front_right_value = showNoData ? Tyre.SENSOR_MISSING : vehicleStatus.getTyre().getFrontRight();
                 setWheelStatus (frontRightTextView, imageRightFrontView, front_right_value);
 
                 TextView leftRearTextView = (TextView) mView.findViewById(R.id.left_rear_tire_value);
                 ImageView imageLeftRearView = (ImageView) mView.findViewById(R.id.image_left_rear_pressure_tire);
-                int rear_left_value = showNoData ? 4 : vehicleStatus.getTyre().getRearLeft();
+                int rear_left_value = showNoData ? Tyre.SENSOR_MISSING : vehicleStatus.getTyre().getRearLeft();
                 setWheelStatus (leftRearTextView, imageLeftRearView, rear_left_value);
 
                 TextView rearRightTextView = (TextView) mView.findViewById(R.id.right_rear_tire_value);
                 ImageView imageRightRearView = (ImageView) mView.findViewById(R.id.image_right_rear_pressure_tire);
-                int rear_right_value = showNoData ? 4 : vehicleStatus.getTyre().getRearRight();
+                int rear_right_value = showNoData ? Tyre.SENSOR_MISSING : vehicleStatus.getTyre().getRearRight();
                 setWheelStatus (rearRightTextView, imageRightRearView, rear_right_value);
             }
         }

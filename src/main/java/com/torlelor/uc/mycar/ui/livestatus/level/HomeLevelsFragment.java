@@ -21,6 +21,7 @@ import com.torlelor.uc.mycar.dto.SignalBean;
 import com.torlelor.uc.mycar.dto.VehicleLiveStatusBean;
 import com.torlelor.uc.mycar.integration.MyCarObjBean;
 import com.torlelor.uc.mycar.models.MyCarLastEvent;
+import com.torlelor.uc.mycar.models.Tyre;
 import com.torlelor.uc.mycar.models.VehicleStatus;
 import com.torlelor.uc.mycar.ui.livestatus.LevelsActivity;
 import com.torlelor.uc.mycar.utils.Utils;
@@ -290,13 +291,13 @@ public class HomeLevelsFragment extends Fragment implements LevelsFragmentInterf
             // With a failure, the signal result stays.
             if (vehicleStatus != null && vehicleStatus.getTyre() != null) {
 
-                if (vehicleStatus.getTyre().getTyreFailStatus() == 0) {
+                if (vehicleStatus.getTyre().getTyreFailStatus() == Tyre.FAIL_NOT_ACTIVE) {
                     int wheelStatus = vehicleStatus.getTyre().getFrontLeft();
 
-                    if (wheelStatus == 0) {
+                    if (wheelStatus == Tyre.NORMAL_TYRE_PRESSURE) {
                         wheelLevelIndicatorView.setImageResource(R.drawable.mycar_tire_pressure_bullet_green);
 
-                    } else if (wheelStatus == 4) {
+                    } else if (wheelStatus == Tyre.SENSOR_MISSING) {
                         wheelLevelIndicatorView.setImageResource(R.drawable.mycar_tire_pressure_bullet_dark_grey);
 
                     } else {
