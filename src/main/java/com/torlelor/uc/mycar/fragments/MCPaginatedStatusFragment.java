@@ -31,6 +31,7 @@ import com.torlelor.uc.mycar.ui.component.MCModifiedDateBannerView;
 import com.torlelor.uc.mycar.ui.component.MCPageIndicatorView;
 import com.torlelor.uc.mycar.ui.livestatus.level.DetailLevelsFragment;
 import com.torlelor.uc.mycar.ui.livestatus.level.HomeLevelsFragment;
+import com.torlelor.uc.mycar.utils.Constants;
 
 import java.util.List;
 import java.util.Observable;
@@ -321,7 +322,7 @@ public class MCPaginatedStatusFragment extends Fragment implements Observer,MCPa
 					if (isCCANVehicle && (objSignalValue.getSignalCode().equalsIgnoreCase("ISLHF") || objSignalValue.getSignalCode().equalsIgnoreCase("ISLHR")
 							|| objSignalValue.getSignalCode().equalsIgnoreCase("ISRHF") || objSignalValue.getSignalCode().equalsIgnoreCase("ISRHR"))){
 						// warning as soon as one tyre signal is set
-						String tyreValue = myCarObjBean.getGeneralUnitMeasuremen() == 0 ?objSignalValue.getValueEU():objSignalValue.getValueUSA();
+						String tyreValue = myCarObjBean.getGeneralUnitMeasuremen() == Constants.GENERAL_UNIT_MEASUREMENT_0 ?objSignalValue.getValueEU():objSignalValue.getValueUSA();
 						if(tyreValue != null
 								&& tyreValue.length() > 0
 								&& (Float.parseFloat(tyreValue)

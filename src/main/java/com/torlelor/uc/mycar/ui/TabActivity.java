@@ -701,7 +701,7 @@ public class TabActivity extends MycarActivity {
                     // A unit setting of 0 means kilometres. Any other value converts to miles by
                     // truncating the odometer and multiplying by 0.621. Example: 10000 km gives
                     // 6210.
-                    if (myCarObj.getGeneralUnitMeasuremen() == 0) {
+                    if (myCarObj.getGeneralUnitMeasuremen() == Constants.GENERAL_UNIT_MEASUREMENT_0) {
                         date.setText(MyCarStringBuilder.buildString(timestampToFormat, " - ", format.format(signalBean.getOdometer()), " ", getResources().getString(R.string.mycar_km)));
                     } else {
                         date.setText(MyCarStringBuilder.buildString(timestampToFormat, " - ", format.format(signalBean.getOdometer().intValue() * 0.621), " ", getResources().getString(R.string.mycar_mi)));

@@ -518,42 +518,42 @@ public class LoadVehicleLiveStatusTask extends AsyncTask<Void, Void, Void> {
         for (SignalBean signal : response.getSignals()) {
             if (signal.getType().equalsIgnoreCase("STATUS")
                     && signal.getSignalCode().equalsIgnoreCase("TOTAL_DISTANCE")) {
-                vehicleLiveStatusBean.setKmLabelEu(myCarObj.getGeneralUnitMeasuremen() == 0 ? activity.getResources()
+                vehicleLiveStatusBean.setKmLabelEu(myCarObj.getGeneralUnitMeasuremen() == Constants.GENERAL_UNIT_MEASUREMENT_0 ? activity.getResources()
                         .getString(R.string.mycar_km) : activity.getResources().getString(R.string.mycar_mi));
-                vehicleLiveStatusBean.setKmValueEu(myCarObj.getGeneralUnitMeasuremen() == 0 ? signal.getValueEU()
+                vehicleLiveStatusBean.setKmValueEu(myCarObj.getGeneralUnitMeasuremen() == Constants.GENERAL_UNIT_MEASUREMENT_0 ? signal.getValueEU()
                         : signal.getValueUSA());
             } else if (signal.getType().equalsIgnoreCase("STATUS")
                     && signal.getSignalCode().equalsIgnoreCase("AUDIS")) {
                 // AUDIS fills the SuperApp fuel fields and the plain fuel fields with the same
                 // unit and value.
                 vehicleLiveStatusBean.setFuelUnitSuperApp(myCarObj
-                        .getGeneralUnitMeasuremen() == 0 ? activity.getResources().getString(R.string.mycar_km)
+                        .getGeneralUnitMeasuremen() == Constants.GENERAL_UNIT_MEASUREMENT_0 ? activity.getResources().getString(R.string.mycar_km)
                         : activity.getResources().getString(R.string.mycar_mi));
-                vehicleLiveStatusBean.setFuelValueSuperApp(myCarObj.getGeneralUnitMeasuremen() == 0 ? signal
+                vehicleLiveStatusBean.setFuelValueSuperApp(myCarObj.getGeneralUnitMeasuremen() == Constants.GENERAL_UNIT_MEASUREMENT_0 ? signal
                         .getValueEU() : signal.getValueUSA());
                 vehicleLiveStatusBean
-                        .setFuelUnit(myCarObj.getGeneralUnitMeasuremen() == 0 ? activity.getResources().getString(
+                        .setFuelUnit(myCarObj.getGeneralUnitMeasuremen() == Constants.GENERAL_UNIT_MEASUREMENT_0 ? activity.getResources().getString(
                                 R.string.mycar_km) : activity.getResources().getString(R.string.mycar_mi));
-                vehicleLiveStatusBean.setFuelValue(myCarObj.getGeneralUnitMeasuremen() == 0 ? signal.getValueEU()
+                vehicleLiveStatusBean.setFuelValue(myCarObj.getGeneralUnitMeasuremen() == Constants.GENERAL_UNIT_MEASUREMENT_0 ? signal.getValueEU()
                         : signal.getValueUSA());
 
             } else if (signal.getType().equalsIgnoreCase("STATUS")
                     && signal.getSignalCode().equalsIgnoreCase("FULVL")) {
-                vehicleLiveStatusBean.setFuelLevel(myCarObj.getGeneralUnitMeasuremen() == 0 ? signal.getValueEU()
+                vehicleLiveStatusBean.setFuelLevel(myCarObj.getGeneralUnitMeasuremen() == Constants.GENERAL_UNIT_MEASUREMENT_0 ? signal.getValueEU()
                         : signal.getValueUSA());
-                vehicleLiveStatusBean.setFuelLevelUnit(myCarObj.getGeneralUnitMeasuremen() == 0 ? signal.getUnitEU()
+                vehicleLiveStatusBean.setFuelLevelUnit(myCarObj.getGeneralUnitMeasuremen() == Constants.GENERAL_UNIT_MEASUREMENT_0 ? signal.getUnitEU()
                         : signal.getUnitUSA());
 
             } else if (signal.getType().equalsIgnoreCase("REMINDER")) {
                 if (signal.getSignalCode().equalsIgnoreCase("DIS2S")) {
-                    vehicleLiveStatusBean.setNextCarServiceUnitEu1(myCarObj.getGeneralUnitMeasuremen() == 0 ? activity
+                    vehicleLiveStatusBean.setNextCarServiceUnitEu1(myCarObj.getGeneralUnitMeasuremen() == Constants.GENERAL_UNIT_MEASUREMENT_0 ? activity
                             .getResources().getString(R.string.mycar_km) : activity.getResources().getString(R.string.mycar_mi));
-                    vehicleLiveStatusBean.setNextCarServiceValueEu1(myCarObj.getGeneralUnitMeasuremen() == 0 ? signal
+                    vehicleLiveStatusBean.setNextCarServiceValueEu1(myCarObj.getGeneralUnitMeasuremen() == Constants.GENERAL_UNIT_MEASUREMENT_0 ? signal
                             .getValueEU() : signal.getValueUSA());
                 } else if (signal.getSignalCode().equalsIgnoreCase("DAY2S")) {
-                    vehicleLiveStatusBean.setNextCarServiceUnitEu2(myCarObj.getGeneralUnitMeasuremen() == 0 ? activity
+                    vehicleLiveStatusBean.setNextCarServiceUnitEu2(myCarObj.getGeneralUnitMeasuremen() == Constants.GENERAL_UNIT_MEASUREMENT_0 ? activity
                             .getResources().getString(R.string.mycar_km) : activity.getResources().getString(R.string.mycar_mi));
-                    vehicleLiveStatusBean.setNextCarServiceValueEu2(myCarObj.getGeneralUnitMeasuremen() == 0 ? signal
+                    vehicleLiveStatusBean.setNextCarServiceValueEu2(myCarObj.getGeneralUnitMeasuremen() == Constants.GENERAL_UNIT_MEASUREMENT_0 ? signal
                             .getValueEU() : signal.getValueUSA());
                 }
                 // Every REMINDER signal overwrites the timestamp, the login-derived flags and the

@@ -166,7 +166,7 @@ public class LoadWorkshopsTask extends AsyncTask<Void, Void, Void> {
                 // A unit setting of 0 sends "km" and any other value sends "mi". Gives e.g.
                 // "<brand>?brand=alfa&latitude=45.0&longitude=7.6&maxDistanceValue=50.0&maxDistanceUnit=km".
                 invoke_url = brand + "?brand=" + brandUrlEncode
-                        + "&latitude=" + latitude + "&longitude=" + longitude + "&maxDistanceValue=" + distance + "&maxDistanceUnit="+ (myCarObj == null || myCarObj.getGeneralUnitMeasuremen() == 0 ? "km" : "mi");
+                        + "&latitude=" + latitude + "&longitude=" + longitude + "&maxDistanceValue=" + distance + "&maxDistanceUnit="+ (myCarObj == null || myCarObj.getGeneralUnitMeasuremen() == Constants.GENERAL_UNIT_MEASUREMENT_0 ? "km" : "mi");
                 session.put("invoke_url", invoke_url);
             }
 

@@ -81,7 +81,7 @@ public class ChangeRangeActivity extends MycarActivity {
 
 			// Only the label changes: any non-zero unit setting shows miles. The numbers are the
 			// same 5 to 200 either way.
-			if (myCarObj.getGeneralUnitMeasuremen() != 0) {
+			if (myCarObj.getGeneralUnitMeasuremen() != Constants.GENERAL_UNIT_MEASUREMENT_0) {
 				unit = " mi";
 			}
 

@@ -769,7 +769,7 @@ public class FindWorkshopActivity extends MycarActivity {
                     Utils.customFormat("###.#", workShop.getDistance()));
             // A unit setting of 0 shows km; any other value shows mi.
             holder.workShopLabel.setText(
-                    myCarObj.getGeneralUnitMeasuremen() == 0 ? getResources().getString(R.string.mycar_km) : getResources().getString(R.string.mycar_mi));
+                    myCarObj.getGeneralUnitMeasuremen() == Constants.GENERAL_UNIT_MEASUREMENT_0 ? getResources().getString(R.string.mycar_km) : getResources().getString(R.string.mycar_mi));
             holder.workShopAddress.setText(String.valueOf(workShop.getAddress()));
             holder.workShopCityCode.setText(workShop.getTown()+ ", "
                                             + workShop.getProvince() + ", "

@@ -16,6 +16,7 @@ import com.torlelor.uc.mycar.R;
 import com.torlelor.uc.mycar.dto.DealerBean;
 import com.torlelor.uc.mycar.integration.MyCarObjBean;
 import com.torlelor.uc.mycar.ui.component.listener.OnOneOffClickListener;
+import com.torlelor.uc.mycar.utils.Constants;
 import com.torlelor.uc.mycar.utils.Utils;
 
 import java.util.Locale;
@@ -92,7 +93,7 @@ public class WorkshopDetailsActivity extends MycarActivity {
 	        workshopAddress.setText(workshop.getAddress() + ",");
 	        workshopTown.setText(workshop.getTown() + ", " + workshop.getProvince() + ", " + workshop.getZipCode());
 	        // 0 selects kilometres; any other value shows miles.
-	        if(myCarObj.getGeneralUnitMeasuremen() == 0)
+	        if(myCarObj.getGeneralUnitMeasuremen() == Constants.GENERAL_UNIT_MEASUREMENT_0)
 	        	workshopKmLabel.setText(getResources().getString(R.string.mycar_km));
 	        else
 	        	workshopKmLabel.setText(getResources().getString(R.string.mycar_mi));

@@ -218,7 +218,7 @@ public class HistoryDetailsActivity extends MycarActivity {
 			// The end km is where the warning went off; an active one has none (its row is hidden).
 			Integer endOdometer = signal.getOffOdometer() != null ? signal.getOffOdometer() : signal.getOdometer();
 			// 0 means kilometres, anything else miles
-			if(myCarObj.getGeneralUnitMeasuremen() == 0) {
+			if(myCarObj.getGeneralUnitMeasuremen() == Constants.GENERAL_UNIT_MEASUREMENT_0) {
 				kmDescription.setText(numFormat.format(signal.getOdometer()) + getResources().getString(R.string.mycar_km));
 				kmEndDescription.setText(numFormat.format(endOdometer) + getResources().getString(R.string.mycar_km));
 			}

@@ -17,6 +17,7 @@ import com.torlelor.uc.mycar.dto.SignalBean;
 import com.torlelor.uc.mycar.integration.MyCarObjBean;
 import com.torlelor.uc.mycar.ui.component.listener.OnOneOffClickListener;
 import com.torlelor.uc.mycar.ui.contact.ContactRoadAssistanceActivity;
+import com.torlelor.uc.mycar.utils.Constants;
 import com.torlelor.uc.mycar.utils.Utils;
 
 import java.text.NumberFormat;
@@ -118,7 +119,7 @@ public class WarningDetailsActivity extends MycarActivity {
             NumberFormat nf = NumberFormat.getInstance(Locale.getDefault());
             // Unit 0 shows the odometer in km. Any other value shows miles, using the whole-km
             // part: 1000.9 km becomes 1000 * 0.621 = 621 mi.
-            if (myCarObj.getGeneralUnitMeasuremen() == 0) {
+            if (myCarObj.getGeneralUnitMeasuremen() == Constants.GENERAL_UNIT_MEASUREMENT_0) {
                 kmDescription.setText(nf.format(signal.getOdometer()) + getResources().getString(R.string.mycar_km));
             } else {
                 double conversion = signal.getOdometer().intValue() * 0.621;

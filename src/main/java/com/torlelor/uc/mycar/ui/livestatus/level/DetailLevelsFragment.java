@@ -20,6 +20,7 @@ import com.torlelor.uc.mycar.integration.MyCarObjBean;
 import com.torlelor.uc.mycar.models.MyCarLastEvent;
 import com.torlelor.uc.mycar.models.Tyre;
 import com.torlelor.uc.mycar.models.VehicleStatus;
+import com.torlelor.uc.mycar.utils.Constants;
 
 import java.util.HashMap;
 import java.util.List;
@@ -159,7 +160,7 @@ public class DetailLevelsFragment extends Fragment implements LevelsFragmentInte
                 // object or a unit setting of 0 parses the EU value and any other setting parses
                 // the USA value. Without a value, the status starts at 0 (no error).
                 if (signal.getValueEU() != null && signal.getValueEU().length() > 0) {
-                    String value = (mMyCarObj == null || mMyCarObj.getGeneralUnitMeasuremen() == 0) ?
+                    String value = (mMyCarObj == null || mMyCarObj.getGeneralUnitMeasuremen() == Constants.GENERAL_UNIT_MEASUREMENT_0) ?
                         signal.getValueEU() : signal.getValueUSA();
                     if (value != null && value.length() > 0) {
                         valueFloat = Float.parseFloat(value);

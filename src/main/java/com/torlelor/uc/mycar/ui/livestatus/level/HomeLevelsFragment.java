@@ -24,6 +24,7 @@ import com.torlelor.uc.mycar.models.MyCarLastEvent;
 import com.torlelor.uc.mycar.models.Tyre;
 import com.torlelor.uc.mycar.models.VehicleStatus;
 import com.torlelor.uc.mycar.ui.livestatus.LevelsActivity;
+import com.torlelor.uc.mycar.utils.Constants;
 import com.torlelor.uc.mycar.utils.Utils;
 
 import java.util.HashMap;
@@ -184,7 +185,7 @@ public class HomeLevelsFragment extends Fragment implements LevelsFragmentInterf
 
         if (signalBean != null && signalBean.getValueEU() != null
                 && signalBean.getValueEU().length() > 0) {
-            final String value = (myCarObj == null || myCarObj.getGeneralUnitMeasuremen() == 0) ? signalBean.getValueEU() : signalBean.getValueUSA();
+            final String value = (myCarObj == null || myCarObj.getGeneralUnitMeasuremen() == Constants.GENERAL_UNIT_MEASUREMENT_0) ? signalBean.getValueEU() : signalBean.getValueUSA();
             if (value != null) {
                 try {
                     return Float.parseFloat(value);
@@ -321,7 +322,7 @@ public class HomeLevelsFragment extends Fragment implements LevelsFragmentInterf
 
             // A missing car object or unit 0 shows Celsius, any other unit Fahrenheit. The value in the wanted
             // unit is preferred, then a conversion from the other unit, then "not available".
-            if (myCarObj == null || myCarObj.getGeneralUnitMeasuremen() == 0) {
+            if (myCarObj == null || myCarObj.getGeneralUnitMeasuremen() == Constants.GENERAL_UNIT_MEASUREMENT_0) {
                 if (temperatureC == Float.NEGATIVE_INFINITY) {
 
                     if (temperatureF != Float.NEGATIVE_INFINITY) {
