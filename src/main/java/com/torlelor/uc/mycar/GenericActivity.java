@@ -16,6 +16,7 @@ import com.torlelor.common.util.SecurePreferencesHelper;
 import com.torlelor.uc.mycar.backend.BackendRequestHandler;
 import com.torlelor.uc.mycar.integration.MyCarObjBean;
 import com.torlelor.uc.mycar.ui.component.listener.GPSListener;
+import com.torlelor.uc.mycar.utils.Constants;
 import com.torlelor.uc.mycar.utils.OptionsBean;
 
 import java.util.HashMap;
@@ -255,7 +256,7 @@ public class GenericActivity extends BaseFragmentActivity {
 		backend.putExtra("PAREMETERS", params);
 		backend.putExtra("VISIBILITY", needProgress);
 		// The result comes back in onActivityResult with request code 1000.
-		startActivityForResult(backend, 1000);
+		startActivityForResult(backend, Constants.PROGRESS_DIALOG_CODE);
 	}
 
 	/**
