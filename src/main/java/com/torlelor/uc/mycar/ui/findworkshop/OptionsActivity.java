@@ -50,18 +50,18 @@ public class OptionsActivity extends MycarActivity {
 			changeLocation.setOnClickListener(new OnOneOffClickListener() {
 				@Override
 				public void onOneClick(View arg0) {
-					Intent intentBuyPopup = new Intent(getApplicationContext(), ChangeLocationActivity.class);
+					Intent changeLocationIntent = new Intent(getApplicationContext(), ChangeLocationActivity.class);
 					// Request codes 0 and 1 are passed, but onActivityResult only looks at the
 					// result code.
-					startActivityForResult(intentBuyPopup, 0);
+					startActivityForResult(changeLocationIntent, 0);
 				}
 			});
 
 			changeRange.setOnClickListener(new OnOneOffClickListener() {
 				@Override
 				public void onOneClick(View arg0) {
-					Intent intentBuyPopup = new Intent(getApplicationContext(), ChangeRangeActivity.class);
-					startActivityForResult(intentBuyPopup, 1);
+					Intent changeRangeIntent = new Intent(getApplicationContext(), ChangeRangeActivity.class);
+					startActivityForResult(changeRangeIntent, 1);
 				}
 			});
 

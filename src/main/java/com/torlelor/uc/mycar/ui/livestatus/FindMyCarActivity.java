@@ -855,8 +855,8 @@ public class FindMyCarActivity extends MycarActivity {
             } else if (OptionsBean.manualPositionSaving == null || OptionsBean.manualPositionSaving.equals("")) {
                 // The unit suffix comes from the general measurement setting. The metric setting
                 // gives " m" and any other setting gives " f".
-                boolean toUS = SettingsManager.getGeneralUnitMeasurement(ContextApplication.getContext()) == SettingsManager.UNIT_MEASUREMENT_GENERAL_LITER_KM_C;
-                distanceTextview.setText("" + 0 + (toUS ? " m" : " f"));
+                boolean isMetric = SettingsManager.getGeneralUnitMeasurement(ContextApplication.getContext()) == SettingsManager.UNIT_MEASUREMENT_GENERAL_LITER_KM_C;
+                distanceTextview.setText("" + 0 + (isMetric ? " m" : " f"));
             } else if (OptionsBean.manualPositionSaving != null && OptionsBean.manualPositionSaving.equals("MANUAL_POSITION_SAVING")) {
                 // calculate distance from userMarker to carMarker.
                 // distance is in meter
