@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.Window;
 
 import com.torlelor.common.logs.Log;
+import com.torlelor.uc.mycar.DialogViewer;
 import com.torlelor.uc.mycar.GenericActivity;
 import com.torlelor.uc.mycar.R;
 import com.torlelor.uc.mycar.backend.facade.FiatServiceFacade;
@@ -250,18 +251,18 @@ public class BackendRequestHandler extends GenericActivity implements Runnable {
 
 			if (webServiceException.getCause() instanceof ConnectException
 					|| webServiceException.getCause() instanceof UnknownHostException) {
-				generateResponse("0"); // CONNECTION ERROR
+				generateResponse(DialogViewer.NO_CONNECTION_ERROR_CODE); // CONNECTION ERROR
 			} else if (webServiceException.getCause() instanceof SocketTimeoutException
 					|| webServiceException.getCause() instanceof ConnectTimeoutException) {
-				generateResponse("1");// CONNECTION TIMEOUT
+				generateResponse(DialogViewer.TIMEOUT_ERROR_CODE);// CONNECTION TIMEOUT
 
 			} else if (webServiceException.getCause() instanceof ServerInternalException
 					|| webServiceException.getCause() instanceof SSLException) {
-				generateResponse("500");// INTERNAL SERVER OR SSL ERROR
+				generateResponse(DialogViewer.SERVER_INTERNAL_ERROR_CODE);// INTERNAL SERVER OR SSL ERROR
 			}
 
 			else if (webServiceException.getCause() instanceof ServiceNotFoundException) {
-				generateResponse("400");// SERVICE NOT FOUND
+				generateResponse(DialogViewer.SERVICE_NOT_FOUND_ERROR_CODE);// SERVICE NOT FOUND
 			} else {
 				// CANCEL
 				setResult(Activity.RESULT_CANCELED);
