@@ -126,7 +126,7 @@ public class MyJourneyLocationAdapter extends RecyclerView.Adapter<MyJourneyLoca
             circle = (ImageView) v.findViewById(R.id.myjourney_tripdetails_list_item_circle);
             label = (TextView) v.findViewById(R.id.myjourney_tripdetails_list_item_text);
             date = (TextView) v.findViewById(R.id.myjourney_tripdetails_list_item_date);
-            line = (View) v.findViewById(R.id.myjourney_tripdetails_list_item_line);
+            line = v.findViewById(R.id.myjourney_tripdetails_list_item_line);
         }
     }
 }
