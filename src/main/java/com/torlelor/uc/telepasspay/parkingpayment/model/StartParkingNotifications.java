@@ -44,7 +44,7 @@ public class StartParkingNotifications {
                                 Log.d(TAG, "[parkingOrderResponseBaseEventListener - onSuccess] response: " + data);
                                 // Only the first order is used. An empty list schedules nothing.
                                 if (!Utils.isNullOrEmpty(data.getData())) {
-                                    Datum order = (Datum) data.getData().get(0);
+                                    Datum order = data.getData().get(0);
                                     if (!order.getTerminationFlag().equals("T")) {
                                         // With no default vehicle nothing is scheduled, because
                                         // both messages need its plate and zone.
