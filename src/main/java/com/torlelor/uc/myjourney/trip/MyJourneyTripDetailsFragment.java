@@ -34,6 +34,7 @@ import com.torlelor.common.logs.Log;
 import com.torlelor.uc.R;
 import com.torlelor.uc.ServiceHandler.LoginDataInterface;
 import com.torlelor.uc.customViews.UCTextView;
+import com.torlelor.uc.myjourney.MyJourneyTabActivity;
 import com.torlelor.uc.myjourney.base.GenericFragment;
 import com.torlelor.uc.myjourney.base.TripCategoryType;
 import com.torlelor.uc.myjourney.networking.rest.models.GenericTrip;
@@ -124,8 +125,8 @@ public class MyJourneyTripDetailsFragment extends GenericFragment implements OnM
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         ((ImageView) findViewById(R.id.myjourney_tripdetail_icon_export))
                 .setImageResource(R.drawable.myjourney_export);
-        // Only request code 1 deletes the exported file, whatever resultCode the mail app returns.
-        if (requestCode == 1 && exportManager != null) {
+        // Only request code FILE_SENT deletes the exported file, whatever resultCode the mail app returns.
+        if (requestCode == ExportManager.FILE_SENT && exportManager != null) {
             Log.d(TAG, "[onActivityResult]  mail - " + resultCode);
             exportManager.deleteFile();
         }
@@ -361,9 +362,9 @@ public class MyJourneyTripDetailsFragment extends GenericFragment implements OnM
         final Intent intent = new Intent();
         intent.putExtra("trip_data", tripDetailResponse);
         intent.putExtra("distance_data", distanceResponse);
-        // Result code 1203 tells the caller this screen carries trip_data and distance_data.
+        // Result code TRIP_DETAIL_FRAGMENT_CODE tells the caller this screen carries trip_data and distance_data.
         // distance_data is null unless an edit succeeded.
-        setResult(1203, intent);
+        setResult(MyJourneyTabActivity.TRIP_DETAIL_FRAGMENT_CODE, intent);
 
         super.onBackPressed();
     }
