@@ -301,10 +301,10 @@ public class TelepassLoginActivity extends GenericFragment {
             switch (reason.getStatusCode()) {
                 case 400: {
                     switch (reason.getErrorCode()) {
-                        case 1202:
+                        case ErrorHandler.GIVEN_CLIENT_ID_DOES_NOT_MATCH_AUTHENTICATED_CLIENT:
                             showErrorMsg(R.string.TLP_DCR_ER_07_05);
                             break;
-                        case 1204:
+                        case ErrorHandler.EMPTY_USERNAME_PASSWORD_DEVICE_ID_BAD_CREDENTIALS:
                             showErrorMsg(R.string.TLP_DCR_ER_07_05);
                             break;
                         default:
@@ -314,7 +314,7 @@ public class TelepassLoginActivity extends GenericFragment {
                 }
                 case 401: {
                     switch (reason.getErrorCode()) {
-                        case 1212:
+                        case ErrorHandler.USERS_PHONE_NUMBER_NOT_FOUND:
                             showErrorMsg(R.string.TLP_DCR_ER_07_03);
                             break;
                         default:

@@ -18,6 +18,7 @@ import com.torlelor.common.telepass.networking.BaseTelepassRequestExecutor;
 import com.torlelor.common.ucSecureStore.VINObject;
 import com.torlelor.common.ui.UCProgressDialog;
 import com.torlelor.common.logs.Log;
+import com.torlelor.gflibrary.utils.Constants.ErrorCodes;
 import com.torlelor.uc.R;
 import com.torlelor.uc.ServiceHandler.LoginDataInterface;
 import com.torlelor.uc.myjourney.base.GenericFragment;
@@ -139,17 +140,17 @@ public class TelepassHomeActivity extends GenericFragment {
                 case 901:
                     showNoParkingZones();
                     break;
-                case 5100:
+                case ErrorCodes.STOLEN_VEHICLE:
                     showSingleChoiceAlertDialog(getString(R.string.PU_01_01),
                             getString(R.string.PU_01_02),
                             getString(R.string.PU_01_03));
                     break;
-                case 5200:
+                case ErrorCodes.PRIVACY_MODE:
                     showSingleChoiceAlertDialog(getString(R.string.PU_03_01),
                             getString(R.string.PU_03_02),
                             getString(R.string.PU_03_03));
                     break;
-                case 5555:
+                case ErrorCodes.NO_DATA_AVAILABLE:
                     showSingleChoiceAlertDialog(getString(R.string.PU_07_01),
                             getString(R.string.PU_07_02),
                             getString(R.string.PU_07_03));

@@ -25,6 +25,7 @@ import com.torlelor.common.ucSecureStore.VINObject;
 import com.torlelor.common.ui.UCProgressDialog;
 import com.torlelor.common.logs.Log;
 import com.torlelor.common.util.Utils;
+import com.torlelor.gflibrary.utils.Constants.ErrorCodes;
 import com.torlelor.uc.R;
 import com.torlelor.uc.ServiceHandler.LoginDataInterface;
 import com.torlelor.uc.myjourney.base.GenericFragment;
@@ -154,21 +155,21 @@ public class GasStationsPageActivity extends GenericFragment implements OnMapRea
             // These three codes each get their own title, body and button strings. Any other code
             // is mapped through ErrorHandler to a single message.
             switch (errorCode) {
-                case 5200:
+                case ErrorCodes.PRIVACY_MODE:
                     showSingleChoiceAlertDialog(
                             getString(R.string.PU_03_01),
                             getString(R.string.PU_03_02),
                             getString(R.string.PU_03_03));
                     break;
 
-                case 5100:
+                case ErrorCodes.STOLEN_VEHICLE:
                     showSingleChoiceAlertDialog(
                             getString(R.string.PU_01_01),
                             getString(R.string.PU_01_02),
                             getString(R.string.PU_01_03));
                     break;
 
-                case 5555:
+                case ErrorCodes.NO_DATA_AVAILABLE:
                     showSingleChoiceAlertDialog(
                             getString(R.string.PU_07_01),
                             getString(R.string.PU_07_02),
