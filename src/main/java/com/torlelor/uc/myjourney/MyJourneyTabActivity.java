@@ -21,6 +21,7 @@ import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.torlelor.common.CommonLoginDataInterface;
 import com.torlelor.common.network.service.EndpointManager;
 import com.torlelor.common.network.standard.BaseEventData;
@@ -406,7 +407,7 @@ public class MyJourneyTabActivity extends AppCompatActivity {
                 BaseNetworkRequestExecutor tripDetailRequestExecutor = new BaseNetworkRequestExecutor(MyJourneyTabActivity.this);
                 serviceRequest.setVin(tripDetailRequestExecutor.getVin());
                 new BaseNetworkRequestExecutor.Builder<TripDetailResponse>()
-                        .setMethod(1)
+                        .setMethod(Request.Method.POST)
                         .setBody(serviceRequest.toJSON())
                         .setHeaders(tripDetailRequestExecutor.getUconnectHeaders())
                         .setListener(tripDetailRequestEventListener)
@@ -486,7 +487,7 @@ public class MyJourneyTabActivity extends AppCompatActivity {
 
                     splitTripDialog.loader.show();
                     new BaseNetworkRequestExecutor.Builder<SplitTripResponse>()
-                            .setMethod(1)
+                            .setMethod(Request.Method.POST)
                             .setBody(serviceRequest.toJSON())
                             .setHeaders(splitTripExecutor.getUconnectHeaders())
                             .setListener(splitTripListener)
@@ -609,7 +610,7 @@ public class MyJourneyTabActivity extends AppCompatActivity {
 
                     joinTripDialog.loader.show();
                     new BaseNetworkRequestExecutor.Builder<JoinTripResponse>()
-                            .setMethod(1)
+                            .setMethod(Request.Method.POST)
                             .setBody(serviceRequest.toJSON())
                             .setHeaders(joinExecutor.getUconnectHeaders())
                             .setListener(joinTripListener)
@@ -1062,7 +1063,7 @@ public class MyJourneyTabActivity extends AppCompatActivity {
         retrieveTripListRequest = new RetrieveTripListRequest();
         retrieveTripListRequest.setVin(LoginDataInterface.getInstance().getDefaultVIN());
         new BaseNetworkRequestExecutor.Builder<RetrieveTripListResponse>()
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .setBody(retrieveTripListRequest.toJSON())
                 .setHeaders(retrieveTripListExecutor.getUconnectHeaders())
                 .setListener(retrieveTripListEventListener)
@@ -1261,7 +1262,7 @@ public class MyJourneyTabActivity extends AppCompatActivity {
                 // A pull-to-refresh always restarts from the first trip.
                 retrieveTripListRequest.setStart(0);
                 new BaseNetworkRequestExecutor.Builder<RetrieveTripListResponse>()
-                        .setMethod(1)
+                        .setMethod(Request.Method.POST)
                         .setBody(retrieveTripListRequest.toJSON())
                         .setHeaders(retrieveTripListExecutor.getUconnectHeaders())
                         .setListener(retrieveTripListEventListener)

@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.android.volley.Request;
 import com.torlelor.common.CommonLoginDataInterface;
 import com.torlelor.common.network.service.EndpointManager;
 import com.torlelor.common.network.standard.BaseEventData;
@@ -111,7 +112,7 @@ public class GenericFragment extends FragmentActivity implements OTPResponseList
                     // step-one requests in onReceived do not.
                     if (authorities.contains(Authorities.EMAIL_VERIFIER)) {
                         // method 1 = POST
-                        new BaseNetworkRequestExecutor.Builder().setMethod(1)
+                        new BaseNetworkRequestExecutor.Builder().setMethod(Request.Method.POST)
                                 .setHeaders(executor.getTelepassHeaders(accessToken))
                                 .setListener(emailVerifierStepOneListener)
                                 .setUrl(EndpointManager.getInstance().getUrl("telepassEmailVerifyStepOne")).buildJsonRequest(executor);
@@ -168,12 +169,12 @@ public class GenericFragment extends FragmentActivity implements OTPResponseList
         this.accessToken = accessToken;
 
         if (authorities.contains(Authorities.PHONE_NUMBER_VERIFIER)) {
-            new BaseNetworkRequestExecutor.Builder().setMethod(1)
+            new BaseNetworkRequestExecutor.Builder().setMethod(Request.Method.POST)
                     .setHeaders(executor.getTelepassHeaders()).setListener(phoneNumberVerifierStepOneListener)
                     .setUrl(EndpointManager.getInstance().getUrl("telepassPhoneNumberVerifyStepOne")).buildJsonRequest(executor);
 
         } else if (authorities.contains(Authorities.EMAIL_VERIFIER)) {
-            new BaseNetworkRequestExecutor.Builder().setMethod(1)
+            new BaseNetworkRequestExecutor.Builder().setMethod(Request.Method.POST)
                     .setHeaders(executor.getTelepassHeaders()).setListener(emailVerifierStepOneListener)
                     .setUrl(EndpointManager.getInstance().getUrl("telepassEmailVerifyStepOne")).buildJsonRequest(executor);
         }

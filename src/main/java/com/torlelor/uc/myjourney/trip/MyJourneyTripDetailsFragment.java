@@ -18,6 +18,7 @@ import android.widget.Toast;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.torlelor.common.CommonLoginDataInterface;
 import com.torlelor.common.network.service.EndpointManager;
 import com.torlelor.common.network.standard.BaseEventData;
@@ -326,7 +327,7 @@ public class MyJourneyTripDetailsFragment extends GenericFragment implements OnM
                 BaseNetworkRequestExecutor networkRequestExecutor = new BaseNetworkRequestExecutor(this);
                 tripDetailRequest.setVin(networkRequestExecutor.getVin());
                 new BaseNetworkRequestExecutor.Builder<TripDetailResponse>()
-                        .setMethod(1)
+                        .setMethod(Request.Method.POST)
                         .setBody(tripDetailRequest.toJSON())
                         .setHeaders(networkRequestExecutor.getUconnectHeaders())
                         .setListener(tripDetailEventListener)
@@ -709,7 +710,7 @@ public class MyJourneyTripDetailsFragment extends GenericFragment implements OnM
                         };
                 dialog.loader.show();
                 new BaseNetworkRequestExecutor.Builder<EditTripDetailResponse>()
-                        .setMethod(1)
+                        .setMethod(Request.Method.POST)
                         .setBody(request.toJSON())
                         .setHeaders(networkRequestExecutor.getUconnectHeaders())
                         .setListener(editTripDetailEventListener)
