@@ -3,6 +3,7 @@ package com.torlelor.uc.myecontrol.executors;
 import android.app.Activity;
 import android.app.Dialog;
 
+import com.android.volley.Request;
 import com.torlelor.common.deserializers.RealmStringListDeserializers;
 import com.torlelor.common.network.service.EndpointManager;
 import com.torlelor.common.network.standard.BaseEventData;
@@ -98,7 +99,7 @@ public class GetChargingSchedulesExecutor extends BaseExecutor<ChargingSchedules
         // With no VIN the endpoint URL is used as is. Otherwise the VIN fills its format
         // placeholder.
         String url = getVin() != null ? String.format(baseUrl, getVin()) : baseUrl;
-        new BaseNetworkRequestExecutor.Builder<ChargingSchedulesResponse>().setMethod(0).setBody(null).setHeaders(getUconnectHeaders()).setListener(listener).setUrl(url).buildJsonRequest(this);
+        new BaseNetworkRequestExecutor.Builder<ChargingSchedulesResponse>().setMethod(Request.Method.GET).setBody(null).setHeaders(getUconnectHeaders()).setListener(listener).setUrl(url).buildJsonRequest(this);
     }
 
     private void setGsonForRealmStringList() {

@@ -3,6 +3,7 @@ package com.torlelor.uc.myecontrol.executors;
 import android.app.Activity;
 import android.app.Dialog;
 
+import com.android.volley.Request;
 import com.torlelor.common.network.service.EndpointManager;
 import com.torlelor.common.network.standard.BaseEventData;
 import com.torlelor.common.network.standard.BaseEventListener;
@@ -86,6 +87,6 @@ public class GetChargingStatusExecutor extends BaseExecutor<ChargingStatusRespon
         EndpointManager endpoints = EndpointManager.getInstance();
         String baseUrl = endpoints.getUrl("charge_status");
         String url = getVin() != null ? String.format(baseUrl, getVin()) : baseUrl;
-        new BaseNetworkRequestExecutor.Builder<ChargingStatusResponse>().setMethod(0).setBody(null).setHeaders(getUconnectHeaders()).setListener(listener).setUrl(url).buildJsonRequest(this);
+        new BaseNetworkRequestExecutor.Builder<ChargingStatusResponse>().setMethod(Request.Method.GET).setBody(null).setHeaders(getUconnectHeaders()).setListener(listener).setUrl(url).buildJsonRequest(this);
     }
 }

@@ -3,6 +3,7 @@ package com.torlelor.uc.myecontrol.executors;
 import android.app.Activity;
 import android.app.Dialog;
 
+import com.android.volley.Request;
 import com.torlelor.common.network.service.EndpointManager;
 import com.torlelor.common.network.standard.BaseEventData;
 import com.torlelor.common.network.standard.BaseEventListener;
@@ -67,7 +68,7 @@ public class PostChargingSchedulesExecutor extends BaseExecutor<Status> {
         String url = getVin() != null ? String.format(baseUrl, getVin()) : baseUrl;
         // setSchedule must be called before execute. With a null schedule, toJSON throws before
         // any request is built.
-        new BaseNetworkRequestExecutor.Builder<Status>().setMethod(1).setBody(schedule.toJSON()).setHeaders(getUconnectHeaders()).setListener(listener).setUrl(url).buildJsonRequest(this);
+        new BaseNetworkRequestExecutor.Builder<Status>().setMethod(Request.Method.POST).setBody(schedule.toJSON()).setHeaders(getUconnectHeaders()).setListener(listener).setUrl(url).buildJsonRequest(this);
     }
 
     public void setSchedule(ChargingSchedule schedule) {

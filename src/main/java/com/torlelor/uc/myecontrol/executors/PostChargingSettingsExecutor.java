@@ -3,6 +3,7 @@ package com.torlelor.uc.myecontrol.executors;
 import android.app.Activity;
 import android.app.Dialog;
 
+import com.android.volley.Request;
 import com.torlelor.common.logs.MessageUtility;
 import com.torlelor.common.network.service.EndpointManager;
 import com.torlelor.common.network.standard.BaseEventData;
@@ -88,7 +89,7 @@ public class PostChargingSettingsExecutor extends BaseExecutor<Status> {
             EndpointManager endpoints = EndpointManager.getInstance();
             String baseUrl = endpoints.getUrl("charge_settings");
             String url = getVin() != null ? String.format(baseUrl, getVin()) : baseUrl;
-            new BaseNetworkRequestExecutor.Builder<Status>().setMethod(1).setBody(requestJson).setHeaders(getUconnectHeaders()).setListener(listener).setUrl(url).buildJsonRequest(this);
+            new BaseNetworkRequestExecutor.Builder<Status>().setMethod(Request.Method.POST).setBody(requestJson).setHeaders(getUconnectHeaders()).setListener(listener).setUrl(url).buildJsonRequest(this);
         } catch (JSONException e) {
             MessageUtility.inlineDebug(getClass().getSimpleName(), e.getMessage());
         }

@@ -3,6 +3,7 @@ package com.torlelor.uc.myecontrol.executors;
 import android.app.Activity;
 import android.app.Dialog;
 
+import com.android.volley.Request;
 import com.torlelor.common.network.service.EndpointManager;
 import com.torlelor.common.network.standard.BaseEventData;
 import com.torlelor.common.network.standard.BaseEventListener;
@@ -80,6 +81,6 @@ public class StopChargingExecutor extends BaseExecutor<Status> {
         EndpointManager endpoints = EndpointManager.getInstance();
         String baseUrl = endpoints.getUrl("charge");
         String url = getVin() != null ? String.format(baseUrl, getVin()) : baseUrl;
-        new BaseNetworkRequestExecutor.Builder<Status>().setMethod(3).setBody(null).setHeaders(getUconnectHeaders()).setListener(listener).setUrl(url).buildJsonRequest(this);
+        new BaseNetworkRequestExecutor.Builder<Status>().setMethod(Request.Method.DELETE).setBody(null).setHeaders(getUconnectHeaders()).setListener(listener).setUrl(url).buildJsonRequest(this);
     }
 }
