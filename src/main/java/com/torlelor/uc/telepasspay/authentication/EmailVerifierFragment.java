@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.android.volley.Request;
 import com.torlelor.common.network.service.EndpointManager;
 import com.torlelor.common.network.standard.BaseEventData;
 import com.torlelor.common.network.standard.BaseEventListener;
@@ -41,7 +42,7 @@ public class EmailVerifierFragment extends LoginFragment implements BaseEventLis
         // accessToken must be set before this call. The response goes to generateNewOTPListener,
         // not to this fragment.
         new BaseNetworkRequestExecutor.Builder<PhoneNumberVerifierStepOneData>()
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .setHeaders(getExecutor().getTelepassHeaders(accessToken))
                 .setListener(generateNewOTPListener)
                 .setUrl(EndpointManager.getInstance().getUrl("telepassEmailVerifyStepOne"))
@@ -54,7 +55,7 @@ public class EmailVerifierFragment extends LoginFragment implements BaseEventLis
         // The body is the {"otp": code} object built from the boxes. The result comes back to this
         // fragment's onSuccess or onFailed.
         new BaseNetworkRequestExecutor.Builder<PhoneNumberVerifierStepOneData>()
-                .setMethod(2)
+                .setMethod(Request.Method.PUT)
                 .setHeaders(getExecutor().getTelepassHeaders(accessToken))
                 .setListener(this)
                 .setBody(otpcode)

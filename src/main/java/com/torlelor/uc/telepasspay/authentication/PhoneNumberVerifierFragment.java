@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.android.volley.Request;
 import com.torlelor.common.network.service.EndpointManager;
 import com.torlelor.common.network.standard.BaseEventData;
 import com.torlelor.common.network.standard.BaseEventListener;
@@ -41,7 +42,7 @@ public class PhoneNumberVerifierFragment extends LoginFragment implements BaseEv
     @Override
     void generateNewOTP() {
         new BaseNetworkRequestExecutor.Builder<PhoneNumberVerifierStepOneData>()
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .setHeaders(getExecutor().getTelepassHeaders(accessToken))
                 .setListener(generateNewOTPListener)
                 .setUrl(EndpointManager.getInstance().getUrl("telepassPhoneNumberVerifyStepOne"))
@@ -57,7 +58,7 @@ public class PhoneNumberVerifierFragment extends LoginFragment implements BaseEv
         // The entered codes go as the request body. The result arrives in this fragment's
         // onSuccess or onFailed.
         new BaseNetworkRequestExecutor.Builder<PhoneNumberVerifierStepOneData>()
-                .setMethod(2)
+                .setMethod(Request.Method.PUT)
                 .setHeaders(getExecutor().getTelepassHeaders(accessToken))
                 .setListener(this)
                 .setBody(verifierCodes)

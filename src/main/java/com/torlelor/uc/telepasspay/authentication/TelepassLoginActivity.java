@@ -14,6 +14,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.android.volley.Request;
 import com.torlelor.common.enums.Environments;
 import com.torlelor.common.network.service.EndpointManager;
 import com.torlelor.common.network.standard.BaseEventData;
@@ -167,7 +168,7 @@ public class TelepassLoginActivity extends GenericFragment {
         public void onSuccessSMSOTP() {
             if (authorities.contains(Authorities.EMAIL_VERIFIER)) {
                 new BaseNetworkRequestExecutor.Builder<PhoneNumberVerifierStepOneData>()
-                        .setMethod(1)
+                        .setMethod(Request.Method.POST)
                         .setHeaders(executor.getTelepassHeaders(accessToken))
                         .setListener(emailVerifierStepOneListener)
                         .setUrl(EndpointManager.getInstance().getUrl("telepassEmailVerifyStepOne"))
@@ -260,7 +261,7 @@ public class TelepassLoginActivity extends GenericFragment {
                         }
                     } else if (authorities.contains(Authorities.PHONE_NUMBER_VERIFIER)) {
                         new BaseNetworkRequestExecutor.Builder<PhoneNumberVerifierStepOneData>()
-                                .setMethod(1)
+                                .setMethod(Request.Method.POST)
                                 .setHeaders(executor.getTelepassHeaders(response.getAccessToken()))
                                 .setListener(phoneNumberVerifierStepOneListener)
                                 .setUrl(EndpointManager.getInstance().getUrl("telepassPhoneNumberVerifyStepOne"))
@@ -271,7 +272,7 @@ public class TelepassLoginActivity extends GenericFragment {
                         }
                     } else if (authorities.contains(Authorities.EMAIL_VERIFIER)) {
                         new BaseNetworkRequestExecutor.Builder<PhoneNumberVerifierStepOneData>()
-                                .setMethod(1)
+                                .setMethod(Request.Method.POST)
                                 .setHeaders(executor.getTelepassHeaders(response.getAccessToken()))
                                 .setListener(emailVerifierStepOneListener)
                                 .setUrl(EndpointManager.getInstance().getUrl("telepassEmailVerifyStepOne"))
@@ -373,7 +374,7 @@ public class TelepassLoginActivity extends GenericFragment {
 
                         BaseNetworkRequestExecutor requestExecutor = new BaseNetworkRequestExecutor(TelepassLoginActivity.this);
                         new BaseNetworkRequestExecutor.Builder<LoginResponse>()
-                                .setMethod(1)
+                                .setMethod(Request.Method.POST)
                                 .setParams(getLoginRequestBody(loginRequest))
                                 .setHeaders(requestExecutor.getTelepassCAuthLoginHeaders(null))
                                 .setListener(loginEventListener)
@@ -439,7 +440,7 @@ public class TelepassLoginActivity extends GenericFragment {
                 telepassAuthenticationService = new TelepassAuthenticationService();
             }
             new BaseNetworkRequestExecutor.Builder<LoginResponse>()
-                    .setMethod(1)
+                    .setMethod(Request.Method.POST)
                     .setParams(getLoginRequestBody(loginRequest))
                     .setHeaders(executor.getTelepassCAuthLoginHeaders(null))
                     .setListener(loginEventListener)
@@ -475,7 +476,7 @@ public class TelepassLoginActivity extends GenericFragment {
             public void onClick(View view) {
                 okClicked = true;
                 new BaseNetworkRequestExecutor.Builder<DeviceIdUpdateResponse>()
-                        .setMethod(1)
+                        .setMethod(Request.Method.POST)
                         .setParams(getDeviceSubscribeParams(loginRequest))
                         .setHeaders(executor.getTelepassHeaders(accessToken))
                         .setBody(body)

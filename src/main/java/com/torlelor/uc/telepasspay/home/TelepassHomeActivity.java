@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.torlelor.common.network.service.EndpointManager;
 import com.torlelor.common.network.standard.BaseEventData;
 import com.torlelor.common.network.standard.BaseEventListener;
@@ -385,7 +386,7 @@ public class TelepassHomeActivity extends GenericFragment {
         parkingReceived = false;
         fuelReceived = false;
         loader.show();
-        new BaseNetworkRequestExecutor.Builder<ParkingOrderResponse>().setMethod(0).
+        new BaseNetworkRequestExecutor.Builder<ParkingOrderResponse>().setMethod(Request.Method.GET).
                 setBody(null).
                 setHeaders(parkingOrdersExecutor.getTelepassHeaders()).
                 setListener(parkingOrderResponseBaseEventListener).

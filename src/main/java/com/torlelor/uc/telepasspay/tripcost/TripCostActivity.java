@@ -9,6 +9,7 @@ import android.view.View;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.torlelor.common.network.service.EndpointManager;
 import com.torlelor.common.network.standard.BaseEventData;
 import com.torlelor.common.network.standard.BaseEventListener;
@@ -201,7 +202,7 @@ public class TripCostActivity extends GenericFragment {
         contentRefreshProgress.show();
         // method 0: GET
         new BaseNetworkRequestExecutor.Builder<TripCostResponse>()
-                .setMethod(0)
+                .setMethod(Request.Method.GET)
                 .setBody(null)
                 .setHeaders(baseTelepassRequestExecutor.getTelepassHeaders())
                 .setListener(tripCostResponse)

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.torlelor.common.network.service.EndpointManager;
 import com.torlelor.common.network.standard.BaseEventData;
 import com.torlelor.common.network.standard.BaseEventListener;
@@ -119,7 +120,7 @@ public class ChooseAmountPageActivity extends GenericFragment{
                 BaseTelepassRequestExecutor telepassRequestExecutor = new BaseTelepassRequestExecutor(ChooseAmountPageActivity.this);
 
                 BaseNetworkRequestExecutor.Builder<SubmitFuelOrderResponse> builder = new BaseNetworkRequestExecutor.Builder<>();
-                builder.setMethod(1)
+                builder.setMethod(Request.Method.POST)
                         .setBody(orderRequest.toJSON())
                         .setHeaders(telepassRequestExecutor.getTelepassHeaders())
                         .setListener(ChooseAmountPageActivity.this.fuelOrderResponse)

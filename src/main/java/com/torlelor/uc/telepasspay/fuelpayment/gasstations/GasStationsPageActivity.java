@@ -11,6 +11,7 @@ import android.widget.Button;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.torlelor.common.gfmodels.VehiclePosition;
 import com.torlelor.common.interfaces.RetrieveMyCarLastPositionListener;
 import com.torlelor.common.network.executors.RetrieveMyCarLastPositionExecutor;
@@ -429,7 +430,7 @@ public class GasStationsPageActivity extends GenericFragment implements OnMapRea
         BaseNetworkRequestExecutor.Builder<ProvidersListResponse> builder
                 = new BaseNetworkRequestExecutor.Builder<>();
         // method 0 = GET
-        builder.setMethod(0)
+        builder.setMethod(Request.Method.GET)
                 .setBody(null)
                 .setOTPResponseListener(this)
                 .setHeaders(executor.getTelepassHeaders())

@@ -2,6 +2,7 @@ package com.torlelor.uc.telepasspay.parkingpayment.model;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.torlelor.common.network.service.EndpointManager;
 import com.torlelor.common.network.standard.BaseEventData;
 import com.torlelor.common.network.standard.BaseEventListener;
@@ -35,7 +36,7 @@ public class StartParkingNotifications {
         final VINObject vin = LoginDataInterface.getInstance().getDefaultVINObject();
         BaseTelepassRequestExecutor baseTelepassRequestExecutor = new BaseTelepassRequestExecutor(context);
         new BaseNetworkRequestExecutor.Builder<ParkingOrderResponse>()
-                        .setMethod(0)
+                        .setMethod(Request.Method.GET)
                         .setBody(null)
                         .setHeaders(baseTelepassRequestExecutor.getTelepassHeaders())
                         .setListener(new BaseEventListener<ParkingOrderResponse>() {

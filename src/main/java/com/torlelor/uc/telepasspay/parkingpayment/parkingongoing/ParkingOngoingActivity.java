@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.torlelor.common.network.service.EndpointManager;
 import com.torlelor.common.network.standard.BaseEventData;
 import com.torlelor.common.network.standard.BaseEventListener;
@@ -182,7 +183,7 @@ public class ParkingOngoingActivity extends GenericFragment implements OnMapRead
                         // in that order.
                         String url = String.format(Locale.getDefault(), endUrl, String.valueOf(parkingOrder.getAuthorityId()), parkingOrder.getZoneId(), String.valueOf(parkingOrder.getParkingId()));
                         new BaseNetworkRequestExecutor.Builder<EndParkingRequest>()
-                                .setMethod(1)
+                                .setMethod(Request.Method.POST)
                                 .setBody(new EndParkingRequest(new Date().getTime()).toJSON())
                                 .setHeaders(baseRequestExecutor.getTelepassHeaders())
                                 .setListener(endParkingResponseBaseEventListener)

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.torlelor.common.network.service.EndpointManager;
 import com.torlelor.common.network.standard.BaseEventData;
 import com.torlelor.common.network.standard.BaseEventListener;
@@ -68,7 +69,7 @@ public class ExtendParkingActivity extends SetExtendBaseActivity {
             loader.show();
             BaseTelepassRequestExecutor requestExecutor = new BaseTelepassRequestExecutor(this);
             new BaseNetworkRequestExecutor.Builder<ParkingOrderResponse>()
-                    .setMethod(0)
+                    .setMethod(Request.Method.GET)
                     .setBody(null)
                     .setHeaders(requestExecutor.getTelepassHeaders())
                     .setListener(parkingOrderResponseBaseEventListener)
@@ -335,7 +336,7 @@ public class ExtendParkingActivity extends SetExtendBaseActivity {
                     loader.show();
                     new BaseNetworkRequestExecutor
                             .Builder<ParkingPriceResponse>()
-                            .setMethod(0)
+                            .setMethod(Request.Method.GET)
                             .setBody(null)
                             .setHeaders(parkingPriceExecutor.getTelepassHeaders())
                             .setListener(parkingPriceListener)
@@ -474,7 +475,7 @@ public class ExtendParkingActivity extends SetExtendBaseActivity {
                 loader.show();
                 new BaseNetworkRequestExecutor
                         .Builder<Integer>()
-                        .setMethod(2)
+                        .setMethod(Request.Method.PUT)
                         .setUrl(finalUrl)
                         .setBody(extendParkingData.toJSON())
                         .setHeaders(requestExecutor.getTelepassHeaders())

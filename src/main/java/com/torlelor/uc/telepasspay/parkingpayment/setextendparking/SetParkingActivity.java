@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.CompoundButton;
 
+import com.android.volley.Request;
 import com.torlelor.common.network.service.EndpointManager;
 import com.torlelor.common.network.standard.BaseEventData;
 import com.torlelor.common.network.standard.BaseEventListener;
@@ -108,7 +109,7 @@ public class SetParkingActivity extends SetExtendBaseActivity {
                     loader.show();
                     // method 0 = GET
                     new BaseNetworkRequestExecutor.Builder<ParkingPriceResponse>()
-                            .setMethod(0).setBody(null).setHeaders(executor.getTelepassHeaders()).setListener(parkingPriceListener).setUrl(url).buildJsonRequest(executor);
+                            .setMethod(Request.Method.GET).setBody(null).setHeaders(executor.getTelepassHeaders()).setListener(parkingPriceListener).setUrl(url).buildJsonRequest(executor);
 
                 } else {
                     price.setText(String.format("0,00 %s", " \u20ac"));

@@ -3,6 +3,7 @@ package com.torlelor.uc.telepasspay.parkingpayment.parkingzone.helper;
 import android.content.Context;
 import android.location.Location;
 
+import com.android.volley.Request;
 import com.torlelor.common.gfmodels.VehiclePosition;
 import com.torlelor.common.interfaces.RetrieveMyCarLastPositionListener;
 import com.torlelor.common.network.executors.RetrieveMyCarLastPositionExecutor;
@@ -91,7 +92,7 @@ public class ParkingZoneHelper {
 
         executor.setGson(gson);
         new BaseNetworkRequestExecutor.Builder<ParkingZoneResponse>()
-                .setMethod(0)
+                .setMethod(Request.Method.GET)
                 .setBody(null)
                 .setHeaders(executor.getTelepassHeaders())
                 .setListener(parkingZoneResponse)
@@ -151,7 +152,7 @@ public class ParkingZoneHelper {
 
                 executor.setGson(gson);
                 new BaseNetworkRequestExecutor.Builder<ParkingZoneResponse>()
-                        .setMethod(0)
+                        .setMethod(Request.Method.GET)
                         .setBody(null)
                         .setHeaders(executor.getTelepassHeaders())
                         .setListener(parkingZoneResponse)
