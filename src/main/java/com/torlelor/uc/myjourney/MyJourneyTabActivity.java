@@ -97,7 +97,7 @@ public class MyJourneyTabActivity extends AppCompatActivity {
     /**
      * Holds the checked rows that are merged trips; split works on the first entry.
      */
-    private final ArrayList<TripCardRowData> selectedMergedTripsIds = new ArrayList<>();
+    private final ArrayList<TripCardRowData> selectedMergedTrips = new ArrayList<>();
     private final ArrayList<TripCardRowData> uiTrips = new ArrayList<>();
 
     private RecyclerView recyclerView;
@@ -251,7 +251,7 @@ public class MyJourneyTabActivity extends AppCompatActivity {
                     showFilterBar();
                     // Entering filter mode drops any edit selection, including the merged trips.
                     partiallyResetTripSelection();
-                    selectedMergedTripsIds.clear();
+                    selectedMergedTrips.clear();
                     swipeRefreshLayout.setEnabled(true);
                 } else if (filterIcon.getDrawable() == filterIconActive) {
                     hideFilterBar();
@@ -358,7 +358,7 @@ public class MyJourneyTabActivity extends AppCompatActivity {
 
     /**
      * Split is only enabled when exactly one trip is checked and it is merged, so the first entry
-     * of selectedMergedTripsIds is that trip.
+     * of selectedMergedTrips is that trip.
      */
     private View.OnClickListener splitButtonClicked = new View.OnClickListener() {
         @Override
@@ -375,7 +375,7 @@ public class MyJourneyTabActivity extends AppCompatActivity {
             final SplitTripDialogAdapter adapter = new SplitTripDialogAdapter();
 
             //---------- get location details:--------------------------------------
-            final TripDetailRequest serviceRequest = new TripDetailRequest(selectedMergedTripsIds.get(0).getID());
+            final TripDetailRequest serviceRequest = new TripDetailRequest(selectedMergedTrips.get(0).getID());
 
             BaseEventListener<TripDetailResponse> tripDetailRequestEventListener = new BaseEventListener<TripDetailResponse>() {
                 @Override
@@ -425,7 +425,7 @@ public class MyJourneyTabActivity extends AppCompatActivity {
 
             // Header text for the selected merged trip
             tabActivityHelper.setHeaderText(MyJourneyTabActivity.this,
-                    selectedMergedTripsIds.get(0),
+                    selectedMergedTrips.get(0),
                     (TextView) splitTripDialog.findViewById(R.id.myjourney_split_trip_dialog_header)
             );
 
@@ -441,12 +441,12 @@ public class MyJourneyTabActivity extends AppCompatActivity {
                 public void onClick(View button) {
                     // The selection can be emptied while the dialog is open, for example by
                     // onPause.
-                    if (selectedMergedTripsIds.size() == 0) {
+                    if (selectedMergedTrips.size() == 0) {
                         return;
                     }
 
                     final BaseNetworkRequestExecutor splitTripExecutor = new BaseNetworkRequestExecutor(MyJourneyTabActivity.this);
-                    final int selectedTripId = selectedMergedTripsIds.get(0).getID();
+                    final int selectedTripId = selectedMergedTrips.get(0).getID();
                     SplitTripRequest serviceRequest = new SplitTripRequest(selectedTripId);
                     serviceRequest.setVin(splitTripExecutor.getVin());
 
@@ -479,7 +479,7 @@ public class MyJourneyTabActivity extends AppCompatActivity {
                                     splitTripsOnUI(selectedTripId, response);
                                 }
                             });
-                            selectedMergedTripsIds.clear();
+                            selectedMergedTrips.clear();
                             swipeRefreshLayout.setEnabled(true);
                             splitTripDialog.dismiss();
                         }
@@ -592,7 +592,7 @@ public class MyJourneyTabActivity extends AppCompatActivity {
 
                             // The trip counters are reset later, by partiallyResetTripSelection
                             // inside resetUI.
-                            selectedMergedTripsIds.clear();
+                            selectedMergedTrips.clear();
                             swipeRefreshLayout.setEnabled(true);
                         }
 
@@ -877,7 +877,7 @@ public class MyJourneyTabActivity extends AppCompatActivity {
         expandableRecyclerViewAdapter.setNumberOfSelectedTrips(++numberOfSelectedTrips);
         if (item.isMergedTrip()) {
             numberOfSelectedMergedTrips++;
-            selectedMergedTripsIds.add(item);
+            selectedMergedTrips.add(item);
         }
 
         toggleConnectButton();
@@ -888,7 +888,7 @@ public class MyJourneyTabActivity extends AppCompatActivity {
         expandableRecyclerViewAdapter.setNumberOfSelectedTrips(--numberOfSelectedTrips);
         if (item.isMergedTrip()) {
             numberOfSelectedMergedTrips--;
-            selectedMergedTripsIds.remove(item);
+            selectedMergedTrips.remove(item);
         }
         toggleSplitButton();
         toggleConnectButton();
@@ -999,7 +999,7 @@ public class MyJourneyTabActivity extends AppCompatActivity {
         // Leave filter mode and drop any trip selection when going to background
         turnOffFilterMode(filterIcon);
         partiallyResetTripSelection();
-        selectedMergedTripsIds.clear();
+        selectedMergedTrips.clear();
         swipeRefreshLayout.setEnabled(true);
     } // override onPause()
 
@@ -1132,7 +1132,7 @@ public class MyJourneyTabActivity extends AppCompatActivity {
                     @Override
                     public void ok(DialogInterface dialogInterface) {
                         tabActivityHelper.unselectTrips(allTrips);
-                        selectedMergedTripsIds.clear();
+                        selectedMergedTrips.clear();
                         resetTripSelection();
                         dialogInterface.dismiss();
                         expandableRecyclerViewAdapter.notifyDataSetChanged();
@@ -1224,7 +1224,7 @@ public class MyJourneyTabActivity extends AppCompatActivity {
     }
 
     /**
-     * Clears the counters and per-row edit flags. selectedMergedTripsIds is left alone; callers
+     * Clears the counters and per-row edit flags. selectedMergedTrips is left alone; callers
      * clear it themselves.
      */
     private void hideCheckboxes() {
