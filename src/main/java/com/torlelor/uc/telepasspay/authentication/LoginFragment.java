@@ -315,8 +315,8 @@ public abstract class LoginFragment extends Fragment {
         if (getView() == null) return;
 
         final Button verifyOtpButton = (Button) getView().findViewById(R.id.telepass_confirm_phone_number_button_verifiy);
-        UCLTextView textView1 = (UCLTextView) getView().findViewById(R.id.UCLTextView5);
-        UCLTextView textView2 = (UCLTextView) getView().findViewById(R.id.telepass_confirm_phone_number_text_new_otp);
+        UCLTextView otpInstructionsText = (UCLTextView) getView().findViewById(R.id.UCLTextView5);
+        UCLTextView newOtpText = (UCLTextView) getView().findViewById(R.id.telepass_confirm_phone_number_text_new_otp);
 
 
         // Runs on every layout pass. The verify button is hidden while at least 200 px of the
@@ -358,13 +358,13 @@ public abstract class LoginFragment extends Fragment {
 
         switch (verificationType) {
             case SMS:
-                MyJourneyUtil.convertToHTML(getString(R.string.TLP_DCR_08_02), textView1);
-                textView2.setText(R.string.TLP_DCR_08_03);
+                MyJourneyUtil.convertToHTML(getString(R.string.TLP_DCR_08_02), otpInstructionsText);
+                newOtpText.setText(R.string.TLP_DCR_08_03);
                 verifyOtpButton.setText(R.string.TLP_DCR_08_04);
                 break;
             case EMAIL:
-                MyJourneyUtil.convertToHTML(getString(R.string.TLP_DCR_09_02), textView1);
-                textView2.setText(R.string.TLP_DCR_09_03);
+                MyJourneyUtil.convertToHTML(getString(R.string.TLP_DCR_09_02), otpInstructionsText);
+                newOtpText.setText(R.string.TLP_DCR_09_03);
                 verifyOtpButton.setText(R.string.TLP_DCR_09_04);
                 break;
             default:

@@ -132,8 +132,8 @@ public class ExtendParkingActivity extends SetExtendBaseActivity {
                     price.setText("0,00 €");
                     return;
                 }
-                Datum data1 = data.get(0);
-                if (data1 == null) {
+                Datum firstEntry = data.get(0);
+                if (firstEntry == null) {
                     price.setText("0,00 €");
                 } else {
                     // The button is enabled only once a priced entry exists, and the click handler
@@ -142,7 +142,7 @@ public class ExtendParkingActivity extends SetExtendBaseActivity {
                     // The amount is in cents, so 250 becomes 2.50 and is shown as "2,50 €". The
                     // format uses the default locale, and the replace only changes a dot
                     // separator.
-                    float amount = data1.getAmount() / 100f;
+                    float amount = firstEntry.getAmount() / 100f;
                     price.setText(String.format("%.2f €", amount).replace(".", ","));
                 }
             } catch (Exception e) {
