@@ -16,7 +16,7 @@ public class HomeImageContainer extends ViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
             // Uses the width of a HorizontalScrollView two levels up, so the container matches
             // that visible area.
-            View scrollParent = (View) ((View) getParent().getParent());
+            View scrollParent = (View) getParent().getParent();
             if(scrollParent != null && scrollParent instanceof HorizontalScrollView) {
                 this.setMeasuredDimension(scrollParent.getMeasuredWidth(), View.MeasureSpec.getSize(heightMeasureSpec));
             }else {

@@ -34,7 +34,7 @@ public class UCScrollView extends ScrollView {
             onScrollListener.onScroll();
         }
         // Requires at least one child; the last child's bottom marks the content end.
-        View view = (View)getChildAt(getChildCount()-1);
+        View view = getChildAt(getChildCount()-1);
         // E.g. child bottom 2000, height 800, scrollY 1200 gives 0, meaning the end is reached.
         int diff = (view.getBottom()-(getHeight()+getScrollY()));
 
