@@ -67,7 +67,7 @@ public class FragmentChangeVehicle extends Fragment implements Observer {
                 // call ignores the tap because the list is locked.
                 LoginDataInterface.getInstance().setHasFriends(false);
                 FragmentServiceContainer.vehicleChanging = true;
-                VINObject item = (VINObject) vinLoader.getItem(position);
+                VINObject item = vinLoader.getItem(position);
                 selectVINItem(item);
             }
         });

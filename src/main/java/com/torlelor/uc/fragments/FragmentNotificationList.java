@@ -96,7 +96,7 @@ public class FragmentNotificationList extends Fragment implements Observer {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 view.setBackgroundColor(getActivity().getColor(R.color.green_text));
-                Notification notification = (Notification) notificationLoader.getItem(position);
+                Notification notification = notificationLoader.getItem(position);
                 FragmentNotificationDetail fragment = new FragmentNotificationDetail();
                 fragment.setNotification(notification);
                 ((MainActivity) getActivity()).pushFragment(fragment, "");
