@@ -330,7 +330,7 @@ public class FragmentVINTrialProcess extends Fragment implements Observer, SoapI
                         getView().findViewById(R.id.tab_completed).setEnabled(false);
 
                         FragmentTCTrial newFragment = new FragmentTCTrial();
-                        ((FragmentTCTrial) newFragment).caller = FragmentVINTrialProcess.this;
+                        newFragment.caller = FragmentVINTrialProcess.this;
                         newFragment.setMarketUC(LoginDataInterface.getInstance().getMarketUC(), privacy, url);
                         getFragmentManager().beginTransaction().replace(R.id.vin_trial_process_container, newFragment).commit();
 
