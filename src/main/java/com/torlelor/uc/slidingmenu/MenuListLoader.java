@@ -202,7 +202,7 @@ public class MenuListLoader implements Observer
                 {
                     // Account linking is dimmed unless the token state equals 2 or demo mode is
                     // on.
-                    if (NuanceCustomFlags.getInstance().getSetAccessTokenState() != 2 && !LoginDataInterface.getInstance().demoModeOn)
+                    if (NuanceCustomFlags.getInstance().getSetAccessTokenState() != NuanceCustomFlags.SETACCESSTOKEN_COMPLETED && !LoginDataInterface.getInstance().demoModeOn)
                     {
                         iv.setAlpha(0.5f);
                         tv.setAlpha(0.5f);

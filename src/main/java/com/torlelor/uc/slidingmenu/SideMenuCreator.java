@@ -71,8 +71,8 @@ public class SideMenuCreator implements SlidingMenu.OnClosedListener, SlidingMen
 
     public void createSideMenu() {
         // Home (9) is treated as already open, so the first close of the menu pushes no fragment.
-        idToOpen = 9;
-        idCurrentlyOpened = 9;
+        idToOpen = MenuListLoader.ITEM_SUBTYPE_HOME;
+        idCurrentlyOpened = MenuListLoader.ITEM_SUBTYPE_HOME;
         menu = new SlidingMenu(context);
         menu.setMode(SlidingMenu.LEFT);
         menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
@@ -115,13 +115,13 @@ public class SideMenuCreator implements SlidingMenu.OnClosedListener, SlidingMen
                 // does nothing.
                 int componentClickedIndex = (Integer) componentClicked.getTag();
                 switch (componentClickedIndex) {
-                    case 3: // notifications
-                        idToOpen = 3;
+                    case MenuListLoader.ITEM_SUBTYPE_NOTIFICATION: // notifications
+                        idToOpen = MenuListLoader.ITEM_SUBTYPE_NOTIFICATION;
                         toggle();
                         break;
-                    case 4: // account linking
-                        if (NuanceCustomFlags.getInstance().getSetAccessTokenState() == 2 || LoginDataInterface.getInstance().demoModeOn) {
-                            idToOpen = 4;
+                    case MenuListLoader.ITEM_SUBTYPE_ACCOUNT_LINKING: // account linking
+                        if (NuanceCustomFlags.getInstance().getSetAccessTokenState() == NuanceCustomFlags.SETACCESSTOKEN_COMPLETED || LoginDataInterface.getInstance().demoModeOn) {
+                            idToOpen = MenuListLoader.ITEM_SUBTYPE_ACCOUNT_LINKING;
                             toggle();
                         }
                         break;
@@ -135,32 +135,32 @@ public class SideMenuCreator implements SlidingMenu.OnClosedListener, SlidingMen
                         activity.startActivity(intent);
                         toggle();
                         break;
-                    case 5: // information
-                        idToOpen = 5;
+                    case MenuListLoader.ITEM_SUBTYPE_INFO_AND_VERSIONING: // information
+                        idToOpen = MenuListLoader.ITEM_SUBTYPE_INFO_AND_VERSIONING;
                         toggle();
                         break;
-                    case 7: // customer support
-                        idToOpen = 7;
+                    case MenuListLoader.ITEM_SUBTYPE_CONTACT_CUSTOMER_SUPPORT: // customer support
+                        idToOpen = MenuListLoader.ITEM_SUBTYPE_CONTACT_CUSTOMER_SUPPORT;
                         toggle();
                         break;
-                    case 8: // change password / profile
-                        idToOpen = 8;
+                    case MenuListLoader.ITEM_SUBTYPE_PROFILE: // change password / profile
+                        idToOpen = MenuListLoader.ITEM_SUBTYPE_PROFILE;
                         toggle();
                         break;
-                    case 9: // home
-                        idToOpen = 9;
+                    case MenuListLoader.ITEM_SUBTYPE_HOME: // home
+                        idToOpen = MenuListLoader.ITEM_SUBTYPE_HOME;
                         toggle();
                         break;
-                    case 12: // settings
-                        idToOpen = 12;
+                    case MenuListLoader.ITEM_SUBTYPE_SETTING: // settings
+                        idToOpen = MenuListLoader.ITEM_SUBTYPE_SETTING;
                         toggle();
                         break;
-                    case 11: // logout
+                    case MenuListLoader.ITEM_SUBTYPE_LOGOUT: // logout
                         // Logout neither sets idToOpen nor closes the menu.
                         activity.logout(null);
                         break;
-                    case 13: // subscriptions
-                    case 16: // services status
+                    case MenuListLoader.ITEM_SUBTYPE_SUBSCRIPTIONS: // subscriptions
+                    case MenuListLoader.ITEM_SUBTYPE_SERVICES_STATUS: // services status
                         VINObject vinObject = LoginDataInterface.getInstance().getVIN(LoginDataInterface.getInstance().getDefaultVIN());
                         // Subscriptions and services status require demo mode, or a default VIN
                         // with an active service whose user is not a FRIEND. Otherwise the click
@@ -170,24 +170,24 @@ public class SideMenuCreator implements SlidingMenu.OnClosedListener, SlidingMen
                             toggle();
                         }
                         break;
-                    case 14: // friends
+                    case MenuListLoader.ITEM_SUBTYPE_FRIENDS: // friends
                         vinObject = LoginDataInterface.getInstance().getVIN(LoginDataInterface.getInstance().getDefaultVIN());
                         // Friends is stricter than subscriptions: only a MASTER user with an
                         // active service, or demo mode, may open it.
                         if (LoginDataInterface.getInstance().demoModeOn || vinObject != null && vinObject.getHasActiveService() != VINObject.ServiceType.NONE && vinObject.getUserType() == VINObject.UserType.MASTER) {
-                            idToOpen = 14;
+                            idToOpen = MenuListLoader.ITEM_SUBTYPE_FRIENDS;
                             toggle();
                         }
                         break;
-                    case 15: // Facebook check-in
-                        idToOpen = 15;
+                    case MenuListLoader.ITEM_SUBTYPE_FBCHECKIN: // Facebook check-in
+                        idToOpen = MenuListLoader.ITEM_SUBTYPE_FBCHECKIN;
                         toggle();
                         break;
                     // Unlike other entries, this one navigates immediately instead of on close. 17
                     // has no case in updateMainContent, so closing the menu only records it as
                     // current.
-                    case 17: // third party services
-                        idToOpen = 17;
+                    case MenuListLoader.ITEM_SUBTYPE_THIRDPARTY_SERVICES: // third party services
+                        idToOpen = MenuListLoader.ITEM_SUBTYPE_THIRDPARTY_SERVICES;
                         MessageUtility.inlineDebug("THIRDPARTY_DEBUG", "Third Party Services button clicked");
                         toggle();
                         // open the "Services" tab of the service container
@@ -241,7 +241,7 @@ public class SideMenuCreator implements SlidingMenu.OnClosedListener, SlidingMen
         }
 
         // category 0: top greeting entry
-        menu.add(0, 2, context.getString(R.string.HMI_TXT_0400) + name + ",", iconId);
+        menu.add(MenuListLoader.ITEM_TYPE_HEADER, 2, context.getString(R.string.HMI_TXT_0400) + name + ",", iconId);
 
         String caption;
         int id;
@@ -249,13 +249,13 @@ public class SideMenuCreator implements SlidingMenu.OnClosedListener, SlidingMen
         // updateMainContent picks the fragment from the id.
         if (hasGapFiller) {
             caption = context.getString(R.string.SM_04_01);
-            id = 16;
+            id = MenuListLoader.ITEM_SUBTYPE_SERVICES_STATUS;
         } else {
             caption = context.getString(R.string.HMI_TXT_0501);
-            id = 13;
+            id = MenuListLoader.ITEM_SUBTYPE_SUBSCRIPTIONS;
         }
         // category 1: common entries
-        menu.add(1, id, caption, R.drawable.sliding_menu_new_subscriptions);
+        menu.add(MenuListLoader.ITEM_TYPE_FIELD, id, caption, R.drawable.sliding_menu_new_subscriptions);
 
 
         if (hasFriends && !LoginDataInterface.getInstance().demoModeOn) {
@@ -263,7 +263,7 @@ public class SideMenuCreator implements SlidingMenu.OnClosedListener, SlidingMen
 
             caption = context.getString(R.string.FRIENDS);
 
-            menu.add(1, 14, caption, iconId);
+            menu.add(MenuListLoader.ITEM_TYPE_FIELD, MenuListLoader.ITEM_SUBTYPE_FRIENDS, caption, iconId);
         }
         
         if (!LoginDataInterface.getInstance().demoModeOn) {
@@ -271,41 +271,41 @@ public class SideMenuCreator implements SlidingMenu.OnClosedListener, SlidingMen
 
             caption = context.getString(R.string.facebook_checkin);
 
-            menu.add(1, 15, caption, iconId);
+            menu.add(MenuListLoader.ITEM_TYPE_FIELD, MenuListLoader.ITEM_SUBTYPE_FBCHECKIN, caption, iconId);
         }
 
         if (!LoginDataInterface.getInstance().demoModeOn) {
             if (hasGapFiller){
                 iconId = R.drawable.sliding_menu_profile;
                 caption = context.getString(R.string.SM_04_02);
-                menu.add(1, 8, caption, iconId);
+                menu.add(MenuListLoader.ITEM_TYPE_FIELD, MenuListLoader.ITEM_SUBTYPE_PROFILE, caption, iconId);
             } else {
 
                 // Social logins have no password to change, so without gap filler the entry is
                 // left out for them.
                 if (!defaults.isLoginTypeSocial()) {
                     iconId = R.drawable.sliding_menu_new_change_pwd;
-                    menu.add(1, 8, context.getString(R.string.HMI_TXT_0402), iconId);
+                    menu.add(MenuListLoader.ITEM_TYPE_FIELD, MenuListLoader.ITEM_SUBTYPE_PROFILE, context.getString(R.string.HMI_TXT_0402), iconId);
                 }
             }
         }
 
         iconId = R.drawable.sliding_menu_new_logout;
         if (LoginDataInterface.getInstance().demoModeOn) {
-            menu.add(1, 11, context.getString(R.string.HMI_TXT_0410), iconId);
+            menu.add(MenuListLoader.ITEM_TYPE_FIELD, MenuListLoader.ITEM_SUBTYPE_LOGOUT, context.getString(R.string.HMI_TXT_0410), iconId);
         } else {
-            menu.add(1, 11, context.getString(R.string.HMI_TXT_0403), iconId);
+            menu.add(MenuListLoader.ITEM_TYPE_FIELD, MenuListLoader.ITEM_SUBTYPE_LOGOUT, context.getString(R.string.HMI_TXT_0403), iconId);
         }
 
         // category 2: separator
-        menu.add(2, 10, "", 0);
+        menu.add(MenuListLoader.ITEM_TYPE_SEPARATOR, MenuListLoader.ITEM_SUBTYPE_SEPARATOR, "", 0);
 
         // Rebuilding the list also refreshes thirdPartServicesButtonEnabled as a side effect.
         if (FragmentServiceContainer.shouldThirdPartyServicesDisplay()){
             iconId = R.drawable.ic_third_party_service;
 
             caption = context.getString(R.string.UM_03);
-            menu.add(1, 17, caption, iconId);
+            menu.add(MenuListLoader.ITEM_TYPE_FIELD, MenuListLoader.ITEM_SUBTYPE_THIRDPARTY_SERVICES, caption, iconId);
 
             thirdPartServicesButtonEnabled = true;
         }else{
@@ -314,28 +314,28 @@ public class SideMenuCreator implements SlidingMenu.OnClosedListener, SlidingMen
 
         iconId = R.drawable.sliding_menu_notifications;
         caption = context.getString(R.string.SM_04_03);
-        menu.add(1, 3, caption, iconId);
+        menu.add(MenuListLoader.ITEM_TYPE_FIELD, MenuListLoader.ITEM_SUBTYPE_NOTIFICATION, caption, iconId);
 
         if (willShowTutorial) {
             iconId = R.drawable.sliding_menu_tutorial;
 
             caption = context.getString(R.string.HMI_TXT_0405);
-            menu.add(1, 6, caption, iconId);
+            menu.add(MenuListLoader.ITEM_TYPE_FIELD, 6, caption, iconId);
         }
 
         iconId = R.drawable.sliding_menu_new_cust_support;
 
         caption = context.getString(R.string.HMI_TXT_0406);
 
-        menu.add(1, 7, caption, iconId);
+        menu.add(MenuListLoader.ITEM_TYPE_FIELD, MenuListLoader.ITEM_SUBTYPE_CONTACT_CUSTOMER_SUPPORT, caption, iconId);
         iconId = R.drawable.sliding_menu_new_info;
         caption = context.getString(R.string.HMI_TXT_0407);
 
-        menu.add(1, 5, caption, iconId);
+        menu.add(MenuListLoader.ITEM_TYPE_FIELD, MenuListLoader.ITEM_SUBTYPE_INFO_AND_VERSIONING, caption, iconId);
 
         iconId = R.drawable.sliding_menu_setting;
         caption = context.getString(R.string.HMI_TXT_0408);
-        menu.add(1, 12, caption, iconId);
+        menu.add(MenuListLoader.ITEM_TYPE_FIELD, MenuListLoader.ITEM_SUBTYPE_SETTING, caption, iconId);
         return menu;
     }
 
@@ -344,8 +344,8 @@ public class SideMenuCreator implements SlidingMenu.OnClosedListener, SlidingMen
      * again.
      */
     public void userGoBackToHome() {
-        idToOpen = 9;
-        idCurrentlyOpened = 9;
+        idToOpen = MenuListLoader.ITEM_SUBTYPE_HOME;
+        idCurrentlyOpened = MenuListLoader.ITEM_SUBTYPE_HOME;
     }
 
     public void toggle() {
@@ -378,23 +378,23 @@ public class SideMenuCreator implements SlidingMenu.OnClosedListener, SlidingMen
             idCurrentlyOpened = idToOpen;
             final MainActivity activity = (MainActivity) context;
             switch (idToOpen) {
-                case 3: // notifications
+                case MenuListLoader.ITEM_SUBTYPE_NOTIFICATION: // notifications
                     activity.pushFragment(new FragmentNotificationList(), activity.getString(R.string.SM_04_03).toUpperCase());
                     break;
-                case 4: // account linking
+                case MenuListLoader.ITEM_SUBTYPE_ACCOUNT_LINKING: // account linking
                     activity.pushFragment(new FragmentAccountLinking(), activity.getString(R.string.HMI_TXT_0401).toUpperCase());
                     break;
-                case 7: // customer support
+                case MenuListLoader.ITEM_SUBTYPE_CONTACT_CUSTOMER_SUPPORT: // customer support
                     activity.pushFragment(new FragmentContactCustSupport(), activity.getString(R.string.HMI_TXT_0406).toUpperCase());
                     break;
-                case 5: // information
+                case MenuListLoader.ITEM_SUBTYPE_INFO_AND_VERSIONING: // information
                     activity.pushFragment(new FragmentInformationAndVersioning(), activity.getString(R.string.HMI_TXT_0407).toUpperCase());
                     break;
-                case 12: // settings
+                case MenuListLoader.ITEM_SUBTYPE_SETTING: // settings
                     activity.pushFragment(new FragmentSettings(), activity.getString(R.string.HMI_TXT_0408).toUpperCase());
                     break;
-                case 13: // subscriptions
-                case 16: // services status
+                case MenuListLoader.ITEM_SUBTYPE_SUBSCRIPTIONS: // subscriptions
+                case MenuListLoader.ITEM_SUBTYPE_SERVICES_STATUS: // services status
                     // The same access rule as in the click handler is checked again. By the time
                     // the menu has closed, the default VIN or demo mode may have changed through
                     // an observer update.
@@ -403,7 +403,7 @@ public class SideMenuCreator implements SlidingMenu.OnClosedListener, SlidingMen
 
                         final Fragment nextFragment;
                         String title;
-                        if (idToOpen == 16) {
+                        if (idToOpen == MenuListLoader.ITEM_SUBTYPE_SERVICES_STATUS) {
                             nextFragment = new FragmentServicesStatus();
                             title = activity.getString(R.string.SM_04_01).toUpperCase();
                         } else {
@@ -414,7 +414,7 @@ public class SideMenuCreator implements SlidingMenu.OnClosedListener, SlidingMen
 
                     }
                     break;
-                case 8: // change password / profile
+                case MenuListLoader.ITEM_SUBTYPE_PROFILE: // change password / profile
                     // Mirrors the caption choice in generateMenuList: gap filler users get the
                     // full ProfileActivity, others get the password fragment.
                     if (hasGapFillerService()) {
@@ -424,12 +424,12 @@ public class SideMenuCreator implements SlidingMenu.OnClosedListener, SlidingMen
                         activity.pushFragment(new PasswordProfileFragment(), activity.getString(R.string.HMI_TXT_0402).toUpperCase());
                     }
                     break;
-                case 14: // friends
+                case MenuListLoader.ITEM_SUBTYPE_FRIENDS: // friends
                     vinObject = LoginDataInterface.getInstance().getVIN(LoginDataInterface.getInstance().getDefaultVIN());
                     if (LoginDataInterface.getInstance().demoModeOn || vinObject != null && vinObject.getHasActiveService() != VINObject.ServiceType.NONE && vinObject.getUserType() == VINObject.UserType.MASTER) {
                         activity.pushFragment(new FragmentFriends(), activity.getString(R.string.FRIENDS).toUpperCase());
                     } break;
-                case 15: // Facebook check-in
+                case MenuListLoader.ITEM_SUBTYPE_FBCHECKIN: // Facebook check-in
                     activity.pushFragment(new FragmentFBCheckin(), activity.getString(R.string.facebook_checkin).toUpperCase());
                     break;
                 default:
