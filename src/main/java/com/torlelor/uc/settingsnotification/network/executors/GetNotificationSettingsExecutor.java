@@ -7,6 +7,7 @@ import com.torlelor.common.network.GFJsonObjectRequest;
 import com.torlelor.common.network.SecureRequestManager;
 import com.torlelor.common.network.executors.UCLNetworkExecutor;
 import com.torlelor.common.network.service.EndpointManager;
+import com.torlelor.gflibrary.utils.Constants.ErrorCodes;
 import com.torlelor.uc.settingsnotification.listeners.GetNotificationSettingsListener;
 import com.torlelor.uc.settingsnotification.models.NotificationPreference;
 import com.torlelor.uc.settingsnotification.network.response.GetNotificationSettingsResponse;
@@ -43,7 +44,7 @@ public class GetNotificationSettingsExecutor extends UCLNetworkExecutor {
                 // With no listener attached, the response is dropped without being parsed.
                 if (getNotificationSettingsListener != null) {
                     // 5000 is the fallback used when the body or its status field is missing.
-                    int statusCode = 5000;
+                    int statusCode = ErrorCodes.GENERIC;
 
                     if (getNotificationSettingsResponse != null) {
                         statusCode = getNotificationSettingsResponse.optInt("status", statusCode);
@@ -61,7 +62,7 @@ public class GetNotificationSettingsExecutor extends UCLNetworkExecutor {
                         } catch (JSONException jsonException) {
                             MessageUtility.printStackTrace(jsonException);
                             // A missing or non-object "data" field is reported as 5000.
-                            notifyOnError(5000);
+                            notifyOnError(ErrorCodes.GENERIC);
                         }
 
                     } else {
@@ -79,7 +80,7 @@ public class GetNotificationSettingsExecutor extends UCLNetworkExecutor {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 // Transport failures drop the Volley detail and always report 5000.
-                notifyOnError(5000);
+                notifyOnError(ErrorCodes.GENERIC);
             }
         });
 

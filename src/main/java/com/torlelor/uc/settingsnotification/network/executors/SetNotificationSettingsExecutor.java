@@ -7,6 +7,7 @@ import com.torlelor.common.network.GFJsonObjectRequest;
 import com.torlelor.common.network.SecureRequestManager;
 import com.torlelor.common.network.executors.UCLNetworkExecutor;
 import com.torlelor.common.network.service.EndpointManager;
+import com.torlelor.gflibrary.utils.Constants.ErrorCodes;
 import com.torlelor.uc.settingsnotification.enums.NotificationType;
 import com.torlelor.uc.settingsnotification.listeners.SetNotificationSettingsListener;
 import com.torlelor.uc.settingsnotification.models.NotificationPreference;
@@ -46,7 +47,7 @@ public class SetNotificationSettingsExecutor extends UCLNetworkExecutor {
         GFJsonObjectRequest setNotificationSettingsRequest = new GFJsonObjectRequest(url, getRequest(), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject setNotificationsSettingsResponse) {
-                int statusCode = 5000;
+                int statusCode = ErrorCodes.GENERIC;
                 if(setNotificationsSettingsResponse != null){
                     statusCode = setNotificationsSettingsResponse.optInt("status", statusCode);
                 }
