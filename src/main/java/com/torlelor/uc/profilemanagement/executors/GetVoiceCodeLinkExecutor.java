@@ -7,6 +7,7 @@ import com.torlelor.common.network.GFJsonObjectRequest;
 import com.torlelor.common.network.SecureRequestManager;
 import com.torlelor.common.network.executors.UCLNetworkExecutor;
 import com.torlelor.common.network.service.EndpointManager;
+import com.torlelor.gflibrary.utils.Constants.ErrorCodes;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -56,11 +57,11 @@ public class GetVoiceCodeLinkExecutor extends UCLNetworkExecutor {
                     } else {
                         // Without "errorCode", or without "status" at all, the failure code is
                         // 5000. Transport errors report -1.
-                        int errorCode = response.optInt("errorCode", 5000);
+                        int errorCode = response.optInt("errorCode", ErrorCodes.GENERIC);
                         listener.onFail(errorCode);
                     }
                 } else {
-                    listener.onFail(5000);
+                    listener.onFail(ErrorCodes.GENERIC);
                 }
             }
         }, new Response.ErrorListener() {
