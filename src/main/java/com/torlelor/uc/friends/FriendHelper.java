@@ -14,6 +14,7 @@ import com.torlelor.uc.utils.Functions;
 import com.torlelor.uc.utils.SharedPreferencesHelper;
 import com.google.firebase.iid.FirebaseInstanceId;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -162,7 +163,7 @@ public class FriendHelper extends Observable {
         public void onRequestFinished(CustomResponse response) {
             // Success needs HTTP 200, a JSON body and resultStatus.status == 0. Every other path
             // reports an error with (null, null).
-            if (response.getStatusCode() == 200) {            // HttpStatus.SC_OK
+            if (response.getStatusCode() == HttpURLConnection.HTTP_OK) {
 
                 JSONObject result = null;
                 try {
@@ -253,7 +254,7 @@ public class FriendHelper extends Observable {
 
             // This listener never reports an error. Every path calls
             // retrieveSubstitutionsCompleted, falling back to the default count.
-            if (response.getStatusCode() == 200) {            // HttpStatus.SC_OK
+            if (response.getStatusCode() == HttpURLConnection.HTTP_OK) {
                 JSONObject result = null;
                 try {
                     result = new JSONObject(response.getBody());
@@ -312,7 +313,7 @@ public class FriendHelper extends Observable {
     private RequestListener createSecondaryUserInvitationListener = new RequestListener() {
         @Override
         public void onRequestFinished(CustomResponse response) {
-            if (response.getStatusCode() == 200) {            // HttpStatus.SC_OK
+            if (response.getStatusCode() == HttpURLConnection.HTTP_OK) {
 
                 JSONObject result = null;
                 try {
@@ -362,7 +363,7 @@ public class FriendHelper extends Observable {
     private RequestListener deleteSecondaryUserInvitationListener = new RequestListener() {
         @Override
         public void onRequestFinished(CustomResponse response) {
-            if (response.getStatusCode() == 200) {            // HttpStatus.SC_OK
+            if (response.getStatusCode() == HttpURLConnection.HTTP_OK) {
 
                 JSONObject result = null;
                 try {
