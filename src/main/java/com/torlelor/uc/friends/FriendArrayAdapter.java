@@ -116,10 +116,10 @@ public class FriendArrayAdapter extends ArrayAdapter<Friend> {
 
     private View.OnFocusChangeListener focuschangeListener = new View.OnFocusChangeListener() {
         @Override
-        public void onFocusChange(View arg0, boolean hasFocus) {
+        public void onFocusChange(View v, boolean hasFocus) {
             MessageUtility.inlineDebug("FRIENDS", "focus: "+hasFocus);
             if (hasFocus){
-                lastFocusTextfield = (EditText)arg0;
+                lastFocusTextfield = (EditText)v;
                 lastTextEditRequestFocusTimestamp = System.currentTimeMillis();
             }else {
                 EditText viewLostFocus = lastFocusTextfield;

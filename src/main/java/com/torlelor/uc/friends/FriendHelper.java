@@ -415,19 +415,19 @@ public class FriendHelper extends Observable {
     public interface FriendHelperEvents {
         void retrieveSecondaryUserInvitationsCompleted(ArrayList<Friend> invitationsList);
 
-        void retrieveSecondaryUserInvitationsError(String s0, String s1);
+        void retrieveSecondaryUserInvitationsError(String errorCode, String errorMessage);
 
         void createSecondaryUserInvitationsCompleted();
 
-        void createSecondaryUserInvitationsError(String s0, String s1);
+        void createSecondaryUserInvitationsError(String errorCode, String errorMessage);
 
         void retrieveSubstitutionsCompleted(int qty);
 
-        void retrieveSubstitutionsError(String s0, String s1);
+        void retrieveSubstitutionsError(String errorCode, String errorMessage);
 
         void deleteSecondaryUserInvitationsCompleted();
 
-        void deleteSecondaryUserInvitationsError(String s0, String s1);
+        void deleteSecondaryUserInvitationsError(String errorCode, String errorMessage);
     }
     //endregion
 }
