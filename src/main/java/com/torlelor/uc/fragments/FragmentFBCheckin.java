@@ -445,15 +445,15 @@ public class FragmentFBCheckin extends Fragment implements FragmentFBCheckinItem
                     }
                 }
 
-                JSONObject m1 = new JSONObject();
+                JSONObject template = new JSONObject();
                 if(!Functions.stringIsNullOrEmpty(message.getMessageID())){
                     // Ids are kept as strings but sent as numbers, for example "12" becomes 12.
-                    m1.put("id", Integer.parseInt(message.getMessageID()));
+                    template.put("id", Integer.parseInt(message.getMessageID()));
                 }
                 // With org.json, putting a null text removes the key, so such an entry carries
                 // only its id.
-                m1.put("text", message.getMessage());
-                templates.put(m1);
+                template.put("text", message.getMessage());
+                templates.put(template);
             }
 
 

@@ -335,11 +335,11 @@ public class HomeFragment extends Fragment implements Observer, OnClickListener,
 
 		nicknameEdit.setOnEditorActionListener(new OnEditorActionListener() {
 			@Override
-			public boolean onEditorAction(TextView v, int arg1, KeyEvent arg2) {
+			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
 				// The mask strips the flag bits before comparing. Returning true consumes every
 				// editor action, including the ones that do not upload.
-				if ((arg1 & EditorInfo.IME_MASK_ACTION) == EditorInfo.IME_ACTION_DONE) {
+				if ((actionId & EditorInfo.IME_MASK_ACTION) == EditorInfo.IME_ACTION_DONE) {
 					uploadNickname();
 				}
 				return true;
@@ -401,7 +401,7 @@ public class HomeFragment extends Fragment implements Observer, OnClickListener,
 					}
 
 					@Override
-					public void onAnimationEnd(Animator arg0)
+					public void onAnimationEnd(Animator animation)
 					{
 						txtEditNickname.setEnabled(true);
 						txtEditNickname.requestFocus();
@@ -410,7 +410,7 @@ public class HomeFragment extends Fragment implements Observer, OnClickListener,
 						InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 						imm.showSoftInput(txtEditNickname, 0);
 
-						arg0.removeListener(this); 
+						animation.removeListener(this); 
 
 						if (vehicle != null)
 						{
