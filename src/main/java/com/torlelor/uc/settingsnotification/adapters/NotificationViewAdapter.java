@@ -228,11 +228,10 @@ public class NotificationViewAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         } else {
             final MyLanguageHolder languageHolder = (MyLanguageHolder) holder;
-            NotificationPreference notificationPreference1 = notificationItems.get(position);
             // The adapter's current language is written into the item before binding, so the bound
             // item always shows the latest choice.
-            notificationPreference1.setSelectedLanguage(selectedLanguage);
-            languageHolder.bindLanguage(notificationPreference1);
+            notificationPreference.setSelectedLanguage(selectedLanguage);
+            languageHolder.bindLanguage(notificationPreference);
 
             languageHolder.txtLanguage.setText(getLanguageDesc(selectedLanguage));
 
