@@ -290,15 +290,15 @@ public class NotificationViewAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         builder.setSingleChoiceItems(adapter, checkedItem, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
-                selectedLanguage = listLanguage.get(arg1).getCode();
+            public void onClick(DialogInterface dialog, int which) {
+                selectedLanguage = listLanguage.get(which).getCode();
                 view.setText(getLanguageDesc(selectedLanguage));
 
                 notificationItems.get(holder.getAdapterPosition()).setSelectedLanguage(selectedLanguage);
 
                 // checkedItem is fixed when the dialog is built. Picking another language and then
                 // the original in the same dialog still leaves saving enabled.
-                if (checkedItem != arg1) notifyButtonEnable();
+                if (checkedItem != which) notifyButtonEnable();
 
             }
 

@@ -56,8 +56,8 @@ public class GetNotificationSettingsExecutor extends UCLNetworkExecutor {
                     if (statusCode == 0) {
                         try {
                             JSONObject data = getNotificationSettingsResponse.getJSONObject("data");
-                            GetNotificationSettingsResponse getNotificationSettingsResponse1 = new GetNotificationSettingsResponse(data);
-                            notifyOnSuccess(getNotificationSettingsResponse1);
+                            GetNotificationSettingsResponse parsedResponse = new GetNotificationSettingsResponse(data);
+                            notifyOnSuccess(parsedResponse);
 
                         } catch (JSONException jsonException) {
                             MessageUtility.printStackTrace(jsonException);
