@@ -547,9 +547,8 @@ public class NotificationManager extends Observable {
      * exactly once at the end in every branch.
      */
     private void handlePullResponse(CustomResponse response, String command) {
-        String status = command;
         isDownloadingFromPullInterface = false;
-        MessageUtility.inlineDebug("NOTIFICATIONS", "######## RESPONSE " + status + " NOTIFICATIONS");
+        MessageUtility.inlineDebug("NOTIFICATIONS", "######## RESPONSE " + command + " NOTIFICATIONS");
         MessageUtility.inlineDebug("NOTIFICATIONS", response.getBody());
         MessageUtility.inlineDebug("NOTIFICATIONS", "statusLine: " + response.getStatusLine());
         MessageUtility.inlineDebug("NOTIFICATIONS", "status: " + response.getStatusCode());
