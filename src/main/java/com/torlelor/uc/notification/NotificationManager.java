@@ -584,16 +584,16 @@ public class NotificationManager extends Observable {
                     notifications = new ArrayList<>();
                     for (int i = 0; i < notifs.length(); i++) {
                         notifJSON = null;
-                        boolean mac = false;
+                        boolean isMarketplace = false;
                         try {
                             notifJSON = notifs.getJSONObject(i);
                             // Entries whose JSON text contains the marker get a locally built
                             // title and body. All other entries are parsed by Notification itself.
-                            mac = notifJSON.toString().contains("S16_MARKETPLACE_SUCCESS");
+                            isMarketplace = notifJSON.toString().contains("S16_MARKETPLACE_SUCCESS");
                         } catch (JSONException e) {
                         }
                         Notification notif = null;
-                        if (mac){
+                        if (isMarketplace){
                             notif = currentNotification(notifJSON);
                         }else {
                             notif = new Notification(notifJSON);
