@@ -22,7 +22,7 @@ public class MarketCommand extends CommandAbstractImplementation {
 
     @Override
     protected boolean checkParams() {
-        request = (String) hash.get(key);
+        request = hash.get(key);
 
         value = LoginDataInterface.getInstance().getMarketUC();
         if (Functions.stringIsNullOrEmpty(value))

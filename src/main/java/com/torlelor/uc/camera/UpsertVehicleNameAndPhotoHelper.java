@@ -333,7 +333,7 @@ public class UpsertVehicleNameAndPhotoHelper {
                 Bitmap bitmap = bitmapCache.getBitmap();
 
                 // scale the image
-                Bitmap resizedBitmap = Bitmap.createScaledBitmap(bitmap, width, (int) bitmap.getHeight() * width / bitmap.getWidth(), true);
+                Bitmap resizedBitmap = Bitmap.createScaledBitmap(bitmap, width, bitmap.getHeight() * width / bitmap.getWidth(), true);
 
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 resizedBitmap.compress(Bitmap.CompressFormat.JPEG, JPG_QUALITY, stream);

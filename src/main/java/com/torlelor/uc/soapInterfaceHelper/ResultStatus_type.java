@@ -35,7 +35,7 @@ public class ResultStatus_type extends AttributeContainer implements KvmSerializ
     {
         if (source == null)
             return;
-        SoapObject inObj = (SoapObject)(Object)source;
+        SoapObject inObj = (SoapObject)source;
         SoapPrimitive j;
         if (inObj.hasProperty("Status"))
         {

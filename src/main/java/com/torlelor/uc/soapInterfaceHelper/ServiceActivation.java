@@ -27,7 +27,7 @@ public class ServiceActivation extends AttributeContainer implements KvmSerializ
     {
         if (source == null)
             return;
-        SoapObject inObj = (SoapObject)(Object)source;
+        SoapObject inObj = (SoapObject)source;
         SoapPrimitive j;
         if (inObj.hasProperty("VIN"))
         {

@@ -27,7 +27,7 @@ public class VINAssociationResponse extends AttributeContainer implements KvmSer
     {
         if (source == null)
             return;
-        SoapObject inObj = (SoapObject)(Object)source;
+        SoapObject inObj = (SoapObject)source;
         SoapPrimitive j;
         if (inObj.hasProperty("HasAssociatedOffer"))
         {

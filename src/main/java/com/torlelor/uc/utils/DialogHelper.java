@@ -113,7 +113,7 @@ public class DialogHelper {
             @Override
             public void onShow(DialogInterface dialogInterface) {
                 Typeface tf = Typeface.createFromAsset(context.getAssets(), FontsConfiguration.FONT_OPEN_SANS_REGULAR);
-                AlertDialog alert = (AlertDialog) dialog;
+                AlertDialog alert = dialog;
                 Button positiveButton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
                 Button negativeButton = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
                 positiveButton.setTypeface(tf);
@@ -208,7 +208,7 @@ public class DialogHelper {
             @Override
             public void onShow(DialogInterface dialogInterface) {
                 Typeface tf = Typeface.createFromAsset(context.getAssets(), FontsConfiguration.FONT_OPEN_SANS_REGULAR);
-                AlertDialog alert = (AlertDialog) dialog;
+                AlertDialog alert = dialog;
                 Button positiveButton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
                 positiveButton.setTypeface(tf);
             }
