@@ -2,6 +2,7 @@ package com.torlelor.uc;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -36,7 +37,7 @@ public class BaseActivity extends FragmentActivity
     {
         activityIsInForeground = true;
         super.onCreate(savedInstanceState);
-        getWindow().setFlags(0x2000, 0x2000);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         if(shouldAnimateOnCreate)
             overridePendingTransition(R.anim.activity_vine_open_translate, R.anim.activity_vine_close_scale);
     }
