@@ -140,13 +140,13 @@ public class MainActivityBase extends NuanceActivity implements MyCarInterface, 
                 // The token refresh is only scheduled when the access-token state is neither 1 nor
                 // 2. Setting it to 1 before arming the alarm makes any later pass through here
                 // skip this block.
-                if ((NuanceCustomFlags.getInstance().getSetAccessTokenState()) != 2
-                        && (NuanceCustomFlags.getInstance().getSetAccessTokenState()) != 1) {
+                if ((NuanceCustomFlags.getInstance().getSetAccessTokenState()) != NuanceCustomFlags.SETACCESSTOKEN_COMPLETED
+                        && (NuanceCustomFlags.getInstance().getSetAccessTokenState()) != NuanceCustomFlags.SETACCESSTOKEN_IN_PROGRESS) {
                     RefreshTokenAlarmReceiver.disableForceGetUserAndAssociatedVins=true;
                     MessageUtility.inlineDebug("SETACCESSTOKEN","Attempting setaccesstoken in onCreate MainActivity");
                     RefreshTokenAlarmReceiver.setAlarmsEnabled(true);
-                    NuanceCustomFlags.getInstance().setSetAccessTokenState(1);
-                    RefreshTokenAlarmReceiver.setRefreshTokenAlarm(-1, 2);
+                    NuanceCustomFlags.getInstance().setSetAccessTokenState(NuanceCustomFlags.SETACCESSTOKEN_IN_PROGRESS);
+                    RefreshTokenAlarmReceiver.setRefreshTokenAlarm(-1, RefreshTokenAlarmReceiver.ALARM_TYPE_SETACCESSTOKEN);
                 }
             }
             // Demo mode is restored even when no session was saved.
@@ -340,8 +340,8 @@ public class MainActivityBase extends NuanceActivity implements MyCarInterface, 
                 @Override
                 public void run() {
                     if(LoginDataInterface.getInstance().isLoggedIn()){
-                        if((NuanceCustomFlags.getInstance().getSetAccessTokenState()) != 2
-                                &&(NuanceCustomFlags.getInstance().getSetAccessTokenState()) != 1){
+                        if((NuanceCustomFlags.getInstance().getSetAccessTokenState()) != NuanceCustomFlags.SETACCESSTOKEN_COMPLETED
+                                &&(NuanceCustomFlags.getInstance().getSetAccessTokenState()) != NuanceCustomFlags.SETACCESSTOKEN_IN_PROGRESS){
                         MessageUtility.inlineDebug("GET_USER_AND_VIN", "GET USER AND VINS PERFORMED FROM MAIN ACTVITY");
                                 AnalyticsManager.getInstance().logEvent("GET USER AND VINS FIRED", new AnalyticsManager.EventAttribute("FIRED FROM","On resume MainActivity (may not be really fired)") );
                                 // The fetch only goes out when the helper reports its last

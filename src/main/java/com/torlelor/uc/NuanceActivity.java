@@ -35,15 +35,15 @@ public class NuanceActivity extends NuanceActivityBase {
         super.createMainView();
 
         if (!LoginDataInterface.getInstance().demoModeOn && PcfWrapperService.getUserStatus() != 1 && PcfWrapperService.getUserStatus() != 3) {
-            if (NuanceCustomFlags.getInstance().getSetAccessTokenState() != 2 &&
-                NuanceCustomFlags.getInstance().getSetAccessTokenState() != 1) {
+            if (NuanceCustomFlags.getInstance().getSetAccessTokenState() != NuanceCustomFlags.SETACCESSTOKEN_COMPLETED &&
+                NuanceCustomFlags.getInstance().getSetAccessTokenState() != NuanceCustomFlags.SETACCESSTOKEN_IN_PROGRESS) {
 
                 MessageUtility.inlineDebug("SETACCESSTOKEN", "Attempting setaccesstoken in NUANCE Activity");
                 RefreshTokenAlarmReceiver.setAlarmsEnabled(true);
                 // The state is set to 1 before the alarm is scheduled, so a second call lands in
                 // the else branch instead of scheduling again.
-                NuanceCustomFlags.getInstance().setSetAccessTokenState(1);
-                RefreshTokenAlarmReceiver.setRefreshTokenAlarm(-1L, 2);
+                NuanceCustomFlags.getInstance().setSetAccessTokenState(NuanceCustomFlags.SETACCESSTOKEN_IN_PROGRESS);
+                RefreshTokenAlarmReceiver.setRefreshTokenAlarm(-1L, RefreshTokenAlarmReceiver.ALARM_TYPE_SETACCESSTOKEN);
             } else {
                 MessageUtility.inlineDebug("SETACCESSTOKEN", "setaccesstoken already completed or in progress");
             

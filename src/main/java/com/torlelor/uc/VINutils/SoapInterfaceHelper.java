@@ -278,7 +278,7 @@ public class SoapInterfaceHelper
 
                                     // A set-access-token run is scheduled only when the state is
                                     // neither 1 nor 2.
-                                    if(NuanceCustomFlags.getInstance().getSetAccessTokenState() != 2 && NuanceCustomFlags.getInstance().getSetAccessTokenState() != 1) {
+                                    if(NuanceCustomFlags.getInstance().getSetAccessTokenState() != NuanceCustomFlags.SETACCESSTOKEN_COMPLETED && NuanceCustomFlags.getInstance().getSetAccessTokenState() != NuanceCustomFlags.SETACCESSTOKEN_IN_PROGRESS) {
                                         RefreshTokenIntentService.scheduleImmediateSetAccessToken("VIN_ASSOCIATION_COMPLETE");
                                     }
 

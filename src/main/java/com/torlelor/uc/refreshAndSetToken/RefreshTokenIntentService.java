@@ -33,7 +33,7 @@ public class RefreshTokenIntentService extends IntentService {
      * attempt finishes.
      */
     public static synchronized void scheduleImmediateSetAccessToken(String from) {
-        NuanceCustomFlags.getInstance().setSetAccessTokenState(1);
+        NuanceCustomFlags.getInstance().setSetAccessTokenState(NuanceCustomFlags.SETACCESSTOKEN_IN_PROGRESS);
         MessageUtility.inlineDebug("SETACCESSTOKEN", "Attempting SetAccessToken in " + from);
         RefreshTokenAlarmReceiver.setRefreshTokenAlarm(-1L, (REFRESH_TYPE_SETACCESS_TOKEN));
     }
@@ -91,16 +91,16 @@ public class RefreshTokenIntentService extends IntentService {
             // without a status tag falls into the retry branch. Status 0 sets state 2, status 7
             // sets state 0 with no retry, and anything else sets state 3 and retries.
             if (response.contains("<status>0</status>")) {
-                NuanceCustomFlags.getInstance().setSetAccessTokenState(2);
+                NuanceCustomFlags.getInstance().setSetAccessTokenState(NuanceCustomFlags.SETACCESSTOKEN_COMPLETED);
                 MessageUtility.inlineDebug("SETACCESSTOKEN", "SetAccessToken succeded. Performing PCF signIn.");
                 PcfWrapperService.signInIfNeeded();
             } else {
                 PcfWrapperService.signOut();
                 LoginDataInterface.getInstance().setRefreshAvailable(true);
                 if (response.contains("<status>7</status>")) {
-                    NuanceCustomFlags.getInstance().setSetAccessTokenState(0);
+                    NuanceCustomFlags.getInstance().setSetAccessTokenState(NuanceCustomFlags.SETACCESSTOKEN_NOT_INITIATED);
                 } else {
-                    NuanceCustomFlags.getInstance().setSetAccessTokenState(3);
+                    NuanceCustomFlags.getInstance().setSetAccessTokenState(NuanceCustomFlags.SETACCESSTOKEN_FAILED);
                     MessageUtility.inlineDebug("SETACCESSTOKEN", "SetAccessToken failed. Set alarm to retry to " + RefreshTokenSettings.Timings.SCHEDULED_EVENTS_SETACCESSTOKEN_RESCHEDULE + " seconds.");
                     RefreshTokenAlarmReceiver.setRefreshTokenAlarm(RefreshTokenSettings.Timings.SCHEDULED_EVENTS_SETACCESSTOKEN_RESCHEDULE, REFRESH_TYPE_SETACCESS_TOKEN);
                 }

@@ -69,7 +69,7 @@ public class TokenRefresh {
             LoginDataInterface.printLoginData("REFRESH_SERVICE");
 
             RefreshTokenAlarmReceiver.setAlarmsEnabled(true);
-            RefreshTokenAlarmReceiver.setRefreshTokenAlarm(-1, 2);
+            RefreshTokenAlarmReceiver.setRefreshTokenAlarm(-1, RefreshTokenAlarmReceiver.ALARM_TYPE_SETACCESSTOKEN);
         }
 
         // Assigned last, so getResult returns null until execute has completed.
