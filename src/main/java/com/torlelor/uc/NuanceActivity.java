@@ -19,6 +19,7 @@ import com.torlelor.uc.refreshtokenmanagement.RefreshTokenManager;
 import com.torlelor.uc.taskscheduler.RefreshTokenAlarmReceiver;
 import com.torlelor.uc.utils.ApplicationContextProvider;
 import com.torlelor.uc.utils.Functions;
+import com.telmevo.pcf.core.global.ConstCode;
 
 /** 
  *  Activity to be used when PcfWrapperService is in use.
@@ -34,7 +35,7 @@ public class NuanceActivity extends NuanceActivityBase {
     public void createMainView() {
         super.createMainView();
 
-        if (!LoginDataInterface.getInstance().demoModeOn && PcfWrapperService.getUserStatus() != 1 && PcfWrapperService.getUserStatus() != 3) {
+        if (!LoginDataInterface.getInstance().demoModeOn && PcfWrapperService.getUserStatus() != ConstCode.UserCode.SIGNIN_SUCCESS && PcfWrapperService.getUserStatus() != ConstCode.UserCode.SIGNIN_PROCESSING) {
             if (NuanceCustomFlags.getInstance().getSetAccessTokenState() != NuanceCustomFlags.SETACCESSTOKEN_COMPLETED &&
                 NuanceCustomFlags.getInstance().getSetAccessTokenState() != NuanceCustomFlags.SETACCESSTOKEN_IN_PROGRESS) {
 

@@ -20,6 +20,7 @@ import com.torlelor.uc.utils.Functions;
 import com.selledor.ecodrive.integration.helper.InterfaceEcoDriveHelper;
 import com.telmevo.commons.event.IEvent;
 import com.telmevo.commons.event.IEventListener;
+import com.telmevo.pcf.core.global.ConstCode;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -68,13 +69,13 @@ public class PcfEventListener extends PcfEventListenerBase implements IEventList
 		// logged.
 		switch (event.getType())
 		{
-		case 200:
+		case ConstCode.EventType.USER:
 			onUserEvent(event);
 			break;
-		case 100:
+		case ConstCode.EventType.PCF_LINK:
 			onLinkEvent(event);
 			break;
-		case 300:
+		case ConstCode.EventType.DEVICE:
 			onDeviceEvent(event);
 			break;
 		default:
@@ -90,16 +91,16 @@ public class PcfEventListener extends PcfEventListenerBase implements IEventList
 		// User codes are 1 for success, 2 for failed, 3 for processing and 4 for sign-out.
 		switch (event.getCode())
 		{
-		case 1:
+		case ConstCode.UserCode.SIGNIN_SUCCESS:
 			signInSuccessEvent(event);
 			break;
-		case 3:
+		case ConstCode.UserCode.SIGNIN_PROCESSING:
 			signInProcessingEvent();
 			break;
-		case 2:
+		case ConstCode.UserCode.SIGNIN_FAILED:
 			signInFailedEvent(event);
 			break;
-		case 4:
+		case ConstCode.UserCode.SIGNOUT:
 			signOutEvent(event);
 			break;
 		default:
@@ -227,20 +228,20 @@ public class PcfEventListener extends PcfEventListenerBase implements IEventList
 		{
 		// Device codes are 0 for none, 1 for Bluetooth, 2 for external accessory and 3 for socket.
 		// Only Bluetooth can start the link.
-		case 0:
+		case ConstCode.DeviceCode.NO_DEVICE:
 			MessageUtility.inlineDebug("PCF_EVENT", "EvNODEVICE:" + tmp);
 			notifyMessage(TYPE_LOG, "EvNODEVICE" + tmp);
 			break;
-		case 1:
+		case ConstCode.DeviceCode.BLUETOOTH:
 			MessageUtility.inlineDebug("PCF_EVENT", "EvBLUETOOTH:" + tmp);
 			notifyMessage(TYPE_LOG, "EvBLUETOOTH:" + tmp);
 			PcfStartLinkManager.getInsance().bluetoothEvent();
 			break;
-		case 2:
+		case ConstCode.DeviceCode.EXTERNAL_ACCESSORY:
 			MessageUtility.inlineDebug("PCF_EVENT", "EvEXTACCESSORY:" + tmp);
 			notifyMessage(TYPE_LOG, "EvEXTACCESSORY" + tmp);
 			break;
-		case 3:
+		case ConstCode.DeviceCode.SOCKET:
 			MessageUtility.inlineDebug("PCF_EVENT", "EvSOCKET:" + tmp);
 			notifyMessage(TYPE_LOG, "EvSOCKET" + tmp);
 			break;
@@ -259,19 +260,19 @@ public class PcfEventListener extends PcfEventListenerBase implements IEventList
 		// for start failed.
 		switch (event.getCode())
 		{
-		case 3:
+		case ConstCode.PcfLinkCode.CONNECTED:
 			linkConnectedEvent();
 			break;
-		case 4:
+		case ConstCode.PcfLinkCode.DISCONNECTED:
 			linkDisconnectedEvent(event);
 			break;
-		case 5:
+		case ConstCode.PcfLinkCode.START_FAILED:
 			linkStartFailedEvent(event);
 			break;
-		case 2:
+		case ConstCode.PcfLinkCode.STOPPED:
 			linkStoppedEvent(event);
 			break;
-		case 1:
+		case ConstCode.PcfLinkCode.LISTENING:
 			linkListening();
 			break;
 		default:

@@ -24,6 +24,7 @@ import com.torlelor.uc.utils.ApplicationContextProvider;
 import com.telmevo.commons.config.AuthorizationException;
 import com.telmevo.pcf.core.DeviceUnavailableException;
 import com.telmevo.pcf.core.DuplicateEntryException;
+import com.telmevo.pcf.core.global.ConstCode;
 import com.telmevo.pcf.core.manager.IPcfManager;
 import com.telmevo.pcf.pal.android.PcfManagerFactory;
 
@@ -183,7 +184,7 @@ public class PcfWrapperService extends Service {
     public static boolean startLink() {
         // Returns false without touching the link when no manager exists.
         if (PcfWrapperService.pcfManager != null) {
-            PcfWrapperService.pcfManager.startLink(1, null);
+            PcfWrapperService.pcfManager.startLink(ConstCode.DeviceCode.BLUETOOTH, null);
             return  true;
         }
         return  false;
@@ -233,16 +234,16 @@ public class PcfWrapperService extends Service {
         if (PcfWrapperService.pcfManager != null) {
             final int status = PcfWrapperService.pcfManager.getUserStatus();
             switch (status) {
-                case 1:
+                case ConstCode.UserCode.SIGNIN_SUCCESS:
                     userStatus = "SignIn success.";
                     break;
-                case 2:
+                case ConstCode.UserCode.SIGNIN_FAILED:
                     userStatus = "SignIn failed.";
                     break;
-                case 3:
+                case ConstCode.UserCode.SIGNIN_PROCESSING:
                     userStatus = "SignIn Processing";
                     break;
-                case 4:
+                case ConstCode.UserCode.SIGNOUT:
                     userStatus = "SignOut.";
                     break;
                 default:
@@ -286,19 +287,19 @@ public class PcfWrapperService extends Service {
         if (PcfWrapperService.pcfManager != null) {
             final int statusNum = PcfWrapperService.pcfManager.getPcfLinkStatus();
             switch (statusNum) {
-                case 1:
+                case ConstCode.PcfLinkCode.LISTENING:
                     status = "Listening.";
                     break;
-                case 2:
+                case ConstCode.PcfLinkCode.STOPPED:
                     status = "Stopped";
                     break;
-                case 3:
+                case ConstCode.PcfLinkCode.CONNECTED:
                     status = "Connected.";
                     break;
-                case 4:
+                case ConstCode.PcfLinkCode.DISCONNECTED:
                     status = "Disconnected.";
                     break;
-                case 5:
+                case ConstCode.PcfLinkCode.START_FAILED:
                     status = "Start failed.";
                     break;
                 default:
@@ -506,17 +507,17 @@ public class PcfWrapperService extends Service {
     public static void signInIfNeeded() {
         // Signs in whenever the link is not connected (3), including when there is no manager
         // (-1). In that case signIn first tries to create the manager.
-        if (getPcfLinkStatus() != 3) {
+        if (getPcfLinkStatus() != ConstCode.PcfLinkCode.CONNECTED) {
             PcfWrapperService.signIn();
         }
     }
 
     public static boolean isPcfLinkConnected() {
-        return getPcfLinkStatus() == 3;
+        return getPcfLinkStatus() == ConstCode.PcfLinkCode.CONNECTED;
     }
 
     public static boolean isUserSignedIn() {
-        return getUserStatus() == 1;
+        return getUserStatus() == ConstCode.UserCode.SIGNIN_SUCCESS;
     }
 
 }
