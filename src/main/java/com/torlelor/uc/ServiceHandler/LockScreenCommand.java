@@ -40,7 +40,7 @@ public class LockScreenCommand extends CommandAbstractImplementation {
             MessageUtility.inlineDebug("SERVICE_HANDLER", "launching LockScreen - lock_superapp = 1");
             // Above API 28, the lock screen is also not launched once the redirect popup has been
             // shown.
-            if (Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 // Launches only from a resumed foreground activity that is not already the lock
                 // screen, so lock screens do not stack.
                 if ((ApplicationContextProvider.lastActivityResumed != null) && (!SharedPreferencesUtil.hasShownRedirectPopup()) && (ApplicationContextProvider.lastActivityResumed.getClass() != LockScreenActivity.class) && (ApplicationContextProvider.ApplicationIsForeground)) {

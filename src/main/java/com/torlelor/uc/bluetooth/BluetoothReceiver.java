@@ -98,7 +98,7 @@ public class BluetoothReceiver extends BroadcastReceiver {
 
                         // Above API 28, starting an activity from the background needs the overlay
                         // permission. Without it, a notification is posted instead.
-                        if (Build.VERSION.SDK_INT > 28 && !Settings.canDrawOverlays(context)) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && !Settings.canDrawOverlays(context)) {
                             MessageUtility.inlineDebug("BLUETOOTH_EVENTS", "NOT ALLOWED TO AUTOSTART, SENDING NOTIFICATION");
                             
                             UConnectNotification.createNotificationBuilder(context, CHANNEL_ID);
