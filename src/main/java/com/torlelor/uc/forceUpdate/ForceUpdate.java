@@ -47,7 +47,7 @@ public class ForceUpdate {
      * Static, so the last result is shared by every instance and read by performAction. It holds
      * 0, 1 or 2 (UPDATE_NO, UPDATE_FORCE, UPDATE_ADVISED) and starts at 0.
      */
-    private static int CHECK_FORCE_UPDATE = 0;
+    private static int CHECK_FORCE_UPDATE = UPDATE_NO;
     private final String ERROR ="Impossible to check updates";
     private final String FORCE_UPDATE_CODE = "105";
     private final String ADVISED_UPDATE_CODE = "108";
@@ -79,15 +79,15 @@ public class ForceUpdate {
                         if (responseObject.getString(STATUS_TAG).equals(STATUS_1_UPDATE)) {
                             String notifCode = responseObject.getString(ERROR_CODE_TAG);
                             if(notifCode.equals(FORCE_UPDATE_CODE)){
-                                setCHECK_FORCE_UPDATE(1);
+                                setCHECK_FORCE_UPDATE(UPDATE_FORCE);
                             }else if(notifCode.equals(ADVISED_UPDATE_CODE)){
-                                setCHECK_FORCE_UPDATE(2);
+                                setCHECK_FORCE_UPDATE(UPDATE_ADVISED);
                             }else{
                                 error(ERROR);
                             }
                         } else {
                             // Any other status clears a result left by an earlier check.
-                            setCHECK_FORCE_UPDATE(0);
+                            setCHECK_FORCE_UPDATE(UPDATE_NO);
                         }
                     } catch (JSONException e) {
                         error(ERROR);
@@ -155,7 +155,7 @@ public class ForceUpdate {
 
     private void error(String error) {
         MessageUtility.inlineDebug("FORCEUPDATE", "ERROR " + error);
-        setCHECK_FORCE_UPDATE(0);
+        setCHECK_FORCE_UPDATE(UPDATE_NO);
     }
 
     /**
@@ -167,9 +167,9 @@ public class ForceUpdate {
         // Reads the last completed check; before any response arrives this is 0, so nothing is
         // shown.
         switch (ForceUpdate.getCHECK_FORCE_UPDATE()){
-            case 0:
+            case UPDATE_NO:
                 break;
-            case 1:
+            case UPDATE_FORCE:
                 // The flag stays at UPDATE_FORCE, so every later call shows this dialog again.
                 DialogHelper.getForceUpdateDialog(context,
                         new DialogHelper.PositiveDialogListener() {
@@ -183,7 +183,7 @@ public class ForceUpdate {
                             }
                         }).show();
                 break;
-            case 2:
+            case UPDATE_ADVISED:
                 // Reset before showing, so advice appears once per completed check.
                 ForceUpdate.CHECK_FORCE_UPDATE = UPDATE_NO;
                 DialogHelper.getAdvisedUpdateDialog(context,
