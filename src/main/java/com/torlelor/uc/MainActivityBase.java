@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import com.android.volley.Request;
 import com.torlelor.common.CommonLoginDataInterface;
 import com.torlelor.common.UCFBAnalytics;
 import com.torlelor.common.enums.Environments;
@@ -922,7 +923,7 @@ public class MainActivityBase extends NuanceActivity implements MyCarInterface, 
                                     new BaseNetworkRequestExecutor.Builder()
                                             .setBody(new JSONObject(body))
                                             .setHeaders(telepassAcceptExecutor.getUconnectHeaders())
-                                            .setMethod(1)
+                                            .setMethod(Request.Method.POST)
                                             .setListener(telepassAcceptResponseBaseEventListener)
                                             .setUrl(url)
                                             .buildJsonRequest(telepassAcceptExecutor);
@@ -938,7 +939,7 @@ public class MainActivityBase extends NuanceActivity implements MyCarInterface, 
                                     new BaseNetworkRequestExecutor.Builder()
                                             .setBody(new JSONObject(body))
                                             .setHeaders(telepassAcceptExecutor.getUconnectHeaders())
-                                            .setMethod(3)
+                                            .setMethod(Request.Method.DELETE)
                                             .setListener(telepassAcceptResponseBaseEventListener)
                                             .setUrl(url)
                                             .buildJsonRequest(telepassAcceptExecutor);
