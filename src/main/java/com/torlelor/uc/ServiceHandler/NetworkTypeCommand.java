@@ -44,7 +44,7 @@ public class NetworkTypeCommand extends CommandAbstractImplementation {
         if (value >= 0) {
             hash.put(key, Integer.toString(value));
         } else {
-            hash.put(key, Integer.toString(7));
+            hash.put(key, Integer.toString(connections.NETWORK_TYPE_UNKNOWN));
         }
     }
 
