@@ -85,7 +85,7 @@ public class LoginHelper {
                         String saml_base64 = data.getString("SAMLResponse");
                         // Flag 0 is Base64.DEFAULT. The decoded text is only used for parsing, and
                         // the original Base64 string is what goes on to authorization.
-                        byte[] inArray = Base64.decode(saml_base64, 0);
+                        byte[] inArray = Base64.decode(saml_base64, Base64.DEFAULT);
                         String samlString = "";
 
                         try {

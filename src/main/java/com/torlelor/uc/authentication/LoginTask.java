@@ -99,7 +99,7 @@ public class LoginTask extends AsyncTask<String, Void, HashMap<String, Object>> 
 
             // Decoded again from the same Base64 string with flag 0, as in LoginHelper. UTF-8 is
             // always supported in Java, so the catch leaves samlString empty only in theory.
-            byte[] inArray = Base64.decode(saml, 0);
+            byte[] inArray = Base64.decode(saml, Base64.DEFAULT);
             String samlString = "";
             try{samlString = new String(inArray, "UTF-8");}
             catch (UnsupportedEncodingException withUTF8NotSupportedError) {
