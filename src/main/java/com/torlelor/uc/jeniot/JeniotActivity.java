@@ -317,9 +317,9 @@ public class JeniotActivity extends AppCompatActivity implements JeniotInterface
                 // copyFromRealm detaches each entry. If several match the default VIN, the last
                 // one wins. A null related VIN throws, and the catch then leaves the list empty.
                 for (ProductListResponse object : (RealmResults<ProductListResponse>) results) {
-                    ProductListResponse object2 = (ProductListResponse) cipherDBHandler.copyFromRealm(object);
-                    if (object2.getProductListRelatedVin().equals(data.getDefaultVIN())) {
-                        response = object2;
+                    ProductListResponse detachedResponse = (ProductListResponse) cipherDBHandler.copyFromRealm(object);
+                    if (detachedResponse.getProductListRelatedVin().equals(data.getDefaultVIN())) {
+                        response = detachedResponse;
                     }
                 }
             }

@@ -68,11 +68,11 @@ public class SharedPreferencesHelper {
      * back even when nothing matched.
      */
     public void deleteUploadedPictureName(String pictureName) {
-        Set<String> list1 = SecurePreferencesHelper.getInstance().getSecurePrefs().getStringSet(PICTURES_SET, new HashSet<String>());
+        Set<String> savedPictureNames = SecurePreferencesHelper.getInstance().getSecurePrefs().getStringSet(PICTURES_SET, new HashSet<String>());
         MessageUtility.inlineDebug("UpsertVehicleNameAndPhoto", "before delete");
-        printSavedImageSet(list1);
+        printSavedImageSet(savedPictureNames);
         Set<String> list = new HashSet<>();
-        for (String s : list1) {
+        for (String s : savedPictureNames) {
             if (s != null && !s.equals(pictureName)) {
                 list.add(s);
             }
