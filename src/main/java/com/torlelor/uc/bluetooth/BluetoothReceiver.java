@@ -30,14 +30,14 @@ public class BluetoothReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         // A missing EXTRA_STATE reads as 0 (STATE_DISCONNECTED). So ACL broadcasts, which carry no
         // state, are matched by action instead.
-        int connectionState = intent.getIntExtra(BluetoothProfile.EXTRA_STATE, 0);
+        int connectionState = intent.getIntExtra(BluetoothProfile.EXTRA_STATE, BluetoothProfile.STATE_DISCONNECTED);
 
         BluetoothDevice bluetoothDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
         boolean isDeviceFound = false;
 
         MessageUtility.inlineDebug("BLUETOOTH_EVENTS", "##################### ON BLUETOOTH");
         MessageUtility.inlineDebug("BLUETOOTH_EVENTS", "Action: " + action);
-        MessageUtility.inlineDebug("BLUETOOTH_EVENTS", "Connection State: " + (connectionState == 0 ? "STATE_DISCONNECTED" : connectionState == 1 ? "STATE_CONNECTING" : connectionState == 2 ? "STATE_CONNECTED" : connectionState == 3 ? "STATE_DISCONNECTING" : "no state") + " (" + connectionState + ")");
+        MessageUtility.inlineDebug("BLUETOOTH_EVENTS", "Connection State: " + (connectionState == BluetoothProfile.STATE_DISCONNECTED ? "STATE_DISCONNECTED" : connectionState == BluetoothProfile.STATE_CONNECTING ? "STATE_CONNECTING" : connectionState == BluetoothProfile.STATE_CONNECTED ? "STATE_CONNECTED" : connectionState == BluetoothProfile.STATE_DISCONNECTING ? "STATE_DISCONNECTING" : "no state") + " (" + connectionState + ")");
         MessageUtility.inlineDebug("BLUETOOTH_EVENTS", "Has Bluetooth Device: " + (bluetoothDevice != null));
 
         Bundle extras = intent.getExtras();
