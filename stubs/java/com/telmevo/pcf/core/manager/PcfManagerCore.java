@@ -152,7 +152,6 @@ public class PcfManagerCore implements DeviceHandler.Link {
     }
 
     public void signout() {
-        String user = null;
         synchronized (this) {
             if (userStatus == ConstCode.UserCode.SIGNOUT) {
                 return;
