@@ -6,6 +6,8 @@ package com.google.android.gms.maps;
 
 import android.content.Context;
 
+import com.google.android.gms.common.ConnectionResult;
+
 public final class MapsInitializer {
 
     private static boolean initialized;
@@ -19,7 +21,7 @@ public final class MapsInitializer {
             throw new NullPointerException("Context is null");
         }
         initialized = true;
-        return 0;
+        return ConnectionResult.SUCCESS;
     }
 
     public static synchronized boolean isInitialized() {
