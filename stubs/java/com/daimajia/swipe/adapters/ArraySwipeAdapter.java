@@ -7,8 +7,6 @@ package com.daimajia.swipe.adapters;
 import android.content.Context;
 import android.widget.ArrayAdapter;
 
-import com.daimajia.swipe.SwipeLayout;
-
 import java.util.List;
 
 public abstract class ArraySwipeAdapter<T> extends ArrayAdapter<T> {

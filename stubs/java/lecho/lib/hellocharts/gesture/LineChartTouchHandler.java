@@ -7,7 +7,6 @@ package lecho.lib.hellocharts.gesture;
 
 import android.content.Context;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewParent;
 
 import java.util.List;

@@ -13,7 +13,6 @@ package com.telmevo.pcf.core.manager;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.ixnotec.dcs.sdk.core.common.logging.SdkLogger;
 import com.telmevo.commons.event.IEvent;
 import com.telmevo.commons.event.IEventListener;
 import com.telmevo.commons.platform.Platform;
