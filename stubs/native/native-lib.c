@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's native-lib (not in the first commit). The real library keeps the product's
+ * Stand-in for the app's native-lib (missing from the sources). The real library keeps the product's
  * hidden keys; this one returns values set for this machine only, so Configuration and KeysHelper load.
  */
 #include <jni.h>
