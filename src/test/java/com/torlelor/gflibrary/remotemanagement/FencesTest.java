@@ -43,7 +43,6 @@ import com.torlelor.gflibrary.remotemanagement.network.executors.DeleteAlertExec
 import com.torlelor.gflibrary.remotemanagement.network.executors.EnableAlertExecutor;
 import com.torlelor.gflibrary.remotemanagement.network.executors.RetrieveGeoFenceExecutor;
 import com.torlelor.gflibrary.remotemanagement.network.executors.RetrieveSpeedFenceExecutor;
-import com.torlelor.uc.myjourney.JourneyTestSupport;
 
 import org.json.JSONObject;
 import org.junit.After;

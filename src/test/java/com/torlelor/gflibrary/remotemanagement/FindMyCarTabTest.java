@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.torlelor.gflibrary.GapFillerTestSupport;
 import com.torlelor.gflibrary.R;
-import com.torlelor.uc.myjourney.JourneyTestSupport;
 
 import org.junit.After;
 import org.junit.Before;

@@ -30,7 +30,6 @@ import com.torlelor.gflibrary.remotemanagement.network.executors.ChangePinExecut
 import com.torlelor.gflibrary.remotemanagement.network.executors.CheckPinExecutor;
 import com.torlelor.gflibrary.remotemanagement.network.executors.OpenCloseDoorsExecutor;
 import com.torlelor.gflibrary.remotemanagement.network.executors.OpenTrunkExecutor;
-import com.torlelor.uc.myjourney.JourneyTestSupport;
 
 import org.junit.After;
 import org.junit.Before;

@@ -21,7 +21,6 @@ import com.torlelor.common.util.SecurePreferencesHelper;
 import com.torlelor.gflibrary.GapFillerTestSupport;
 import com.torlelor.gflibrary.R;
 import com.torlelor.gflibrary.safetyandsecurity.fragments.LockScreenEmergencyFragment;
-import com.torlelor.uc.myjourney.JourneyTestSupport;
 
 import org.json.JSONObject;
 import org.junit.After;

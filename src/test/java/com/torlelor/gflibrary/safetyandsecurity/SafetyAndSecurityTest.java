@@ -1,6 +1,5 @@
 package com.torlelor.gflibrary.safetyandsecurity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;

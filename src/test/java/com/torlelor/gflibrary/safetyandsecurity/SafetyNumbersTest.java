@@ -16,7 +16,6 @@ import com.torlelor.gflibrary.GapFillerTestSupport;
 import com.torlelor.gflibrary.R;
 import com.torlelor.gflibrary.safetyandsecurity.interfaces.EditSafetyNumbersListener;
 import com.torlelor.gflibrary.safetyandsecurity.network.executors.EditSafetyNumbersExecutor;
-import com.torlelor.uc.myjourney.JourneyTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
