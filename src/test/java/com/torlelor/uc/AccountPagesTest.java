@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.torlelor.uc.fragments.FragmentFBCheckin;
 import com.torlelor.uc.fragments.FragmentFriends;
 import com.torlelor.uc.fragments.FragmentNotificationList;
+import com.torlelor.uc.slidingmenu.MenuListLoader;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -58,12 +59,12 @@ public class AccountPagesTest {
         MainActivity main = MainScreenTest.openMainScreen("elena.riva@example.com", "TRIAL", false);
         // the unread count shows on the notifications row only
         ListView menu = main.findViewById(R.id.sliding_menu_listview);
-        View entry = menu.getAdapter().getView(MainScreenTest.rowPosition(menu, 3), null, menu);
+        View entry = menu.getAdapter().getView(MainScreenTest.rowPosition(menu, MenuListLoader.ITEM_SUBTYPE_NOTIFICATION), null, menu);
         assertEquals("2", ((TextView) entry.findViewById(R.id.side_notification_icon_number)).getText().toString());
-        entry = menu.getAdapter().getView(MainScreenTest.rowPosition(menu, 8), null, menu);
+        entry = menu.getAdapter().getView(MainScreenTest.rowPosition(menu, MenuListLoader.ITEM_SUBTYPE_PROFILE), null, menu);
         assertEquals(View.GONE, entry.findViewById(R.id.side_notification_icon_number).getVisibility());
 
-        MainScreenTest.click(main, menu, 3);
+        MainScreenTest.click(main, menu, MenuListLoader.ITEM_SUBTYPE_NOTIFICATION);
 
         assertEquals(FragmentNotificationList.class, main.getCurrentFragment().getClass());
         String page = MainScreenTest.texts(main.getCurrentFragment().getView());
@@ -100,7 +101,7 @@ public class AccountPagesTest {
         ListView menu = main.findViewById(R.id.sliding_menu_listview);
 
         // the entry shows once the user has invited someone to a vehicle with UC Live
-        MainScreenTest.click(main, menu, 14);
+        MainScreenTest.click(main, menu, MenuListLoader.ITEM_SUBTYPE_FRIENDS);
         assertEquals(FragmentFriends.class, main.getCurrentFragment().getClass());
         View page = main.getCurrentFragment().getView();
         assertTrue(MainScreenTest.texts(page), MainScreenTest.texts(page).contains("anna.verdi@example.com"));
@@ -122,7 +123,7 @@ public class AccountPagesTest {
         UiRoutes.addCheckinMessage(fiatIdOf("rita.riva@example.com"), "Just arrived at the lake");
         MainActivity main = MainScreenTest.openMainScreen("rita.riva@example.com", "TRIAL", false);
 
-        MainScreenTest.click(main, main.findViewById(R.id.sliding_menu_listview), 15);
+        MainScreenTest.click(main, main.findViewById(R.id.sliding_menu_listview), MenuListLoader.ITEM_SUBTYPE_FBCHECKIN);
 
         assertEquals(FragmentFBCheckin.class, main.getCurrentFragment().getClass());
         String page = MainScreenTest.texts(main.getCurrentFragment().getView());
@@ -134,7 +135,7 @@ public class AccountPagesTest {
         String fiatId = fiatIdOf("leo.riva@example.com");
         UiRoutes.invite(fiatId, "bice.verdi@example.com", MainScreenTest.VIN, null);
         MainActivity main = MainScreenTest.openMainScreen("leo.riva@example.com", "TRIAL", false);
-        MainScreenTest.click(main, main.findViewById(R.id.sliding_menu_listview), 14);
+        MainScreenTest.click(main, main.findViewById(R.id.sliding_menu_listview), MenuListLoader.ITEM_SUBTYPE_FRIENDS);
 
         findShown(main.getCurrentFragment().getView(), R.id.friend_list_helper_btn_delete).performClick();
         MainScreenTest.settle();
@@ -149,7 +150,7 @@ public class AccountPagesTest {
         String fiatId = fiatIdOf("gino.riva@example.com");
         UiRoutes.addCheckinMessage(fiatId, "On my way");
         MainActivity main = MainScreenTest.openMainScreen("gino.riva@example.com", "TRIAL", false);
-        MainScreenTest.click(main, main.findViewById(R.id.sliding_menu_listview), 15);
+        MainScreenTest.click(main, main.findViewById(R.id.sliding_menu_listview), MenuListLoader.ITEM_SUBTYPE_FBCHECKIN);
         // a stored message shows its pencil; the clear button is for typing only
         assertEquals(null, findShown(main.getCurrentFragment().getView(), R.id.clear));
 
@@ -178,7 +179,7 @@ public class AccountPagesTest {
     public void theJeniotProductsOpenFromTheThirdPartyServices() throws Exception {
         MainActivity main = MainScreenTest.openMainScreen("nina.riva@example.com", "TRIAL", true);
 
-        MainScreenTest.click(main, main.findViewById(R.id.sliding_menu_listview), 17);
+        MainScreenTest.click(main, main.findViewById(R.id.sliding_menu_listview), MenuListLoader.ITEM_SUBTYPE_THIRDPARTY_SERVICES);
         View container = findShown(main.getWindow().getDecorView(), R.id.jenoit_container);
         ((android.view.ViewGroup) container).getChildAt(0).performClick();
 
@@ -211,7 +212,7 @@ public class AccountPagesTest {
     @Test
     public void aChangedPasswordSignsTheUserOutToTheLandingPage() throws Exception {
         MainActivity main = MainScreenTest.openMainScreen("bruno.riva@example.com", "TRIAL", false);
-        MainScreenTest.click(main, main.findViewById(R.id.sliding_menu_listview), 8);
+        MainScreenTest.click(main, main.findViewById(R.id.sliding_menu_listview), MenuListLoader.ITEM_SUBTYPE_PROFILE);
         View page = main.getCurrentFragment().getView();
         // the empty form asks for the current password, then the new one twice
         android.view.ViewGroup form = (android.view.ViewGroup) page.findViewById(R.id.txt_old_pwd).getParent();
@@ -244,7 +245,7 @@ public class AccountPagesTest {
     @Test
     public void theUnitsChosenInTheSettingsAreKept() throws Exception {
         MainActivity main = MainScreenTest.openMainScreen("aldo.riva@example.com", "TRIAL", false);
-        MainScreenTest.click(main, main.findViewById(R.id.sliding_menu_listview), 12);
+        MainScreenTest.click(main, main.findViewById(R.id.sliding_menu_listview), MenuListLoader.ITEM_SUBTYPE_SETTING);
         androidx.recyclerview.widget.RecyclerView rows = main.getCurrentFragment().getView().findViewById(R.id.settings_recycler_view);
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -290,7 +291,7 @@ public class AccountPagesTest {
     @Test
     public void logoutFromTheMenuAsksThenEndsTheSession() throws Exception {
         MainActivity main = MainScreenTest.openMainScreen("ezio.riva@example.com", "TRIAL", false);
-        MainScreenTest.click(main, main.findViewById(R.id.sliding_menu_listview), 11);
+        MainScreenTest.click(main, main.findViewById(R.id.sliding_menu_listview), MenuListLoader.ITEM_SUBTYPE_LOGOUT);
 
         android.app.AlertDialog ask = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
@@ -361,7 +362,7 @@ public class AccountPagesTest {
         org.robolectric.Shadows.shadowOf(app.getPackageManager()).addResolveInfoForIntent(
                 new android.content.Intent(android.content.Intent.ACTION_VIEW).setType("application/pdf"), viewer);
         MainActivity main = MainScreenTest.openMainScreen("carla.riva@example.com", "TRIAL", false);
-        MainScreenTest.click(main, main.findViewById(R.id.sliding_menu_listview), 5);
+        MainScreenTest.click(main, main.findViewById(R.id.sliding_menu_listview), MenuListLoader.ITEM_SUBTYPE_INFO_AND_VERSIONING);
 
         main.getCurrentFragment().getView().findViewById(R.id.go_to_credits).performClick();
         MainScreenTest.settle();
@@ -376,7 +377,7 @@ public class AccountPagesTest {
     @Test
     public void theLicencesPageLoadsTheBundledList() throws Exception {
         MainActivity main = MainScreenTest.openMainScreen("dora.riva@example.com", "TRIAL", false);
-        MainScreenTest.click(main, main.findViewById(R.id.sliding_menu_listview), 5);
+        MainScreenTest.click(main, main.findViewById(R.id.sliding_menu_listview), MenuListLoader.ITEM_SUBTYPE_INFO_AND_VERSIONING);
         main.getCurrentFragment().getView().findViewById(R.id.go_to_licenses).performClick();
         MainScreenTest.settle();
 

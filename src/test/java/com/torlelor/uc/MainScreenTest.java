@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import com.torlelor.uc.ServiceHandler.LoginDataInterface;
 import com.torlelor.uc.VINutils.GetUserVINsHelper;
 import com.torlelor.uc.refreshAndSetToken.RefreshTokenIntentService;
+import com.torlelor.uc.slidingmenu.MenuListLoader;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -131,16 +132,18 @@ public class MainScreenTest {
 
         // the side menu lists the services status (gap filler) and the profile
         ListView menu = main.findViewById(R.id.sliding_menu_listview);
-        assertTrue(rowPosition(menu, 16) >= 0);
-        assertTrue(rowPosition(menu, 8) >= 0);
-        assertEquals(-1, rowPosition(menu, 13));
+        assertTrue(rowPosition(menu, MenuListLoader.ITEM_SUBTYPE_SERVICES_STATUS) >= 0);
+        assertTrue(rowPosition(menu, MenuListLoader.ITEM_SUBTYPE_PROFILE) >= 0);
+        assertEquals(-1, rowPosition(menu, MenuListLoader.ITEM_SUBTYPE_SUBSCRIPTIONS));
     }
 
     @Test
     public void eachSideMenuEntryOpensItsPage() throws Exception {
         MainActivity main = openMainScreen("paolo.conti@example.com", "TRIAL", true);
         ListView menu = main.findViewById(R.id.sliding_menu_listview);
-        int[][] pages = {{3, 0}, {5, 0}, {7, 0}, {12, 0}, {16, 0}, {15, 0}};
+        int[][] pages = {{MenuListLoader.ITEM_SUBTYPE_NOTIFICATION, 0}, {MenuListLoader.ITEM_SUBTYPE_INFO_AND_VERSIONING, 0},
+                {MenuListLoader.ITEM_SUBTYPE_CONTACT_CUSTOMER_SUPPORT, 0}, {MenuListLoader.ITEM_SUBTYPE_SETTING, 0},
+                {MenuListLoader.ITEM_SUBTYPE_SERVICES_STATUS, 0}, {MenuListLoader.ITEM_SUBTYPE_FBCHECKIN, 0}};
         Class<?>[] expected = {com.torlelor.uc.fragments.FragmentNotificationList.class,
                 com.torlelor.uc.fragments.FragmentInformationAndVersioning.class,
                 com.torlelor.uc.fragments.FragmentContactCustSupport.class,
@@ -155,7 +158,7 @@ public class MainScreenTest {
         }
 
         // with a gap filler the profile opens as its own screen, the tutorial too
-        click(main, menu, 8);
+        click(main, menu, MenuListLoader.ITEM_SUBTYPE_PROFILE);
         Activity profile = assertStarts(main, com.torlelor.uc.profilemanagement.activities.ProfileActivity.class);
         // its title stands in the screen's bar
         assertTrue(profile.findViewById(R.id.action_bar_title).isShown());
@@ -249,7 +252,7 @@ public class MainScreenTest {
         assertTrue(!home.findViewById(R.id.tab_services).isEnabled());
         // no subscriptions or services status page in the menu either
         ListView menu = main.findViewById(R.id.sliding_menu_listview);
-        assertTrue(!menu.getAdapter().isEnabled(rowPosition(menu, 13)));
+        assertTrue(!menu.getAdapter().isEnabled(rowPosition(menu, MenuListLoader.ITEM_SUBTYPE_SUBSCRIPTIONS)));
     }
 
     @Test
@@ -258,7 +261,7 @@ public class MainScreenTest {
         String fiatId = CoreRoutes.USERS.get("dario.conti@example.com").fiatId;
         UiRoutes.vehicle(fiatId, VIN).addProperty("expiresInDays", 5);
 
-        click(main, main.findViewById(R.id.sliding_menu_listview), 13);
+        click(main, main.findViewById(R.id.sliding_menu_listview), MenuListLoader.ITEM_SUBTYPE_SUBSCRIPTIONS);
 
         assertEquals(com.torlelor.uc.fragments.FragmentSubscriptions.class, main.getCurrentFragment().getClass());
         View page = main.getCurrentFragment().getView();
@@ -339,7 +342,7 @@ public class MainScreenTest {
     @Test
     public void aSubscriptionOpensWithItsProducts() throws Exception {
         MainActivity main = openMainScreen("nora.conti@example.com", "TRIAL", false);
-        click(main, main.findViewById(R.id.sliding_menu_listview), 13);
+        click(main, main.findViewById(R.id.sliding_menu_listview), MenuListLoader.ITEM_SUBTYPE_SUBSCRIPTIONS);
         ListView list = main.getCurrentFragment().getView().findViewById(R.id.subscriptions_listview);
         View row = list.getAdapter().getView(0, null, list);
 
@@ -354,7 +357,7 @@ public class MainScreenTest {
     @Test
     public void aRecycledSubscriptionRowComesClosed() throws Exception {
         MainActivity main = openMainScreen("rita.conti@example.com", "TRIAL", false);
-        click(main, main.findViewById(R.id.sliding_menu_listview), 13);
+        click(main, main.findViewById(R.id.sliding_menu_listview), MenuListLoader.ITEM_SUBTYPE_SUBSCRIPTIONS);
         ListView list = main.getCurrentFragment().getView().findViewById(R.id.subscriptions_listview);
         View row = list.getAdapter().getView(0, null, list);
         row.performClick();
@@ -369,7 +372,7 @@ public class MainScreenTest {
     @Test
     public void aServiceGroupOpensWithItsServices() throws Exception {
         MainActivity main = openMainScreen("ada.conti@example.com", "TRIAL", true);
-        click(main, main.findViewById(R.id.sliding_menu_listview), 16);
+        click(main, main.findViewById(R.id.sliding_menu_listview), MenuListLoader.ITEM_SUBTYPE_SERVICES_STATUS);
         ListView list = main.getCurrentFragment().getView().findViewById(R.id.subscriptions_listview);
 
         list.getAdapter().getView(0, null, list).performClick();

@@ -17,6 +17,7 @@ import com.torlelor.common.ucSecureStore.GCMOptions;
 import com.torlelor.uc.mycar.MyCarScreenTest;
 import com.torlelor.uc.myjourney.JourneyTestSupport;
 import com.torlelor.uc.notification.NotificationManager;
+import com.torlelor.uc.slidingmenu.MenuListLoader;
 
 import io.realm.Realm;
 
@@ -81,7 +82,7 @@ public class PushRegistrationTest {
         ListView menu = main.findViewById(R.id.sliding_menu_listview);
         // the library hands the token over on its own thread; the open menu counts the pulled inbox
         AccountPagesTest.deliverPush(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "next-token"));
-        JourneyTestSupport.await(() -> "1".equals(((TextView) menu.getAdapter().getView(MainScreenTest.rowPosition(menu, 3), null, menu)
+        JourneyTestSupport.await(() -> "1".equals(((TextView) menu.getAdapter().getView(MainScreenTest.rowPosition(menu, MenuListLoader.ITEM_SUBTYPE_NOTIFICATION), null, menu)
                 .findViewById(R.id.side_notification_icon_number)).getText().toString()));
     }
 
