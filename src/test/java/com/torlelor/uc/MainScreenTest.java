@@ -74,7 +74,7 @@ public class MainScreenTest {
         com.torlelor.uc.httpLib.ImageDownloaderManager.getManager().deleteObservers();
         com.torlelor.uc.subscriptions.SubscriptionManager.getInstance().clearSubscriptions();
         // and no set-access-token has run yet in this process
-        NuanceCustomFlags.getInstance().setSetAccessTokenState(0);
+        NuanceCustomFlags.getInstance().setSetAccessTokenState(NuanceCustomFlags.SETACCESSTOKEN_NOT_INITIATED);
         com.torlelor.uc.pcf.PcfWrapperService.signOut();
         shadowOf(Looper.getMainLooper()).idle();
         signIn(email, service, gapFiller);

@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.telmevo.pcf.core.global.ConstCode;
 import com.telmevo.pcf.pal.android.HeadUnitLink;
 import com.torlelor.uc.LockScreenActivity;
 import com.torlelor.uc.ServiceHandler.LoginDataInterface;
@@ -171,13 +172,13 @@ public class PcfLinkTest {
         PcfWrapperService.signOut();
         LoginDataInterface.getInstance().setAccessToken("");
         PcfWrapperService.signIn();
-        waitFor(() -> PcfWrapperService.getUserStatus() == 2);
+        waitFor(() -> PcfWrapperService.getUserStatus() == ConstCode.UserCode.SIGNIN_FAILED);
 
         PcfWrapperService.startLink();
         HeadUnitLink.get().connect(HEAD_UNIT, "00:11:22:33:44:55");
         idle();
 
-        assertEquals(5, PcfWrapperService.getPcfLinkStatus());
+        assertEquals(ConstCode.PcfLinkCode.START_FAILED, PcfWrapperService.getPcfLinkStatus());
         assertFalse(PcfWrapperService.isPcfLinkConnected());
     }
 

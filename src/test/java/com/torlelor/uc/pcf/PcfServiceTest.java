@@ -16,6 +16,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.PowerManager;
 
+import com.telmevo.pcf.core.global.ConstCode;
 import com.telmevo.pcf.pal.android.HeadUnitLink;
 import com.torlelor.common.ucSecureStore.CipherDBHandler;
 import com.torlelor.uc.SplashScreenActivity;
@@ -88,7 +89,7 @@ public class PcfServiceTest {
         // services active: signing in starts the link, which listens for the car
         PcfStartLinkManager.getInsance().servicesActivatedEvent();
         PcfWrapperService.signIn();
-        waitFor(() -> PcfWrapperService.getPcfLinkStatus() == 1);
+        waitFor(() -> PcfWrapperService.getPcfLinkStatus() == ConstCode.PcfLinkCode.LISTENING);
 
         HeadUnitLink.get().connect(HEAD_UNIT, "00:11:22:33:44:55");
         waitFor(PcfWrapperService::isPcfLinkConnected);
@@ -107,7 +108,7 @@ public class PcfServiceTest {
         waitFor(PcfWrapperService::isUserSignedIn);
 
         PcfWrapperService.signOutAndSignIn("test");
-        assertEquals(4, PcfWrapperService.getUserStatus());
+        assertEquals(ConstCode.UserCode.SIGNOUT, PcfWrapperService.getUserStatus());
         waitFor(PcfWrapperService::isUserSignedIn);
     }
 
@@ -130,7 +131,7 @@ public class PcfServiceTest {
         server.stop();
         try {
             PcfWrapperService.signIn();
-            waitFor(() -> PcfWrapperService.getUserStatus() == 2);
+            waitFor(() -> PcfWrapperService.getUserStatus() == ConstCode.UserCode.SIGNIN_FAILED);
         } finally {
             server = com.torlelor.uc.AppStart.startStubServer();
         }

@@ -88,7 +88,7 @@ public class TokenRefreshTest {
         Robolectric.buildIntentService(RefreshTokenIntentService.class, started).create().get().onHandleIntent(started);
 
         assertEquals(grant.getString("access_token"), CoreRoutes.HEAD_UNIT_SESSIONS.get(grant.getString("fiat_id")));
-        assertEquals(2, NuanceCustomFlags.getInstance().getSetAccessTokenState());
+        assertEquals(NuanceCustomFlags.SETACCESSTOKEN_COMPLETED, NuanceCustomFlags.getInstance().getSetAccessTokenState());
     }
 
     @Test
