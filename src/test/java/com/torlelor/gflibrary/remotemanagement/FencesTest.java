@@ -43,6 +43,7 @@ import com.torlelor.gflibrary.remotemanagement.network.executors.DeleteAlertExec
 import com.torlelor.gflibrary.remotemanagement.network.executors.EnableAlertExecutor;
 import com.torlelor.gflibrary.remotemanagement.network.executors.RetrieveGeoFenceExecutor;
 import com.torlelor.gflibrary.remotemanagement.network.executors.RetrieveSpeedFenceExecutor;
+import com.torlelor.gflibrary.utils.Constants;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -191,7 +192,7 @@ public class FencesTest {
         ((EditText) editor.findViewById(R.id.edit_name)).setText("Centro");
         editor.onActionBarRightIconClicked();
         await(editor::isFinishing);
-        assertEquals(3002, shadowOf(editor).getResultCode());
+        assertEquals(Constants.CHANGE_GEOFENCE_SUCCESS_RESULT, shadowOf(editor).getResultCode());
 
         JSONObject saved = new JSONObject(GapFillerTestSupport.send("GET", "/targa/retrieveGeofenceZones", null, VIN))
                 .getJSONArray("geofences").getJSONObject(0);
@@ -247,7 +248,7 @@ public class FencesTest {
         ((EditText) editor.findViewById(R.id.first_mail_recipient)).setText("owner51@example.com");
         editor.onActionBarRightIconClicked();
         await(editor::isFinishing);
-        assertEquals(5002, shadowOf(editor).getResultCode());
+        assertEquals(Constants.CHANGE_ALERT_REMINDER_SUCCESSRESULT, shadowOf(editor).getResultCode());
         String kept = GapFillerTestSupport.send("GET", "/targa/getAlertReminder", null, VIN);
         assertTrue(kept, kept.contains("\"types\":[\"pet\"]") && kept.contains("\"days\":[\"1\"]"));
 
