@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.android.volley.Request;
 import com.torlelor.common.network.service.EndpointManager;
 import com.torlelor.common.network.standard.BaseEventData;
 import com.torlelor.common.network.standard.BaseEventListener;
@@ -73,7 +74,7 @@ public class MyJourneyTest {
     private <T> Object send(String service, org.json.JSONObject body, BaseEventListener<T>[] holder, Object[] result)
             throws InterruptedException {
         BaseNetworkRequestExecutor executor = new BaseNetworkRequestExecutor(host);
-        new BaseNetworkRequestExecutor.Builder<T>().setMethod(1).setBody(body).setHeaders(executor.getUconnectHeaders())
+        new BaseNetworkRequestExecutor.Builder<T>().setMethod(Request.Method.POST).setBody(body).setHeaders(executor.getUconnectHeaders())
                 .setListener(holder[0]).setUrl(EndpointManager.getInstance().getUrl(service)).buildJsonRequest(executor);
         await(() -> result[0] != null);
         return result[0];

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.android.volley.Request;
 import com.google.android.gms.maps.model.LatLng;
 import com.torlelor.common.CommonLoginDataInterface;
 import com.torlelor.common.gfmodels.VehiclePosition;
@@ -129,7 +130,7 @@ public class TelepassPayTest {
         params.put("correlation_token", correlation[0].getCorrelationToken());
         LoginResponse[] result = new LoginResponse[1];
         BaseNetworkRequestExecutor executor = new BaseNetworkRequestExecutor(app);
-        new BaseNetworkRequestExecutor.Builder<LoginResponse>().setMethod(1).setParams(params)
+        new BaseNetworkRequestExecutor.Builder<LoginResponse>().setMethod(Request.Method.POST).setParams(params)
                 .setHeaders(executor.getTelepassCAuthLoginHeaders(null))
                 .setListener(new BaseEventListener<LoginResponse>() {
                     @Override
@@ -158,7 +159,7 @@ public class TelepassPayTest {
     /** Sends a GET the way the screens do; the listener names the reply type. */
     private static void get(Application app, String url, BaseEventListener<?> listener) {
         BaseTelepassRequestExecutor executor = new BaseTelepassRequestExecutor(app);
-        new BaseNetworkRequestExecutor.Builder().setMethod(0).setHeaders(executor.getTelepassHeaders())
+        new BaseNetworkRequestExecutor.Builder().setMethod(Request.Method.GET).setHeaders(executor.getTelepassHeaders())
                 .setListener(listener).setUrl(url).buildJsonRequest(executor);
     }
 
@@ -289,7 +290,7 @@ public class TelepassPayTest {
 
         Reply<SubmitFuelOrderResponse> order = new Reply<>();
         BaseTelepassRequestExecutor executor = new BaseTelepassRequestExecutor(app);
-        new BaseNetworkRequestExecutor.Builder<SubmitFuelOrderResponse>().setMethod(1)
+        new BaseNetworkRequestExecutor.Builder<SubmitFuelOrderResponse>().setMethod(Request.Method.POST)
                 .setBody(new SubmitFuelOrderRequest(code, 2000, false).toJSON())
                 .setHeaders(executor.getTelepassHeaders())
                 .setListener(new BaseEventListener<SubmitFuelOrderResponse>() {
