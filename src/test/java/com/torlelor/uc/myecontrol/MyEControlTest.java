@@ -17,6 +17,7 @@ import com.torlelor.uc.myecontrol.executors.GetChargingStatusExecutor;
 import com.torlelor.uc.myecontrol.executors.PostChargingSchedulesExecutor;
 import com.torlelor.uc.myecontrol.executors.PostChargingSettingsExecutor;
 import com.torlelor.uc.myecontrol.executors.StartChargingExecutor;
+import com.torlelor.uc.myecontrol.views.charging.ChargingView.ChargingStatus;
 import com.torlelor.uc.myecontrol.views.levelselector.ChargingLevelSelector.Level;
 import com.torlelor.uc.myjourney.JourneyTestSupport;
 
@@ -109,14 +110,14 @@ public class MyEControlTest {
     @Test
     public void chargeNowStartsChargingAndAStartTooManyRereadsTheStatus() throws Exception {
         ElectricVehicle before = status();
-        assertEquals(0, before.getChargingStatus());
+        assertEquals(ChargingStatus.NOT_CHARGING, before.getChargingStatus());
         assertEquals(1, before.getPlugStatus());
 
         Outcome<Void> start = new Outcome<>();
         new StartChargingExecutor(host, view, start).execute();
         await(() -> start.successes == 1);
         ElectricVehicle charging = status();
-        assertEquals(1, charging.getChargingStatus());
+        assertEquals(ChargingStatus.CHARGING, charging.getChargingStatus());
         assertTrue(charging.getEstimatedTimeToFullCharge() > 0);
 
         // already charging (5300): no error dialog, the status is read again instead
