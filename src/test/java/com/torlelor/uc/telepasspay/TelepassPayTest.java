@@ -200,7 +200,7 @@ public class TelepassPayTest {
         LoginResponse r = login(TelepassRoutes.DEMO_PHONE, TelepassRoutes.DEMO_PIN, new BaseEventData[1]);
 
         assertNotNull(r.getRefreshToken());
-        assertEquals(3600, r.getExpiresIn());
+        assertEquals(TelepassRoutes.TOKEN_LIFETIME_S, r.getExpiresIn());
         assertTrue(JWTParser.decoded(r.getAccessToken()).getPayload().getAuthorities().isEmpty());
         assertEquals(TelepassRoutes.DEMO_PHONE, JWTParser.decoded(r.getAccessToken()).getPayload().getUserName());
     }
@@ -308,7 +308,7 @@ public class TelepassPayTest {
         await(order::done);
         SubmitFuelOrderResponse fuel = order.get();
         assertEquals(6, fuel.getData().getPaymentCode().length());
-        assertEquals(15 * 60_000L, fuel.getData().getValidityTime());
+        assertEquals(TelepassRoutes.FUEL_CODE_VALIDITY_MS, fuel.getData().getValidityTime());
 
         Reply<TripCostResponse> costs = new Reply<>();
         get(app, EndpointManager.getInstance().getUrl("trip_cost")
