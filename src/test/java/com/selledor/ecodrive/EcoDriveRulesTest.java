@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-/** The rules the jobs rest on: faults and failures as the service layer reports them, server rules, computations. */
+/** The rules EcoDrive rests on: faults and failures as the service layer reports them, server rules, computations. */
 @RunWith(RobolectricTestRunner.class)
 public class EcoDriveRulesTest extends EcoDriveServerTest {
 

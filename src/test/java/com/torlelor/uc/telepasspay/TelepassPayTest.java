@@ -56,7 +56,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 import stubserver.TelepassRoutes;
 
-/** Telepass Pay jobs against the stand-in service: login, parking, fuel, trip cost, and token rules. */
+/** Telepass Pay against the stand-in service: login, parking, fuel, trip cost, and token rules. */
 @RunWith(RobolectricTestRunner.class)
 public class TelepassPayTest {
 
