@@ -279,6 +279,7 @@ public abstract class LoginData extends Observable {
                 realmInstance.insertOrUpdate(vinObj);
             } else {
                 associatedVINS.add(vinObject);
+                realmInstance.insert(vinObject);
             }
 
             realmInstance.commitTransaction();

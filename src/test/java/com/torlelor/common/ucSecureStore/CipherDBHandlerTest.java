@@ -84,6 +84,27 @@ public class CipherDBHandlerTest {
     }
 
     @Test
+    public void vinNotYetStoredIsWrittenToTheDatabase() {
+        LoginData session = new LoginData() {
+            @Override
+            public boolean isDemo() {
+                return false;
+            }
+        };
+        session.getAssociatedVINS();
+        VINObject added = new VINObject("ZFA0000000000003");
+        added.setTelepassToken("tp-token");
+        session.addUpdatedVin(added);
+
+        List<VINObject> vins = db.getVINs();
+        assertNotNull(vins);
+        assertEquals(1, vins.size());
+        assertEquals("ZFA0000000000003", vins.get(0).realmGet$vin());
+        assertEquals("tp-token", vins.get(0).getTelepassToken());
+        assertEquals(1, session.getAssociatedVINS().size());
+    }
+
+    @Test
     public void trackIsSavedAndReadAsAPathInDateOrder() {
         db.saveItemTrack("fiat-1", "VIN-A", 45.2, 7.7, 1, 3000L);
         db.saveItemTrack("fiat-1", "VIN-A", 45.0, 7.5, 1, 1000L);
