@@ -40,8 +40,8 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Singleton over one encrypted Realm file. Each method opens the default instance and closes it
- * before returning, so results come back as detached copies or plain values.
+ * Singleton over one encrypted Realm file. Each method but getRealmObject opens the default
+ * instance and closes it before returning, so results come back as detached copies or plain values.
  */
 public class CipherDBHandler implements CipherDBHandlerInterface {
 
@@ -1009,17 +1009,13 @@ public class CipherDBHandler implements CipherDBHandlerInterface {
         }
     }
 
+    /**
+     * The Realm is left open on the calling thread, as the caller runs the query after return.
+     */
     public <E extends RealmModel> RealmQuery<E> getRealmObject(Class<E> clazz) {
-        Realm realm = null;
+        Realm realm = Realm.getDefaultInstance();
 
-        try {
-            realm = Realm.getDefaultInstance();
-
-            return realm.where(clazz);
-        } finally {
-            if (realm != null)
-                realm.close();
-        }
+        return realm.where(clazz);
     }
 
     /**
