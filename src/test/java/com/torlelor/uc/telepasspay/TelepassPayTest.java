@@ -333,6 +333,29 @@ public class TelepassPayTest {
     }
 
     @Test
+    public void replyWithoutContentIsReportedOnTheMainThread() throws Exception {
+        loggedIn();
+        Thread[] thread = new Thread[1];
+        BaseTelepassRequestExecutor executor = new BaseTelepassRequestExecutor(app);
+        new BaseNetworkRequestExecutor.Builder<Object>().setMethod(Request.Method.POST)
+                .setHeaders(executor.getTelepassHeaders())
+                .setListener(new BaseEventListener<Object>() {
+                    @Override
+                    public void onSuccess(Object r) {
+                        thread[0] = Thread.currentThread();
+                    }
+
+                    @Override
+                    public void onFailed(BaseEventData data) {
+                    }
+                })
+                .setUrl(EndpointManager.getInstance().getUrl("telepassLogout")).buildNoContentRequest(executor);
+        await(() -> thread[0] != null);
+
+        assertEquals(Looper.getMainLooper().getThread(), thread[0]);
+    }
+
+    @Test
     public void timedOutTokenIsRenewedAndTheCallSentAgain() throws Exception {
         loggedIn();
         String first = vin.getTelepassToken();

@@ -1,6 +1,8 @@
 package com.torlelor.common.telepass.networking;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import com.torlelor.common.CommonLoginDataInterface;
@@ -306,8 +308,8 @@ public class BaseTelepassRequestExecutor extends BaseNetworkRequestExecutor {
 
     /**
      * Success comes from parseNetworkResponse on 200 or 204, not from the Response.Listener, which
-     * does nothing. Volley calls parseNetworkResponse on its network thread, so onSuccess(null)
-     * runs there, not on the main thread.
+     * does nothing. Volley calls parseNetworkResponse on its network thread, so onSuccess(null) is
+     * posted to the main thread, where every other callback runs.
      */
     @Override
     protected <T> void noContentRequest(final int method, final JSONObject postData, final String url, final BaseEventListener<T> listener, final Map<String, String> headers, final OTPResponseListener otpResponseListener) {
@@ -389,7 +391,12 @@ public class BaseTelepassRequestExecutor extends BaseNetworkRequestExecutor {
                     if (listener == null) {
                         Log.d(TAG, "[formUrlRequest][onResponse] listener is null");
                     } else {
-                        listener.onSuccess(null);
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.onSuccess(null);
+                            }
+                        });
                     }
                 }
 
