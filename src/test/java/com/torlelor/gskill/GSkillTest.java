@@ -29,6 +29,7 @@ import com.torlelor.common.gskModel.Circuit;
 import com.torlelor.common.gskModel.Group;
 import com.torlelor.common.gskModel.TimelineEvent;
 import com.torlelor.common.gskModel.Track;
+import com.torlelor.common.gskModel.User;
 import com.torlelor.common.gskModel.UserVinCouple;
 import com.torlelor.gskill.backend.BackendController;
 import com.torlelor.gskill.backend.BackendControllerListener;
@@ -466,6 +467,23 @@ public class GSkillTest {
         assertEquals(2, group.getBadgeList().size()); // first lap and 100 km/h, each once
         assertEquals(1, group.getMemberList().size());
         assertEquals(badges, DataManager.getDefaultManager().getSession(realm).getBadges().size()); // own session kept
+        realm.close();
+    }
+
+    @Test
+    public void theCarsSessionIsFoundWhenTheUserHoldsASessionWithNoCarLinked() throws Exception {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        User user = new User();
+        user.setFiatID(FIAT);
+        UserVinCouple older = new UserVinCouple();
+        older.setObjectID(FIAT + "ZACCJ0000000055");
+        user.getVinCouples().add(older);
+        realm.copyToRealmOrUpdate(user);
+        realm.commitTransaction();
+        UserVinCouple session = DataManager.getDefaultManager().getSession(realm);
+        assertEquals(VIN, session.getVin().getVin());
+        assertEquals(2, realm.where(User.class).equalTo("fiatID", FIAT).findFirst().getVinCouples().size());
         realm.close();
     }
 

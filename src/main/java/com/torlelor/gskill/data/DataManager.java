@@ -188,9 +188,9 @@ public class DataManager extends Observable
 
         //check whether the user already has a session for this vin
         boolean found = false;
-        // Vins are matched without regard to case.
+        // Vins are matched without regard to case. A session with no Vin linked matches none.
         for (UserVinCouple kuser : user.getVinCouples()){
-            if (kuser.getVin().getVin().equalsIgnoreCase(mVin.getVin())){
+            if (kuser.getVin() != null && kuser.getVin().getVin().equalsIgnoreCase(mVin.getVin())){
                 found = true;
                 break;
             }
