@@ -365,6 +365,22 @@ public class GSkillTest {
     }
 
     @Test
+    public void theGalleryStillShowsThePhotoAfterTheScreenTurns() throws Exception {
+        Activity circuit = openCircuit("Lakeside Ring");
+        circuit.findViewById(R.id.small_picture_1).performClick();
+        ActivityController<PhotoGalleryActivity> gallery = Robolectric.buildActivity(PhotoGalleryActivity.class, next(circuit)).setup();
+        OPENED.add(gallery);
+        idle();
+        RuntimeEnvironment.setQualifiers("+land");
+        gallery.recreate();
+        idle();
+        View page = gallery.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":1").getView();
+        ImageView photo = page.findViewById(R.id.iv_photo);
+        assertNotNull(photo.getDrawable());
+        assertEquals(96, photo.getDrawable().getIntrinsicWidth());
+    }
+
+    @Test
     public void theCircuitsMapMarksEachCircuitAtItsStart() throws Exception {
         Activity tracks = openTracks();
         tracks.findViewById(R.id.btn_change_mode).performClick();

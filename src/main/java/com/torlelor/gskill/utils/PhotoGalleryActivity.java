@@ -54,8 +54,12 @@ public class PhotoGalleryActivity extends FragmentActivity {
             @Override
             public Fragment getItem(int position) {
                 // FragmentPagerAdapter calls getItem only when no fragment exists yet for that
-                // position.
+                // position. The URL also goes into the arguments, which a page restored after
+                // recreation still has.
                 Fragment photoGalleryFragment = new PhotoGalleryFragment();
+                Bundle arguments = new Bundle();
+                arguments.putString(PhotoGalleryFragment.IMAGE_URL_ARG, imageUrls[position]);
+                photoGalleryFragment.setArguments(arguments);
                 ((PhotoGalleryFragment) photoGalleryFragment).setImageURL(imageUrls[position]);
                 return photoGalleryFragment;
             }

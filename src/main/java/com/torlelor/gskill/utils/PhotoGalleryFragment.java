@@ -21,6 +21,8 @@ import uk.co.senab.photoview.PhotoViewAttacher;
  */
 public class PhotoGalleryFragment extends Fragment {
 
+    public static final String IMAGE_URL_ARG = "imageURL";
+
     private String imageURL;
 
     private PhotoViewAttacher mAttacher;
@@ -32,6 +34,11 @@ public class PhotoGalleryFragment extends Fragment {
         photoRootView = inflater.inflate(R.layout.fragment_photo_gallery, container, false);
 
         mImageView = (ImageView) photoRootView.findViewById(R.id.iv_photo);
+
+        // A page restored after recreation has no URL set, only its arguments.
+        if (imageURL == null && getArguments() != null) {
+            imageURL = getArguments().getString(IMAGE_URL_ARG);
+        }
 
         // A URL set before onCreateView is loaded here. setImageURL repeats the load for a URL set
         // after the view exists.
