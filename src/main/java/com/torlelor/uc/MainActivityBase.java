@@ -259,13 +259,16 @@ public class MainActivityBase extends NuanceActivity implements MyCarInterface, 
 
     /**
      * Undoes the registrations of createMainView, so a destroyed main screen (e.g. after the
-     * device is turned) does not answer updates next to its successor.
+     * device is turned) does not answer updates next to its successor, and lets the My Journey and
+     * eControl cells let go of it.
      */
     @Override
     protected void onDestroy() {
         LoginDataInterface.getInstance().deleteObserver(this);
         GetUserVINsHelper.getHelper().deleteObserver(this);
         NotificationManager.defaultManager().deleteObserver(this);
+        MyJourneyInterfaceHelper.getInstance().releaseMyJourney(this);
+        MyEControlInterfaceHelper.getInstance().releaseMyEControl(this);
         super.onDestroy();
     }
 

@@ -6,7 +6,7 @@ import java.io.Serializable;
 
 /**
  * Kept in the session under "MY_ECONTROL_OBJ" so that the delegate and the built cell view carry
- * over between calls.
+ * over between calls, until the delegate is released.
  */
 public class MyEControlObjBean implements Serializable{
 	private MyEControlInterface delegate;

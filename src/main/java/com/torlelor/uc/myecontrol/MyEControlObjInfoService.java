@@ -73,6 +73,16 @@ public class MyEControlObjInfoService implements MyEControlObj, RetrieveUserData
 	}
 
 	@Override
+	public void releaseMyEControl(MyEControlInterface meci) {
+		// Only the delegate that goes away is let go, with the cell built on it; a newer one stays.
+		if(session != null && session.get("MY_ECONTROL_OBJ") != null
+				&& ((MyEControlObjBean)session.get("MY_ECONTROL_OBJ")).getDelegate() == meci){
+			session.remove("MY_ECONTROL_OBJ");
+			serviceCell = null;
+		}
+	}
+
+	@Override
 	public void onUserDataRetrieved(UserDataBean userDataBean) {
 		this.userDataBean = userDataBean;		
 	}

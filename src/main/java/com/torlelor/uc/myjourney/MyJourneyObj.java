@@ -24,4 +24,11 @@ public interface MyJourneyObj {
      */
     void provideInfoToMyJourney(MyJourneyInterface myJourneyInterface);
 
+    /**
+     * Lets go of the given delegate, and of the card built on it, when that delegate is destroyed.
+     *
+     * @param myJourneyInterface the delegate that is going away
+     */
+    void releaseMyJourney(MyJourneyInterface myJourneyInterface);
+
 }

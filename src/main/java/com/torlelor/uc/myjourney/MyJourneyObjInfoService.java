@@ -85,6 +85,16 @@ public class MyJourneyObjInfoService implements MyJourneyObj, RetrieveUserDataLi
     }
 
     @Override
+    public void releaseMyJourney(MyJourneyInterface myJourneyInterface) {
+        // Only the delegate that goes away is let go, with the card built on it; a newer one stays.
+        if (session != null && session.get("MY_JOURNEY_OBJ") != null
+                && ((MyJourneyObjBean) session.get("MY_JOURNEY_OBJ")).getDelegate() == myJourneyInterface) {
+            session.remove("MY_JOURNEY_OBJ");
+            serviceCell = null;
+        }
+    }
+
+    @Override
     public void onUserDataRetrieved(UserDataBean userDataBean) {
         this.userDataBean = userDataBean;
     }

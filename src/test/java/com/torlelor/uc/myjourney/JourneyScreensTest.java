@@ -40,6 +40,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.torlelor.common.ucSecureStore.ElectricVehicle;
 import com.torlelor.uc.MainActivity;
 import com.torlelor.uc.R;
+import com.torlelor.uc.mycar.SessionBean;
+import com.torlelor.uc.myecontrol.MyEControlObjBean;
 import com.torlelor.uc.myecontrol.MyEControlTabActivity;
 import com.torlelor.uc.myecontrol.activities.ChargingScheduleActivity;
 import com.torlelor.uc.myecontrol.executors.BaseExecutor;
@@ -53,7 +55,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -150,6 +154,28 @@ public class JourneyScreensTest {
         await(() -> (chooser[0] = shadowOf(again).getNextStartedActivity()) != null);
         shadowOf(again).receiveResult(chooser[0], Activity.RESULT_OK, null);
         assertSame(again.getDrawable(R.drawable.myjourney_export).getConstantState(), export.getDrawable().getConstantState());
+    }
+
+    @Test
+    public void aMainScreenDestroyedAsTheDeviceTurnsIsLetGoByTheJourneyAndEControlCells() throws Exception {
+        JourneyTestSupport.openMain("ZFAECONTROL000007", MY_JOURNEY, MY_ECONTROL);
+        ActivityController<MainActivity> turned = Robolectric.buildActivity(MainActivity.class).create();
+        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity gone = turned.get();
+        assertNotNull(gone.getMyJourneyView());
+        assertNotNull(gone.getMyEControlView());
+        turned.destroy();
+        // the modules keep neither the destroyed screen nor the cells built on it
+        Object journey = SessionBean.getInstance().getSession().get(SessionBean.MY_JOURNEY_OBJ);
+        Object eControl = SessionBean.getInstance().getSession().get(SessionBean.MY_ECONTROL_OBJ);
+        assertTrue(journey == null || ((MyJourneyObjBean) journey).getDelegate() != gone);
+        assertTrue(eControl == null || ((MyEControlObjBean) eControl).getDelegate() != gone);
+        // the next main screen gets cells of its own, which open their modules
+        MainActivity main = JourneyTestSupport.openMain("ZFAECONTROL000007", MY_JOURNEY, MY_ECONTROL);
+        tap(main.getMyJourneyView());
+        assertEquals(MyJourneyTabActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        tap(main.getMyEControlView());
+        assertEquals(MyEControlTabActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
