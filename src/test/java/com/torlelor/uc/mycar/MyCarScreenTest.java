@@ -39,6 +39,7 @@ import com.torlelor.uc.mycar.ui.findworkshop.ShareTwitterActivity;
 import com.torlelor.uc.mycar.ui.findworkshop.WorkshopDetailsActivity;
 import com.torlelor.uc.mycar.ui.history.HistoryDetailsActivity;
 import com.torlelor.uc.mycar.ui.history.NextCarServiceActivity;
+import com.torlelor.uc.mycar.ui.component.UCToggle;
 import com.torlelor.uc.mycar.ui.livestatus.FindMyCarActivity;
 import com.torlelor.uc.pcf.PcfWrapperService;
 import com.torlelor.common.util.SecurePreferencesHelper;
@@ -368,6 +369,24 @@ public class MyCarScreenTest {
         JourneyTestSupport.tap(find.findButton);
         String directions = shadowOf(find).getNextStartedActivity().getDataString();
         assertTrue(directions, directions.contains("&hl=en&") && directions.endsWith("&daddr=45.0731,7.68"));
+    }
+
+    @Test
+    public void aToggleCheckedInItsLayoutShowsOnAndTurnsOffAtTheFirstTap() {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        UCToggle toggle = new UCToggle(host, Robolectric.buildAttributeSet().addAttribute(R.attr.mycar_checked, "true").build());
+        host.setContentView(toggle);
+        shadowOf(Looper.getMainLooper()).idle();
+        View active = toggle.findViewById(R.id.customSwitchTrackActive);
+        View thumb = toggle.findViewById(R.id.customSwitchThumb);
+        assertTrue(toggle.isChecked());
+        assertEquals(1f, active.getAlpha(), 0f);
+        assertTrue(thumb.getTranslationX() > 0);
+        // the first tap turns it off, as it shows
+        toggle.performClick();
+        assertFalse(toggle.isChecked());
+        assertEquals(0f, active.getAlpha(), 0f);
+        assertEquals(0f, thumb.getTranslationX(), 0f);
     }
 
     @Test

@@ -92,8 +92,8 @@ public class UCToggle extends RelativeLayout {
 	}
 
 	/**
-	 * readAttrs runs before the layout is inflated, so the checked attribute sets isActive only.
-	 * The track and thumb keep their inflated look until setChecked or a click.
+	 * readAttrs runs before the layout is inflated, so setIosLikeUI then shows the checked
+	 * attribute: the track at once, the thumb once the toggle is laid out.
 	 */
 	public UCToggle(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -126,7 +126,15 @@ public class UCToggle extends RelativeLayout {
 		track = (ImageView) findViewById(R.id.customSwitchTrack);
 		trackActive = (ImageView) findViewById(R.id.customSwitchTrackActive);
 		setOnClickListener(clickListener);
-
+		if (isActive) {
+			trackWhiteToGreen(DO_NOT_ANIMATE);
+			post(new Runnable() {
+				@Override
+				public void run() {
+					setChecked(isActive);
+				}
+			});
+		}
 	}
 
 	private View.OnClickListener clickListener = new View.OnClickListener() {
