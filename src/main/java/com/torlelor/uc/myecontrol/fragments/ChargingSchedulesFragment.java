@@ -259,7 +259,8 @@ public class ChargingSchedulesFragment extends Fragment implements PageView {
         scheduleView.setOnToggleListener(new SwitchButton.OnToggleListener() {
             @Override
             public void onToggle(boolean on) {
-                // Toggling on stores 0 and toggling off stores 1.
+                // The switch hands over its state from before the tap: toggling on stores 1,
+                // toggling off stores 0.
                 schedule.setEnabled(!on ? 1 : 0);
                 postSchedule(schedule);
             }
