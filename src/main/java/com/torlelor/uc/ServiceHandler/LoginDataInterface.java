@@ -568,8 +568,10 @@ public class LoginDataInterface extends LoginData {
                 }
                 db.insertOrUpdate(newVinToUpdate);
             }
-            else
+            else {
                 associatedVINS.add(currentVin);
+                db.insert(currentVin);
+            }
             db.commitTransaction();
         }
         finally {
@@ -607,8 +609,10 @@ public class LoginDataInterface extends LoginData {
                 }
                 db.insertOrUpdate(newVinToUpdate);
             }
-            else
+            else {
                 associatedVINS.add(currentVin);
+                db.insert(currentVin);
+            }
             db.commitTransaction();
         }
         finally {
@@ -648,8 +652,10 @@ public class LoginDataInterface extends LoginData {
                 }
                 db.insertOrUpdate(newVinToUpdate);
             }
-            else
+            else {
                 associatedVINS.add(currentVin);
+                db.insert(currentVin);
+            }
             db.commitTransaction();
         }
         finally {

@@ -8,6 +8,7 @@ import com.torlelor.common.ecoSecureStore.Coords;
 import com.torlelor.common.ecoSecureStore.Tracking;
 import com.torlelor.common.ecodriveModel.Journey;
 import com.torlelor.common.models.LoginData;
+import com.torlelor.uc.ServiceHandler.LoginDataInterface;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -102,6 +103,10 @@ public class CipherDBHandlerTest {
         assertEquals("ZFA0000000000003", vins.get(0).realmGet$vin());
         assertEquals("tp-token", vins.get(0).getTelepassToken());
         assertEquals(1, session.getAssociatedVINS().size());
+
+        // the app's own session stores a new VIN in the same way
+        LoginDataInterface.getInstance().addUpdatedVin(new VINObject("ZFA0000000000004"));
+        assertEquals(2, db.getVINs().size());
     }
 
     @Test
