@@ -11,19 +11,28 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.selledor.ecodrive.adapter.JourneyDetailsAdapter;
+import com.selledor.ecodrive.constants.Constants;
+import com.selledor.ecodrive.model.VolumeFormat;
 import com.selledor.ecodrive.ui.EcoTipDialog;
 import com.selledor.ecodrive.ui.JourneyDetailsDialog;
+import com.torlelor.common.ecodriveModel.FuelSummary;
+import com.torlelor.common.ecodriveModel.Journey;
 import com.torlelor.uc.MainActivity;
+import com.torlelor.uc.mycar.SessionBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Date;
+import java.util.Map;
 
 /** The dashboard the eco-index cell opens: its plot of journeys and their summary, a journey's details and their eco tips. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +74,28 @@ public class EcoDriveDashboardTest extends EcoDriveServerTest {
         assertTrue(tip instanceof EcoTipDialog);
         assertEquals(dashboard.getResources().getStringArray(R.array.ecodrive_tip_titles)[1],
                 ((TextView) tip.findViewById(R.id.tip_title)).getText().toString());
+    }
+
+    @Test
+    public void journeyDetailsOutsideTheHostShowTheMarketsUnits() {
+        Map<String, Object> session = SessionBean.getInstance().getSession();
+        session.put("ecodrive.extra.market_code", "IT");
+        session.put("ecodrive.extra.currencysymbol.left", true);
+        Journey journey = new Journey();
+        journey.setStartTime(new Date(1765180800000L));
+        FuelSummary fuel = new FuelSummary();
+        fuel.setRatio(1);
+        fuel.setFuelConsumed(2);
+        journey.setConventionalFuelSummary(fuel);
+        Constants.setLAUNCH_SUPER_APP(false);
+        try {
+            JourneyDetailsAdapter adapter = new JourneyDetailsAdapter(RuntimeEnvironment.getApplication());
+            adapter.setJourney(journey);
+            shadowOf(Looper.getMainLooper()).idle();
+            TextView used = adapter.getView(0, null, null).findViewById(R.id.journey_used_fuel);
+            assertEquals("2.00 " + VolumeFormat.Litres.getSymbol(RuntimeEnvironment.getApplication()), used.getText().toString());
+        } finally {
+            Constants.setLAUNCH_SUPER_APP(true);
+        }
     }
 }

@@ -21,6 +21,7 @@ import com.selledor.ecodrive.integration.EcoDriveObjBean;
 import com.selledor.ecodrive.model.DistanceFormat;
 import com.selledor.ecodrive.model.FuelEfficiencyFormat;
 import com.selledor.ecodrive.model.MassFormat;
+import com.selledor.ecodrive.model.SymbolMap;
 import com.selledor.ecodrive.model.VolumeFormat;
 import com.selledor.ecodrive.ui.listener.TipDialogListener;
 import com.selledor.ecodrive.util.Utils;
@@ -356,6 +357,7 @@ public class JourneyDetailsAdapter extends BaseAdapter {
 			// Outside super-app mode the values are converted per market through MeasureConverter.
 			// The cost text is rewritten here with two decimals and the symbol always on the left.
 			if (mJourney.getConventionalFuelSummary() != null) {
+				mMap = SymbolMap.getInstance(mContext).getPropertiesByCode(marketCode);
 				// convert efficiency value
 				avg_fuel.setText(mKmFormat.format(MeasureConverter.convert(marketCode, fuel[1],
 						MeasureConverter.EFFICIENCY)) + " " + mMap.get("FuelEfficiencyFormat"));
