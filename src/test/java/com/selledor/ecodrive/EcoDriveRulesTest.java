@@ -1,7 +1,16 @@
 package com.selledor.ecodrive;
 
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothHeadset;
+import android.bluetooth.BluetoothProfile;
+import android.content.Context;
+import android.media.AudioManager;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.selledor.ecodrive.bluetooth.BluetoothServiceActivity;
 import com.selledor.ecodrive.computation.EcoIndexCalculator;
 import com.selledor.ecodrive.model.DistanceFormat;
 import com.selledor.ecodrive.model.service.ServiceRequest;
@@ -21,6 +30,7 @@ import com.torlelor.common.ecodriveModel.Journey;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -32,8 +42,9 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The rules EcoDrive rests on: faults and failures as the service layer reports them, server rules, computations. */
+/** The rules EcoDrive rests on: faults and failures as the service layer reports them, server rules, computations, the headset screen's pauses. */
 @RunWith(RobolectricTestRunner.class)
 public class EcoDriveRulesTest extends EcoDriveServerTest {
 
@@ -174,5 +185,20 @@ public class EcoDriveRulesTest extends EcoDriveServerTest {
         }
         // one day with 70 and 71: 70.5 rounds half up to 71 (the day average was cut to 70 before)
         assertEquals(71, EcoIndexCalculator.computeEcoIndex(journeys));
+    }
+
+    @Test
+    public void headsetScreenPausesWithOrWithoutItsHeadsetReceiver() {
+        // no Bluetooth audio off call: no headset proxy is asked for, so no receiver is registered
+        Robolectric.buildActivity(BluetoothServiceActivity.class).setup().pause();
+
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setIsBluetoothScoAvailableOffCall(true);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothHeadset headset = Shadow.newInstanceOf(BluetoothHeadset.class);
+        shadowOf(adapter).setProfileProxy(BluetoothProfile.HEADSET, headset);
+        // the proxy connects at once; the screen is paused twice, then the proxy goes
+        Robolectric.buildActivity(BluetoothServiceActivity.class).setup().pause().resume().pause();
+        adapter.closeProfileProxy(BluetoothProfile.HEADSET, headset);
     }
 }

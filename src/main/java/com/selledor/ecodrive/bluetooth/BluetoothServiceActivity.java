@@ -50,7 +50,11 @@ public class BluetoothServiceActivity extends Activity
     protected void onPause()
     {
         super.onPause();
-        unregisterReceiver(mHeadsetBroadcastReceiver);
+        if (mReceiverRegistered)
+        {
+            unregisterReceiver(mHeadsetBroadcastReceiver);
+            mReceiverRegistered = false;
+        }
     }
 
     protected BluetoothAdapter mBluetoothAdapter;
@@ -61,6 +65,8 @@ public class BluetoothServiceActivity extends Activity
 
     protected BluetoothDevice mConnectedHeadset;
 
+    protected boolean mReceiverRegistered;
+
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     protected BluetoothProfile.ServiceListener mHeadsetProfileListener = new BluetoothProfile.ServiceListener()
     {
@@ -68,10 +74,14 @@ public class BluetoothServiceActivity extends Activity
         @Override
         public void onServiceDisconnected(int profile)
         {
-            // Stop voice recognition while the proxy reference is still set, then unregister, then
-            // clear it.
+            // Stop voice recognition while the proxy reference is still set, then unregister unless
+            // onPause already has, then clear it.
             mBluetoothHeadset.stopVoiceRecognition(mConnectedHeadset);
-            unregisterReceiver(mHeadsetBroadcastReceiver);
+            if (mReceiverRegistered)
+            {
+                unregisterReceiver(mHeadsetBroadcastReceiver);
+                mReceiverRegistered = false;
+            }
             mBluetoothHeadset = null;
         }
 
@@ -108,6 +118,7 @@ public class BluetoothServiceActivity extends Activity
                     BluetoothHeadset.ACTION_AUDIO_STATE_CHANGED);
             filter.setPriority(Integer.MAX_VALUE);
             registerReceiver(mHeadsetBroadcastReceiver, filter);
+            mReceiverRegistered = true;
         }
     };
 
