@@ -244,6 +244,27 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aGarageLeftForTheServicesTabStopsListeningForVehicles() throws Exception {
+        MainActivity main = openMainScreen("ivo.conti@example.com", "TRIAL", false);
+        Fragment garage = null;
+        for (Fragment child : main.getCurrentFragment().getChildFragmentManager().getFragments()) {
+            if (child instanceof com.torlelor.uc.fragments.FragmentMyGarage) {
+                garage = child;
+            }
+        }
+        assertNotNull(garage);
+
+        main.getCurrentFragment().getView().findViewById(R.id.tab_services).performClick();
+        settle();
+
+        // its view is gone: the vehicle list no longer counts it among its observers
+        assertEquals(null, garage.getView());
+        int observers = GetUserVINsHelper.getHelper().countObservers();
+        GetUserVINsHelper.getHelper().deleteObserver((java.util.Observer) garage);
+        assertEquals(observers, GetUserVINsHelper.getHelper().countObservers());
+    }
+
+    @Test
     public void withoutAnActiveServiceTheServicesTabStaysClosed() throws Exception {
         MainActivity main = openMainScreen("sara.conti@example.com", "NONE", false);
         View home = main.getCurrentFragment().getView();

@@ -116,6 +116,7 @@ public class FragmentMyGarage extends Fragment implements Observer, Animator.Ani
 		MessageUtility.inlineDebug("REMOVE_OBSERVER","remove frgmantmygarage from observables");
 		BlueToothManager.getDefaultManager().deleteObserver(this);
 		LoginDataInterface.getInstance().deleteObserver(this);
+		GetUserVINsHelper.getHelper().deleteObserver(this);
 		ImageDownloaderManager.getManager().deleteObserver(this);
 		SubscriptionCatalogueManager.getInstance().deleteObserver(this);
 		super.onDestroyView();
