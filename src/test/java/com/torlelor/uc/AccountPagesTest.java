@@ -243,6 +243,37 @@ public class AccountPagesTest {
     }
 
     @Test
+    public void aPinChangeAnsweredAfterTheProfileTurnedLeavesTheNewPageOpen() throws Exception {
+        MainActivity main = MainScreenTest.openMainScreen("carla.riva@example.com", "TRIAL", true);
+        MainScreenTest.click(main, main.findViewById(R.id.sliding_menu_listview), MenuListLoader.ITEM_SUBTYPE_PROFILE);
+        org.robolectric.android.controller.ActivityController<com.torlelor.uc.profilemanagement.activities.ProfileActivity> profile =
+                org.robolectric.Robolectric.buildActivity(com.torlelor.uc.profilemanagement.activities.ProfileActivity.class,
+                        org.robolectric.Shadows.shadowOf(main).getNextStartedActivity()).setup();
+        androidx.fragment.app.Fragment pin = pinPage(profile.get());
+        View page = pin.getView();
+        ((TextView) page.findViewById(R.id.txt_old_pwd)).setText("1234");
+        ((TextView) page.findViewById(R.id.txt_new_pwd)).setText("5678");
+        ((TextView) page.findViewById(R.id.txt_confirm_pwd)).setText("5678");
+        page.findViewById(R.id.btn_confirm).performClick();
+
+        // the device turns while the server answers (no PIN of the user's: the change fails)
+        profile.recreate();
+        MainScreenTest.settle();
+
+        assertTrue(!pin.isAdded());
+        assertTrue(pinPage(profile.get()).getView().findViewById(R.id.btn_confirm) != null);
+    }
+
+    private static androidx.fragment.app.Fragment pinPage(androidx.fragment.app.FragmentActivity profile) {
+        for (androidx.fragment.app.Fragment page : profile.getSupportFragmentManager().getFragments()) {
+            if (page instanceof com.torlelor.uc.profilemanagement.fragments.PinProfileFragment) {
+                return page;
+            }
+        }
+        throw new AssertionError("no PIN page");
+    }
+
+    @Test
     public void theUnitsChosenInTheSettingsAreKept() throws Exception {
         MainActivity main = MainScreenTest.openMainScreen("aldo.riva@example.com", "TRIAL", false);
         MainScreenTest.click(main, main.findViewById(R.id.sliding_menu_listview), MenuListLoader.ITEM_SUBTYPE_SETTING);

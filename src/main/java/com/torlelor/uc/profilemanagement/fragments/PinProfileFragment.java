@@ -111,6 +111,11 @@ public class PinProfileFragment extends PinAndPasswordBaseFragment {
                 @Override
                 public void onPinChanged() {
 
+                    // Answered after the fragment left its activity (closed or turned): its
+                    // views, dialog and context are gone with it.
+                    if (!isAdded()) {
+                        return;
+                    }
                     progressDialog.hideDialog();
                     oldPassword.getText().clear();
                     newPassword.getText().clear();
@@ -120,9 +125,12 @@ public class PinProfileFragment extends PinAndPasswordBaseFragment {
                 }
 
                 // The error code is not inspected. Every failure clears only the old PIN and shows
-                // the same text on it.
+                // the same text on it, unless the fragment has left its activity.
                 @Override
                 public void onPinChangeFailed(int errorCode) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     progressDialog.hideDialog();
                     oldPassword.getText().clear();
                     showError(getString(R.string.PM_04_11), oldPassword);
