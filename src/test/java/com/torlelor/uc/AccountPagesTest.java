@@ -119,6 +119,56 @@ public class AccountPagesTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theFriendListRowsInviteByMailAndRemoveAFriend() throws Exception {
+        android.app.Activity screen = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        ListView list = new ListView(screen);
+        com.torlelor.uc.friends.FriendArrayAdapter adapter = new com.torlelor.uc.friends.FriendArrayAdapter(screen);
+        final java.util.List<Object> asked = new java.util.ArrayList<>();
+        adapter.delegate = new com.torlelor.uc.friends.FriendArrayAdapter.FriendArrayAdapterDelegate() {
+            @Override
+            public void deleteButtonPressed(com.torlelor.uc.friends.Friend item) {
+                asked.add(item);
+            }
+
+            @Override
+            public void invitebuttonPressed(String text) {
+                asked.add(text);
+            }
+        };
+        com.torlelor.uc.friends.Friend friend = new com.torlelor.uc.friends.Friend("anna.verdi@example.com", "WAITING");
+        // the row to type an invitation in (no address yet), then a friend
+        adapter.setData(java.util.Arrays.asList(new com.torlelor.uc.friends.Friend("", null), friend));
+        list.setAdapter(adapter);
+        screen.setContentView(list);
+        // the rows' buttons take a tap once a second has gone by since the device started
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+
+        View invite = list.getChildAt(0);
+        TextView mail = invite.findViewById(R.id.txt_friend_name);
+        View inviteButton = invite.findViewById(R.id.friend_list_helper_btn_invite);
+        assertTrue(!inviteButton.isEnabled());
+        mail.setText("piero.verdi@example.com");
+        assertTrue(inviteButton.isEnabled());
+        inviteButton.performClick();
+        View row = list.getChildAt(1);
+        String shown = MainScreenTest.texts(row);
+        assertTrue(shown, shown.contains("anna.verdi@example.com") && shown.contains("WAITING"));
+        row.findViewById(R.id.friend_list_helper_btn_delete).performClick();
+        assertEquals(java.util.Arrays.asList("piero.verdi@example.com", friend), asked);
+
+        java.io.File png = new java.io.File("target/screens/friend-list-rows.png");
+        png.getParentFile().mkdirs();
+        View window = screen.getWindow().getDecorView();
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        window.draw(new android.graphics.Canvas(bitmap));
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    @Test
     public void theCheckinPageShowsTheStoredMessages() throws Exception {
         UiRoutes.addCheckinMessage(fiatIdOf("rita.riva@example.com"), "Just arrived at the lake");
         MainActivity main = MainScreenTest.openMainScreen("rita.riva@example.com", "TRIAL", false);

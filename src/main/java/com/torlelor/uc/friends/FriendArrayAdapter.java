@@ -160,6 +160,7 @@ public class FriendArrayAdapter extends ArrayAdapter<Friend> {
             convertView = mInflater.inflate(R.layout.friend_list_invite_item, parent, false);
             EditText edit = (EditText)convertView.findViewById(R.id.txt_friend_name);
             FriendViewHolder holder = new FriendViewHolder();
+            holder.helperButton = (Button) convertView.findViewById(R.id.friend_list_helper_btn_invite);
             holder.helperButton.setEnabled(false);//Invite button
             convertView.setTag(holder);
             holder.helperButton.setOnClickListener(inviteClickListener);
@@ -191,6 +192,8 @@ public class FriendArrayAdapter extends ArrayAdapter<Friend> {
                 convertView = mInflater.inflate(R.layout.friend_list_item, parent, false);
                 holder = new FriendViewHolder();
                 holder.friendName = (TextView) convertView.findViewById(R.id.friend_email);
+                holder.friendStatus = (TextView) convertView.findViewById(R.id.friend_status);
+                holder.helperButton = (Button) convertView.findViewById(R.id.friend_list_helper_btn_delete);
                 holder.helperButton.setOnClickListener(deleteClickListener);
 
                 convertView.setTag(holder);
