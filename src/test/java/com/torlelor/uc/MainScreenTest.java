@@ -405,6 +405,28 @@ public class MainScreenTest {
     }
 
     @Test
+    public void inDemoModeTheServicesStatusListsTheDemoPackage() throws Exception {
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        LoginDataInterface.getInstance().demoModeOn = true;
+        try {
+            com.torlelor.uc.fragments.FragmentServicesStatus status = new com.torlelor.uc.fragments.FragmentServicesStatus();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, status).commitNow();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            ListView list = status.getView().findViewById(R.id.subscriptions_listview);
+            assertEquals(1, list.getAdapter().getCount());
+            View row = list.getAdapter().getView(0, null, list);
+            assertTrue(texts(row), texts(row).contains("UCONNECT PACKAGE"));
+            // it opens like any other row
+            row.performClick();
+            row = list.getAdapter().getView(0, row, list);
+            assertEquals(View.VISIBLE, row.findViewById(R.id.subscription_details_container).getVisibility());
+        } finally {
+            LoginDataInterface.getInstance().demoModeOn = false;
+        }
+    }
+
+    @Test
     public void theOverlayPromptOpensTheSystemPage() throws Exception {
         MainActivity main = openMainScreen("tina.conti@example.com", "TRIAL", false,
                 new Intent().putExtra("SHOW_POPUP", true));

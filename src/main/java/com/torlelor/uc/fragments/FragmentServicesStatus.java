@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.torlelor.common.logs.MessageUtility;
 import com.torlelor.common.ucSecureStore.BitmapCache;
+import com.torlelor.common.ucSecureStore.SubscriptionCatalogueItem;
 import com.torlelor.common.ucSecureStore.VINObject;
 import com.torlelor.uc.R;
 import com.torlelor.uc.ServiceHandler.LoginDataInterface;
@@ -33,6 +34,7 @@ import com.torlelor.uc.utils.ApplicationContextProvider;
 import com.torlelor.uc.utils.Functions;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -277,12 +279,20 @@ public class FragmentServicesStatus extends Fragment {
                 }
             }
         } else {
-                // Demo mode shows the list without touching the subscription manager.
+                // Demo mode shows the list without touching the subscription manager: the demo
+                // subscription becomes one service row that ends when it ends.
                 subscriptionListProgressBar.setVisibility(View.GONE);
-                List<Subscription> subscriptionList = new ArrayList<>();
+                List<ServiceStatus> subscriptionList = new ArrayList<>();
                 Subscription demoSubscription = Subscription.demoSubscription();
-                subscriptionList.add(demoSubscription);
+                SubscriptionCatalogueItem demoService = new SubscriptionCatalogueItem();
+                demoService.setName(demoSubscription.getSubscriptionName());
+                demoService.setEndDate(demoSubscription.getExpiryDate());
+                ServiceStatus demoServiceStatus = new ServiceStatus();
+                demoServiceStatus.setName(demoSubscription.getSubscriptionName());
+                demoServiceStatus.setSubscriptions(Collections.singletonList(demoService));
+                subscriptionList.add(demoServiceStatus);
                 subscriptionsListView.setVisibility(View.VISIBLE);
+                subscriptionsArrayAdapter.setData(subscriptionList);
                 subscriptionsListView.setAdapter(subscriptionsArrayAdapter);
 
         }

@@ -158,6 +158,10 @@ public class Subscription {
         return subscriptionStatusCode;
     }
 
+    public String getExpiryDate() {
+        return expiryDate;
+    }
+
     /**
      * Day and month are not zero-padded, so day 5 of month 3 gives "5/3/" followed by the year.
      * Each part parses expiryDate again.
