@@ -269,6 +269,7 @@ public class MainActivityBase extends NuanceActivity implements MyCarInterface, 
         NotificationManager.defaultManager().deleteObserver(this);
         MyJourneyInterfaceHelper.getInstance().releaseMyJourney(this);
         MyEControlInterfaceHelper.getInstance().releaseMyEControl(this);
+        getMenuCreator().stopObserving();
         super.onDestroy();
     }
 

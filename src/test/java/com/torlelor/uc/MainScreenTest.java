@@ -473,6 +473,23 @@ public class MainScreenTest {
                 .filter(d -> d.isShowing() && texts(d.getWindow().getDecorView()).contains(offer)).count());
     }
 
+    @Test
+    public void aTurnedMainScreenLeavesNoMenuListening() throws Exception {
+        openMainScreen("dario.conti@example.com", "TRIAL", false);
+        int session = LoginDataInterface.getInstance().countObservers();
+        int catalogue = com.torlelor.common.util.SubscriptionCatalogueManager.getInstance().countObservers();
+        int inbox = com.torlelor.uc.notification.NotificationManager.defaultManager().countObservers();
+        // the old screen's menu is gone with it; the new one rebuilds its menu as the vehicles load
+        screen.recreate();
+        settle();
+        GetUserVINsHelper.getUserAndAssociatedVINsWithTokenCheck(true);
+        settle();
+
+        assertEquals(session, LoginDataInterface.getInstance().countObservers());
+        assertEquals(catalogue, com.torlelor.common.util.SubscriptionCatalogueManager.getInstance().countObservers());
+        assertEquals(inbox, com.torlelor.uc.notification.NotificationManager.defaultManager().countObservers());
+    }
+
     /** The alert on screen whose texts hold the given one. */
     static android.app.AlertDialog shownDialog(String text) {
         for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {

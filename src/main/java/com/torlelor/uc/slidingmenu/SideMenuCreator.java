@@ -49,6 +49,7 @@ public class SideMenuCreator implements SlidingMenu.OnClosedListener, SlidingMen
     private SlidingMenu menu;
     private ListView menuList;
     private MenuListLoader.SampleAdapter menuAdapter;
+    private MenuListLoader menuLoader;
     private int idToOpen;
     private int idCurrentlyOpened;
     private boolean forceReloaded;
@@ -228,7 +229,10 @@ public class SideMenuCreator implements SlidingMenu.OnClosedListener, SlidingMen
         boolean hasGapFiller = false;
         boolean hasUCLive = false;
         int iconId = 0;
-        MenuListLoader menu = new MenuListLoader(context);
+        // The loader this one replaces stops listening, so only the menu shown follows the
+        // notification count.
+        NotificationManager.defaultManager().deleteObserver(menuLoader);
+        MenuListLoader menu = menuLoader = new MenuListLoader(context);
 
         VINObject vinObject = LoginDataInterface.getInstance().getVIN(LoginDataInterface.getInstance().getDefaultVIN());
         boolean hasFriends  = LoginDataInterface.getInstance().hasFriends();
@@ -477,6 +481,16 @@ public class SideMenuCreator implements SlidingMenu.OnClosedListener, SlidingMen
     public void onOpened() {
         /* Try to hide the keyboard */
         sideActivity.hideKeyboard();
+    }
+
+    /**
+     * Stops this creator and its current loader from listening to the shared managers, once the
+     * activity holding the menu is destroyed.
+     */
+    public void stopObserving() {
+        LoginDataInterface.getInstance().deleteObserver(this);
+        SubscriptionCatalogueManager.getInstance().deleteObserver(this);
+        NotificationManager.defaultManager().deleteObserver(menuLoader);
     }
 
     public void updateAdapterList() {
