@@ -260,6 +260,32 @@ public class AccountPagesTest {
     }
 
     @Test
+    public void aJeniotListLeftWhileLoadingShowsNothingAfterwards() throws Exception {
+        MainScreenTest.signIn("vera.riva@example.com", "TRIAL", true);
+        // the server turns the session away, so the list is answered with an error
+        com.torlelor.uc.ServiceHandler.LoginDataInterface.getInstance().setAccessToken(null);
+        java.util.List<Runnable> requests = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(requests::add);
+        try {
+            org.robolectric.android.controller.ActivityController<com.torlelor.uc.jeniot.JeniotActivity> jeniot =
+                    org.robolectric.Robolectric.buildActivity(com.torlelor.uc.jeniot.JeniotActivity.class).setup();
+            // the user goes back before the answer comes
+            jeniot.get().findViewById(R.id.button_back).performClick();
+            jeniot.pause().stop().destroy();
+            ShadowDialog.reset();
+            for (Runnable request : requests) {
+                Thread running = new Thread(request);
+                running.start();
+                running.join();
+            }
+            MainScreenTest.settle();
+        } finally {
+            org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(null);
+        }
+        assertEquals(0, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
     public void aChangedPasswordSignsTheUserOutToTheLandingPage() throws Exception {
         MainActivity main = MainScreenTest.openMainScreen("bruno.riva@example.com", "TRIAL", false);
         MainScreenTest.click(main, main.findViewById(R.id.sliding_menu_listview), MenuListLoader.ITEM_SUBTYPE_PROFILE);

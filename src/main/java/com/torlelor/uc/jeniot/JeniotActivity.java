@@ -71,6 +71,7 @@ public class JeniotActivity extends AppCompatActivity implements JeniotInterface
      */
     private boolean retry = true;
     private View errorText;
+    private Request serviceListRequest;
 
     /**
      * The swipe spinner is stopped at once. The full-screen loader shows progress for the reload.
@@ -109,7 +110,7 @@ public class JeniotActivity extends AppCompatActivity implements JeniotInterface
 
         findViewById(R.id.button_back).setOnClickListener(v-> {
             // This calls the listener's cancel handler directly to hide the time label and dismiss
-            // the loader. The request itself is not touched here.
+            // the loader. The request itself is cancelled in onDestroy.
             getServicesListRequestListener.onRequestCancelled();
             finish();
         });
@@ -137,6 +138,15 @@ public class JeniotActivity extends AppCompatActivity implements JeniotInterface
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A list request still running is cancelled, so its answer opens no dialog or retry on
+        // the closed screen.
+        if (serviceListRequest != null)
+            serviceListRequest.cancel(true);
+        super.onDestroy();
     }
 
     private void callGetItemListService() {
@@ -259,6 +269,7 @@ public class JeniotActivity extends AppCompatActivity implements JeniotInterface
                 request.get(builder.build().toString());
                 // A 30 second timeout feeds the single-retry path in the listener.
                 request.setTimeoutInSeconds(30);
+                serviceListRequest = request;
                 request.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
 
