@@ -260,6 +260,20 @@ public class AccountPagesTest {
     }
 
     @Test
+    public void withoutASessionTheJeniotListLeavesNoLoaderShowing() {
+        com.torlelor.common.CommonLoginDataInterface held = com.torlelor.common.CommonLoginDataInterface.getInstance();
+        com.torlelor.common.models.LoginData session = held.getLoginData();
+        // as when the list is restored before the session is loaded: nothing is sent
+        held.setLoginData(null);
+        try {
+            org.robolectric.Robolectric.buildActivity(com.torlelor.uc.jeniot.JeniotActivity.class).setup();
+            assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            held.setLoginData(session);
+        }
+    }
+
+    @Test
     public void aJeniotListLeftWhileLoadingShowsNothingAfterwards() throws Exception {
         MainScreenTest.signIn("vera.riva@example.com", "TRIAL", true);
         // the server turns the session away, so the list is answered with an error
