@@ -59,4 +59,20 @@ public class EcoDriveBadgeTest extends EcoDriveServerTest {
         // journeys) won, drive_greenlover (index 90) not: the dashboard hands it no index on this path
         assertEquals("00010", won.toString());
     }
+
+    @Test
+    public void socialBadgeIsCongratulatedOnceAtOneHundredShares() {
+        Application app = RuntimeEnvironment.getApplication();
+        new BadgeStore(app).addItem("drive_social", "V1", 100);
+        Intent journey = new Intent(app, BadgeService.class).putExtra("ecodrive.extra.vehicle", "V1");
+        Robolectric.buildIntentService(BadgeService.class, journey).create().handleIntent();
+        Robolectric.buildIntentService(BadgeService.class, journey).create().handleIntent(); // no new share
+        int messages = 0;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            if ("com.selledor.ecodrive.badge.message".equals(sent.getAction())) {
+                messages++;
+            }
+        }
+        assertEquals(1, messages);
+    }
 }

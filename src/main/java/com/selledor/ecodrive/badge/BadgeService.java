@@ -176,11 +176,14 @@ public class BadgeService extends IntentService{
 		/** select  */
 		int bObtain = bStore.isBadge("drive_social", mVehicleId);
 		d("social badge: CONDIVISIONI: "+bObtain+", limit is "+100);
-		// This service only reads the share count and never increments it. The message appears
-		// only when the count is exactly 100.
+		// This service never counts shares. At exactly 100 it stores 101 to mark the badge won
+		// and congratulated, so the message appears only once.
 		if (bObtain==100){
 			d("social badge WON: "+bObtain+" vs "+100);
-			addText(R.string.ecodrive_social_king_badge_update_message);
+			long result = bStore.addItem("drive_social", mVehicleId, 101);
+			if (result>-1){
+				addText(R.string.ecodrive_social_king_badge_update_message);
+			}
 		}
 		d("social badge END");
 	}

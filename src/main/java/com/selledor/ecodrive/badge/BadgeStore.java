@@ -176,7 +176,7 @@ public class BadgeStore {
 	    		}
 	    		
 	    		/** social */
-	    		if (c.getInt(c.getColumnIndex("drive_social")) == 100){
+	    		if (c.getInt(c.getColumnIndex("drive_social")) >= 100){
 	    			hm.put("drive_social", true);
 	    		}else{
 	    			hm.put("drive_social", false);
