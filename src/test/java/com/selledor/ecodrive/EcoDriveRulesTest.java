@@ -42,6 +42,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The rules EcoDrive rests on: faults and failures as the service layer reports them, server rules, computations, the headset screen's pauses. */
@@ -200,5 +201,15 @@ public class EcoDriveRulesTest extends EcoDriveServerTest {
         // the proxy connects at once; the screen is paused twice, then the proxy goes
         Robolectric.buildActivity(BluetoothServiceActivity.class).setup().pause().resume().pause();
         adapter.closeProfileProxy(BluetoothProfile.HEADSET, headset);
+    }
+
+    @Test
+    public void headsetScreenClosesItsHeadsetProxyWhenDestroyed() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setIsBluetoothScoAvailableOffCall(true);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setProfileProxy(BluetoothProfile.HEADSET, Shadow.newInstanceOf(BluetoothHeadset.class));
+        Robolectric.buildActivity(BluetoothServiceActivity.class).setup().destroy();
+        assertFalse(shadowOf(adapter).hasActiveProfileProxy(BluetoothProfile.HEADSET));
     }
 }

@@ -57,6 +57,16 @@ public class BluetoothServiceActivity extends Activity
         }
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        if (mBluetoothHeadset != null)
+        {
+            mBluetoothAdapter.closeProfileProxy(BluetoothProfile.HEADSET, mBluetoothHeadset);
+        }
+    }
+
     protected BluetoothAdapter mBluetoothAdapter;
 
     protected AudioManager mAudioManager;
