@@ -21,6 +21,8 @@ import com.torlelor.common.util.SecurePreferencesHelper;
 import com.torlelor.gflibrary.GapFillerTestSupport;
 import com.torlelor.gflibrary.R;
 import com.torlelor.gflibrary.safetyandsecurity.fragments.LockScreenEmergencyFragment;
+import com.torlelor.gflibrary.safetyandsecurity.interfaces.TerminateSVTListener;
+import com.torlelor.gflibrary.safetyandsecurity.network.executors.TerminateServiceExecutor;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -29,10 +31,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.List;
 
 import io.realm.Realm;
 import stubserver.StubServer;
@@ -110,6 +114,27 @@ public class EmergencyNumbersTest {
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> send("PUT", "/targa/retrieveSVT", "{\"vin\":\"" + VIN + "\"}").contains("\"suspensionStatus\":false"));
         await(() -> !stored("stolen").isSuspended());
+    }
+
+    @Test
+    public void endingTheSuspensionIsReportedWhenNoTrackingContactIsStoredYet() throws Exception {
+        String token = pinToken();
+        send("POST", "/targa/suspendSVT", "{\"vin\":\"" + VIN + "\",\"pinToken\":\"" + token + "\",\"duration\":48}");
+        boolean[] reported = {false};
+        TerminateServiceExecutor terminate = new TerminateServiceExecutor(RuntimeEnvironment.getApplication(), token);
+        terminate.setListener(new TerminateSVTListener() {
+            @Override
+            public void onSuccessTerminate(List<EmergencyContact> emergencyContacts) {
+                reported[0] = true;
+            }
+
+            @Override
+            public void onFailedTerminate(int errorCode) {
+            }
+        });
+        terminate.run();
+        await(() -> send("PUT", "/targa/retrieveSVT", "{\"vin\":\"" + VIN + "\"}").contains("\"suspensionStatus\":false"));
+        await(() -> reported[0]);
     }
 
     @Test

@@ -103,7 +103,7 @@ public class TerminateServiceExecutor extends UCLNetworkExecutor {
 
             EmergencyContact emergencyContact =
                     realm.where(EmergencyContact.class).equalTo("emergencyType", "stolen").findFirst();
-            // The success callback is made only when a "stolen" contact exists.
+            // Only the first "stolen" contact is updated. If there is none, success is still reported.
             if (emergencyContact != null) {
                 emergencyContact.setSuspended(false);
                 // This stores null, while RetrieveStatusExecutor stores an empty string when
@@ -111,11 +111,11 @@ public class TerminateServiceExecutor extends UCLNetworkExecutor {
                 emergencyContact.setSuspensionDate(null);
                 realm.insertOrUpdate(emergencyContact);
                 realm.commitTransaction();
-                notifyListenerOnsuccess();
             } else {
                 realm.cancelTransaction();
             }
             realm.close();
+            notifyListenerOnsuccess();
         } else {
 
             notifyListnerOnError(message.optInt("errorCode", Constants.ErrorCodes.GENERIC));
