@@ -217,6 +217,22 @@ public class AccountPagesTest {
         assertTrue(UiRoutes.checkinMessages(fiatId).isEmpty());
     }
 
+    @Test
+    public void aCheckinDeleteRefusedAfterTheScreenClosedIsIgnored() throws Exception {
+        UiRoutes.addCheckinMessage(fiatIdOf("nora.riva@example.com"), "At the gym");
+        MainActivity main = MainScreenTest.openMainScreen("nora.riva@example.com", "TRIAL", false);
+        MainScreenTest.click(main, main.findViewById(R.id.sliding_menu_listview), MenuListLoader.ITEM_SUBTYPE_FBCHECKIN);
+        // the session has ended: the server refuses the delete
+        com.torlelor.uc.ServiceHandler.LoginDataInterface.getInstance().setAccessToken(null);
+
+        chooseOnPencil(main, 1);
+        // the user leaves the app while the server answers
+        MainScreenTest.screen.pause().stop().destroy();
+        MainScreenTest.settle();
+
+        assertTrue(main.isDestroyed());
+    }
+
     private static void chooseOnPencil(MainActivity main, int item) {
         findShown(main.getCurrentFragment().getView(), R.id.pencil).performClick();
         org.robolectric.shadows.ShadowAlertDialog choices = org.robolectric.Shadows.shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog());

@@ -452,6 +452,12 @@ public class FragmentFBCheckinItem extends Fragment
 
                     }
 
+                    // Answered after the row left its activity: its view and context are gone.
+                    if(!isAdded())
+                    {
+                        return;
+                    }
+
                     // An unparsable body, a missing or non-integer "status", or any non-zero
                     // status all count as failure. The error dialog is shown and the row stays in
                     // place.
