@@ -218,6 +218,23 @@ public class AccountPagesTest {
     }
 
     @Test
+    public void theKeyboardsSendActionSavesTheCheckinMessage() throws Exception {
+        String fiatId = fiatIdOf("dino.riva@example.com");
+        UiRoutes.addCheckinMessage(fiatId, "On my way");
+        MainActivity main = MainScreenTest.openMainScreen("dino.riva@example.com", "TRIAL", false);
+        MainScreenTest.click(main, main.findViewById(R.id.sliding_menu_listview), MenuListLoader.ITEM_SUBTYPE_FBCHECKIN);
+
+        chooseOnPencil(main, 0);
+        TextView text = (TextView) findShown(main.getCurrentFragment().getView(), R.id.edittext);
+        text.setText("Home soon");
+        // the keyboard's Send key reports its action without a key event
+        text.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
+        MainScreenTest.settle();
+
+        assertEquals(java.util.List.of("Home soon"), UiRoutes.checkinMessages(fiatId));
+    }
+
+    @Test
     public void aCheckinDeleteRefusedAfterTheScreenClosedIsIgnored() throws Exception {
         UiRoutes.addCheckinMessage(fiatIdOf("nora.riva@example.com"), "At the gym");
         MainActivity main = MainScreenTest.openMainScreen("nora.riva@example.com", "TRIAL", false);

@@ -126,9 +126,9 @@ public class FragmentFBCheckinItem extends Fragment
         this.editText.setImeOptions(EditorInfo.IME_ACTION_SEND);
         this.editText.setHorizontallyScrolling(false);
 
-        // Every editor action copies the current text into the message. Enter key events are
-        // consumed on both down and up, but saveItem fires only on ACTION_UP, so one key press
-        // saves once. Other actions return false.
+        // Every editor action copies the current text into the message. The keyboard's Send action
+        // saves at once. Enter key events are consumed on both down and up, but saveItem fires only
+        // on ACTION_UP, so one key press saves once. Other actions return false.
         this.editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -136,10 +136,10 @@ public class FragmentFBCheckinItem extends Fragment
                 {
                     message.setMessage(v.getText().toString());
                 }
-                if(event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
+                if(event == null ? actionId == EditorInfo.IME_ACTION_SEND : event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
                 {
                     // the user is done typing
-                    if( event.getAction() == KeyEvent.ACTION_UP)
+                    if( event == null || event.getAction() == KeyEvent.ACTION_UP)
                     {
                         listener.saveItem(FragmentFBCheckinItem.this);
                     }
