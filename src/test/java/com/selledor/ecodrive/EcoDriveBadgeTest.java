@@ -1,6 +1,7 @@
 package com.selledor.ecodrive;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -61,9 +62,11 @@ public class EcoDriveBadgeTest extends EcoDriveServerTest {
     }
 
     @Test
-    public void socialBadgeIsCongratulatedOnceAtOneHundredShares() {
+    public void socialBadgeIsCongratulatedOnceAndBadgesStayWonAfterFurtherJourneys() {
         Application app = RuntimeEnvironment.getApplication();
-        new BadgeStore(app).addItem("drive_social", "V1", 100);
+        BadgeStore store = new BadgeStore(app);
+        store.addItem("drive_social", "V1", 100);
+        store.addItem("newbie", "V1", 25); // won at the 25th journey, not yet sent to the server
         Intent journey = new Intent(app, BadgeService.class).putExtra("ecodrive.extra.vehicle", "V1");
         Robolectric.buildIntentService(BadgeService.class, journey).create().handleIntent();
         Robolectric.buildIntentService(BadgeService.class, journey).create().handleIntent(); // no new share
@@ -74,5 +77,7 @@ public class EcoDriveBadgeTest extends EcoDriveServerTest {
             }
         }
         assertEquals(1, messages);
+        assertTrue(store.getRow("V1").get("newbie"));
+        assertTrue(store.getRow("V1").get("drive_social"));
     }
 }

@@ -169,7 +169,7 @@ public class BadgeStore {
 	    		c.moveToFirst();
 	    		
 	    		/** newbie */
-	    		if (c.getInt(c.getColumnIndex("newbie")) == 25){
+	    		if (c.getInt(c.getColumnIndex("newbie")) >= 25){
 	    			hm.put("newbie", true);
 	    		}else{
 	    			hm.put("newbie", false);
