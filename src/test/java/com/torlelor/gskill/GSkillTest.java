@@ -26,6 +26,7 @@ import com.torlelor.common.ucSecureStore.Market;
 import com.torlelor.common.ucSecureStore.VINObject;
 import com.torlelor.common.gskModel.Badge;
 import com.torlelor.common.gskModel.Circuit;
+import com.torlelor.common.gskModel.Data;
 import com.torlelor.common.gskModel.Group;
 import com.torlelor.common.gskModel.TimelineEvent;
 import com.torlelor.common.gskModel.Track;
@@ -247,6 +248,22 @@ public class GSkillTest {
         assertEquals("4.4 s", text(timers, R.id.current_value));
         assertNotNull("points drawn as the theme's image", chart.getLineChartData().getLines().get(0).getPointBitmap());
         assertTrue("the switch and arrow stay beside the chart", shown(timers.findViewById(R.id.tab_btn_progress)) && shown(timers.findViewById(R.id.right_btn)));
+    }
+
+    @Test
+    public void homesRingShowsNoTorqueForACarThatReportsNone() throws Exception {
+        String second = "ZACCJ0000000066"; // the user's second car: its session carries a g-force but no torque
+        GSkillRoutes.recordSession(FIAT, second, "CIRCUIT", "1", new Date(), Map.of("brand", "57", "session_time", 90.0, "peak_gforceorizontal", 1.2));
+        VINObject vin = new VINObject(second);
+        vin.brandCode = "57";
+        LoginDataInterface.getInstance().addVin(vin);
+        LoginDataInterface.getInstance().setDefaultVIN(second);
+        homeWithFlags();
+        Realm realm = Realm.getDefaultInstance();
+        until(() -> realm.where(Data.class).equalTo("session.objectID", FIAT + second).equalTo("name", "peak_gforceorizontal").count() > 0); // the gauges arrived
+        idle();
+        assertEquals("--", text(home.get().findViewById(R.id.last_update), R.id.value));
+        realm.close();
     }
 
     @Test

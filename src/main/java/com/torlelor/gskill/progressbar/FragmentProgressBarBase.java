@@ -340,9 +340,12 @@ public class FragmentProgressBarBase extends FragmentBase implements Observer {
                 }
 
 
-                // Home mode overwrites the gap label with the session value itself.
+                // Home mode overwrites the gap label with the session value itself when the data
+                // check passed, otherwise it keeps "--".
                 if (homeMode) {
-                    value.setText(PerformanceUtils.formatValue(sessionValue + "", keyName, auxValueIsActive, false));
+                    if (proceed) {
+                        value.setText(PerformanceUtils.formatValue(sessionValue + "", keyName, auxValueIsActive, false));
+                    }
 
                     // session is non-null here because of the check above. The button stays
                     // enabled once the data has been shown.
