@@ -349,6 +349,30 @@ public class GSkillTest {
     }
 
     @Test
+    public void aGroupsBadgesArrivingAfterItsPageShowedNoneAreShown() throws Exception {
+        GSkillRoutes.join("g1", FIAT, new Date());
+        Realm realm = Realm.getDefaultInstance();
+        DataManager.getDefaultManager().getSession(realm);
+        realm.beginTransaction();
+        Group stored = new Group(); // the group as a search stores it, before its details
+        stored.setGroupID("g1");
+        stored.setName("Track Day Club");
+        realm.copyToRealmOrUpdate(stored);
+        realm.commitTransaction();
+        realm.close();
+        Activity group = open(new Intent(RuntimeEnvironment.getApplication(), GSkillMainActivity.class)
+                .putExtra(GSkillMainActivity.SECTION_EXTRA_TAG, GSkillMainActivity.SECTION_GROUP_DETAIL).putExtra("GROUP_ID_KEY", "g1"));
+        ((TabLayout) group.findViewById(R.id.tab_layout)).getTabAt(2).select();
+        idle();
+        AdapterView<?> grid = group.findViewById(R.id.grid_view);
+        answer(listener -> BackendController.defaultController().retrieveGroupDetails("g1", listener));
+        answer(listener -> BackendController.defaultController().retrieveBadges(true, listener)); // a badge answer refreshes the grid
+        until(() -> grid.getCount() == 2);
+        assertTrue("the badges can be seen", grid.isShown());
+        assertEquals(View.GONE, ((View) grid.getParent()).findViewById(R.id.error_label).getVisibility());
+    }
+
+    @Test
     public void aNewMembersRowInTheGroupTimelineShowsTheirNameAndSurname() throws Exception {
         Date joined = new Date(System.currentTimeMillis() / 1000 * 1000 - 60_000L); // a minute ago, after the sessions
         GSkillRoutes.join("g1", FIAT, joined); // the stand-in's user "Driver", surname fiat-h1

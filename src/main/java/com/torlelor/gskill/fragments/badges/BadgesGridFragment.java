@@ -337,8 +337,10 @@ public class BadgesGridFragment extends FragmentBase implements Observer {
 		/*
          * If this is not the list that shows all the badges,
 		 * no header badge was shown and the list is empty, we show the error
-		 * and we hide the grid view.
+		 * and we hide the grid view. Otherwise the grid is shown and the error hidden.
 		 */
+        gridView.setVisibility(View.VISIBLE);
+        errorLabel.setVisibility(View.GONE);
         if (adapter.getCount() <= 0) {
             // In show-all mode an empty list leaves the grid visible, with no error.
             if (!isShowAllBadges() && !headerBadgeShown) {
