@@ -195,7 +195,7 @@ public class AccountPagesTest {
     }
 
     @Test
-    public void aCheckinMessageIsEditedThenDeleted() throws Exception {
+    public void aCheckinMessageIsEditedByEnterAndSendThenDeleted() throws Exception {
         String fiatId = fiatIdOf("gino.riva@example.com");
         UiRoutes.addCheckinMessage(fiatId, "On my way");
         MainActivity main = MainScreenTest.openMainScreen("gino.riva@example.com", "TRIAL", false);
@@ -211,27 +211,17 @@ public class AccountPagesTest {
         text.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
         MainScreenTest.settle();
         assertEquals(java.util.List.of("Home soon"), UiRoutes.checkinMessages(fiatId));
+        // the keyboard's Send key reports its action without a key event, and saves too
+        chooseOnPencil(main, 0);
+        text = (TextView) findShown(main.getCurrentFragment().getView(), R.id.edittext);
+        text.setText("Home later");
+        text.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
+        MainScreenTest.settle();
+        assertEquals(java.util.List.of("Home later"), UiRoutes.checkinMessages(fiatId));
 
         chooseOnPencil(main, 1);
         MainScreenTest.settle();
         assertTrue(UiRoutes.checkinMessages(fiatId).isEmpty());
-    }
-
-    @Test
-    public void theKeyboardsSendActionSavesTheCheckinMessage() throws Exception {
-        String fiatId = fiatIdOf("dino.riva@example.com");
-        UiRoutes.addCheckinMessage(fiatId, "On my way");
-        MainActivity main = MainScreenTest.openMainScreen("dino.riva@example.com", "TRIAL", false);
-        MainScreenTest.click(main, main.findViewById(R.id.sliding_menu_listview), MenuListLoader.ITEM_SUBTYPE_FBCHECKIN);
-
-        chooseOnPencil(main, 0);
-        TextView text = (TextView) findShown(main.getCurrentFragment().getView(), R.id.edittext);
-        text.setText("Home soon");
-        // the keyboard's Send key reports its action without a key event
-        text.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
-        MainScreenTest.settle();
-
-        assertEquals(java.util.List.of("Home soon"), UiRoutes.checkinMessages(fiatId));
     }
 
     @Test
